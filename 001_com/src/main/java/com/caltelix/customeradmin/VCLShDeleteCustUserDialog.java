@@ -1,0 +1,47 @@
+package com.caltelix.customeradmin;
+
+import com.zenriro.common.swingx.JControl;
+import com.zenriro.common.swingx.VCLShSDialog;
+import com.zenriro.common.swingx.event.ControlEvent;
+import com.zenriro.common.swingx.event.ControlVetoException;
+import com.zenriro.common.util.Parametrizable;
+
+public class VCLShDeleteCustUserDialog extends VCLShSDialog 
+{
+
+	private static final long serialVersionUID = 1L;
+	
+	private final JUserAdminListControl controller;
+
+	
+	public VCLShDeleteCustUserDialog(JUserAdminListControl jDeleteCustUserDialogControl) 
+	{
+		super("useradmin.delete", Resource.get());
+		this.controller = jDeleteCustUserDialogControl;
+	}
+
+	@Override
+	protected JControl createControl()
+	{
+		// The control receives the list control passed to the constructor.
+		JControl c = new JDeleteCustomerUserDialogControl(controller);
+		c.setDiscardSize(true);
+		return c;
+	}
+	
+	@Override
+	public void initControl(JControl control, ControlEvent evt) throws ControlVetoException
+	{
+		// Only Parametrizable sources are handled. The title is reset only for a non-null
+		// parameter, but the parameter, even null, is always passed on to the delete call; the
+		// cast relies on createControl.
+		if (evt.getSource() instanceof Parametrizable) 
+		{
+			Object param = ((Parametrizable)evt.getSource()).getParameter();
+			if(param != null) {
+				setTitleKey("useradmin.delete");
+			}
+			((JDeleteCustomerUserDialogControl)control).proceedCostUserDialogDelete(param);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.zenriro.logiweb.api.customeradministration;
+
+/**
+ * Declares no constants.
+ */
+interface UpdateVehicleExtImplConstants {
+	
+}

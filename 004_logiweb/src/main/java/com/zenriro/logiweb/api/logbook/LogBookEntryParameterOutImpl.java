@@ -1,0 +1,157 @@
+package com.zenriro.logiweb.api.logbook;
+
+import com.zenriro.logiweb.api_internal.main.GenericParameter;
+
+/*
+  Warning ! This is a part of the interface to the external world.
+Take care when modifying names and accessibility of this class, its methods, as well as the all inheritance line!
+Changes made can make the object incompatible with the one used on the other side of the interface!
+ */
+/**
+ * Implementation of LogBookEntryParameterOut interface
+ * @javabean
+ * List of log book entry parameters
+ */
+class LogBookEntryParameterOutImpl extends GenericParameter implements Cloneable
+    , LogBookEntryParameterOut
+{
+
+
+  /**
+   * Creates instance of this implementation of LogBookEntryParameterOut interface.<br>
+   */
+  LogBookEntryParameterOutImpl() {
+    // Three slots: 0 Key, 1 Code, 2 Description. Getters, setters and checkNames use these
+    // indexes, so all of them must change together.
+    super("LogBookEntryParameterOut",3);
+    setGPProperty(0,"Key",null,LogBookEntryParameterKey.class);
+    setStringProperty(1,"Code",null);
+    setStringProperty(2,"Description",null);
+  }
+
+
+  /**
+   * Key
+   * @return Key property value
+   */
+  public LogBookEntryParameterKey getKey() {
+    return (LogBookEntryParameterKey)getPropertyValue(0);
+  }
+
+
+  /**
+   * An unset Code reads as "", never null. getDescription follows the same rule.
+   */
+  public String getCode() {
+    String str = (String)getPropertyValue(1);
+    if (str==null) {
+      return "";
+    }
+    return str;
+  }
+
+
+  public String getDescription() {
+    String str = (String)getPropertyValue(2);
+    if (str==null) {
+      return "";
+    }
+    return str;
+  }
+
+
+  /**
+   * Returns the id of this entity's key
+   * @return Id of this entity's key
+   */
+  public int getId() {
+    // Requires the Key to be set. A null key throws NullPointerException.
+    return getKey().getId();
+  }
+
+
+  /**
+   * Key
+   * @param value new Key property value
+   */
+  public void setKey(LogBookEntryParameterKey value) {
+    changeProperty(0,value);
+  }
+
+
+  /**
+   * Code
+   * @param value new Code property value
+   */
+  public void setCode(String value) {
+    changeProperty(1,value);
+  }
+
+
+  /**
+   * Description
+   * @param value new Description property value
+   */
+  public void setDescription(String value) {
+    changeProperty(2,value);
+  }
+
+
+  protected boolean checkNames () {
+    if (!getPropertyName(0).equals("Key")) {
+      return false;
+    }
+    if (!getPropertyName(1).equals("Code")) {
+      return false;
+    }
+    if (!getPropertyName(2).equals("Description")) {
+      return false;
+    }
+    return true;
+  }
+
+
+  /**
+   * Checks, whether the object equals (based on the equality of keys)
+   * @return true, if the object equals
+   */
+  public boolean equals (Object obj) {
+    // Equal only to another LogBookEntryParameterOutImpl with an equal Key. This object's key must
+    // be non-null.
+    if (obj instanceof LogBookEntryParameterOutImpl) {
+      return getKey().equals(((LogBookEntryParameterOutImpl)obj).getKey());
+    } else {
+      return false;
+    }
+  }
+
+
+  /**
+   * Clone (returns a new instance with no property values copied)
+   * @return clone
+   */
+  public Object clone () throws CloneNotSupportedException {
+    // A new, empty instance. No property values are copied, not even the Key.
+    LogBookEntryParameterOutImpl copy = new LogBookEntryParameterOutImpl();
+    return copy;
+  }
+
+
+  public String toString() {
+    // Dumps fields only when the system property logiwebAPI.toStringDump is "true", ignoring case.
+    if (Boolean.getBoolean("logiwebAPI.toStringDump")) {
+      StringBuilder str = new StringBuilder(150);
+      str.append("/Key=");
+      str.append(this.getKey());
+      str.append("/Code=");
+      str.append(this.getCode());
+      str.append("/Description=");
+      str.append(this.getDescription());
+      return str.toString();
+    } else {
+      return super.toString();
+    }
+  }
+
+
+}

@@ -1,0 +1,213 @@
+package com.zenriro.logiweb.api.order;
+
+import com.zenriro.logiweb.api_internal.main.GenericParameter;
+
+/**
+ * Simple 'bean', that represents OrderForOptimalMapOut
+ */
+class OrderForOptimalMapOutImpl
+  extends GenericParameter
+  implements Cloneable, OrderForOptimalMapOut
+{
+  /**
+   * Registers 5 properties at indices 0 to 4. Getters, setters and checkNames use the same indices
+   * and must change together with this list.
+   */
+  OrderForOptimalMapOutImpl()
+  {
+    super("OrderForOptimalMapOut", 5);
+
+    // Holds an array of OrderOut. getOrder returns it as stored, or null when unset.
+    setGPArrayProperty(0, "Order", null, OrderOut[].class); // OrderOut[]
+    setDoubleProperty(1, "ZoomCode", null); // Double || double
+    setIntegerProperty(2, "CentreX", null); // Integer || int
+    setIntegerProperty(3, "CentreY", null); // Integer || int
+    setBooleanProperty(4, "Successful", null); // Boolean || boolean
+  }
+
+  /**
+   * The Orders that were placed on the map
+   */
+  public OrderOut[] getOrder()
+  {
+    return (OrderOut[]) getPropertyValue(0);
+  }
+
+  /**
+   * The calculated map settings
+   */
+  public double getZoomCode()
+  {
+    Double lResult = (Double) getPropertyValue(1);
+    // Unset reads as 0.0; getZoomCodeObj distinguishes unset from a real 0.0.
+    return (lResult == null) ? 0.0 : lResult.doubleValue();
+  }
+
+  /**
+   * The calculated map settings
+   */
+  public Double getZoomCodeObj()
+  {
+    return (Double) getPropertyValue(1);
+  }
+
+  /**
+   * The calculated map settings
+   */
+  public int getCentreX()
+  {
+    Integer lResult = (Integer) getPropertyValue(2);
+    return (lResult == null) ? 0 : lResult.intValue();
+  }
+
+  /**
+   * The calculated map settings
+   */
+  public Integer getCentreXObj()
+  {
+    return (Integer) getPropertyValue(2);
+  }
+
+  /**
+   * The calculated map settings
+   */
+  public int getCentreY()
+  {
+    Integer lResult = (Integer) getPropertyValue(3);
+    return (lResult == null) ? 0 : lResult.intValue();
+  }
+
+  /**
+   * The calculated map settings
+   */
+  public Integer getCentreYObj()
+  {
+    return (Integer) getPropertyValue(3);
+  }
+
+  /**
+   * The status of the calculation
+   */
+  public Boolean getSuccessfulObj()
+  {
+    return (Boolean) getPropertyValue(4);
+  }
+
+  /**
+   * The status of the calculation
+   */
+  public boolean isSuccessful()
+  {
+    Boolean lResult = (Boolean) getPropertyValue(4);
+    return (lResult == null) ? false : lResult.booleanValue();
+  }
+
+  public void setOrder(OrderOut[] pOrder)
+  {
+    changeProperty(0, pOrder);
+  }
+
+  public void setZoomCode(Double pZoomCode)
+  {
+    changeProperty(1, pZoomCode);
+  }
+
+  public void setZoomCode(double pZoomCode)
+  {
+    // The primitive overload always stores a value, so getZoomCodeObj no longer returns null
+    // afterwards.
+    changeProperty(1, new Double(pZoomCode));
+  }
+
+  public void setCentreX(Integer pCentreX)
+  {
+    changeProperty(2, pCentreX);
+  }
+
+  public void setCentreX(int pCentreX)
+  {
+    changeProperty(2, new Integer(pCentreX));
+  }
+
+  public void setCentreY(Integer pCentreY)
+  {
+    changeProperty(3, pCentreY);
+  }
+
+  public void setCentreY(int pCentreY)
+  {
+    changeProperty(3, new Integer(pCentreY));
+  }
+
+  public void setSuccessful(Boolean pSuccessful)
+  {
+    changeProperty(4, pSuccessful);
+  }
+
+  /**
+   * Returns true only if each index still carries the name given in the constructor.
+   */
+  protected boolean checkNames()
+  {
+    if (!getPropertyName(0).equals("Order"))
+    {
+      return false;
+    }
+    if (!getPropertyName(1).equals("ZoomCode"))
+    {
+      return false;
+    }
+    if (!getPropertyName(2).equals("CentreX"))
+    {
+      return false;
+    }
+    if (!getPropertyName(3).equals("CentreY"))
+    {
+      return false;
+    }
+    if (!getPropertyName(4).equals("Successful"))
+    {
+      return false;
+    }
+    return true;
+  }
+
+  public Object clone() throws CloneNotSupportedException
+  {
+    return new OrderForOptimalMapOutImpl();
+  }
+
+  public String toString()
+  {
+    if (Boolean.getBoolean("logiwebAPI.toStringDump"))
+    {
+      StringBuilder lResult = new StringBuilder(250);
+      for (int i = 0; i < getOrder().length; i++)
+      {
+        // Each element is printed with its index. Two orders give "/Order[0]=a/Order[1]=b".
+        lResult.append("/Order[").append(i).append("]=")
+          .append(getOrder()[i]);
+      }
+      // Together with the leading "/" of the next label, this puts "//" between the orders and the
+      // scalar fields.
+      lResult.append("/");
+      lResult.append("/ZoomCode=");
+      // The float cast shortens the printed value, e.g. 1.0/3 prints as 0.33333334 instead of
+      // 0.3333333333333333.
+      lResult.append((float) getZoomCode());
+      lResult.append("/CentreX=");
+      lResult.append(getCentreX());
+      lResult.append("/CentreY=");
+      lResult.append(getCentreY());
+      lResult.append("/Successful=");
+      lResult.append(isSuccessful());
+      return lResult.toString();
+    }
+    else
+    {
+      // Without the dump property, GenericParameter's own toString is used.
+      return super.toString();
+    }
+  }
+
+}
