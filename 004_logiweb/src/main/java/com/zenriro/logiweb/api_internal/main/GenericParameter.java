@@ -258,6 +258,14 @@ public class GenericParameter extends Property implements BaseInterface
         }
         else
         {
+          // A self-closing array tag is a null array (xsi:null) and has no end tag to read.
+          soapBuffer.storePos();
+          if (soapBuffer.skipToEndOfTag())
+          {
+            p.set_Value(null);
+            continue;
+          }
+          soapBuffer.resetPos();
           p.fromXML(soapBuffer, targetObjects);
           soapBuffer.skipWhiteSpace();
           Buffer.QName pName = soapBuffer.readElementName();

@@ -7,7 +7,7 @@ import com.zenriro.logiweb.api_internal.soap.SOAPServerUnexpectedHTMLAnswerExcep
 import java.lang.reflect.Array;
 import java.util.Hashtable;
 
-public class Result extends GenericParameter {
+public class Result extends Method {
 	private boolean debug;
 
 	/**

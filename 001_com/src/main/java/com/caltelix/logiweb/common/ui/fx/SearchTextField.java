@@ -71,15 +71,4 @@ public class SearchTextField extends TextField {
     public EventHandler getOnSearchEvent() {
         return searchEventHandler;
     }
-
-    /**
-     * The font is read from and written to the skin's font property.
-     */
-    public Font getFont() {
-        return (Font) searchTextFieldSkin.getFontProperty().getValue();
-    }
-
-    public void setFont(Font font) {
-        searchTextFieldSkin.getFontProperty().setValue(font);
-    }
 }

@@ -1,0 +1,49 @@
+package com.caltelix.common.styled;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
+
+/**
+ * Sets a column's width to the widest of its header and cells.
+ */
+public class TableColumnAdjuster {
+	private static final int SPACING = 6;
+	private final JTable table;
+
+	public TableColumnAdjuster(JTable table) {
+		this.table = table;
+	}
+
+	/**
+	 * @param onlyWider true: the column only grows
+	 */
+	public void adjustColumn(int column, boolean onlyWider) {
+		if (column < 0 || column >= table.getColumnCount()) {
+			return;
+		}
+		TableColumn tc = table.getColumnModel().getColumn(column);
+		int width = 0;
+		TableCellRenderer hr = tc.getHeaderRenderer() != null ? tc.getHeaderRenderer()
+				: table.getTableHeader() != null ? table.getTableHeader().getDefaultRenderer() : null;
+		if (hr != null) {
+			Component c = hr.getTableCellRendererComponent(table, tc.getHeaderValue(), false, false, -1, column);
+			width = c.getPreferredSize().width;
+		}
+		for (int row = 0; row < table.getRowCount(); row++) {
+			Component c = table.prepareRenderer(table.getCellRenderer(row, column), row, column);
+			width = Math.max(width, c.getPreferredSize().width + table.getIntercellSpacing().width);
+		}
+		width += SPACING;
+		if (onlyWider) {
+			width = Math.max(width, tc.getPreferredWidth());
+		}
+		if (table.getTableHeader() != null) {
+			table.getTableHeader().setResizingColumn(tc);
+		}
+		tc.setPreferredWidth(width);
+		tc.setWidth(width);
+	}
+}

@@ -1,0 +1,42 @@
+package com.caltelix.logiweb.common.ui.fx;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+import javafx.application.Platform;
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+
+/**
+ * Swing panel hosting a JavaFX scene. init names the node that takes over the Swing focus.
+ */
+public abstract class AbstractJFXPanel extends JFXPanel {
+	private static final long serialVersionUID = 1L;
+	private Node focusNode;
+
+	public AbstractJFXPanel() {
+		super();
+		FXRunnable.startToolkit();
+		addFocusListener(new FocusAdapter() {
+			@Override
+			public void focusGained(FocusEvent e) {
+				final Node node = focusNode;
+				if (node != null) {
+					Platform.runLater(new Runnable() {
+						public void run() {
+							node.requestFocus();
+						}
+					});
+				}
+			}
+		});
+	}
+
+	/**
+	 * Names the node that takes the focus when this panel gets the Swing focus.
+	 */
+	protected void init(Parent root) {
+		focusNode = root;
+	}
+}

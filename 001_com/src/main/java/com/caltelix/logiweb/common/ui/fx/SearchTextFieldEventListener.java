@@ -1,0 +1,6 @@
+package com.caltelix.logiweb.common.ui.fx;
+
+public interface SearchTextFieldEventListener {
+
+	void handleSearchTextFieldEvent(SearchTextFieldEvent event);
+}

@@ -1,0 +1,29 @@
+package com.caltelix.logiweb.common.ui.fx;
+
+import javafx.beans.binding.StringBinding;
+
+import com.zenriro.common.util.Translator;
+
+/**
+ * The translation of a key, with an optional fixed suffix, recomputed when the language changes.
+ */
+public class TranslatableStringBinding extends StringBinding {
+	private final String key;
+	private final String suffix;
+
+	public TranslatableStringBinding(String key) {
+		this(key, null);
+	}
+
+	public TranslatableStringBinding(String key, String suffix) {
+		this.key = key;
+		this.suffix = suffix;
+		bind(TranslatableStringProperty.localeProperty());
+	}
+
+	@Override
+	protected String computeValue() {
+		String text = key != null ? Translator.get(key) : "";
+		return suffix != null ? text + suffix : text;
+	}
+}

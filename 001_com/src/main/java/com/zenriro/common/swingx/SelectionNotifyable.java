@@ -1,0 +1,8 @@
+package com.zenriro.common.swingx;
+
+/**
+ * Takes the item chosen in a chooser.
+ */
+public interface SelectionNotifyable {
+	public void putSelected(Object o);
+}

@@ -1,0 +1,42 @@
+package com.zenriro.logiweb.api.autoreport;
+
+import com.zenriro.logiweb.api_internal.main.GenericParameter;
+
+class ReportConfigurationKeyImpl extends GenericParameter implements
+  ReportConfigurationKey, Cloneable
+{
+  ReportConfigurationKeyImpl() {
+    super("ReportConfigurationKey", 1);
+    setIntegerProperty(0, "Id", null);
+  }
+
+  public int getId() {
+    return ((Integer) getPropertyValue(0)).intValue();
+  }
+
+  public boolean equals(Object obj) {
+    if (!(obj instanceof ReportConfigurationKeyImpl))
+      return false;
+    Object otherValue = ((GenericParameter) obj).getPropertyValue(0);
+    Object thisValue = getPropertyValue(0);
+    return thisValue == null ? otherValue == null : thisValue.equals(otherValue);
+  }
+
+  public int hashCode() {
+    Object value = getPropertyValue(0);
+    return value == null ? 0 : value.hashCode();
+  }
+
+  public Object clone()
+  throws CloneNotSupportedException
+  {
+    return new ReportConfigurationKeyImpl();
+  }
+
+  public String toString() {
+    if (Boolean.getBoolean("logiwebAPI.toStringDump"))
+      return "/Id=" + getId();
+    else
+      return super.toString();
+  }
+}

@@ -1,0 +1,19 @@
+package com.zenriro.logiweb.api.fleet;
+
+import com.zenriro.logiweb.api_internal.main.BaseInterface;
+import java.util.Date;
+
+public interface VehicleDataValueOfVehicleOut extends BaseInterface
+{
+  public int getVehicleId();
+  public int getParameterCode();
+  public int getDataType();
+  public int getIntegerValue();
+  public double getFloatValue();
+  public boolean isBooleanValueTrue();
+  public Date getDateValue();
+  public String getStringValue();
+  public Date getTimestamp();
+
+  public String toString();
+}

@@ -1,0 +1,14 @@
+package com.zenriro.logiweb.api.fleet;
+
+import com.zenriro.logiweb.api_internal.main.BaseInterface;
+
+public interface VehicleForOptimalMapOut extends BaseInterface
+{
+  public VehicleOut[] getVehicle();
+  public double getZoomCode();
+  public int getCentreX();
+  public int getCentreY();
+  public boolean isSuccessful();
+
+  public String toString();
+}

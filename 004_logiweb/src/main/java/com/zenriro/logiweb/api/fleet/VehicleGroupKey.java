@@ -1,0 +1,7 @@
+package com.zenriro.logiweb.api.fleet;
+
+import com.zenriro.logiweb.api_internal.main.BaseInterface;
+
+public interface VehicleGroupKey extends BaseInterface {
+  public int getId();
+}

@@ -1,0 +1,13 @@
+package com.zenriro.logiweb.api.geofencing;
+
+import com.zenriro.logiweb.api_internal.main.BaseInterface;
+
+public interface AssignmentForOptimalMapOut extends BaseInterface {
+	public AssignmentOut[] getAssignment();
+	public double getZoomCode();
+	public int getCentreX();
+	public int getCentreY();
+	public boolean isSuccessful();
+
+	public String toString();
+}

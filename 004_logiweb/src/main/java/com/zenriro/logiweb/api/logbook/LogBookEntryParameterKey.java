@@ -1,0 +1,7 @@
+package com.zenriro.logiweb.api.logbook;
+
+import com.zenriro.logiweb.api_internal.main.BaseInterface;
+
+public interface LogBookEntryParameterKey extends BaseInterface {
+  public int getId();
+}

@@ -1,0 +1,12 @@
+package com.zenriro.logiweb.api.logbook;
+
+import com.zenriro.logiweb.api_internal.main.BaseInterface;
+
+public interface LogBookEntryTypeOut extends BaseInterface {
+	public LogBookEntryTypeKey getKey();
+	public String getCode();
+	public String getDescription();
+	public int getId();
+
+	public String toString();
+}

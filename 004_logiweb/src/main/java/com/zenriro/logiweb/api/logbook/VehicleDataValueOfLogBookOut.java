@@ -1,0 +1,17 @@
+package com.zenriro.logiweb.api.logbook;
+
+import com.zenriro.logiweb.api_internal.main.BaseInterface;
+import java.util.Date;
+
+public interface VehicleDataValueOfLogBookOut extends BaseInterface {
+	public int getLogBookId();
+	public int getParameterCode();
+	public int getDataType();
+	public int getIntegerValue();
+	public double getFloatValue();
+	public boolean isBooleanValueTrue();
+	public Date getDateValue();
+	public String getStringValue();
+
+	public String toString();
+}

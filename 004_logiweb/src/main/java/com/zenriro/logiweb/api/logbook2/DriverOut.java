@@ -1,0 +1,60 @@
+package com.zenriro.logiweb.api.logbook2;
+
+import com.zenriro.logiweb.api_internal.main.BaseInterface;
+import java.util.Date;
+
+public interface DriverOut extends BaseInterface {
+	public DriverKey getKey();
+	public String getIdentNumber();
+	public String getCardNumber();
+	public String getLastName();
+	public String getFirstName();
+	public String getLanguage();
+	public String getCountry();
+	public String getPhone();
+	public String getEmail();
+	public String getRemark();
+	public boolean isLastEntryKnown();
+	public int getLastEntryId();
+	public java.util.Date getLastEntryTimeStamp();
+	public int getLastEntryMainStatus();
+	public String getLastEntryStatusCode();
+	public String getLastEntryStatusText();
+	public String getLastEntryFreeText();
+	public boolean isLastEntryPositionKnown();
+	public boolean isLastEntryPositionFresh();
+	public String getLastEntryPositionDesc();
+	public String getLastEntryCountryOfPosition();
+	public double getLastEntryLongitude();
+	public double getLastEntryLatitude();
+	public int getVehicleId();
+	public String getVehicleDenotation();
+	public boolean isActive();
+	public boolean isVehiclePositionKnown();
+	public java.util.Date getVehiclePositionTimeStamp();
+	public boolean isVehiclePositionFresh();
+	public String getVehiclePositionDesc();
+	public String getVehicleCountryOfPosition();
+	public double getVehicleLongitude();
+	public double getVehicleLatitude();
+	public int getDTCORemainingValidity();
+	public int getDTCORemaining();
+	public int getDTCORemainingSource();
+	public java.util.Date getDTCORemainingUpdated();
+	public int getDTCORemainingUpdateStatus();
+	public int getDTCOStatus();
+	public int getDTCOStatusSource();
+	public java.util.Date getDTCOStatusUpdated();
+	public boolean isDTCOStatusUpdatedSet();
+	public int getDTCORemainingWorkingDay();
+	public boolean isDTCORemainingWorkingDaySet();
+	public int getDTCORemainingContinuous();
+	public boolean isDTCORemainingContinuousSet();
+	public int getDTCORemainingCalendarWeek();
+	public boolean isDTCORemainingCalendarWeekSet();
+	public int getDTCORemainingWorkingWeek();
+	public boolean isDTCORemainingWorkingWeekSet();
+	public int getId();
+
+	public String toString();
+}

@@ -1,0 +1,7 @@
+package com.zenriro.logiweb.api.logbook2;
+
+import com.zenriro.logiweb.api_internal.main.BaseInterface;
+
+public interface EntryKey extends BaseInterface {
+  public int getId();
+}

@@ -1,0 +1,7 @@
+package com.zenriro.logiweb.api.maintenance;
+
+import com.zenriro.logiweb.api_internal.main.BaseInterface;
+
+public interface NotificationKey extends BaseInterface {
+  public int getId();
+}

@@ -1,0 +1,7 @@
+package com.zenriro.logiweb.api.shareuser;
+
+import com.zenriro.logiweb.api_internal.main.BaseInterface;
+
+public interface ShareUserKey extends BaseInterface {
+  public int getId();
+}

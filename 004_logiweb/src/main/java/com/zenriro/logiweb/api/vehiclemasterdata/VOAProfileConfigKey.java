@@ -1,0 +1,7 @@
+package com.zenriro.logiweb.api.vehiclemasterdata;
+
+import com.zenriro.logiweb.api_internal.main.BaseInterface;
+
+public interface VOAProfileConfigKey extends BaseInterface {
+  public int getId();
+}

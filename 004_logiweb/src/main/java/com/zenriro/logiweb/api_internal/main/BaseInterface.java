@@ -1,0 +1,5 @@
+package com.zenriro.logiweb.api_internal.main;
+
+/** Marks the wire types of the API. */
+public interface BaseInterface {
+}
