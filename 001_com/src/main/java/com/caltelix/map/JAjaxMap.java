@@ -135,7 +135,7 @@ public class JAjaxMap extends JLazyControl
 				if (ind != -1)
 				{
 					this.mapUrl = "http"
-							+ new String(loginUrl.substring(4, ind))
+							+ new String(loginUrl.substring(loginUrl.startsWith("soapu") ? 5 : 4, ind))
 							+ (mapPort.length() > 0 ? ":" + mapPort : "")
 							+ "/LogiwebMap/index.jsp";
 				}

@@ -1,9 +1,9 @@
 package com.zenriro.common.swing;
 
 /**
- * A cell value shown in several lines; printing takes its lines as text.
+ * A cell value whose text depends on the table row it is shown in.
  */
 public interface MultipleRowsComponent {
 
-	String getMultipleRowsText();
+	String toString(int row);
 }

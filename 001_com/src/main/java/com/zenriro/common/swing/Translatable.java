@@ -1,9 +1,11 @@
 package com.zenriro.common.swing;
 
 /**
- * Something whose texts are re-read from the translator on {@link #updateTranslations()}.
+ * Marks a part of the translated UI; {@link Utilities#updateComponentTreeTranslations} calls
+ * {@link #updateTranslations()} on it (by default nothing to do: its children are translated).
  */
 public interface Translatable {
 
-	void updateTranslations();
+	default void updateTranslations() {
+	}
 }

@@ -8,4 +8,6 @@ public interface TranslatableComponent extends Translatable {
 	void setKey(String key);
 
 	String getKey();
+
+	void updateTranslations();
 }

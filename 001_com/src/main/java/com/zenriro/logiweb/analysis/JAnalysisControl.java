@@ -20,7 +20,6 @@ import com.zenriro.common.util.DateUtilities;
 import com.zenriro.common.util.DefaultCallable;
 import com.zenriro.common.util.Settings;
 import com.zenriro.common.util.Translator;
-import com.zenriro.logiweb.analysis3.VOAFilterComponent;
 import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.ApiException;
 import com.zenriro.logiweb.api.common.Ordering;
@@ -80,7 +79,7 @@ public class JAnalysisControl extends JControl implements AnalysisConstants  {
   private static final long serialVersionUID = 1L;
   private static final Logger logger = Logger.getLogger(JAnalysisControl.class);
 
-  protected static final String REFRESH = "analysis.refreshAction";
+  protected static final String REFRESH = "refreshAction";
   protected static final String EXPORT = "analysis.exportAction";
   protected static final String REPORT = "analysis.reportAction";
   protected static final String REPORT_UK1 = "analysis.report.uk1Action";
@@ -709,9 +708,9 @@ public class JAnalysisControl extends JControl implements AnalysisConstants  {
 
     VehicleDataItemFilter dataCodeFilter;
 
-    // Needs filterComponent to be a VOAFilterComponent. _ACC_VOA is used only when neither the
-    // all-driver overall option nor any driver is selected; otherwise _ACC_VOA_GRPDRV is used.
-    if (!((VOAFilterComponent) filterComponent).isAllDriverOverallSelected()
+    // _ACC_VOA is used only when neither the all-driver overall option nor any driver is
+    // selected; otherwise _ACC_VOA_GRPDRV is used.
+    if (!filterComponent.isAllDriverOverallSelected()
         && (driverIds == null || driverIds.length == 0)) {
       dataCodeFilter = new VehicleDataItemFilterByDataCode("_ACC_VOA");
     } else {
@@ -905,7 +904,9 @@ public class JAnalysisControl extends JControl implements AnalysisConstants  {
                 throw new ControlVetoException();
               }
 
-              resultMaintStart = api.getVehicleDataItem(maintFilter, new Page(0, 1), new Ordering());
+              resultMaintStart = api.getVehicleDataItem(
+                  new VehicleDataItemFilterAND(new VehicleDataItemFilterByDataCode("MAINT"), vaLastANDVehIDFilter),
+                  new Page(0, 1), new Ordering());
               loadingDialog.incrementValue();
 
             }

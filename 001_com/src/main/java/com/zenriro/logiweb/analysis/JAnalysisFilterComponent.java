@@ -422,6 +422,11 @@ public class JAnalysisFilterComponent extends JFilterComponent implements DataCo
 		return allDriversCheckbox.isEnabled() && allDriversCheckbox.isSelected();
 	}
 
+	public boolean isAllDriverOverallSelected()
+	{
+		return driverFilterAllowed && isAllDriverSelected();
+	}
+
 	protected String getDriverIdentNumbers()
 	{
 		if (driverFilterAllowed)

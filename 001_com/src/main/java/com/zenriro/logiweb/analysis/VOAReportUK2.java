@@ -107,7 +107,7 @@ public class VOAReportUK2 implements AnalysisConstants {
                 !driver.equals("") && !driver.equals("unknown") ? driver : "Information not available", //2
                 DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(voa.getStartDate()), //3
                 DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(voa.getEndDate()), //4
-                String.format("%d days", DateUtilities.getDiffInSecs(voa.getStartDate(), voa.getEndDate()) / 24 / 3600 + 1), //5
+                String.format("%d days", DateUtilities.getDiffInSecs(voa.getEndDate(), voa.getStartDate()) / 24 / 3600 + 1), //5
                 StringUtilities.percentage(util.getTotalTime(), total), //6
                 StringUtilities.percentage(util.getEngineDrivingTimePercent()), //7
                 StringUtilities.percentage(util.getEngineIdlingTimePercent()), //8

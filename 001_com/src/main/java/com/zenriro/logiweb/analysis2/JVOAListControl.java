@@ -131,7 +131,8 @@ public class JVOAListControl extends JListControl implements AbstractListbasedTa
 		this.auxData = auxData;
 		BoundList items = (BoundList) getItemList();
 		items.clear();
-		items.addAll( voaData);
+		if( voaData != null)
+			items.addAll( voaData);
 		boolean reportVOA1Enabled = false, reportVOA2_3Enabled = false;
 		if( auxData != null
 				|| (voaType != null && voaType != VOAType.UNKNOWN)

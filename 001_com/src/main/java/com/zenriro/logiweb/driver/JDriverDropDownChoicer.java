@@ -251,13 +251,13 @@ public class JDriverDropDownChoicer extends
         // The property strings name SelectionModel's getter/setter pairs ("allSelected",
         // "customerLabelList", "selectedList"). Renaming an accessor requires changing the
         // matching string.
-        dropDownChoicerModel.setSelectAllProperty(new PropertyBeanAdapter<Boolean>(
+        dropDownChoicerModel.setSelectAllProperty(new PropertyBeanAdapter<SelectionModel, Boolean>(
                 selectionModel, "allSelected"));
 
         // The "allDriversOverall" check box is only offered when showAllDrivers is true. Its state
         // is held in customerLabelList.
         if (showAllDrivers) {
-            dropDownChoicerModel.addCheckBoxItems(new PropertyBeanAdapter<List<TranslatableString>>(
+            dropDownChoicerModel.addCheckBoxItems(new PropertyBeanAdapter<SelectionModel, List<TranslatableString>>(
                     selectionModel, "customerLabelList"),
                     new Callback<MultiSelectionDropDownChoicerModel<DriverOut>, List<TranslatableString>>() {
 
@@ -273,7 +273,7 @@ public class JDriverDropDownChoicer extends
 
         dropDownChoicerModel.setDropDownChoicerToString(new DisplaySelectionRenderer());
 
-        dropDownChoicerModel.addCheckBoxItems(new PropertyBeanAdapter<List<DriverOut>>(
+        dropDownChoicerModel.addCheckBoxItems(new PropertyBeanAdapter<SelectionModel, List<DriverOut>>(
                 selectionModel, "selectedList"),
                 new ApiDriverCallback(), "alldrivers",
                 new Callback<DriverOut, String>() {

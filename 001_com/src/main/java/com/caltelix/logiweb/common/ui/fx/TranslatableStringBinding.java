@@ -8,11 +8,11 @@ import com.zenriro.common.util.Translator;
  * The translation of a key, with an optional fixed suffix, recomputed when the language changes.
  */
 public class TranslatableStringBinding extends StringBinding {
-	private final String key;
-	private final String suffix;
+	protected final String key;
+	protected final String suffix;
 
 	public TranslatableStringBinding(String key) {
-		this(key, null);
+		this(key, "");
 	}
 
 	public TranslatableStringBinding(String key, String suffix) {

@@ -1,0 +1,79 @@
+package com.caltelix.common.styled;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+import javax.swing.JComponent;
+import javax.swing.JSplitPane;
+
+import com.zenriro.common.swingx.JLazyControl;
+import com.zenriro.common.util.Settings;
+
+/**
+ * A lazily built screen whose content is split: an optional left component beside the main area, and the
+ * main area's center above an optional bottom row (bottom left beside bottom right). Divider positions are
+ * kept in the settings.
+ */
+public abstract class ContentPane extends JLazyControl {
+	private static final long serialVersionUID = 1L;
+
+	public ContentPane() {
+		super();
+	}
+
+	public ContentPane(String commandPrefix) {
+		super(commandPrefix);
+	}
+
+	public void setSplits(Component left, Component center) {
+		setSplits(left, center, null, null);
+	}
+
+	public void setSplits(Component left, Component center, Component bottomLeft, Component bottomRight) {
+		Component bottom = bottomLeft != null && bottomRight != null
+				? split(JSplitPane.HORIZONTAL_SPLIT, bottomLeft, bottomRight, 0.5, "bottom")
+				: bottomLeft != null ? bottomLeft : bottomRight;
+		Component main = bottom != null ? split(JSplitPane.VERTICAL_SPLIT, center, bottom, 0.6, "main") : center;
+		Component content = left != null ? split(JSplitPane.HORIZONTAL_SPLIT, left, main, 0.0, "left") : main;
+		removeAll();
+		setLayout(new BorderLayout());
+		add(content, BorderLayout.CENTER);
+		revalidate();
+	}
+
+	private JSplitPane split(int orientation, Component a, Component b, double weight, String name) {
+		final JSplitPane pane = new JSplitPane(orientation, a, b);
+		pane.setOpaque(false);
+		pane.setBorder(null);
+		pane.setOneTouchExpandable(true);
+		pane.setResizeWeight(weight);
+		final String key = "split." + getClass().getName() + "." + name;
+		int location = Settings.getInt(key, -1);
+		if (location > 0) {
+			pane.setDividerLocation(location);
+		}
+		pane.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, e -> Settings.setInt(key, pane.getDividerLocation()));
+		return pane;
+	}
+
+	/**
+	 * Gives the component of a multi split leaf its stored size and stores it again when it changes.
+	 */
+	protected void initSizeComponent(Component component, String leafName, String layoutId) {
+		final String key = "multisplit." + layoutId + "." + leafName;
+		int[] size = Settings.getIntArray(key);
+		if (size != null && size.length == 2 && component instanceof JComponent) {
+			((JComponent) component).setPreferredSize(new Dimension(size[0], size[1]));
+		}
+		component.addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentResized(ComponentEvent e) {
+				Dimension d = e.getComponent().getSize();
+				Settings.set(key, d.width + "," + d.height);
+			}
+		});
+	}
+}

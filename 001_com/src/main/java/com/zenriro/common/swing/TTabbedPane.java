@@ -1,0 +1,63 @@
+package com.zenriro.common.swing;
+
+import java.awt.Component;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.Icon;
+import javax.swing.JTabbedPane;
+
+import com.zenriro.common.util.Translator;
+
+/**
+ * A tabbed pane whose tab titles are translation keys; the titles and tooltips shown are their
+ * translations.
+ */
+public class TTabbedPane extends JTabbedPane implements Translatable {
+
+	private static final long serialVersionUID = 1L;
+
+	private final Map<Component, String> keys = new HashMap<Component, String>();
+
+	public TTabbedPane() {
+	}
+
+	public TTabbedPane(int tabPlacement) {
+		super(tabPlacement);
+	}
+
+	@Override
+	public void insertTab(String key, Icon icon, Component component, String tip, int index) {
+		if (key != null)
+			keys.put(component, key);
+		super.insertTab(key != null ? Translator.get(key) : null, icon, component,
+				tip != null ? tip : SwingBuilder.getToolTip(key), index);
+	}
+
+	@Override
+	public void removeTabAt(int index) {
+		keys.remove(getComponentAt(index));
+		super.removeTabAt(index);
+	}
+
+	/** The key of the tab of the component, or null. */
+	public String getKeyAt(int index) {
+		return keys.get(getComponentAt(index));
+	}
+
+	/** Shows the tab's tooltip (the translation of key.tooltip, else of key) or none. */
+	public void setToolTipEnabledAt(int index, boolean enabled) {
+		String key = keys.get(getComponentAt(index));
+		setToolTipTextAt(index, enabled && key != null ? SwingBuilder.getToolTip(key, true) : null);
+	}
+
+	public void updateTranslations() {
+		for (int i = 0; i < getTabCount(); i++) {
+			String key = keys.get(getComponentAt(i));
+			if (key != null) {
+				setTitleAt(i, Translator.get(key));
+				setToolTipTextAt(i, SwingBuilder.getToolTip(key));
+			}
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.zenriro.common.swingx;
+
+import com.zenriro.common.util.CallException;
+
+/**
+ * The filter part of a list; its data is the filter sent with a read.
+ */
+public class JFilterComponent extends JDataComponent {
+	private static final long serialVersionUID = 1L;
+
+	public JFilterComponent() {
+		super();
+	}
+
+	public JFilterComponent(JWindowButtonComponent buttons) {
+		super(buttons);
+	}
+
+	public Object getFilter() {
+		return getData();
+	}
+
+	/** Writes the filter into the read parameter; reset returns a pageable to its first page. */
+	public void writeFilter(Filterable filterable, boolean reset) throws CallException {
+		if (filterable == null) {
+			return;
+		}
+		filterable.setFilter(getFilter());
+		if (reset && filterable instanceof Pageable) {
+			((Pageable) filterable).reset();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.zenriro.logiweb.map;
+
+import java.awt.print.Printable;
+
+import javax.swing.JPanel;
+
+/**
+ * The drawing surface of a raster map: a Swing panel that can be printed.
+ */
+@SuppressWarnings("serial")
+public abstract class Surface extends JPanel implements Printable {
+
+    protected Surface(boolean isDoubleBuffered) {
+        super(isDoubleBuffered);
+    }
+}

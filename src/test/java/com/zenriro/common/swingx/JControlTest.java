@@ -1,0 +1,44 @@
+package com.zenriro.common.swingx;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zenriro.common.swingx.event.ControlEvent;
+import com.zenriro.common.swingx.event.ControlListener;
+import com.zenriro.common.swingx.event.ControlVetoException;
+import com.zenriro.common.swingx.event.VetoableControlListener;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+
+public class JControlTest {
+	private boolean veto;
+
+	@Test
+	public void commandRunsUnlessVetoed() throws Exception {
+		JControl control = new JControl();
+		final List<String> done = new ArrayList<String>();
+		final int[] requests = {0};
+		control.installVetoableControlListener("saveAction", new VetoableControlListener() {
+			public Object commandRequest(ControlEvent evt) throws ControlVetoException {
+				requests[0]++;
+				if (veto) {
+					throw new ControlVetoException(); // quiet: no dialog
+				}
+				return null;
+			}
+		});
+		control.addControlListener(new ControlListener() {
+			public void commandPerformed(ControlEvent evt) {
+				done.add(evt.getCommand());
+			}
+		});
+		control.doCommand("saveAction");
+		veto = true;
+		control.doCommand("saveAction");
+		control.getAction("saveAction").setEnabled(false);
+		control.doCommand("saveAction");
+		assertEquals(2, requests[0]);
+		assertEquals(1, done.size());
+		assertEquals("saveAction", done.get(0));
+	}
+}

@@ -1,0 +1,185 @@
+// Stands in for the telematics server's maps: the web map page (/LogiwebMap/index.jsp, with plain
+// generated pictures for the images it names) and the raster map answers of getMapExt and the
+// *MapExt calls (plain generated PNG pictures), plus the map positions of the ...ForMap answers.
+// The view: at zoom code z a degree is 10^(z/3) pixels, x = lon * k, y = -lat * k.
+package telematicsserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.zenriro.logiweb.api.impl.FileOutImpl;
+import com.zenriro.logiweb.api_internal.main.GenericParameter;
+import com.zenriro.logiweb.api_internal.main.Property;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+public class MapPages {
+
+  /** Serves the web map page under /LogiwebMap/; any image the page names is a small plain picture. */
+  public static void register(HttpServer http) {
+    http.createContext("/LogiwebMap/", MapPages::page);
+  }
+
+  private static void page(HttpExchange ex) throws IOException {
+    String path = ex.getRequestURI().getPath();
+    byte[] body;
+    String type;
+    if (path.endsWith("/") || path.endsWith("index.jsp")) {
+      try (InputStream in = MapPages.class.getResourceAsStream("/telematicsserver/LogiwebMap/index.jsp")) {
+        body = in.readAllBytes();
+      }
+      type = "text/html; charset=utf-8";
+    } else {
+      BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+      Graphics2D g = img.createGraphics();
+      g.setColor(new Color(200, 0, 0));
+      g.fillOval(2, 2, 12, 12);
+      g.dispose();
+      body = png(img);
+      type = "image/png";
+    }
+    ex.getResponseHeaders().set("Content-Type", type);
+    ex.sendResponseHeaders(200, body.length);
+    try (OutputStream out = ex.getResponseBody()) {
+      out.write(body);
+    }
+  }
+
+  static double scale(GenericParameter config) {
+    Object z = Store.prop(config, "ZoomCode");
+    return Math.pow(10, (z instanceof Number ? ((Number) z).doubleValue() : 0) / 3.0);
+  }
+
+  private static int num(GenericParameter config, String name, int def) {
+    Object v = config == null ? null : Store.prop(config, name);
+    return v instanceof Number ? ((Number) v).intValue() : def;
+  }
+
+  private static GenericParameter config(Codec.Call c) {
+    for (Object a : c.args)
+      if (a instanceof GenericParameter && ((GenericParameter) a).get_Name().startsWith("MapConfig")) return (GenericParameter) a;
+    return null;
+  }
+
+  /** Sets MapPositionX/Y of the objects (and of their route points) for the view of the call. */
+  public static void place(List<GenericParameter> objects, Codec.Call c) {
+    GenericParameter config = config(c);
+    if (config == null) return;
+    double k = scale(config);
+    for (GenericParameter o : objects) {
+      place(o, k);
+      for (Object inner : Store.values(Store.prop(o, "RoutePoint")))
+        if (inner instanceof GenericParameter) place((GenericParameter) inner, k);
+    }
+  }
+
+  private static void place(GenericParameter o, double k) {
+    Object lon = Store.prop(o, "Longitude"), lat = Store.prop(o, "Latitude");
+    Property x = o.getProperty("MapPositionX"), y = o.getProperty("MapPositionY");
+    if (lon instanceof Number && lat instanceof Number && x != null && y != null) {
+      x.set_Value((int) Math.round(((Number) lon).doubleValue() * k));
+      y.set_Value((int) Math.round(-((Number) lat).doubleValue() * k));
+    }
+  }
+
+  /**
+   * The picture of a getMapExt or *MapExt call, as the requested block of its PNG bytes. getMapExt draws
+   * its layers (land for bit 2, a one-degree grid for bit 32, otherwise nothing); the others draw a
+   * mark and the denotation of every object of the store that the call selects.
+   */
+  public static FileOutImpl image(Store store, Codec.Call c) {
+    GenericParameter config = config(c);
+    int w = Math.max(1, num(config, "Width", 400)), h = Math.max(1, num(config, "Height", 300));
+    double k = config == null ? 1 : scale(config);
+    int cx = num(config, "CentreX", 0), cy = num(config, "CentreY", 0);
+    BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+    Graphics2D g = img.createGraphics();
+    g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+    if (c.op.equals("getMapExt")) {
+      int layers = num(config, "Layers", 0);
+      if ((layers & 2) != 0) {
+        g.setColor(new Color(0xe8, 0xee, 0xdc));
+        g.fillRect(0, 0, w, h);
+      }
+      if ((layers & 32) != 0 && k > 0) {
+        g.setColor(Color.gray);
+        double step = k < 20 ? 10 : 1;
+        double lon0 = Math.floor((cx - w / 2.0) / k / step) * step, lat0 = Math.floor((-cy - h / 2.0) / k / step) * step;
+        for (double lon = lon0; (lon * k - cx) + w / 2.0 <= w; lon += step) {
+          int x = (int) Math.round(lon * k - cx + w / 2.0);
+          g.drawLine(x, 0, x, h);
+        }
+        for (double lat = lat0; (-lat * k - cy) + h / 2.0 >= 0; lat += step) {
+          int y = (int) Math.round(-lat * k - cy + h / 2.0);
+          g.drawLine(0, y, w, y);
+        }
+      }
+    } else {
+      List<GenericParameter> objects = new ArrayList<>();
+      for (String type : types(c.op)) objects.addAll(store.select(type, c));
+      for (Object a : c.args) // a route: its stop-off points
+        if (a instanceof GenericParameter && ((GenericParameter) a).get_Name().equals("RouteIn"))
+          for (Object p : Store.values(Store.prop((GenericParameter) a, "StopOffPoint")))
+            if (p instanceof GenericParameter) objects.add((GenericParameter) p);
+      g.setStroke(new BasicStroke(2));
+      int[] last = null;
+      for (GenericParameter o : objects) {
+        Object lon = Store.prop(o, "Longitude"), lat = Store.prop(o, "Latitude");
+        if (!(lon instanceof Number) || !(lat instanceof Number)) continue;
+        int x = (int) Math.round(((Number) lon).doubleValue() * k - cx + w / 2.0);
+        int y = (int) Math.round(-((Number) lat).doubleValue() * k - cy + h / 2.0);
+        g.setColor(new Color(200, 0, 0));
+        if (last != null && c.op.startsWith("getRoute")) g.drawLine(last[0], last[1], x, y);
+        g.fillOval(x - 5, y - 5, 10, 10);
+        Object name = Store.prop(o, "Denotation") != null ? Store.prop(o, "Denotation") : Store.prop(o, "VehicleDenotation");
+        if (name != null) {
+          g.setColor(Color.black);
+          g.drawString(name.toString(), x + 7, y - 5);
+        }
+        last = new int[] { x, y };
+      }
+    }
+    g.dispose();
+    byte[] all = png(img);
+    int offset = Math.min(all.length, num(config, "BlockOffset", 0));
+    int size = num(config, "BlockSize", 0);
+    int end = size > 0 ? Math.min(all.length, offset + size) : all.length;
+    FileOutImpl out = new FileOutImpl();
+    out.setContent(Arrays.copyOfRange(all, offset, end));
+    out.setRemainingSize(all.length - end);
+    return out;
+  }
+
+  /** The stored types whose objects a *MapExt call draws. */
+  private static List<String> types(String op) {
+    switch (op) {
+      case "getVehicleMapExt": return Arrays.asList("VehicleOut");
+      case "getMessageMapExt": return Arrays.asList("MessageOut");
+      case "getOrderMapExt": return Arrays.asList("OrderOut");
+      case "getAreaMapExt": return Arrays.asList("AreaOut");
+      default: return new ArrayList<>();
+    }
+  }
+
+  static byte[] png(BufferedImage img) {
+    try {
+      ByteArrayOutputStream b = new ByteArrayOutputStream();
+      ImageIO.write(img, "png", b);
+      return b.toByteArray();
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+}
