@@ -112,15 +112,24 @@ class Store {
   }
 
   static boolean anyMatch(GenericParameter o, String alias, Object wanted) {
+    return anyMatch(o, alias, wanted, false);
+  }
+
+  /** With part, a text value matches when it contains the wanted text (property and search filters). */
+  static boolean anyMatch(GenericParameter o, String alias, Object wanted, boolean part) {
     Object v = value(o, alias);
     if (v == UNKNOWN) {
-      if (!alias.endsWith("Set") || (v = value(o, alias.substring(0, alias.length() - 3))) == UNKNOWN)
-        return searchText(o, wanted);
-      return same(v != null, wanted);
+      Object w = values(wanted).isEmpty() ? null : values(wanted).get(0);
+      String stem = alias.endsWith("Set") ? alias.substring(0, alias.length() - 3) : alias;
+      for (int i = 0; w instanceof Boolean && i < o.getCount(); i++)
+        if (o.getProperty(i) != null && o.getProperty(i).get_Name().contains(stem))
+          return (o.getProperty(i).get_Value() != null) == (Boolean) w; // e.g. Simulated: UserSimulatedBy set
+      return searchText(o, wanted);
     }
     for (Object w : values(wanted))
       for (Object x : values(v))
-        if (same(x, w)) return true;
+        if (part && x instanceof String && w instanceof String ? ((String) x).toLowerCase().contains(((String) w).toLowerCase()) : same(x, w))
+          return true;
     return false;
   }
 
@@ -160,7 +169,7 @@ class Store {
       Object lb = prop(f, "LBound"), ub = prop(f, "UBound");
       return (lb == null || ((Comparable) v).compareTo(lb) >= 0) && (ub == null || ((Comparable) v).compareTo(ub) <= 0);
     }
-    return f.getProperty("Value") == null || anyMatch(o, alias, prop(f, "Value"));
+    return f.getProperty("Value") == null || anyMatch(o, alias, prop(f, "Value"), f.get_Name().endsWith("ByProperty"));
   }
 
   // ---- generic operations ----

@@ -50,6 +50,7 @@ public class TelematicsServerStandIn {
   public static void main(String[] args) throws Exception {
     TelematicsServerStandIn s = start(Integer.parseInt(args[0]));
     System.out.println("Telematics server stand-in listening on soapu://127.0.0.1:" + s.getPort() + "/rpcrouter2.2/soap");
+    Thread.currentThread().join(); // runs until the process is stopped
   }
 
   /** Starts on 127.0.0.1; port 0 takes a free port (see getPort). */
@@ -76,6 +77,7 @@ public class TelematicsServerStandIn {
     }
     http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     http.createContext("/rpcrouter2.2/soap", this::handle);
+    MapPages.register(http);
     http.start();
   }
 
@@ -139,6 +141,7 @@ public class TelematicsServerStandIn {
       return Codec.response(c, null, void.class);
     }
     String login = sid == null ? null : sessions.get(sid);
+    if (login == null && c.op.equals("logout")) return Codec.response(c, null, void.class);
     if (login == null) throw new CallRefused("Please login before calling a method");
     User user = users.get(login);
     if (c.service.equals("Api")) {
@@ -193,9 +196,11 @@ public class TelematicsServerStandIn {
     String type = Codec.typeName(comp);
     boolean outResult = comp.getSimpleName().endsWith("Out");
     List<GenericParameter> result = new ArrayList<>();
+    if (op.endsWith("MapExt")) return MapPages.image(store, c);
     if (op.startsWith("get")) {
       result = store.select(type, c);
       if (store.all(type).isEmpty() && outResult) result = wrap(type, c);
+      if (op.endsWith("ForMap")) MapPages.place(result, c);
     } else if (op.startsWith("insert")) {
       for (Object a : c.args)
         if (Store.isIn(a))

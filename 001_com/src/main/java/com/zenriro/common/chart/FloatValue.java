@@ -1,6 +1,7 @@
 package com.zenriro.common.chart;
 
 import java.awt.Color;
+import java.util.Date;
 
 /**
  * A decimal value.
@@ -13,11 +14,21 @@ public class FloatValue extends Value {
 	private int digits = 1;
 
 	public FloatValue(double value) {
-		this(value, null, null);
+		this(value, null, (Color) null);
 	}
 
 	public FloatValue(double value, String description) {
-		this(value, description, null);
+		this(value, description, (Color) null);
+	}
+
+	public FloatValue(double value, String unit, String description) {
+		this(value, description, (Color) null);
+		setUnit(unit);
+	}
+
+	/** date: the time of the measurement, which the description already names. */
+	public FloatValue(double value, String description, Date date) {
+		this(value, description, (Color) null);
 	}
 
 	public FloatValue(double value, String description, Color color) {
@@ -26,9 +37,8 @@ public class FloatValue extends Value {
 	}
 
 	public FloatValue(double value, int digits, String unit, String description) {
-		this(value, description, null);
+		this(value, unit, description);
 		this.digits = digits;
-		setUnit(unit);
 	}
 
 	public FloatValue(double value, int digits, String description, Color color) {
@@ -38,7 +48,7 @@ public class FloatValue extends Value {
 
 	@Override
 	public String print() {
-		return printDecimal(value, digits) + (getUnit() != null ? " " + getUnit() : "");
+		return printDecimal(getValue(), digits) + (getUnit() != null ? " " + getUnit() : "");
 	}
 
 	@Override

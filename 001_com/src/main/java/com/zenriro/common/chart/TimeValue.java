@@ -25,8 +25,9 @@ public class TimeValue extends Value {
 		setDueStatus(dueStatus);
 	}
 
-	public String printValue(boolean withSeconds) {
-		return printTime(seconds, withSeconds);
+	/** With seconds, e.g. "05h:07m:03s", or without units "05:07:03" as the CSV exports write it. */
+	public String printValue(boolean withUnits) {
+		return printTime(seconds, withUnits, true);
 	}
 
 	public long getSeconds() {
@@ -49,6 +50,11 @@ public class TimeValue extends Value {
 
 	public static String printTime(long seconds, boolean withSeconds) {
 		return printTime(seconds, withSeconds, true, true);
+	}
+
+	/** Two digit hours, e.g. (true, false) "05h:07m", (false, true) "05:07:03". */
+	public static String printTime(long seconds, boolean withUnits, boolean withSeconds) {
+		return printTime(seconds, withSeconds, withUnits, true);
 	}
 
 	/**

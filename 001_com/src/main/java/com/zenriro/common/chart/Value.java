@@ -111,6 +111,11 @@ public abstract class Value implements Serializable {
 		return format(digits).format(value);
 	}
 
+	/** value with digits fraction digits followed by unit, a unit starting with '%' without a space. */
+	public static String printDecimal(double value, int digits, String unit) {
+		return printDecimal(value, digits) + (unit == null ? "" : unit.startsWith("%") ? unit : " " + unit);
+	}
+
 	/** "" for null. */
 	public static String printDecimal(Number value, int digits) {
 		return value == null ? "" : printDecimal(value.doubleValue(), digits);

@@ -12,16 +12,27 @@ public class ValueList extends ArrayList<Value> {
 
 	private String description;
 	private Color color;
+	private String unit;
 
 	public ValueList() {
 	}
 
-	public ValueList(String description) {
-		this.description = description;
+	/** unit: the unit of the values, printed at the scale. */
+	public ValueList(String unit) {
+		this.unit = unit;
 	}
 
 	public ValueList(Color color) {
 		this.color = color;
+	}
+
+	public ValueList(Color color, String unit) {
+		this.color = color;
+		this.unit = unit;
+	}
+
+	public String getUnit() {
+		return unit;
 	}
 
 	public String getDescription() {

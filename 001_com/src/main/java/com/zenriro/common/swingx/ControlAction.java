@@ -15,7 +15,12 @@ public class ControlAction extends AbstractAction {
 	private static final long serialVersionUID = 1L;
 
 	private final String command;
-	private final JControl control;
+	private JControl control;
+
+	/** An action without control yet: it belongs to the control it is put into. */
+	public ControlAction(String command) {
+		this(command, null, null, null);
+	}
 
 	public ControlAction(String command, JControl control) {
 		this(command, null, null, control);
@@ -49,6 +54,10 @@ public class ControlAction extends AbstractAction {
 
 	public JControl getControl() {
 		return control;
+	}
+
+	void setControl(JControl _control) {
+		control = _control;
 	}
 
 	@Override

@@ -20,7 +20,6 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
-import java.awt.LayoutManager;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -61,6 +60,9 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 	/** Popup targets: the empty area of a control and an item of it. */
 	public static final int POPUP_AREA = 0, POPUP_ITEM = 1;
 
+	/** The client property of an internal frame holding the key of its shell. */
+	public static final String FRAME_KEY = "frameKey";
+
 	private final transient ControlSupport controlSupport = new ControlSupport();
 	private final LinkedHashMap<Object, Action> actions = new LinkedHashMap<Object, Action>();
 	private String commandPrefix;
@@ -73,11 +75,6 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 
 	public JControl() {
 		this((String) null);
-	}
-
-	public JControl(LayoutManager layout) {
-		this((String) null);
-		setLayout(layout);
 	}
 
 	public JControl(String commandPrefix) {
@@ -100,6 +97,9 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 	}
 
 	public void putAction(Action action) {
+		if (action instanceof ControlAction && ((ControlAction) action).getControl() == null) {
+			((ControlAction) action).setControl(this);
+		}
 		putAction(actionKey(action), action);
 	}
 
@@ -182,6 +182,17 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 	}
 
 	/**
+	 * Runs a command with the given event source (e.g. one carrying a parameter), unless its
+	 * action is disabled.
+	 */
+	public void doCommand(Object source, String command) {
+		Action action = getAction(command);
+		if (action == null || action.isEnabled()) {
+			fireCommand(source, command);
+		}
+	}
+
+	/**
 	 * Fires the command with the given source. A veto is shown to the user unless it is quiet.
 	 *
 	 * @return the result of the vetoable listener, null after a veto
@@ -196,6 +207,23 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 				showVeto(exc);
 			}
 			return null;
+		}
+	}
+
+	/** Shows a veto against an event that came late (e.g. from a worker thread), unless it is quiet. */
+	public void veto(ControlEvent evt, final ControlVetoException exc) {
+		if (exc.isQuiet()) {
+			return;
+		}
+		if (SwingUtilities.isEventDispatchThread()) {
+			showVeto(exc);
+		} else {
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					showVeto(exc);
+				}
+			});
 		}
 	}
 
@@ -496,6 +524,7 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 			return showFrame(parent, control, titleKey, key, barComponent);
 		}
 		final TInternalFrame frame = new TInternalFrame(titleKey, true, true, true, true);
+		frame.putClientProperty(FRAME_KEY, key);
 		frame.getContentPane().setLayout(new BorderLayout());
 		if (barComponent != null) {
 			frame.getContentPane().add(barComponent, BorderLayout.NORTH);

@@ -49,6 +49,11 @@ public class JDataComponent extends JPanel implements ControlConnectable {
 		dirty = _dirty;
 	}
 
+	/** The panel showing the data, above the window buttons. */
+	public void setDataPanel(JPanel panel) {
+		add(panel, BorderLayout.CENTER);
+	}
+
 	public JWindowButtonComponent getWindowButtonComponent() {
 		return windowButtonComponent;
 	}

@@ -20,6 +20,10 @@ public class JFilterComponent extends JDataComponent {
 		return getData();
 	}
 
+	/** The objects the filter offers to choose from; none by default. */
+	public void setFilterObjects(Object[] filterObjects) {
+	}
+
 	/** Writes the filter into the read parameter; reset returns a pageable to its first page. */
 	public void writeFilter(Filterable filterable, boolean reset) throws CallException {
 		if (filterable == null) {

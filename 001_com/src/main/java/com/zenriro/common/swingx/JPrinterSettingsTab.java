@@ -335,8 +335,8 @@ public class JPrinterSettingsTab extends JSettingsTabComponent
 			pageSize.width = pf.width;
 			pageSize.height = pf.height;
 		} else {
-			pageSize.width = width.getValue(210);
-			pageSize.height = height.getValue(297);
+			pageSize.width = width.getValue(210).intValue();
+			pageSize.height = height.getValue(297).intValue();
 		}
 		return pageSize;
 	}
@@ -495,10 +495,10 @@ public class JPrinterSettingsTab extends JSettingsTabComponent
 		validatePageSize();
 
 		// An empty field stores the default given to getValue().
-		Settings.setInt(prefix + ".margin.top", top.getValue(3));
-		Settings.setInt(prefix + ".margin.bottom", bottom.getValue(14));
-		Settings.setInt(prefix + ".margin.left", left.getValue(3));
-		Settings.setInt(prefix + ".margin.right", right.getValue(9));
+		Settings.setInt(prefix + ".margin.top", top.getValue(3).intValue());
+		Settings.setInt(prefix + ".margin.bottom", bottom.getValue(14).intValue());
+		Settings.setInt(prefix + ".margin.left", left.getValue(3).intValue());
+		Settings.setInt(prefix + ".margin.right", right.getValue(9).intValue());
 
 		Settings.setInt(prefix + ".paper.orientation", portrait.isSelected() ? PageFormat.PORTRAIT : PageFormat.LANDSCAPE);
 		Dimension pageSize = getPageSize();
@@ -530,10 +530,10 @@ public class JPrinterSettingsTab extends JSettingsTabComponent
 			realHeight = pageSize.width;
 		}
 		// check paper size to margins
-		if (realHeight <= top.getValue(3) + bottom.getValue(14)) {
+		if (realHeight <= top.getValue(3).intValue() + bottom.getValue(14).intValue()) {
 			throw new UserException(Translator.get("marginSumTopAndBottomInvalid"));
 		}
-		if (realWidth <= left.getValue(3) + right.getValue(14)) {
+		if (realWidth <= left.getValue(3).intValue() + right.getValue(14).intValue()) {
 			throw new UserException(Translator.get("marginSumLeftAndRightInvalid"));
 		}
 	}

@@ -16,4 +16,7 @@ public interface Pageable {
 
 	/** Tells how many items the page just read holds. */
 	public void setCurrentPageSize(int size);
+
+	/** Sets the size of the pages read from now on. */
+	public void setPageSize(int size);
 }

@@ -8,7 +8,7 @@ import com.zenriro.logiweb.api.common.Page;
  */
 public class PageableImpl implements Pageable, Filterable, Sortable {
 	private final Page page;
-	private final int pageSize;
+	private int pageSize;
 	private int currentPage;
 	private int currentPageSize;
 	private Object filter;
@@ -26,6 +26,11 @@ public class PageableImpl implements Pageable, Filterable, Sortable {
 
 	public int getPageSize() {
 		return pageSize;
+	}
+
+	@Override
+	public void setPageSize(int size) {
+		pageSize = size;
 	}
 
 	public int getCurrentPage() {

@@ -31,6 +31,10 @@ public class ParameterControlAction extends ControlAction implements Parametriza
 		this(command, null, resource, control, null, false);
 	}
 
+	public ParameterControlAction(String command, ResourceBundle resource, JControl control, boolean single) {
+		this(command, null, resource, control, null, single);
+	}
+
 	public ParameterControlAction(String command, String key, ResourceBundle resource, JControl control) {
 		this(command, key, resource, control, null, false);
 	}

@@ -58,16 +58,11 @@ public class StringUtilities {
 		return result;
 	}
 
-	public static int[] parseIntArray(String[] values, int[] def) {
-		if (values == null)
-			return def;
+	/** Parses each value; a value that is no number becomes def. */
+	public static int[] parseIntArray(String[] values, int def) {
 		int[] result = new int[values.length];
-		try {
-			for (int i = 0; i < values.length; i++)
-				result[i] = Integer.parseInt(values[i].trim());
-		} catch (NumberFormatException e) {
-			return def;
-		}
+		for (int i = 0; i < values.length; i++)
+			result[i] = parseInt(values[i], def);
 		return result;
 	}
 

@@ -643,7 +643,7 @@ public class JMessageListControl extends JListControl
 
 	@Override
 	public void export() {
-		doCommand("dataExportAction");
+		doCommand("dataMultipleExportAction");
 	}
 
   class MessageListCallable extends ApiListCaller {

@@ -405,6 +405,7 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 				Date [] dates = ((VOAFilterComponent) JMessageReviewTabControl.this.filterControl.getFilterComponent()).getDates();
 						
 				MessageFilterBySendDate dateFilter = new MessageFilterBySendDate(dates[0], dates[1]);
+				MessageFilter baseFilter = typeFilter != null ? new MessageFilterAND(typeFilter, dateFilter) : dateFilter;
 						
 				int [] idAr = ((VOAFilterComponent) JMessageReviewTabControl.this.filterControl.getFilterComponent()).getVehicleIDs();			
 						
@@ -413,9 +414,7 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 				if (idAr != null) { 
 
 							if (this.isFilterVehicleIdsInChunks() == false) {
-								return new MessageFilterAND(
-											new MessageFilterAND(typeFilter, dateFilter), 
-											new MessageFilterByVehicleId(idAr));
+								return new MessageFilterAND(baseFilter, new MessageFilterByVehicleId(idAr));
 							}
 							else {
 								// chunked filter
@@ -426,16 +425,14 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 									// list.
 									int[] idChunkAr = Arrays.copyOfRange(idAr, i, Math.min(idAr.length, i+chunk));
 									MessageFilterByVehicleId idFilter = new MessageFilterByVehicleId(idChunkAr);
-									MessageFilter newFilter = new MessageFilterAND(
-											new MessageFilterAND(typeFilter, dateFilter), 
-											idFilter);
+									MessageFilter newFilter = new MessageFilterAND(baseFilter, idFilter);
 									messageFilterList.add(newFilter);
 								}
 								
 							} 
 						} else {
 							// keine Fahrzeug-IDs -> ganzer Fahrzeugbaum
-							MessageFilter newFilter = new MessageFilterAND(typeFilter,dateFilter);
+							MessageFilter newFilter = baseFilter;
 							messageFilterList.add(newFilter);
 						}
 

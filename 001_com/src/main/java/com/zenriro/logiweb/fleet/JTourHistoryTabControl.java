@@ -449,7 +449,7 @@ public class JTourHistoryTabControl extends ContentPane implements IHelperComp {
                 Component comp = tabbedPane.getComponentAt(i);     
                 // The map tab is left out of this set so that the cleanup loop below never removes
                 // it. Its place is handled separately further down.
-                if(!( comp instanceof JMapControl) ) 
+                if(!( comp instanceof JAjaxMap) ) 
                     currentTabs.put(tabbedPane.getTitleAt(i), comp);
             }
             //dodane zakładki, dla nich collective connect

@@ -635,7 +635,7 @@ new VCLCaller(new DefaultCallable()
 {
 public Object call(Object parameter) throws CallException
 {
-VehicleOut vehicle = (VehicleOut)parameter;
+VehicleOut vehicle = ((VehicleOut[])parameter)[0];
 if (logger.isDebugEnabled()) logger.debug("open LogBook2 for vehicle: "+vehicle);
 
 Component desktop =  (Component) Utilities.getDesktop();
@@ -652,14 +652,14 @@ logger.error("desktop is not a control: "+desktop);
 return null;
 }
 }), 
-new ParameterControlAction("openLogBook2Action", "vehicle.openLogBook2", Resource.get(), this, false));
+new ParameterControlAction("openLogBook2Action", "vehicle.openLogBook2", Resource.get(), this, true));
 
 installVetoableControlListener(
 new VCLCaller(new DefaultCallable()
 {
 public Object call(Object parameter) throws CallException
 {
-VehicleOut vehicle = (VehicleOut)parameter;
+VehicleOut vehicle = ((VehicleOut[])parameter)[0];
 if (logger.isDebugEnabled()) logger.debug("open LogBookDtco for vehicle: "+vehicle);
 
 Component desktop =  (Component) Utilities.getDesktop();
@@ -677,7 +677,7 @@ logger.error("desktop is not a control: "+desktop);
 return null;
 }
 }), 
-new ParameterControlAction("openLogBookDtcoAction", "vehicle.openLogBookDtco", Resource.get(), this,false));
+new ParameterControlAction("openLogBookDtcoAction", "vehicle.openLogBookDtco", Resource.get(), this,true));
 
 // open tour history dialog
 installVetoableControlListener(
@@ -1222,7 +1222,7 @@ return vehicleListCaller.isFilterApplied();
 
 public VehicleOut[] getSelectedVehicles()
 {
-VehicleOrderData[] selectedRows = (VehicleOrderData[])getSelectedItems();
+Object[] selectedRows = getSelectedItems();
 // An empty array instead of null, so callers can always use length.
 if (selectedRows == null)
 return new VehicleOut[0];
@@ -1230,7 +1230,7 @@ return new VehicleOut[0];
 VehicleOut[] selected = new VehicleOut[selectedRows.length];
 
 for (int i = 0, c= selected.length;i<c;i++)
-selected[i] = selectedRows[i].getVehicle();
+selected[i] = selectedRows[i] instanceof VehicleOut ? (VehicleOut)selectedRows[i] : ((VehicleOrderData)selectedRows[i]).getVehicle();
 return selected;
 }
 

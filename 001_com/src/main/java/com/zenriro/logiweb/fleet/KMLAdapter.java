@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 
 import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 import org.jdom.DefaultJDOMFactory;
 import org.jdom.Element;
@@ -324,13 +325,13 @@ public class KMLAdapter {
 		// -1 means there is no remaining driving time to show. The second row of each pair has an
 		// empty label cell and carries the update time.
 		if (vm.getDTCORemainingValidity() != -1) {
-			s += TAG_BEG + Translator.get("restlenkzeit") + TAG_MID + StringEscapeUtils.escapeXml(dd.getRemainingTime().trim()) + TAG_END;
-			s += TAG_BEG + TAG_MID_SPEC + StringEscapeUtils.escapeXml(dd.getRemainingTimeUpdated().trim()) + TAG_END;
+			s += TAG_BEG + Translator.get("restlenkzeit") + TAG_MID + StringEscapeUtils.escapeXml(StringUtils.trimToEmpty(dd.getRemainingTime())) + TAG_END;
+			s += TAG_BEG + TAG_MID_SPEC + StringEscapeUtils.escapeXml(StringUtils.trimToEmpty(dd.getRemainingTimeUpdated())) + TAG_END;
 		}
 		
 		if (vm.isDTCOStatusUpdatedSet()) {
-			s += TAG_BEG + Translator.get("dtcoStatus") + TAG_MID + StringEscapeUtils.escapeXml(dd.getState().trim()) + TAG_END;
-			s += TAG_BEG + TAG_MID_SPEC + StringEscapeUtils.escapeXml(dd.getStateUpdated().trim()) + TAG_END;
+			s += TAG_BEG + Translator.get("dtcoStatus") + TAG_MID + StringEscapeUtils.escapeXml(StringUtils.trimToEmpty(dd.getState())) + TAG_END;
+			s += TAG_BEG + TAG_MID_SPEC + StringEscapeUtils.escapeXml(StringUtils.trimToEmpty(dd.getStateUpdated())) + TAG_END;
 		}
 		
 		String status = vm.getStatusText();

@@ -291,6 +291,7 @@ public class VehicleTableModel extends StyledTableModel {
 						return ((VehicleOut)o).getDaysTillNextMSDL();
 					}
 				},
+				null,
 				new DefaultComparator(Integer.class){
 					protected Object getValue(Object o) {
 						if (!(o instanceof VehicleOut)) return o;

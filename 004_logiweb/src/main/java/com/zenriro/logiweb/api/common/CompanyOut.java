@@ -10,4 +10,6 @@ public interface CompanyOut extends BaseInterface {
 	public int getId();
 
 	public String getAbridgement();
+
+	public String getDenotation();
 }

@@ -7,9 +7,10 @@ import com.zenriro.logiweb.api_internal.main.GenericParameter;
 public class CompanyOutImpl extends GenericParameter implements CompanyOut {
 
 	public CompanyOutImpl() {
-		super("CompanyOut", 2);
+		super("CompanyOut", 3);
 		setGPProperty(0, "Key", null, CompanyKey.class);
 		setStringProperty(1, "Abridgement", null);
+		setStringProperty(2, "Denotation", null);
 	}
 
 	public CompanyKey getKey() {
@@ -25,12 +26,21 @@ public class CompanyOutImpl extends GenericParameter implements CompanyOut {
 		return (val == null) ? "" : val;
 	}
 
+	public String getDenotation() {
+		String val = (String) getPropertyValue(2);
+		return (val == null) ? "" : val;
+	}
+
 	public void setKey(CompanyKey key) {
 		changeProperty(0, key);
 	}
 
 	public void setAbridgement(String abridgement) {
 		changeProperty(1, abridgement);
+	}
+
+	public void setDenotation(String denotation) {
+		changeProperty(2, denotation);
 	}
 
 	public Object clone() throws CloneNotSupportedException {

@@ -45,6 +45,7 @@ public class SOAPSessionHandler implements SessionHandler, MethodFactory {
 	private final Hashtable settings = new Hashtable();
 	private final Map<String, String> cookies = new LinkedHashMap<String, String>();
 	private String clientInfo;
+	private boolean loggedIn;
 
 	public SOAPSessionHandler(URL url, String version) {
 		this.url = url;
@@ -66,12 +67,18 @@ public class SOAPSessionHandler implements SessionHandler, MethodFactory {
 		m.setStringProperty(1, "password", password);
 		m.setStringProperty(2, "token", version);
 		m.invoke();
+		loggedIn = true;
 	}
 
+	/** A handler whose login failed has no server session to end. */
 	public void logout() throws CallException {
+		if (!loggedIn) {
+			return;
+		}
 		try {
 			getMethod("Api", "logout").invoke();
 		} finally {
+			loggedIn = false;
 			synchronized (cookies) {
 				cookies.clear();
 			}
