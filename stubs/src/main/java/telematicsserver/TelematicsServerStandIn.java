@@ -173,6 +173,7 @@ public class TelematicsServerStandIn {
     for (Method x : module.getMethods())
       if (x.getName().equals(c.op) && (m == null || x.getParameterCount() == c.args.size())) m = x;
     if (m == null) throw new CallRefused("unknown operation " + c.service + "." + c.op);
+    if (FleetOperations.handles(c)) return Codec.response(c, FleetOperations.call(store, login, c), m.getReturnType());
     return Codec.response(c, call(c, m.getReturnType()), m.getReturnType());
   }
 

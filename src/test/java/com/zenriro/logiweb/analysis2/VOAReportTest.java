@@ -83,5 +83,8 @@ public class VOAReportTest {
 		assertTrue(html.contains("HH-CD 200") && html.contains(">40.0<"));
 		assertFalse(html.contains("$"));
 		assertEquals(2, dir.list((d, n) -> n.endsWith(".html")).length);
+		for (File f : dir.listFiles())
+			f.delete();
+		dir.delete();
 	}
 }

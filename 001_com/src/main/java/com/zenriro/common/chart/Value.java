@@ -121,9 +121,17 @@ public abstract class Value implements Serializable {
 		return value == null ? "" : printDecimal(value.doubleValue(), digits);
 	}
 
-	/** Parses a decimal printed by printDecimal, rounded to digits fraction digits. */
-	public static synchronized Number parseDecimal(String text, int digits) throws ParseException {
-		Number n = format(digits).parse(text.trim());
+	/**
+	 * Parses a decimal printed by printDecimal, rounded to digits fraction digits; text that is no
+	 * number throws NumberFormatException.
+	 */
+	public static synchronized Number parseDecimal(String text, int digits) {
+		Number n;
+		try {
+			n = format(digits).parse(text.trim());
+		} catch (ParseException e) {
+			throw new NumberFormatException(e.getMessage());
+		}
 		double f = Math.pow(10, digits);
 		return Double.valueOf(Math.round(n.doubleValue() * f) / f);
 	}

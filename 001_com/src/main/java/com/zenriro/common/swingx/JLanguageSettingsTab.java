@@ -19,6 +19,8 @@ public class JLanguageSettingsTab extends JSettingsTabComponent {
 	private static final long serialVersionUID = 1L;
 
 	private final JComboBox<LanguageItem> languages = new JComboBox<LanguageItem>();
+	/** the language shown by reset */
+	private LanguageItem stored;
 
 	public JLanguageSettingsTab() {
 		String[] langs = Translator.getSupportedLanguages();
@@ -59,17 +61,19 @@ public class JLanguageSettingsTab extends JSettingsTabComponent {
 				match = languages.getItemAt(i);
 			}
 		}
+		stored = match;
 		languages.setSelectedItem(match);
 	}
 
 	@Override
 	public void apply() {
 		LanguageItem item = (LanguageItem) languages.getSelectedItem();
-		if (item == null || item.getLang().equals(Settings.get("lang"))) {
+		if (item == null || item.equals(stored)) {
 			return;
 		}
 		Translator.setDefaultLocale(item.getLang());
 		Settings.set("lang", item.getLang());
+		stored = item;
 	}
 
 	/** A language code ("de", "en_GB") shown by its name. */
