@@ -20,6 +20,16 @@ class Store {
   /** Objects by type name (the Out type, e.g. "VehicleOut"). */
   final Map<String, List<GenericParameter>> data = new LinkedHashMap<>();
   private int nextId = 1000;
+  /** Road toll per km by country code (seed elements TollRate). */
+  final Map<String, TollRate> tollRates = new LinkedHashMap<>();
+
+  /** The bytes of downloaded tachograph files by download id (seed elements DownloadFile). */
+  final Map<Integer, byte[]> files = new LinkedHashMap<>();
+
+  static class TollRate {
+    String currency;
+    double perKm;
+  }
 
   List<GenericParameter> all(String type) {
     return data.computeIfAbsent(type, k -> new ArrayList<>());
@@ -35,6 +45,17 @@ class Store {
     }
     for (Element e : Codec.children(root)) {
       if (e.getTagName().equals("user")) continue;
+      if (e.getTagName().equals("TollRate")) {
+        TollRate r = new TollRate();
+        r.currency = e.getAttribute("currency");
+        r.perKm = Double.parseDouble(e.getAttribute("perKm"));
+        tollRates.put(e.getAttribute("country"), r);
+        continue;
+      }
+      if (e.getTagName().equals("DownloadFile")) {
+        files.put(Integer.valueOf(e.getAttribute("id")), java.util.Base64.getMimeDecoder().decode(e.getTextContent().trim()));
+        continue;
+      }
       GenericParameter o = Codec.newObject(e.getTagName(), null);
       Codec.fill(o, e);
       shiftDates(o, shift);
@@ -89,6 +110,11 @@ class Store {
           && (best == null || q.get_Name().length() > best.get_Name().length())) best = q;
     }
     if (best != null) return idValue(best.get_Value());
+    for (int i = 0; i < o.getCount(); i++) { // a field of a nested object, e.g. the Order of a download
+      Object inner = o.getProperty(i) == null ? null : o.getProperty(i).get_Value();
+      Object v = inner instanceof GenericParameter && !"Key".equals(o.getProperty(i).get_Name()) ? value((GenericParameter) inner, alias) : UNKNOWN;
+      if (v != UNKNOWN) return v;
+    }
     if (alias.endsWith("s")) return value(o, alias.substring(0, alias.length() - 1));
     return UNKNOWN;
   }

@@ -174,6 +174,7 @@ public class TelematicsServerStandIn {
       if (x.getName().equals(c.op) && (m == null || x.getParameterCount() == c.args.size())) m = x;
     if (m == null) throw new CallRefused("unknown operation " + c.service + "." + c.op);
     if (FleetOperations.handles(c)) return Codec.response(c, FleetOperations.call(store, login, c), m.getReturnType());
+    if (DtcoOperations.handles(c)) return Codec.response(c, DtcoOperations.call(store, login, c), m.getReturnType());
     return Codec.response(c, call(c, m.getReturnType()), m.getReturnType());
   }
 
@@ -192,6 +193,7 @@ public class TelematicsServerStandIn {
 
   /** The generic operations of every module, by the operation's name and return type. */
   Object call(Codec.Call c, Class<?> rt) {
+    if (LocateAndRoute.handles(c)) return LocateAndRoute.call(store, c);
     String op = c.op;
     Class<?> comp = rt.isArray() ? rt.getComponentType() : rt;
     String type = Codec.typeName(comp);

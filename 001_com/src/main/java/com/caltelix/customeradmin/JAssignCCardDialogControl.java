@@ -131,7 +131,9 @@ public class JAssignCCardDialogControl extends JControl implements IAssignCCardD
 	}
 
 	private void resetModel(CCardAdminDialogModel newModel) {
-		setData();
+		if (newModel != null) {
+			newModel.setccardSelection(null);
+		}
 	}
 
 	protected void lazyInitialize() {

@@ -557,7 +557,7 @@ public class JSwitchedTreeControl extends JControl implements ITree {
 							Component desktop = Utilities.getDesktop();
 							if (desktop instanceof JControl) {
 								CommonContext.set("logbookNode.parameter", paramObject);
-								((JControl) desktop).doCommand("SHOW_LOGBOOK");
+								((JControl) desktop).doCommand("logbookAction");
 								
 							} else {
 								if (logger.isEnabledFor(Level.ERROR)) {

@@ -13,13 +13,17 @@ import javax.swing.event.DocumentListener;
 
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
+import javafx.event.Event;
+import javafx.event.EventHandler;
 
 /**
  * Calls {@link #onChange()} on any change of the components it listens to (text documents, buttons,
- * items, bean properties, JavaFX values).
+ * items, bean properties, JavaFX values and events). It is a raw EventHandler so that it serves
+ * as the handler of any JavaFX event type (key, action).
  */
+@SuppressWarnings("rawtypes")
 public abstract class DirtyListener implements DocumentListener, ActionListener, ItemListener, PropertyChangeListener,
-		ChangeListener<Object>, Serializable {
+		ChangeListener<Object>, EventHandler, Serializable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -50,6 +54,10 @@ public abstract class DirtyListener implements DocumentListener, ActionListener,
 	}
 
 	public void changed(ObservableValue<? extends Object> observable, Object oldValue, Object newValue) {
+		onChange();
+	}
+
+	public void handle(Event event) {
 		onChange();
 	}
 }

@@ -23,6 +23,7 @@ import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
@@ -407,7 +408,10 @@ public class SwingBuilder {
 		return bar;
 	}
 
-	/** A popup menu of the actions (null for a separator); null if there are none. */
+	/**
+	 * A popup menu of the actions (null for a separator); null if there are none. An action with
+	 * a value "key" gets a translated item.
+	 */
 	public static JPopupMenu createPopupMenu(Action[] actions) {
 		if (actions == null || actions.length == 0)
 			return null;
@@ -416,7 +420,7 @@ public class SwingBuilder {
 			if (a == null)
 				menu.addSeparator();
 			else
-				menu.add(a);
+				menu.add(a.getValue("key") != null ? new TMenuItem(a) : new JMenuItem(a));
 		}
 		return menu;
 	}

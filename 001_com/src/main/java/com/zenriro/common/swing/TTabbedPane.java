@@ -34,6 +34,20 @@ public class TTabbedPane extends JTabbedPane implements Translatable {
 				tip != null ? tip : SwingBuilder.getToolTip(key), index);
 	}
 
+	/** A tab titled title, or the translation of key when title is null. */
+	public void addTab(String key, String title, Component component) {
+		int index = getTabCount();
+		insertTab(key, null, component, null, index);
+		if (title != null)
+			setTitleAt(index, title);
+	}
+
+	/** A tab with the translation of key, showing its tooltip or none. */
+	public void addTab(String key, Component component, boolean toolTipEnabled) {
+		addTab(key, component);
+		setToolTipEnabledAt(getTabCount() - 1, toolTipEnabled);
+	}
+
 	@Override
 	public void removeTabAt(int index) {
 		keys.remove(getComponentAt(index));

@@ -2,6 +2,7 @@ package com.zenriro.common.swingx;
 
 import com.zenriro.common.swing.Sortable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -97,6 +98,10 @@ public class BoundList extends ArrayList<Object> implements ListModel<Object>, S
 			fire(ListDataEvent.INTERVAL_ADDED, first, size() - 1);
 		}
 		return true;
+	}
+
+	public boolean addAll(Object[] items) {
+		return addAll(Arrays.asList(items));
 	}
 
 	@Override

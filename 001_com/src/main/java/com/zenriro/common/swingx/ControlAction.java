@@ -2,7 +2,6 @@ package com.zenriro.common.swingx;
 
 import com.zenriro.common.swing.SwingBuilder;
 import com.zenriro.common.swingx.event.ControlEvent;
-import com.zenriro.common.util.Translator;
 import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;
 import javax.swing.AbstractAction;
@@ -31,19 +30,22 @@ public class ControlAction extends AbstractAction {
 	}
 
 	/**
-	 * The label is read under key (or the command without "Action") from the bundle or the
-	 * dictionary, the icon from the bundle.
+	 * NAME is the command, the value "key" the translation key of the label (key, or the command
+	 * without "Action") that the translated buttons and menu items show; the icon is read from
+	 * the bundle.
 	 */
 	public ControlAction(String command, String key, ResourceBundle resource, JControl control) {
 		this.command = command;
 		this.control = control;
 		String labelKey = key != null ? key : ControlEvent.getActionName(command);
-		putValue(NAME, Translator.get(labelKey));
+		putValue(NAME, command);
 		putValue(ACTION_COMMAND_KEY, command);
+		putValue("key", labelKey);
 		if (resource != null) {
 			Icon icon = SwingBuilder.getIcon(labelKey, resource);
 			if (icon != null) {
 				putValue(SMALL_ICON, icon);
+				putValue("Image", icon);
 			}
 		}
 	}

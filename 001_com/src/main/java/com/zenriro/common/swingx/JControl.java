@@ -30,6 +30,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -108,8 +109,9 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 		actions.remove(key);
 	}
 
-	public Action[] getActions() {
-		return actions.values().toArray(new Action[actions.size()]);
+	/** The actions by the key they were put under (for a ControlAction its command, also its NAME). */
+	public Hashtable<Object, Action> getActions() {
+		return new Hashtable<Object, Action>(actions);
 	}
 
 	private static Object actionKey(Action action) {
@@ -365,14 +367,7 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 					if (popup == null || popup.length == 0) {
 						return;
 					}
-					JPopupMenu menu = new JPopupMenu();
-					for (Action a : popup) {
-						if (a == null) {
-							menu.addSeparator();
-						} else {
-							menu.add(a);
-						}
-					}
+					JPopupMenu menu = SwingBuilder.createPopupMenu(popup);
 					menu.show(e.getComponent(), e.getX(), e.getY());
 				}
 			};

@@ -1,5 +1,6 @@
 package com.zenriro.common.swingx;
 
+import com.caltelix.common.styled.StyledButton;
 import com.zenriro.common.swing.SwingBuilder;
 import java.awt.Color;
 import java.awt.FlowLayout;
@@ -8,8 +9,8 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.util.ArrayList;
 import java.util.List;
-import javax.swing.AbstractButton;
 import javax.swing.BoxLayout;
+import javax.swing.JButton;
 import javax.swing.JPanel;
 
 /**
@@ -28,7 +29,7 @@ public class JWindowButtonComponent extends JPanel implements ControlConnectable
 	private static final int[] FLAGS = {OK_BUTTON, APPLY_BUTTON, CANCEL_BUTTON, CLOSE_BUTTON, HELP_BUTTON};
 	private static final String[] KEYS = {"ok", "apply", "cancel", "close", "help"};
 
-	private final List<AbstractButton> buttons = new ArrayList<AbstractButton>();
+	private final List<JButton> buttons = new ArrayList<JButton>();
 	private final List<String> keys = new ArrayList<String>();
 	private boolean gradientEnabled;
 
@@ -65,27 +66,28 @@ public class JWindowButtonComponent extends JPanel implements ControlConnectable
 
 	private void addButton(String key) {
 		String name = key.endsWith("Action") ? key.substring(0, key.length() - 6) : key;
-		AbstractButton b = SwingBuilder.getButton(name, Resource.get(), true, true);
+		StyledButton b = new StyledButton(name);
+		b.setIcon(SwingBuilder.getIcon(name, Resource.get()));
 		b.setActionCommand(name + "Action");
 		buttons.add(b);
 		keys.add(name + "Action");
 		add(b);
 	}
 
-	public AbstractButton getButton(String command) {
+	public JButton getButton(String command) {
 		int i = keys.indexOf(command);
 		return i < 0 ? null : buttons.get(i);
 	}
 
-	public AbstractButton getOkButton() {
+	public JButton getOkButton() {
 		return getButton("okAction");
 	}
 
-	public AbstractButton getApplyButton() {
+	public JButton getApplyButton() {
 		return getButton("applyAction");
 	}
 
-	public AbstractButton getCancelButton() {
+	public JButton getCancelButton() {
 		return getButton("cancelAction");
 	}
 

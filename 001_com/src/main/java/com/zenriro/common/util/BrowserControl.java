@@ -6,17 +6,14 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.log4j.Logger;
-
 /**
  * Opens a URL in the web browser: with the command of the setting <code>browser.command</code> if set
  * (the URL is appended as last argument, or replaces <code>%u</code>), else with the platform's browser.
  */
 public class BrowserControl {
 
-	private static final Logger logger = Logger.getLogger(BrowserControl.class);
-
-	public static void displayURL(String url) {
+	/** @throws CallException if no browser could be started */
+	public static void displayURL(String url) throws CallException {
 		String command = Settings.get("browser.command");
 		try {
 			if (command != null && command.trim().length() > 0) {
@@ -38,7 +35,7 @@ public class BrowserControl {
 				new ProcessBuilder(cmd).start();
 			}
 		} catch (Exception e) {
-			logger.error("cannot open browser for " + url + ": " + e);
+			throw new CallException("cannot open browser for " + url, e);
 		}
 	}
 }

@@ -121,7 +121,7 @@ public class DateUtilities {
 	}
 
 	/** Seconds from start to end. */
-	public static long getDiffInSecs(Date end, Date start) {
-		return (end.getTime() - start.getTime()) / 1000;
+	public static int getDiffInSecs(Date end, Date start) {
+		return (int) ((end.getTime() - start.getTime()) / 1000);
 	}
 }

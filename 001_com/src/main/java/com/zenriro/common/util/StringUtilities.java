@@ -35,6 +35,10 @@ public class StringUtilities {
 		return sb.toString();
 	}
 
+	public static String replace(String s, char c, char replacement) {
+		return s == null ? null : s.replace(c, replacement);
+	}
+
 	public static int parseInt(String s, int def) {
 		try {
 			return s != null ? Integer.parseInt(s.trim()) : def;

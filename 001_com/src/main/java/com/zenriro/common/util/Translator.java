@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -43,17 +44,30 @@ public class Translator {
 	public static synchronized String get(String key, String language) {
 		if (key == null)
 			return null;
-		for (String lang : candidates(language)) {
-			Map<String, String> m = added.get(lang);
+		String s = translate(key, language, null, true);
+		return s != null ? s : key;
+	}
+
+	/**
+	 * The text of key in the language (with the variant, if not part of it yet), or null if there
+	 * is none. With inherit the more general languages (de_DE, de, base) are asked too.
+	 */
+	protected static synchronized String translate(String key, String language, String variant, boolean inherit) {
+		String lang = language == null ? "" : language;
+		if (variant != null && variant.length() > 0 && !lang.endsWith("_" + variant))
+			lang = lang + "_" + variant;
+		List<String> langs = inherit ? candidates(lang) : Collections.singletonList(lang);
+		for (String l : langs) {
+			Map<String, String> m = added.get(l);
 			if (m != null && m.containsKey(key))
 				return m.get(key);
 		}
-		for (String lang : candidates(language)) {
-			String s = bundle(lang).getProperty(key);
+		for (String l : langs) {
+			String s = bundle(l).getProperty(key);
 			if (s != null)
 				return s;
 		}
-		return key;
+		return null;
 	}
 
 	/** Whether the key has a translation in the current language. */

@@ -357,12 +357,11 @@ public class JAddressDetailControl
 		} catch (TooManyListenersException exc) {
 			exc.printStackTrace();
 		}
+		//layout
+		JPanel mainPanel = createMainPanel();
 		if (CommonContext.get("authorization.locateAddress") != Boolean.TRUE) {
 			locatingPanel.setVisible(false);
 		}
-
-		//layout
-		JPanel mainPanel = createMainPanel();
 		mainPanel.setBorder(BorderFactory.createEmptyBorder(6, 10, 6, 10));
 		setLayout(new BorderLayout());
 		add(new StyledBackgroundPanel(mainPanel), BorderLayout.CENTER);

@@ -268,8 +268,8 @@ public class VCLShCustomerChooser extends VCLShSDialog{
 					f.add(new AddressFilterByProperty("Abridgement", abridgementEdit.getText().trim()));
 				if (nameEdit.getText().trim().length() > 0)
 					f.add(new AddressFilterByProperty("Name", nameEdit.getText().trim()));
-				if (nameEdit.getText().trim().length() > 0)
-					f.add(new AddressFilterByProperty("Name", nameEdit.getText().trim()));
+				if (customerNumberEdit.getText().trim().length() > 0)
+					f.add(new AddressFilterByProperty("ExternalNumber", customerNumberEdit.getText().trim()));
 				
 				// filter is null on entry because of the early return above, so the first
 				// condition starts the chain. Conditions are nested from the left: a, b, c give

@@ -279,7 +279,7 @@ public class AnalysisControl extends ContentPane {
 
       // With vehicles in the filter, the detail pane reloads. Without them it is fed the row's own
       // data without a reload.
-      if (mocSelectedVehicleIds.length >= 1) {
+      if (mocSelectedVehicleIds != null && mocSelectedVehicleIds.length >= 1) {
         dac.doCommand("refreshAction");
       }
       else {
@@ -289,8 +289,7 @@ public class AnalysisControl extends ContentPane {
         dac.voaData = dsm.voaData;
       }
 
-      // set component at tabb + show it
-      tabbedPane.setComponentAt(2, dac);
+      // show the detail tab
       tabbedPane.setSelectedComponent(dac);
 
       return null;

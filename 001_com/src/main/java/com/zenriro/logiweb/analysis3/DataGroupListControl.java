@@ -18,7 +18,6 @@ import com.zenriro.logiweb.analysis.VOAType;
 import com.zenriro.logiweb.analysis2.VOATableModel;
 import com.zenriro.logiweb.analysis3.profiles.VehicleTranslator;
 import com.zenriro.logiweb.export.DataExport;
-import com.zenriro.logiweb.order.Resource;
 import com.caltelix.common.styled.StyledTable;
 import com.caltelix.common.styled.StyledTableCellRenderer;
 import com.caltelix.common.styled.StyledTableHeaderRenderer;

@@ -691,8 +691,9 @@ public class JLogBookControl extends ContentPane implements IHelperComp {
      * Show filter panel
      */
     protected void showFilter() {
-        tabControl.setSelectedComponent(filterTabComponent);
-        logbookFilter.requestFocus();
+        if (tabControl.indexOfComponent(filterTabComponent) >= 0)
+            tabControl.setSelectedComponent(filterTabComponent);
+        filterPanel.requestFocus();
     }
 
 

@@ -337,7 +337,7 @@ public class JLogBookListControl extends JListControl {
                             Component desktop = Utilities.getDesktop();
                             if (desktop instanceof JControl) {
                                 CommonContext.set("logbook.parameter", vehicles);
-                                ((JControl)desktop).doCommand("logbookMonitorAction");
+                                ((JControl)desktop).doCommand("logbookAction");
                             } else {
                                 if (logger.isEnabledFor(Level.ERROR)) logger.error("desktop is not a control: "+desktop);
                             }
@@ -502,6 +502,8 @@ public class JLogBookListControl extends JListControl {
         EntryOut[] logbooks =(EntryOut[]) getSelectedItems();
 
         applyParameter(getAction("okAction"), logbooks);
+        if (logbooks == null)
+            logbooks = new EntryOut[0];
 
         // do not transfer selection during adjusting and multi selection (control key): first selection (without control) counts
         if (mainControl != null) {
@@ -646,6 +648,8 @@ public class JLogBookListControl extends JListControl {
                 applyParameter(getAction("posRequestAction"), posRequestOK ? selected : null);
                 applyParameter(getAction("voaRequestAction"), voaRequestOK ? selected : null);
                 applyParameter(getAction("sendMsgAction"), msgOK ? selected : null);
+                applyParameter(getAction("simulateMsgAction"), selected != null && selected.length == 1
+                        && CommonContext.get("authorization.simulateMessages") == Boolean.TRUE ? selected[0] : null);
                 applyParameter(getAction("configAction"), configOK ? selected : null);
                 applyParameter(getAction("companyShareAction"), companyShareOK ? selected : null);
                 applyParameter(getAction("shareUserMappingAction"), userShareOK ? selected : null);

@@ -46,7 +46,7 @@ public class JActivityDiagramControl extends JControl {
 	private static final int V_SCROLL = 100;
 	
 	private JScrollPane scrollPane;
-	private ScrollableComponent diagramPanel;
+	private ScrollableComponent diagramPanel = new ScrollableComponent();
 	
 	private ArrayList<ActivityChart> diagrams = new ArrayList<ActivityChart>();
 	
@@ -165,7 +165,7 @@ public class JActivityDiagramControl extends JControl {
 				return ((ActivityStatisticsData)o).getData().getTimeStamp();
 			}
 		});
-		JPanel p = new JPanel(null);
+		JPanel p = diagramPanel = new ScrollableComponent(null);
 		Layouter l = new Layouter(p);
 		l.setWeight(1d, 1d);
 		l.bothFill();

@@ -625,6 +625,7 @@ public class JLogBookFilterControl extends JFilterControl implements DataCompone
 		}
 		driverChooser.setSelectedItem( driver );
 		vehicleChooser.setSelectedItem( vehicle );
+		setDirty( true );
 	}
 
 	/**

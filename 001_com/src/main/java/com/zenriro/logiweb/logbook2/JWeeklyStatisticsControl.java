@@ -399,19 +399,20 @@ public class JWeeklyStatisticsControl extends JListControl
      nextWeekBegin.add(Calendar.DATE, -weekDay+Calendar.SATURDAY);
     }
 
-    // Days before the boundary join the current week.
-    if(day.getStartOfDay() != null &&
+    // Days before the boundary, and days without a start date, join the current week.
+    if(day.getStartOfDay() == null ||
        day.getStartOfDay().before(nextWeekBegin.getTime()))
      week.add(day);
     else
     {
      // The closed week's sum row goes into the list before the first day of the new week, so it
-     // follows the days it sums. The boundary then moves forward by 7 days.
+     // follows the days it sums. The boundary then moves forward by weeks past this day.
      if(week.size() > 0)
       list.add(week);
      week = new WeeklyStatisticsSumData();
      week.add(day);
-     nextWeekBegin.add(Calendar.DATE, 7);
+     while(!day.getStartOfDay().before(nextWeekBegin.getTime()))
+      nextWeekBegin.add(Calendar.DATE, 7);
     }
 
     list.add(day);

@@ -357,10 +357,10 @@ public class JOrderDialogControl extends JControl implements IOrderDialogRequest
 		
 		// Validate Coordinates
 		if (model != null) {
-			if (model.getNavigationEnabledPickup() && (!RegEx_Util.isLonValid(model.getLongitudePickup()) && !RegEx_Util.isLatValid(model.getLatitudePickup()))) {
+			if (model.getNavigationEnabledPickup() && (!RegEx_Util.isLonValid(model.getLongitudePickup()) || !RegEx_Util.isLatValid(model.getLatitudePickup()))) {
 				showErrorDialog(Translator.get("msgOrderSave.InvalidCoordinates"));
 				return;
-			} else if (model.getNavigationEnabledDeliver() && (!RegEx_Util.isLonValid(model.getLongitudeDeliver()) && !RegEx_Util.isLatValid(model.getLatitudeDeliver()))) {
+			} else if (model.getNavigationEnabledDeliver() && (!RegEx_Util.isLonValid(model.getLongitudeDeliver()) || !RegEx_Util.isLatValid(model.getLatitudeDeliver()))) {
 				showErrorDialog(Translator.get("msgOrderSave.InvalidCoordinates"));
 				return;
 			} 

@@ -196,7 +196,7 @@ public class JTourListControl extends JListControl {
 							doCommand("assignVehicleAction");
 							return null;
 						} else if (orders[0].isFeatureSupported(2)) {
-							doCommand("sendAction");
+							doCommand("sendToVehicleAction");
 							return null;
 						}
 					}

@@ -27,7 +27,7 @@ public class TourTableModel extends StyledTableModel
         implements AbstractListbasedTableModel.TableCellRendererProvider {
     private final static Icon TOUR_STATE_CANCELLED_ICON = SwingBuilder.getImageIcon("com/caltelix/logiweb/common/ui/images/s/031_storniert.png");
     private final static Icon TOUR_STATE_ASSIGNED_ICON = SwingBuilder.getImageIcon("com/caltelix/logiweb/common/ui/images/s/036_nicht_gesendet.png");
-    private final static Icon TOUR_STATE_ACTIVE_ICON = SwingBuilder.getImageIcon("com/caltelix/logiweb/common/ui/images/s/032_gesendet_und_aktiv .png");
+    private final static Icon TOUR_STATE_ACTIVE_ICON = SwingBuilder.getImageIcon("com/caltelix/logiweb/common/ui/images/s/032_gesendet_und_aktiv.png");
     private final static Icon TOUR_STATE_ARCHIVED_ICON = SwingBuilder.getImageIcon("com/caltelix/logiweb/common/ui/images/s/038_archiviert.png");
     private final static Icon TOUR_STATE_FREE_ICON = SwingBuilder.getImageIcon("com/caltelix/logiweb/common/ui/images/s/030_frei.png");
     private final static Icon TOUR_STATE_DELETED_ICON = SwingBuilder.getImageIcon("com/caltelix/logiweb/common/ui/images/s/009_auftrag_loeschen.png");

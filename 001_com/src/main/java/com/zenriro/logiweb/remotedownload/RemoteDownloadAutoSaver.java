@@ -122,6 +122,8 @@ public class RemoteDownloadAutoSaver {
       }
     } catch (ApiException e) {
       throw new CallException("can't get remote download data", e);
+    } catch (IOException e) {
+      throw new CallException("can't save remote download data", e);
     }
   }
 

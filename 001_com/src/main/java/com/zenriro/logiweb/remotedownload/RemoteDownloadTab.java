@@ -71,6 +71,7 @@ public class RemoteDownloadTab extends JControl
             SCRAgent agent = (SCRAgent) CommonContext.get("SCR");
             // On each agent update the list is refreshed and the company card entries are rebuilt,
             // keeping the current selection where the card still exists.
+            if (agent != null)
             agent.addListener(new SCRAgentListener()
             {
                 @Override
@@ -139,7 +140,9 @@ public class RemoteDownloadTab extends JControl
                 {
                     listControl.doCommand("refreshAction");
                     // refresh smartcards to get state of company cards shown right (if company card inserted)
-                    ((SCRAgent) CommonContext.get("SCR")).refreshIcon();
+                    SCRAgent agent = (SCRAgent) CommonContext.get("SCR");
+                    if (agent != null)
+                        agent.refreshIcon();
                     return null;
                 }
             });
@@ -240,7 +243,7 @@ public class RemoteDownloadTab extends JControl
         List<CompanyCard> keys = new ArrayList<CompanyCard>();
 
         SCRAgent agent = (SCRAgent) CommonContext.get("SCR");
-        SmartCardOut[] companyCards = agent.getCompanyCards();
+        SmartCardOut[] companyCards = agent != null ? agent.getCompanyCards() : new SmartCardOut[0];
 
         keys.add(new CompanyCard("all"));
         keys.add(new CompanyCard("vehicleadmin.ccard.nolock", "ALL"));
@@ -308,7 +311,7 @@ public class RemoteDownloadTab extends JControl
     private String surroundHTML(String content)
     {
         String retValue = content;
-        if (retValue != null && retValue != "")
+        if (retValue != null && !retValue.isEmpty())
             retValue = "<html><body>" + retValue + "</body></html>";
         return retValue;
     }

@@ -66,9 +66,8 @@ public class SCRAgent extends Thread {
 
 
 	public SCRAgent(String user) throws ProcessingException {
-		// Reads the icon interval key, defaulting to 10000 ms and clamped to at least 10000, e.g.
-		// 5000 becomes 10000.
-		scrInterval = Settings.getLong(SCR_ICON_UPDATE_INTERVAL, 10000);
+		// Defaults to 10000 ms and is clamped to at least 10000, e.g. 5000 becomes 10000.
+		scrInterval = Settings.getLong(CARDREADER_INTERVAL, 10000);
 		if (scrInterval < SCR_INTERVAL_MIN) {
 			scrInterval = SCR_INTERVAL_MIN;
 		}

@@ -1,6 +1,7 @@
 package com.caltelix.common.styled.tree;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,7 @@ public abstract class StyledAbstractTreeModel extends DefaultTreeModel {
 	}
 
 	/** childrenAllowed of every object expand has given, to tell leaves from empty inner nodes. */
-	private final Map<Object, Boolean> childrenAllowed = new HashMap<Object, Boolean>();
+	private final Map<Object, Boolean> childrenAllowed = Collections.synchronizedMap(new HashMap<Object, Boolean>());
 
 	public StyledAbstractTreeModel(Object root) {
 		super(new DefaultMutableTreeNode(root, true), true);

@@ -288,7 +288,7 @@ public class AutoreportTableModel extends StyledTableModel {
   public String getOrderingProperty(int column) {
     switch (column) {
       case 0: return "Name";
-      case 1: return "Update";
+      case 1: return "LastUpdate";
       case 2: return "Type";
       
       case 5: return "ReportingInterval";

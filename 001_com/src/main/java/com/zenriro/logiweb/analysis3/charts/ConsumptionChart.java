@@ -4,6 +4,10 @@ import com.zenriro.common.chart.Value;
 import com.zenriro.common.util.Translator;
 import com.zenriro.logiweb.analysis2.VOATableModel;
 
+import javafx.scene.chart.BarChart;
+import javafx.scene.chart.NumberAxis;
+import javafx.scene.chart.XYChart;
+
 import org.apache.commons.lang.StringUtils;
 
 /**

@@ -8,6 +8,11 @@ import com.zenriro.logiweb.analysis2.VOATableModel;
 import java.text.NumberFormat;
 
 import javafx.geometry.Side;
+import javafx.scene.chart.Axis;
+import javafx.scene.chart.BarChart;
+import javafx.scene.chart.CategoryAxis;
+import javafx.scene.chart.NumberAxis;
+import javafx.scene.chart.XYChart;
 
 import org.apache.commons.lang.StringUtils;
 

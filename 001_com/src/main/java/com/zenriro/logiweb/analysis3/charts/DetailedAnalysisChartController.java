@@ -2,8 +2,6 @@ package com.zenriro.logiweb.analysis3.charts;
 
 import com.zenriro.common.util.Translator;
 import com.zenriro.logiweb.analysis2.VOATableModel;
-import com.sun.javafx.tk.FontMetrics;
-import com.sun.javafx.tk.Toolkit;
 
 import javafx.beans.binding.DoubleBinding;
 import javafx.beans.property.IntegerProperty;
@@ -23,6 +21,9 @@ import javafx.scene.layout.Region;
 import javafx.scene.text.Font;
 import javafx.scene.text.FontPosture;
 import javafx.scene.text.FontWeight;
+import javafx.scene.text.Text;
+import javafx.scene.chart.Axis;
+import javafx.scene.chart.XYChart;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -274,11 +275,11 @@ public abstract class DetailedAnalysisChartController<Y> extends BorderPane {
     	String[] token = cat.split("\\|");
     	int len = 0;
     	if (token.length == 1) {
-    		len = (int)FONTMETRICS.computeStringWidth(cat) + 1;     		        		
+    		len = (int)computeStringWidth(cat) + 1;     		        		
     	} else if (token.length == 2) {
-    		len = (int)(FONTMETRICS.computeStringWidth(token[0])+1); 
+    		len = (int)(computeStringWidth(token[0])+1); 
     	} else {
-    		len = Math.max((int)(FONTMETRICS.computeStringWidth(token[0])+1), (int)(FONTMETRICS.computeStringWidth(token[1])+1)) + (int)(FONTMETRICS.computeStringWidth("\n")+1);
+    		len = Math.max((int)(computeStringWidth(token[0])+1), (int)(computeStringWidth(token[1])+1)) + (int)(computeStringWidth("\n")+1);
     	}
     	int old = maxXaxisTickLabelWidth.get();			
     	maxXaxisTickLabelWidth.set(Math.max(old, len + 20 + 25)); 
@@ -382,8 +383,12 @@ public abstract class DetailedAnalysisChartController<Y> extends BorderPane {
     
     private static final Font FONT = Font.font("arial", FontWeight.NORMAL, FontPosture.REGULAR, 11.0);
     /**
-     * The metrics come from the same FONT that configureChart sets on the x tick labels, so
+     * Measured with the same FONT that configureChart sets on the x tick labels, so
      * measured widths match what is drawn.
      */
-    private static FontMetrics FONTMETRICS = Toolkit.getToolkit().getFontLoader().getFontMetrics(FONT);    
+    private static double computeStringWidth(String s) {
+        Text text = new Text(s);
+        text.setFont(FONT);
+        return text.getLayoutBounds().getWidth();
+    }
 }

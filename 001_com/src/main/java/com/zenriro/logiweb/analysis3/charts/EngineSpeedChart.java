@@ -17,6 +17,11 @@ import javafx.scene.Group;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.text.Text;
+import javafx.scene.chart.Axis;
+import javafx.scene.chart.BarChart;
+import javafx.scene.chart.CategoryAxis;
+import javafx.scene.chart.NumberAxis;
+import javafx.scene.chart.XYChart;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -70,7 +75,6 @@ public class EngineSpeedChart extends DetailedAnalysisBarChart {
     
     protected Axis<String> createXAxis() {
         final CategoryAxis xAxis = new CategoryAxis();             
-        xAxis.setTickDisplayPositionOffset(true);
         xAxis.setSide(Side.BOTTOM);        
         xAxis.setStartMargin(1);
         xAxis.setTickLabelGap(1);    

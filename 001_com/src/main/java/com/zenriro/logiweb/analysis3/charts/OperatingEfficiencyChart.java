@@ -15,6 +15,9 @@ import javafx.scene.Group;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.text.Text;
+import javafx.scene.chart.BarChart;
+import javafx.scene.chart.NumberAxis;
+import javafx.scene.chart.XYChart;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -207,12 +210,13 @@ public class OperatingEfficiencyChart extends DetailedAnalysisBarChart {
 
 			barChart.getData().add(serie);
 			// CSS
-			barChart.getChartChildren().get(0).getStyleClass().clear();
+			Node plotBackground = barChart.lookup(".chart-plot-background");
+			plotBackground.getStyleClass().clear();
 			// The extra "operating" style class is applied only to the six-column layout.
 			if (test.equals("-")) {
-				barChart.getChartChildren().get(0).getStyleClass().addAll("chart-plot-background");
+				plotBackground.getStyleClass().addAll("chart-plot-background");
 			} else {
-				barChart.getChartChildren().get(0).getStyleClass().addAll("chart-plot-background", "operating");
+				plotBackground.getStyleClass().addAll("chart-plot-background", "operating");
 			}
 		}
 

@@ -5,6 +5,8 @@ import com.zenriro.logiweb.analysis2.VOATableModel;
 import java.text.NumberFormat;
 
 import javafx.scene.Node;
+import javafx.scene.chart.BarChart;
+import javafx.scene.chart.XYChart;
 
 import org.apache.commons.lang.StringUtils;
 

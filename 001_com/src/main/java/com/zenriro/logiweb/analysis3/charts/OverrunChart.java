@@ -4,6 +4,9 @@ import com.zenriro.logiweb.analysis2.VOATableModel;
 
 import java.text.NumberFormat;
 
+import javafx.scene.chart.BarChart;
+import javafx.scene.chart.XYChart;
+
 import org.apache.commons.lang.StringUtils;
 
 /**

@@ -180,8 +180,10 @@ public class EditRatingProfileDialog extends VCLShSDialog
 										
 										for(int i=0; i<profileParams.length; i++)
 										{
-											final Double par0 = profileParams[i][0].getValue().doubleValue();
-											final Double par1 = profileParams[i][1].getValue().doubleValue();
+											final Number value0 = profileParams[i][0].getValue();
+											final Double par0 = value0 == null ? null : value0.doubleValue();
+											final Number value1 = profileParams[i][1].getValue();
+											final Double par1 = value1 == null ? null : value1.doubleValue();
 											
 											// A row must stay inside its scale, and lower must not
 											// exceed upper. E.g. with scale [0 .. 100], 20/10 is

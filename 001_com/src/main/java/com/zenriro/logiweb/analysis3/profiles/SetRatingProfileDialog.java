@@ -123,9 +123,9 @@ public class SetRatingProfileDialog extends VCLShSDialog
         	if (newValue != null && profileMap != null)
         	{
 	        	weightLine.setSelectedItem(profileTree.get(newValue)[0]);
-	            // The weight line can be changed only when the chosen name equals the translated
-	            // text for weight line 0.
-	            weightLine.setEnabled(newValue.equals(VehicleTranslator.getWeightLineTranslated(0)));
+	            // The weight line can be changed only for the automatic profile, whose name is the
+	            // translated text for traffic mode 0.
+	            weightLine.setEnabled(newValue.equals(VehicleTranslator.getTrafficModeTranslated(0)));
 	        	trafficMode.setSelectedItem(profileTree.get(newValue)[1]);
         	}
         }

@@ -26,4 +26,19 @@ public class TranslatableStringBinding extends StringBinding {
 		String text = key != null ? Translator.get(key) : "";
 		return suffix != null ? text + suffix : text;
 	}
+
+	/** Called when the text has become invalid, e.g. on a language change. */
+	protected void afterInvalidate() {
+	}
+
+	@Override
+	protected void onInvalidating() {
+		afterInvalidate();
+	}
+
+	/** The text, so that the binding shows as its text where an item's toString is shown. */
+	@Override
+	public String toString() {
+		return get();
+	}
 }
