@@ -1,8 +1,8 @@
 // Stands in for a USB company card reader reached through javax.smartcardio (PC/SC): a TerminalFactory provider with
 // one terminal that holds one company card, which answers the command APDUs listed in cardterminal/card.properties
 // (an ATR, SELECT of EF_ICC, READ BINARY, the APDUs the server forwards). The program picks it when started with
-// -Djava.security.properties=stubs/standincard.security (registers this provider and makes "StandInCard" the
-// default TerminalFactory type).
+// -Djava.security.properties=stubs/standincard.security (registers this provider) and
+// -Djavax.smartcardio.TerminalFactory.DefaultType=StandInCard (makes it the default TerminalFactory type).
 package cardterminal;
 
 import java.io.InputStream;

@@ -3,6 +3,8 @@
 // order (OrderStateOut); the orders of a tour keep zero-based positions without gaps.
 package telematicsserver;
 
+import com.zenriro.logiweb.api.order.MiniTourOut;
+import com.zenriro.logiweb.api.order.OrderOut;
 import com.zenriro.logiweb.api_internal.main.GenericParameter;
 
 import java.util.ArrayList;
@@ -43,7 +45,7 @@ class OrderOperations {
           store.all("OrderOut").remove(o);
           result.add(o);
         }
-        return result.toArray(new GenericParameter[0]);
+        return TelematicsServerStandIn.toArray(result, OrderOut.class);
       case "deleteMiniTour":
         for (GenericParameter t : objects(store, "MiniTourOut", c.args.get(0))) {
           for (GenericParameter o : ordersOf(store, Store.id(t))) leaveTour(store, o);
@@ -100,7 +102,7 @@ class OrderOperations {
       }
       result.add(o);
     }
-    return result.toArray(new GenericParameter[0]);
+    return TelematicsServerStandIn.toArray(result, tours ? MiniTourOut.class : OrderOut.class);
   }
 
   private static List<GenericParameter> objects(Store store, String type, Object keys) {

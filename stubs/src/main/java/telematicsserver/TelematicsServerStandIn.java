@@ -175,6 +175,11 @@ public class TelematicsServerStandIn {
     if (m == null) throw new CallRefused("unknown operation " + c.service + "." + c.op);
     if (FleetOperations.handles(c)) return Codec.response(c, FleetOperations.call(store, login, c), m.getReturnType());
     if (DtcoOperations.handles(c)) return Codec.response(c, DtcoOperations.call(store, login, c), m.getReturnType());
+    if (RemoteDownloadOperations.handles(c)) return Codec.response(c, RemoteDownloadOperations.call(store, login, c), m.getReturnType());
+    if (OrderOperations.handles(c)) return Codec.response(c, OrderOperations.call(store, login, c), m.getReturnType());
+    if (AnalysisOperations.handles(c)) return Codec.response(c, AnalysisOperations.call(store, login, c), m.getReturnType());
+    if (LogbookOperations.handles(c)) return Codec.response(c, LogbookOperations.call(store, login, c), m.getReturnType());
+    if (CustomerAdminOperations.handles(c)) return Codec.response(c, CustomerAdminOperations.call(store, login, c), m.getReturnType());
     return Codec.response(c, call(c, m.getReturnType()), m.getReturnType());
   }
 

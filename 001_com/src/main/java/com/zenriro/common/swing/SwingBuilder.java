@@ -28,6 +28,8 @@ import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 
+import com.caltelix.common.styled.TopMenu;
+import com.caltelix.common.styled.TopMenuBar;
 import com.caltelix.common.styled.toolbar.StyledToolBar;
 import com.zenriro.common.util.CommonContext;
 import com.zenriro.common.util.Translator;
@@ -391,9 +393,13 @@ public class SwingBuilder {
 	}
 
 	public static JMenuBar getMenuBar(String key, ResourceBundle res) {
-		TMenuBar bar = new TMenuBar();
+		return fillMenuBar(new TMenuBar(), key, res);
+	}
+
+	/** Fills bar with the menus of key.menubar; a TopMenuBar gets TopMenus. */
+	public static JMenuBar fillMenuBar(TMenuBar bar, String key, ResourceBundle res) {
 		for (String m : getAuthorizedKeys(key + ".menubar", res)) {
-			TMenu menu = new TMenu(m);
+			TMenu menu = bar instanceof TopMenuBar ? new TopMenu(m) : new TMenu(m);
 			for (String item : getAuthorizedKeys(m + ".menu", res)) {
 				if ("-".equals(item)) {
 					menu.addSeparator();

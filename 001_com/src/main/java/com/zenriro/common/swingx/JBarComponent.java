@@ -1,5 +1,6 @@
 package com.zenriro.common.swingx;
 
+import com.caltelix.common.styled.TopMenuBar;
 import com.zenriro.common.swing.SwingBuilder;
 import com.zenriro.common.swing.TButton;
 import com.zenriro.common.swing.TLabel;
@@ -83,7 +84,8 @@ public class JBarComponent extends JPanel {
 	public void initBars() {
 		north.removeAll();
 		if (menuBar == null && key != null && resource != null && (bars & (MENU_BAR | BANNER_BAR)) != 0) {
-			menuBar = SwingBuilder.getMenuBar(key, resource);
+			menuBar = isBannerBarEnabled() ? SwingBuilder.fillMenuBar(new TopMenuBar(), key, resource)
+					: SwingBuilder.getMenuBar(key, resource);
 		}
 		if (toolBar == null && key != null && resource != null && isToolBarEnabled()) {
 			toolBar = SwingBuilder.getToolBar(key, resource);

@@ -1,5 +1,6 @@
 package com.zenriro.common.swingx;
 
+import com.caltelix.common.styled.StyledTable;
 import com.zenriro.common.swing.WTable;
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
@@ -55,7 +56,7 @@ public class JListComponent extends JPanel implements ControlConnectable {
 
 	private JListComponent(JWindowButtonComponent buttons, JFilterComponent _filterComponent, JComponent _headerComponent) {
 		super(new BorderLayout());
-		table = new WTable();
+		table = new StyledTable();
 		table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		scrollPane = new JScrollPane(table);
 		topPanel = new JPanel(new BorderLayout());

@@ -93,16 +93,16 @@ public class JAddressListControl extends JListControl {
 			});
 			if (mainControl != null) {
 				installMainActions();
+				configDialog = new VCLShTableColumnConfigDialog(tableModel.getId(), tableModel.getColumnNames(), null,
+						tableModel.new DefaultColumnVisibilityRefresher(getTable()), null, FIXED_COLUMNS);
+				installVetoableControlListener(configDialog, new ParameterControlAction(CONFIG_COLUMNS, Resource.get(), this));
+				getAction(CONFIG_COLUMNS).setEnabled(true);
+				installPopupActions(getId(), Resource.get());
 			}
-			configDialog = new VCLShTableColumnConfigDialog(tableModel.getId(), tableModel.getColumnNames(), null,
-					tableModel.new DefaultColumnVisibilityRefresher(getTable()), null, FIXED_COLUMNS);
-			installVetoableControlListener(configDialog, new ParameterControlAction(CONFIG_COLUMNS, Resource.get(), this));
 			installVetoableControlListener("helpAction", new HelpListener("adressverwaltung"));
 		} catch (TooManyListenersException exc) {
 			exc.printStackTrace();
 		}
-		installPopupActions(getId(), Resource.get());
-		getAction(CONFIG_COLUMNS).setEnabled(true);
 		setDoubleClickCommand(mainControl != null ? "editAction" : null);
 		setRetainSelectionWhenRefresh(true);
 		getTable().getSelectionModel().setSelectionMode(

@@ -315,10 +315,8 @@ public class JDriverListControl extends JListControl
 						new VCLCaller(
 						new DefaultCallable() {
 							public Object call(Object parameter) throws CallException {
-								// This callable takes one DriverOut, while selectionChanged
-								// applies the selected array. Its action differs from the
-								// array-taking ones only by the extra true argument.
-								DriverOut driver = (DriverOut) parameter;
+								// the single action holds the selected array of one driver
+								DriverOut driver = ((DriverOut[]) parameter)[0];
 								if (logger.isDebugEnabled()) {
 									logger.debug("open LogBook2 for driver: " + driver);
 								}

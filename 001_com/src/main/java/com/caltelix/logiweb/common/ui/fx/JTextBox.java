@@ -72,6 +72,8 @@ public class JTextBox extends AbstractJFXPanel {
 	 * True while the text keeps to the maximum length.
 	 */
 	public boolean isValid() {
+		if (control == null) // Swing asks while the constructor still runs
+			return super.isValid();
 		String text = control.getText();
 		return maxLength <= 0 || text == null || text.length() <= maxLength;
 	}
