@@ -180,6 +180,7 @@ public class TelematicsServerStandIn {
     if (AnalysisOperations.handles(c)) return Codec.response(c, AnalysisOperations.call(store, login, c), m.getReturnType());
     if (LogbookOperations.handles(c)) return Codec.response(c, LogbookOperations.call(store, login, c), m.getReturnType());
     if (CustomerAdminOperations.handles(c)) return Codec.response(c, CustomerAdminOperations.call(store, login, c), m.getReturnType());
+    if (EventOperations.handles(c)) return Codec.response(c, EventOperations.call(store, c), m.getReturnType());
     return Codec.response(c, call(c, m.getReturnType()), m.getReturnType());
   }
 

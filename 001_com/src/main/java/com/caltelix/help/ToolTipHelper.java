@@ -348,7 +348,7 @@ public class ToolTipHelper {
 				if (loginUrl != null	&& (loginUrl == null || loginUrl.length() >= 1)) {
 					final int ind = loginUrl.indexOf("/rpcrouter2.2");
 					if (loginUrl.length() > 0 && ind != -1) {
-						ttUrl = "http" + new String(loginUrl.substring(4, ind)) + suf;
+						ttUrl = "http" + new String(loginUrl.substring(loginUrl.startsWith("soapu") ? 5 : 4, ind)) + suf;
 					}
 					ttUrl += resourceName;
 					if (logger.isInfoEnabled()) {

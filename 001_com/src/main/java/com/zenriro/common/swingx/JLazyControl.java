@@ -33,6 +33,11 @@ public abstract class JLazyControl extends JControl {
 		}
 		initialized = true;
 		lazyInitialize();
+		initialize();
+	}
+
+	/** The subclass's own setup, run after lazyInitialize. */
+	public void initialize() {
 	}
 
 	public boolean isInitialized() {

@@ -166,9 +166,12 @@ public class Settings extends Observable {
 		set(key, String.valueOf(value));
 	}
 
-	/** A comma separated list of integers, or null when not set or not numeric. */
+	/** Integers separated by ';' or ','; empty if not set, a value that is no number gives 0. */
 	public static int[] getIntArray(String key) {
-		return StringUtilities.parseIntArray(get(key));
+		String v = get(key);
+		if (StringUtilities.isEmptyTrim(v))
+			return new int[0];
+		return StringUtilities.parseIntArray(v.split("[;,]"), 0);
 	}
 
 	/** A comma separated list; empty if not set. */

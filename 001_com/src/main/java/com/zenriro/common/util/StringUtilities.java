@@ -47,21 +47,6 @@ public class StringUtilities {
 		}
 	}
 
-	/** Comma separated integers; null if s is null, empty or not numeric. */
-	public static int[] parseIntArray(String s) {
-		if (isEmptyTrim(s))
-			return null;
-		String[] parts = s.split(",");
-		int[] result = new int[parts.length];
-		try {
-			for (int i = 0; i < parts.length; i++)
-				result[i] = Integer.parseInt(parts[i].trim());
-		} catch (NumberFormatException e) {
-			return null;
-		}
-		return result;
-	}
-
 	/** Parses each value; a value that is no number becomes def. */
 	public static int[] parseIntArray(String[] values, int def) {
 		int[] result = new int[values.length];

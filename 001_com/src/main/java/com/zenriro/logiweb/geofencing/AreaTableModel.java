@@ -62,7 +62,7 @@ public class AreaTableModel extends StyledTableModel
 			new DefaultComparator(String.class) {
 				protected Object getValue(Object obj) {
 					if (!(obj instanceof AreaOut)) return obj;
-            		return typeToString(((AreaOut)obj).getStatus());
+            		return getStatus(((AreaOut)obj).getStatus());
 				}
 			}
 		};

@@ -134,7 +134,7 @@ public class JAreaListControl extends JListControl {
 			setReadCallable(new AreaListCallable(this));
 
 			if (mainControl != null) {
-				// Delete is installed only with a main control. It delegates to that control and
+				// Delete, apply and create are installed only with a main control. Delete delegates to it and
 				// then reloads the list.
 				installVetoableControlListener( new VCLCaller(new DefaultCallable()  {
 					public Object call(Object parameter) throws CallException {
@@ -143,7 +143,6 @@ public class JAreaListControl extends JListControl {
 						return null;
 					}
 				}), new ParameterControlAction("deleteAction", JAreaListControl.this) );
-			}
 			
 			installVetoableControlListener( new VCLCaller(new DefaultCallable()  {
 				public Object call(Object parameter) throws CallException {
@@ -163,6 +162,7 @@ public class JAreaListControl extends JListControl {
 				}
 			}), new ParameterControlAction("createAction", Resource.get() , JAreaListControl.this) );
 			getAction("createAction").setEnabled(true);
+			}
 
 			final String[] columns = tableModel.getColumnNames();
 			configDialog = new VCLShTableColumnConfigDialog(tableModel.getId(),

@@ -322,8 +322,8 @@ public class JRuleDetailControl extends JControl implements DataComponent {
 
 		String[] options = {Translator.get("save"), Translator.get("discard")};
 		int result = JOptionPane.showOptionDialog(this,
-				Translator.get(geofencingRule != null ? "saveChangedShareUserMessage" : "saveNewShareUserMessage"),
-				Translator.get(geofencingRule != null ? "saveChangedShareUserTitle" : "saveNewShareUserTitle"),
+				Translator.get(geofencingRule != null ? "saveChangedGeofencingRuleMessage" : "saveNewGeofencingRuleMessage"),
+				Translator.get(geofencingRule != null ? "saveChangedGeofencingRuleTitle" : "saveNewGeofencingRuleTitle"),
 						JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
 		if (result == 0) {
 			getMainControl().doCommand("applyAction");

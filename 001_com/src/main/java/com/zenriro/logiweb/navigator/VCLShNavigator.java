@@ -722,13 +722,13 @@ public class VCLShNavigator extends VCLShSFrame {
 			// check url 
 			String relUrl = Settings.get("release.url", "");
 			// An explicit release.url wins. Otherwise the base is address.soap cut before
-			// "/rpcrouter2.2", with the first four characters rewritten as "http" so the original
-			// scheme's tail (such as the "s" of https) is kept, plus release.url.suffix.
+			// "/rpcrouter2.2", with the scheme "soap" (or the unencrypted "soapu") rewritten as
+			// "http" so the tail (such as the "s" of soaps) is kept, plus release.url.suffix.
 			if (relUrl == null || relUrl.length() == 0) {
 				String suf = Settings.get("release.url.suffix");
 				int ind = loginUrl.indexOf("/rpcrouter2.2");
 				if (loginUrl.length() > 0 && ind != -1) {
-					relUrl = "http" + new String (loginUrl.substring(4, ind)) + suf;
+					relUrl = "http" + new String (loginUrl.substring(loginUrl.startsWith("soapu") ? 5 : 4, ind)) + suf;
 				}
 			}
 			relUrl = relUrl+fileName.toString();

@@ -120,7 +120,7 @@ public class JShareUserControl extends JLazyControl
             @Override
             public void actionPerformed(ActionEvent evt)
             {
-                shareUserDetails.doCommand("shareUser.applyAction");
+                shareUserDetails.doCommand("applyAction");
             }
         });
 
@@ -151,14 +151,11 @@ public class JShareUserControl extends JLazyControl
 
     /**
      * Only the anchor row is shown; with several rows selected, the editor holds the anchor alone.
-     * The dirty flag is cleared even when setShareUser kept the old entry because edits were
-     * pending during a refresh.
      */
     protected void setSelectedShareUsers(ShareUserOut[] allSelected, ShareUserOut anchorSelected,
             boolean duringRefresh, boolean mouseSelect)
     {
         shareUserDetails.setShareUser(anchorSelected, duringRefresh);
-        shareUserDetails.setDirty(false);
     }
 
     /**

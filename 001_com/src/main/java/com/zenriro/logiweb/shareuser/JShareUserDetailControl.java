@@ -322,7 +322,7 @@ public class JShareUserDetailControl extends JControl implements DataComponent
                     JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
         if (result == 0)
         {
-            doCommand("shareUser.applyAction");
+            doCommand(APPLY);
             if (isDirty()) // saving did not succeed
             {
                 showInformationDialog(Translator.get("errorSavingChangesInformation"), null);

@@ -76,7 +76,7 @@ public class HelpListener implements VetoableControlListener {
             String loginUrl = Settings.get("address.soap");
             int ind = loginUrl.indexOf("/rpcrouter2.2");
             if(loginUrl.length() > 0 && ind != -1)
-                helpUrl = "http" + new String(loginUrl.substring(4, ind)) + suf;
+                helpUrl = "http" + new String(loginUrl.substring(loginUrl.startsWith("soapu") ? 5 : 4, ind)) + suf;
         }
         logger.info("help url: " + helpUrl);
         WebLink link = new WebLink(helpUrl);
