@@ -219,7 +219,8 @@ class GeofencingOperations {
     o.changeProperty(prefix + "MapPositionX", px(Store.prop(o, prefix + "Longitude"), k));
     o.changeProperty(prefix + "MapPositionY", px(neg(Store.prop(o, prefix + "Latitude")), k));
     Object r = Store.prop(o, prefix + "RadiusKm");
-    o.changeProperty(prefix + "MapRadius", r instanceof Number ? px(((Number) r).doubleValue() / KM_PER_DEGREE, k) : null);
+    if (o.getProperty(prefix + "MapRadius") != null)
+      o.changeProperty(prefix + "MapRadius", r instanceof Number ? px(((Number) r).doubleValue() / KM_PER_DEGREE, k) : null);
     for (Object p : Store.values(Store.prop(o, prefix + "PolygonPoint")))
       if (p instanceof GenericParameter) place((GenericParameter) p, "", k);
     return o;

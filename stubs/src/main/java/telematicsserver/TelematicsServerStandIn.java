@@ -179,6 +179,8 @@ public class TelematicsServerStandIn {
     if (OrderOperations.handles(c)) return Codec.response(c, OrderOperations.call(store, login, c), m.getReturnType());
     if (AnalysisOperations.handles(c)) return Codec.response(c, AnalysisOperations.call(store, login, c), m.getReturnType());
     if (LogbookOperations.handles(c)) return Codec.response(c, LogbookOperations.call(store, login, c), m.getReturnType());
+    if (GeofencingOperations.handles(c)) return Codec.response(c, GeofencingOperations.call(store, login, c), m.getReturnType());
+    if (ShareUserOperations.handles(c)) return Codec.response(c, ShareUserOperations.call(store, login, c), m.getReturnType());
     if (CustomerAdminOperations.handles(c)) return Codec.response(c, CustomerAdminOperations.call(store, login, c), m.getReturnType());
     if (EventOperations.handles(c)) return Codec.response(c, EventOperations.call(store, c), m.getReturnType());
     return Codec.response(c, call(c, m.getReturnType()), m.getReturnType());

@@ -28,6 +28,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 
+import com.caltelix.common.styled.StyledButton;
 import com.caltelix.common.styled.TopMenu;
 import com.caltelix.common.styled.TopMenuBar;
 import com.caltelix.common.styled.toolbar.StyledToolBar;
@@ -335,9 +336,14 @@ public class SwingBuilder {
 		return b;
 	}
 
-	/** A button showing only the icon of key, with the text as tooltip. */
+	/** A styled button showing only the icon of key, with the text as tooltip. */
 	public static TButton getImageButton(String key, ResourceBundle res) {
-		return getButton(key, res, false, true);
+		StyledButton b = new StyledButton();
+		b.setIcon(getIcon(key, res));
+		b.setTextEnabled(false);
+		b.setToolTipKey(key);
+		b.setActionCommand(key + "Action");
+		return b;
 	}
 
 	/** A tool bar button for item key of the tool bar prefix; style 1 draws no border. */

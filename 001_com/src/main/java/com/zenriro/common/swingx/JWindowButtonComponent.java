@@ -74,8 +74,9 @@ public class JWindowButtonComponent extends JPanel implements ControlConnectable
 		add(b);
 	}
 
+	/** The button of the command or of its key (the command without "Action"). */
 	public JButton getButton(String command) {
-		int i = keys.indexOf(command);
+		int i = keys.indexOf(command.endsWith("Action") ? command : command + "Action");
 		return i < 0 ? null : buttons.get(i);
 	}
 

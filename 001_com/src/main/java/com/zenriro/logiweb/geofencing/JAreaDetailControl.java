@@ -35,6 +35,7 @@ import com.caltelix.common.styled.TransparentPanel;
 import com.caltelix.logiweb.common.ui.fx.JCheckBox;
 import com.caltelix.logiweb.common.ui.fx.JNumberField;
 import com.caltelix.logiweb.common.ui.fx.JRadioButton;
+import com.caltelix.logiweb.common.ui.fx.FXRunnable;
 import com.caltelix.logiweb.common.ui.fx.JTextBox;
 
 import java.awt.BorderLayout;
@@ -178,7 +179,12 @@ public class JAreaDetailControl extends JControl implements DataComponent {
         layouter.add(new StyledLabel("name", StyledConstants.STANDARD_TEXT_FONT_BOLD_11), 2);
         layouter.setWeight(0.5, 0);
         nameEdit = new JTextBox(1, 255);
-        nameEdit.getScene().getStylesheets().add("com/caltelix/logiweb/common/ui/fx/style/number-field.css");
+        // The text box sets its scene in the JavaFX thread; this runs there after it.
+        new FXRunnable(getClass()) {
+            public void doRun() {
+                nameEdit.getScene().getStylesheets().add("com/caltelix/logiweb/common/ui/fx/style/number-field.css");
+            }
+        };
         layouter.add(nameEdit, 7);
         layouter.setWeight(0, 0);
         // vertical line

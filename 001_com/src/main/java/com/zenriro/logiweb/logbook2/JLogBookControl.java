@@ -318,6 +318,10 @@ public class JLogBookControl extends JLazyControl {
 		// A null or hidden component gives an empty string, so that diagram's table row stays
 		// empty and no image file is written.
 		if (c != null && c.isVisible()) {
+			// a diagram whose tab was never shown has not been laid out yet
+			if (c.getWidth() <= 0 || c.getHeight() <= 0) {
+				c.setSize(c.getPreferredSize());
+			}
 			StringBuffer sb = new StringBuffer();
 			sb.append("<img src=\"");
 			if (dir != null) {

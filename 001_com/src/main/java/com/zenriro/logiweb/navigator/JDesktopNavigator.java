@@ -375,8 +375,8 @@ public class JDesktopNavigator extends JSDIControl {
 			for(int i = 0; i < moduleCount; ++i) {
 				if(modules[i] instanceof Propertied) {
 					Propertied propertied = (Propertied)modules[i];
-					JLazyControl control = (JLazyControl)propertied.getValue("CONTROL");
-					if(control.isInitialized())
+					JControl control = (JControl)propertied.getValue("CONTROL");
+					if(!(control instanceof JLazyControl) || ((JLazyControl)control).isInitialized())
 						Utilities.updateComponentTreeTranslations(control);
 				}
 			}

@@ -251,6 +251,10 @@ public class VCLShNavigator extends VCLShSFrame {
 	}
 
 	public static void main(String[] args) {
+		// JavaFX 21 has only a GTK 3 glass library: AWT must not load GTK 2 before it
+		if (System.getProperty("jdk.gtk.version") == null) {
+			System.setProperty("jdk.gtk.version", "3");
+		}
 		Window window = null;
 		logger.info("starting application...");
 		CommonContext.set("startup", new Long(System.currentTimeMillis()));

@@ -819,7 +819,7 @@ public class JRouteInputControl extends JControl implements DataComponent
 				defaultWeightIdx = idx;
 		}
 		vehicleWeight = new JComboBoxPane<String>(keys);
-		vehicleWeight.getSelectionModel().selectFirst();
+		vehicleWeight.getSelectionModel().select(defaultWeightIdx);
 		vehicleWeight.getSelectionModel().selectedItemProperty().addListener(new javafx.beans.value.ChangeListener<String>()
 		{
 			@Override
@@ -854,7 +854,7 @@ public class JRouteInputControl extends JControl implements DataComponent
 				defaultAxleCountIdx = axleCountIdx;
 		}
 		axleCount = new JComboBoxPane<String>(keys);
-		axleCount.getSelectionModel().selectFirst();
+		axleCount.getSelectionModel().select(defaultAxleCountIdx);
 		axleCount.getSelectionModel().selectedItemProperty().addListener(new javafx.beans.value.ChangeListener<String>()
 		{
 			@Override

@@ -394,7 +394,7 @@ public class JTollInputControl extends JControl implements DataComponent
 		vehicleWeight = new JComboBoxPane<>(keys);
 		// Initial selection is made before the listener is attached, so building the panel does
 		// not write the setting back.
-		vehicleWeight.getSelectionModel().selectFirst();
+		vehicleWeight.getSelectionModel().select(defaultWeightIdx);
 		vehicleWeight.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<String>(){
 
 			@Override
@@ -440,7 +440,7 @@ public class JTollInputControl extends JControl implements DataComponent
 		}
 
 		axleCount = new JComboBoxPane<>(keys);
-		axleCount.getSelectionModel().selectFirst();
+		axleCount.getSelectionModel().select(defaultAxleCountIdx);
 		axleCount.getSelectionModel().selectedItemProperty().addListener(new ChangeListener<String>(){
 
 			@Override

@@ -1,0 +1,131 @@
+package com.zenriro.logiweb.geofencing;
+
+import static org.junit.Assert.*;
+
+import com.zenriro.common.util.CommonContext;
+import com.zenriro.logiweb.api.Api;
+import com.zenriro.logiweb.api.common.ApiException;
+import com.zenriro.logiweb.api.common.Ordering;
+import com.zenriro.logiweb.api.common.Page;
+import com.zenriro.logiweb.api.geofencing.ApiGeofencing;
+import com.zenriro.logiweb.api.geofencing.AreaFilterByAreaId;
+import com.zenriro.logiweb.api.geofencing.AreaFilterByDenotation;
+import com.zenriro.logiweb.api.geofencing.AreaInByMap;
+import com.zenriro.logiweb.api.geofencing.AreaKey;
+import com.zenriro.logiweb.api.geofencing.AreaOut;
+import com.zenriro.logiweb.api.geofencing.AssignmentFilterByAreaId;
+import com.zenriro.logiweb.api.geofencing.AssignmentFilterByStatus;
+import com.zenriro.logiweb.api.geofencing.AssignmentIn;
+import com.zenriro.logiweb.api.geofencing.AssignmentOut;
+import com.zenriro.logiweb.api.geofencing.PolygonPointInByMap;
+import com.zenriro.logiweb.api.geofencing.PolygonPointOut;
+import com.zenriro.logiweb.api.map.MapConfigExtIn;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import telematicsserver.TelematicsServerStandIn;
+
+/** Areas drawn on the map and rules on them, against the telematics server stand-in. */
+public class GeofencingStandInTest {
+	private static TelematicsServerStandIn server;
+	private static Api api;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = TelematicsServerStandIn.start(0);
+		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
+		api = new Api();
+		api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
+		api.login("admin", "admin");
+		CommonContext.set("API", api);
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	private static MapConfigExtIn view() {
+		MapConfigExtIn config = new MapConfigExtIn();
+		config.setZoomCode(6); // 100 pixels a degree
+		config.setWidth(400);
+		config.setHeight(300);
+		config.setCentreX(1000);
+		config.setCentreY(-5000);
+		return config;
+	}
+
+	private static AreaOut polygon(String denotation) throws ApiException {
+		AreaInByMap in = new AreaInByMap();
+		in.setDenotation(denotation);
+		in.setType(2);
+		int[][] xy = { { 1000, -5000 }, { 1100, -5000 }, { 1100, -5100 } };
+		PolygonPointInByMap[] points = new PolygonPointInByMap[xy.length];
+		for (int i = 0; i < xy.length; i++) {
+			points[i] = new PolygonPointInByMap();
+			points[i].setMapPositionX(xy[i][0]);
+			points[i].setMapPositionY(xy[i][1]);
+		}
+		in.setPolygonPoint(points);
+		return api.getGeofencingApi().insertAreaByMap(in, view());
+	}
+
+	@Test
+	public void polygonDrawnOnTheMapIsStoredAndListed() throws Exception {
+		AreaOut drawn = polygon("Lager Test");
+		JAreaListControl list = new JAreaListControl(null);
+		list.doCommand("refreshAction");
+		AreaOut listed = (AreaOut) list.getItemList().get(list.getItemList().indexOf(drawn));
+		PolygonPointOut[] points = listed.getPolygonPoint();
+		assertEquals(2, listed.getType());
+		assertEquals(3, points.length);
+		assertEquals(11.0, points[1].getLongitude(), 1e-9);
+		assertEquals(51.0, points[2].getLatitude(), 1e-9);
+		assertEquals(0, listed.getStatus());
+
+		AreaOut[] onMap = api.getGeofencingApi().getAreaForMap(new AreaFilterByAreaId(new int[] { drawn.getId() }), view());
+		assertEquals(1100, onMap[0].getPolygonPoint()[2].getMapPositionX());
+		assertEquals(-5100, onMap[0].getPolygonPoint()[2].getMapPositionY());
+		// the chooser's search: a part of the denotation
+		List<AreaOut> found = Arrays.asList(api.getGeofencingApi().getArea(new AreaFilterByDenotation("lager"), new Page(), new Ordering()));
+		assertEquals(Arrays.asList(drawn), found);
+	}
+
+	@Test
+	public void ruleActivatedAndFilteredByState() throws Exception {
+		ApiGeofencing geofencing = api.getGeofencingApi();
+		AreaOut area = polygon("Regel Test");
+		AssignmentIn in = new AssignmentIn();
+		in.setMessageBehaviour(3);
+		in.setMessageDelay(5);
+		in.setAreaId(-1);
+		AssignmentOut[] rules = geofencing.insertAssignment(in, new int[] { 101, 103 }, new int[] { area.getId() });
+		assertEquals(2, rules.length);
+		assertEquals("HH-LW 101", rules[0].getVehicleDenotation());
+		assertEquals("Regel Test", rules[1].getAreaDenotation());
+		assertEquals(0, rules[1].getStatus());
+
+		geofencing.activateAssignment(new com.zenriro.logiweb.api.geofencing.AssignmentKey[] { rules[0].getKey() });
+		List<AssignmentOut> active = Arrays.asList(geofencing.getAssignment(new AssignmentFilterByStatus(2), new Page(), new Ordering()));
+		assertTrue(active.contains(rules[0]));
+		assertFalse(active.contains(rules[1]));
+		AreaOut used = geofencing.getArea(new AreaFilterByAreaId(new int[] { area.getId() }), new Page(), new Ordering())[0];
+		assertEquals(2, used.getStatus());
+		try {
+			geofencing.deleteArea(new AreaKey[] { area.getKey() });
+			fail();
+		} catch (ApiException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("used by rules"));
+		}
+
+		geofencing.deactivateAssignment(new com.zenriro.logiweb.api.geofencing.AssignmentKey[] { rules[0].getKey() });
+		geofencing.deleteAssignment(new com.zenriro.logiweb.api.geofencing.AssignmentKey[] { rules[0].getKey(), rules[1].getKey() });
+		assertEquals(0, geofencing.getAssignment(new AssignmentFilterByAreaId(area.getId()), new Page(), new Ordering()).length);
+		geofencing.deleteArea(new AreaKey[] { area.getKey() });
+	}
+}
