@@ -8,6 +8,9 @@ import java.awt.event.MouseEvent;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+
 /**
  * A menu of the main window's styled menu bar. A menu set as link opens no popup: a click runs its
  * first item.
@@ -33,12 +36,17 @@ public class TopMenu extends TMenu {
 		setOpaque(false);
 		setForeground(StyledConstants.MAN_CONTEXT_MENU_BACKGROUND_COLOR);
 		setFont(StyledConstants.MAN_REGULAR_FONT_BOLD);
+		// on press: the menu's grab takes the release away from the menu
 		addMouseListener(new MouseAdapter() {
 			@Override
-			public void mouseReleased(MouseEvent e) {
+			public void mousePressed(MouseEvent e) {
 				if (isLink() && getItemCount() > 0 && getItem(0) != null && getItem(0).isEnabled()) {
-					setSelected(false);
-					getItem(0).doClick(0);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							MenuSelectionManager.defaultManager().clearSelectedPath();
+							getItem(0).doClick(0);
+						}
+					});
 				}
 			}
 		});

@@ -498,6 +498,14 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 				control.doCommand("closingAction");
 			}
 		});
+		control.addControlListener(new ControlListener() {
+			@Override
+			public void commandPerformed(ControlEvent evt) {
+				if ("closeAction".equals(evt.getCommand())) {
+					frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+				}
+			}
+		});
 		control.doCommand("openingAction");
 		control.doCommand("showingAction");
 		frame.setResizable(control.isWindowResizable());

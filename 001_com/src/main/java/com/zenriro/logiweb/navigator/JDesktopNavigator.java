@@ -101,6 +101,7 @@ import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
@@ -794,6 +795,14 @@ public class JDesktopNavigator extends JSDIControl {
 
 	private void installModules(VetoableControlListener[] _modules) {
 		TopMenuBar menuBar = (TopMenuBar)SwingxUtilities.findBarComponent(this).getMenuBar();
+		// entries without an action belong to modules the user lacks
+		for (int i = 0; i < menuBar.getMenuCount(); i++) {
+			for (Component item : menuBar.getMenu(i).getMenuComponents()) {
+				if (item instanceof JMenuItem && getAction(((JMenuItem)item).getActionCommand()) == null) {
+					menuBar.setMenuVisible(((JMenuItem)item).getActionCommand(), false);
+				}
+			}
+		}
 		int moduleCount = _modules.length;
 		for (int i = 0; i < moduleCount; i++) {
 			try {

@@ -43,13 +43,16 @@ public class MappingRegistry extends SOAPMappingRegistry implements Serializer, 
 		return settings;
 	}
 
-	/** The registered class of a wire type name ("VehicleOut", "VehicleKeyImpl"), or null. */
+	/** The wire type name of a class name: "a.b.VehicleKeyImpl" gives "VehicleKey". */
+	private static String shortName(String name) {
+		name = name.substring(name.lastIndexOf('.') + 1);
+		return name.endsWith("Impl") ? name.substring(0, name.length() - 4) : name;
+	}
+
+	/** The registered class of a wire type name, or null. */
 	private Class typeOf(String name) {
-		if (name.endsWith("Impl")) {
-			name = name.substring(0, name.length() - 4);
-		}
-		Object prototype = settings.get("instance_" + name);
-		Class c = (Class) settings.get("class_" + name);
+		Object prototype = settings.get("instance_" + shortName(name));
+		Class c = (Class) settings.get("class_" + shortName(name));
 		return (c == null && prototype != null) ? prototype.getClass() : c;
 	}
 
@@ -77,8 +80,7 @@ public class MappingRegistry extends SOAPMappingRegistry implements Serializer, 
 		if (!isStruct(javaType) || javaType.isArray()) {
 			return super.queryElementType_(javaType, encodingStyleURI);
 		}
-		String name = javaType.getName().substring(javaType.getName().lastIndexOf('.') + 1);
-		return new QName(TYPE_NS, name.endsWith("Impl") ? name.substring(0, name.length() - 4) : name);
+		return new QName(TYPE_NS, shortName(javaType.getName()));
 	}
 
 	public void marshall(String inScopeEncStyle, Class javaType, Object src, Object context, Writer sink,
@@ -109,7 +111,7 @@ public class MappingRegistry extends SOAPMappingRegistry implements Serializer, 
 		GenericParameter value;
 		String name = elementType.getLocalPart();
 		try {
-			Object prototype = settings.get("instance_" + (name.endsWith("Impl") ? name.substring(0, name.length() - 4) : name));
+			Object prototype = settings.get("instance_" + shortName(name));
 			value = (GenericParameter) (prototype != null ? ((GenericParameter) prototype).clone() : typeOf(name).newInstance());
 		} catch (Exception e) {
 			throw new IllegalArgumentException("can not instantiate type " + name);
