@@ -49,6 +49,7 @@ public class WebMapPageTest {
 			assertFalse(list, list.contains("Berlin"));
 		} finally {
 			server.stop();
+			java.net.CookieHandler.setDefault(null); // the WebView's cookie store would mix the next tests' sessions
 		}
 	}
 }

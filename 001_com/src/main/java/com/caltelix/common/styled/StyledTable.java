@@ -3,6 +3,7 @@ package com.caltelix.common.styled;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
 import com.zenriro.common.swing.WTable;
@@ -19,6 +20,8 @@ public class StyledTable extends WTable implements StyledConstants {
 	private int headerSize = 1;
 	private boolean fixedColumnTable;
 	private boolean rowMarkable;
+	/** The renderer asked for by a null column class (the header renderer reads its fixed column mark). */
+	private final StyledTableCellRenderer styledRenderer = new StyledTableCellRenderer();
 
 	public StyledTable() {
 		super();
@@ -78,6 +81,12 @@ public class StyledTable extends WTable implements StyledConstants {
 
 	public void setFixedColumnTable(boolean fixedColumnTable) {
 		this.fixedColumnTable = fixedColumnTable;
+		styledRenderer.setAsFixedColumnRenderer(fixedColumnTable);
+	}
+
+	@Override
+	public TableCellRenderer getDefaultRenderer(Class<?> columnClass) {
+		return columnClass == null ? styledRenderer : super.getDefaultRenderer(columnClass);
 	}
 
 	public boolean isRowMarkable() {

@@ -4,6 +4,7 @@ import com.caltelix.customeradmin.JDeleteCustomerUserDialogControl;
 import com.caltelix.logiweb.common.ui.fx.FXRunnable;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.IOException;
@@ -108,6 +109,9 @@ public class DeleteCustomerUserDialogContainer extends JPanel {
 					// classpath resource paths.
 					Scene scene = SceneBuilder.create().fill(null).stylesheets(style).root(createContainer()).build();					
 					jfxPanel.setScene(scene);
+					// the dialog is packed before JavaFX reports the panel's size, so the size is set here
+					scene.getRoot().applyCss();
+					jfxPanel.setPreferredSize(new Dimension((int) Math.ceil(scene.getRoot().prefWidth(-1)), (int) Math.ceil(scene.getRoot().prefHeight(-1))));
 				} finally {
 					latch.countDown();					
 				}

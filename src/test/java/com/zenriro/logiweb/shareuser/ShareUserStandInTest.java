@@ -1,0 +1,67 @@
+package com.zenriro.logiweb.shareuser;
+
+import static org.junit.Assert.*;
+
+import com.zenriro.common.util.CommonContext;
+import com.zenriro.logiweb.api.Api;
+import com.zenriro.logiweb.api.common.Ordering;
+import com.zenriro.logiweb.api.common.Page;
+import com.zenriro.logiweb.api.fleet.VehicleOut;
+import com.zenriro.logiweb.api.shareuser.ApiShareUser;
+import com.zenriro.logiweb.api.shareuser.ShareUserIn;
+import com.zenriro.logiweb.api.shareuser.ShareUserOut;
+import com.zenriro.logiweb.api.shareuser.ShareUserVehicleMappingFilterByShareUserId;
+import com.zenriro.logiweb.api.shareuser.ShareUserVehicleMappingOut;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import telematicsserver.TelematicsServerStandIn;
+
+/** A share user created with a vehicle mapping, against the telematics server stand-in. */
+public class ShareUserStandInTest {
+	private static TelematicsServerStandIn server;
+	private static Api api;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = TelematicsServerStandIn.start(0);
+		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
+		api = new Api();
+		api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
+		api.login("admin", "admin");
+		CommonContext.set("API", api);
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	@Test
+	public void shareUserCreatedWithVehicleMapping() throws Exception {
+		ApiShareUser shareUsers = api.getShareUserApi();
+		ShareUserIn in = new ShareUserIn();
+		in.setName("spediteur");
+		in.setPassword("geheim");
+		in.setHistoryEnabled(true);
+		ShareUserOut user = shareUsers.insertShareUser(in);
+		shareUsers.insertShareUserVehicleMapping(new int[] { user.getId() }, new int[] { 104, 105 });
+		shareUsers.deleteShareUserVehicleMapping(new int[] { user.getId() }, new int[] { 105 });
+
+		JVehicleMappingListControl list = new JVehicleMappingListControl();
+		list.setShareUser(user);
+		list.doCommand("refreshAction");
+		assertEquals(1, list.getItemList().size());
+		assertEquals("M-LW 104", ((VehicleOut) list.getItemList().get(0)).getDenotation());
+
+		in.setName("spediteur2");
+		shareUsers.updateShareUser(user.getKey(), in);
+		ShareUserVehicleMappingFilterByShareUserId mine = new ShareUserVehicleMappingFilterByShareUserId(user.getId());
+		ShareUserVehicleMappingOut[] mappings = shareUsers.getShareUserVehicleMapping(mine, new Page(), new Ordering());
+		assertEquals("spediteur2", mappings[0].getShareUserName());
+		shareUsers.deleteShareUser(user.getKey());
+		assertEquals(0, shareUsers.getShareUserVehicleMapping(mine, new Page(), new Ordering()).length);
+	}
+}
