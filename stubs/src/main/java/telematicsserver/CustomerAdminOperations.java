@@ -1,7 +1,8 @@
 // Stands in for the telematics server: the customer administration operations the generic store does not
-// serve. New customer users are checked (name given and not in use); customer vehicle groups are kept linked
-// with the fleet's vehicle groups of the same id; updateVehicleExt renames a vehicle, moves it to a group and
-// assigns or removes its company card (a smart card id of 0 or less removes it).
+// serve. New customer users are checked (name given and not in use); the administrator and the user logged in
+// are not deleted; customer vehicle groups are kept linked with the fleet's vehicle groups of the same id;
+// updateVehicleExt renames a vehicle, moves it to a group and assigns or removes its company card (a smart
+// card id of 0 or less removes it).
 package telematicsserver;
 
 import com.zenriro.logiweb.api_internal.main.GenericParameter;
@@ -13,7 +14,7 @@ class CustomerAdminOperations {
 
   static boolean handles(Codec.Call c) {
     return c.service.equals("ApiCustomerAdministration")
-        && (c.op.equals("insertUser") || c.op.equals("updateVehicleExt") || c.op.endsWith("VehicleGroup") && !c.op.startsWith("get"));
+        && (c.op.equals("insertUser") || c.op.equals("deleteUser") || c.op.equals("updateVehicleExt") || c.op.endsWith("VehicleGroup") && !c.op.startsWith("get"));
   }
 
   static Object call(Store store, String user, Codec.Call c) {
@@ -27,6 +28,15 @@ class CustomerAdminOperations {
         o.changeProperty("Admin", Boolean.FALSE);
         return o;
       }
+      case "deleteUser":
+        for (Object k : Store.values(c.args.get(0))) {
+          GenericParameter o = store.find("CustomerUserOut", k);
+          if (o == null) continue;
+          if (Boolean.TRUE.equals(Store.prop(o, "Admin")) || user.equals(Store.prop(o, "LoginName")))
+            throw refused(-227, "The user " + Store.prop(o, "LoginName") + " cannot be deleted");
+          store.all("CustomerUserOut").remove(o);
+        }
+        return null;
       case "insertVehicleGroup": {
         GenericParameter in = (GenericParameter) c.args.get(0);
         checkGroupName(store, (String) Store.prop(in, "Denotation"), null);

@@ -78,6 +78,7 @@ public class TelematicsServerStandIn {
     http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     http.createContext("/rpcrouter2.2/soap", this::handle);
     MapPages.register(http);
+    ReleasePages.register(http);
     http.start();
   }
 

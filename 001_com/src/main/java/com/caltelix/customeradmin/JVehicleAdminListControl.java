@@ -466,10 +466,10 @@ public class JVehicleAdminListControl extends JListControl implements AbstractLi
     private SmartCardOut[] getAllCCards() throws ApiException {
 
 
-        // Expects an SCRAgent under "SCR" in CommonContext.
+        // The SCRAgent under "SCR" in CommonContext is missing when the card reader is turned off.
         final SCRAgent agent = (SCRAgent) CommonContext.get("SCR");
 
-        SmartCardOut[] availableCCards = agent.getCompanyCards();
+        SmartCardOut[] availableCCards = agent != null ? agent.getCompanyCards() : null;
 
         //remove cards without nummber ...
         ArrayList<SmartCardOut> cardList = new ArrayList<SmartCardOut>();
