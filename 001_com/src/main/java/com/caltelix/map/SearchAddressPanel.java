@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javafx.application.Platform;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
 import javafx.util.Callback;
@@ -124,7 +125,7 @@ public class SearchAddressPanel extends AbstractSearchPanel implements ActionLis
 		progress = new JProgressIndicator(true, "com/caltelix/map/progressindicator_sidebar.css");
 		// The progress root can be null, so the white background is applied only when it exists.
 		if(progress.getRoot() != null) {
-			progress.getRoot().setStyle("-fx-background-color: white;");
+			Platform.runLater(() -> progress.getRoot().setStyle("-fx-background-color: white;"));
 		}
 		progress.setMinimumSize(new Dimension(60,60));
 		progress.setPreferredSize(new Dimension(60,60));

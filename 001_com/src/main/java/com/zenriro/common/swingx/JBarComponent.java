@@ -6,8 +6,12 @@ import com.zenriro.common.swing.TButton;
 import com.zenriro.common.swing.TLabel;
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.FlowLayout;
+import java.util.HashSet;
 import java.util.ResourceBundle;
+import java.util.Set;
+import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -161,6 +165,26 @@ public class JBarComponent extends JPanel {
 		SwingxUtilities.connectAll(this, control, true);
 		if (menuBar != null && menuBar.getParent() == null) {
 			SwingxUtilities.connectAll(menuBar, control, true);
+		}
+		if (toolBar != null && toolBar.isVisible() && toolBar.getComponentCount() > 0) {
+			// a control that shows these buttons in a tool bar of its own gets no second one
+			Set<String> own = new HashSet<String>();
+			collectToolBarCommands(control, own, false);
+			Set<String> mine = new HashSet<String>();
+			collectToolBarCommands(toolBar, mine, true);
+			if (own.containsAll(mine)) {
+				toolBar.setVisible(false);
+			}
+		}
+	}
+
+	private static void collectToolBarCommands(Container c, Set<String> commands, boolean inToolBar) {
+		for (Component child : c.getComponents()) {
+			if (inToolBar && child instanceof AbstractButton) {
+				commands.add(((AbstractButton) child).getActionCommand());
+			} else if (child instanceof Container) {
+				collectToolBarCommands((Container) child, commands, inToolBar || child instanceof JToolBar);
+			}
 		}
 	}
 

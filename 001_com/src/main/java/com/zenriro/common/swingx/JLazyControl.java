@@ -1,6 +1,7 @@
 package com.zenriro.common.swingx;
 
 import com.zenriro.common.swingx.event.ControlEvent;
+import java.awt.Component;
 import com.zenriro.common.swingx.event.ControlListener;
 
 /**
@@ -10,6 +11,8 @@ public abstract class JLazyControl extends JControl {
 	private static final long serialVersionUID = 1L;
 
 	private boolean initialized;
+	/** The ancestor connected before the content was built; connected again once it is. */
+	private Component pendingAncestor;
 
 	public JLazyControl() {
 		this(null);
@@ -34,6 +37,27 @@ public abstract class JLazyControl extends JControl {
 		initialized = true;
 		lazyInitialize();
 		initialize();
+		if (pendingAncestor != null) {
+			Component ancestor = pendingAncestor;
+			pendingAncestor = null;
+			connect(ancestor);
+		}
+	}
+
+	@Override
+	public void connect(Component ancestor) {
+		if (!initialized) {
+			pendingAncestor = ancestor;
+		}
+		super.connect(ancestor);
+	}
+
+	@Override
+	public void deconnect(Component ancestor) {
+		if (ancestor == pendingAncestor) {
+			pendingAncestor = null;
+		}
+		super.deconnect(ancestor);
 	}
 
 	/** The subclass's own setup, run after lazyInitialize. */

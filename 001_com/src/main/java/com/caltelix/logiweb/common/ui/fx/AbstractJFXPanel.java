@@ -1,5 +1,6 @@
 package com.caltelix.logiweb.common.ui.fx;
 
+import java.awt.Dimension;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
@@ -31,6 +32,12 @@ public abstract class AbstractJFXPanel extends JFXPanel {
 				}
 			}
 		});
+	}
+
+	/** The scene's preferred size, so that a tight layout does not squeeze the widget away. */
+	@Override
+	public Dimension getMinimumSize() {
+		return isMinimumSizeSet() ? super.getMinimumSize() : getPreferredSize();
 	}
 
 	/**

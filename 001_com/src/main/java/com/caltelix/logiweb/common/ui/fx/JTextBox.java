@@ -46,7 +46,8 @@ public class JTextBox extends AbstractJFXPanel {
 			control.setTextFormatter(new TextFormatter<String>(change -> change.getControlNewText().length() <= maxLength ? change : null));
 		}
 		control.addEventFilter(KeyEvent.KEY_PRESSED, new TrivialTraversalKeyEventHandler(this));
-		new FXRunnable(getClass()) {
+		// waits, so that callers find the scene at once
+		new FXRunnable(getClass(), true, TimeUnit.SECONDS, 5) {
 			@Override
 			public void doRun() {
 				Scene scene = SceneBuilder.create().fill(null).stylesheets(getStyleSheets()).root(control).build();
