@@ -12,10 +12,35 @@ import java.util.List;
 class FleetOperations {
 
   static boolean handles(Codec.Call c) {
-    return c.service.equals("ApiFleet") && (c.op.equals("sendMessage") || c.op.equals("simulateIncomingMessageBySSMF"));
+    return c.service.equals("ApiFleet") && (c.op.equals("sendMessage") || c.op.equals("simulateIncomingMessageBySSMF")
+        || c.op.matches("getVehicle(Sharing|ShareTarget)Company|(insert|delete)VehicleCompanyShare"));
   }
 
   static Object call(Store store, String user, Codec.Call c) {
+    if (c.op.endsWith("Company")) { // the other companies: those owning none of the stored vehicle groups
+      List<Object> own = new ArrayList<>();
+      for (GenericParameter g : store.all("VehicleGroupOut")) own.add(Store.prop(g, "CompanyId"));
+      List<GenericParameter> others = new ArrayList<>();
+      for (GenericParameter o : store.all("CompanyOut"))
+        if (!own.contains(Store.id(o))) others.add(o);
+      return TelematicsServerStandIn.toArray(others, Codec.classOf("CompanyOut"));
+    }
+    if (c.op.endsWith("VehicleCompanyShare")) { // one share per vehicle and company
+      List<GenericParameter> shares = store.all("VehicleCompanyShareOut");
+      for (Object v : Store.values(c.args.get(0)))
+        for (Object k : Store.values(c.args.get(1))) {
+          shares.removeIf(o -> Store.same(v, Store.prop(o, "VehicleId")) && Store.same(k, Store.prop(o, "CompanyId")));
+          GenericParameter vehicle = store.find("VehicleOut", v), company = store.find("CompanyOut", k);
+          if (c.op.startsWith("delete") || vehicle == null || company == null) continue;
+          GenericParameter o = Codec.newObject("VehicleCompanyShareOut", null);
+          o.changeProperty("VehicleId", Store.id(vehicle));
+          o.changeProperty("VehicleDenotation", Store.prop(vehicle, "Denotation"));
+          o.changeProperty("CompanyId", Store.id(company));
+          o.changeProperty("CompanyAbridgement", Store.prop(company, "Abridgement"));
+          shares.add(o);
+        }
+      return null;
+    }
     if (c.op.equals("sendMessage")) {
       GenericParameter in = (GenericParameter) c.args.get(1);
       boolean text = in.get_Name().equals("FreeTextMessageIn");

@@ -96,7 +96,7 @@ public class MapPages {
 
   /**
    * The picture of a getMapExt or *MapExt call, as the requested block of its PNG bytes. getMapExt draws
-   * its layers (land for bit 2, a one-degree grid for bit 32, otherwise nothing); the others draw a
+   * its layers (land for bit 1 or 2, a grid for bit 32, otherwise nothing); the others draw a
    * mark and the denotation of every object of the store that the call selects.
    */
   public static FileOutImpl image(Store store, Codec.Call c) {
@@ -109,7 +109,7 @@ public class MapPages {
     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     if (c.op.equals("getMapExt")) {
       int layers = num(config, "Layers", 0);
-      if ((layers & 2) != 0) {
+      if ((layers & 3) != 0) {
         g.setColor(new Color(0xe8, 0xee, 0xdc));
         g.fillRect(0, 0, w, h);
       }
@@ -160,6 +160,40 @@ public class MapPages {
     out.setContent(Arrays.copyOfRange(all, offset, end));
     out.setRemainingSize(all.length - end);
     return out;
+  }
+
+  /**
+   * Centre, zoom code (the highest, at most MaxZoomCode, that shows the objects with the margin asked for)
+   * and success of a ...ForOptimalMap answer; a circle area counts with its radius.
+   */
+  public static void fit(GenericParameter out, List<GenericParameter> objects, Codec.Call c) {
+    GenericParameter config = null;
+    for (Object a : c.args)
+      if (a instanceof GenericParameter && ((GenericParameter) a).get_Name().equals("OptimalMapConfigIn")) config = (GenericParameter) a;
+    List<GenericParameter> all = new ArrayList<>(objects);
+    for (GenericParameter o : objects)
+      for (Object p : Store.values(Store.prop(o, "PolygonPoint")))
+        if (p instanceof GenericParameter) all.add((GenericParameter) p);
+    double minX = 180, maxX = -180, minY = 90, maxY = -90;
+    for (GenericParameter o : all) {
+      Object lon = Store.prop(o, "Longitude"), lat = Store.prop(o, "Latitude"), km = Store.prop(o, "RadiusKm");
+      if (!(lon instanceof Number) || !(lat instanceof Number)) continue;
+      double r = km instanceof Number ? ((Number) km).doubleValue() / 111 : 0;
+      minX = Math.min(minX, ((Number) lon).doubleValue() - r);
+      maxX = Math.max(maxX, ((Number) lon).doubleValue() + r);
+      minY = Math.min(minY, ((Number) lat).doubleValue() - r);
+      maxY = Math.max(maxY, ((Number) lat).doubleValue() + r);
+    }
+    if (config == null || minX > maxX) return;
+    double margin = 1 + Math.max(0, num(config, "ZoomOutPercent", 0)) / 100.0;
+    double w = Math.max(1, num(config, "Width", 400)), h = Math.max(1, num(config, "Height", 300));
+    double fit = Math.min(w / Math.max(1e-4, (maxX - minX) * margin), h / Math.max(1e-4, (maxY - minY) * margin));
+    double zoom = Math.min(Math.floor(3 * Math.log10(fit)), num(config, "MaxZoomCode", 15));
+    double k = Math.pow(10, zoom / 3);
+    out.changeProperty("ZoomCode", zoom);
+    out.changeProperty("CentreX", (int) Math.round((minX + maxX) / 2 * k));
+    out.changeProperty("CentreY", (int) Math.round(-(minY + maxY) / 2 * k));
+    if (out.getProperty("Successful") != null) out.changeProperty("Successful", Boolean.TRUE);
   }
 
   /** The stored types whose objects a *MapExt call draws. */

@@ -75,6 +75,7 @@ class RemoteDownloadOperations {
     GenericParameter v = store.find("VehicleOut", Store.prop(o, "VehicleId"));
     GenericParameter d = store.find("DriverOut", Store.prop(o, "DriverId"));
     if (v == null && d != null) v = store.find("VehicleOut", Store.prop(d, "VehicleId"));
+    if (d == null && v != null) d = store.find("DriverOut", Store.prop(v, "DriverId"));
     if (v != null) {
       r.changeProperty("VehicleId", Store.id(v));
       r.changeProperty("VehicleDenotation", Store.prop(v, "Denotation"));
@@ -85,7 +86,7 @@ class RemoteDownloadOperations {
       r.changeProperty("DaysTillNextDownload", days);
       GenericParameter k = card(store, "CompanyCardNumber", Store.prop(v, "CompanyCardNumber"));
       r.changeProperty("CompanyCardID", k == null ? null : Store.prop(k, "CompanyCardId"));
-      r.changeProperty("CompanyCardStatus", k == null ? null : Store.prop(k, "Status"));
+      r.changeProperty("CompanyCardStatus", k == null ? null : cardState(store, k));
     }
     if (d != null) {
       r.changeProperty("DriverIdentNumber", Store.prop(d, "IdentNumber"));
@@ -105,6 +106,13 @@ class RemoteDownloadOperations {
       }
     r.changeProperty("LastSuccessfullDownloadDate", last);
     return r;
+  }
+
+  /** The card's agent status (6, 7, 9: in the reader, 8: taken out) as the order's card state: 0 inserted, 1 removed, 2 removed while needed. */
+  private static Object cardState(Store store, GenericParameter card) {
+    Object s = Store.prop(card, "Status");
+    if (Integer.valueOf(8).equals(s)) return waiting(store, (String) Store.prop(card, "CompanyCardId")) != null ? 2 : 1;
+    return List.of(6, 7, 9).contains(s) ? 0 : s;
   }
 
   /** Stored orders, newest first, and one row without an order (id and state -1) per vehicle and driver that has none. */
@@ -206,6 +214,13 @@ class RemoteDownloadOperations {
     if (Integer.valueOf(1).equals(Store.prop(res, "DataType"))) {
       state(o, AUTH_START);
       return;
+    }
+    // the period read: asked for by date, else the last days asked for or since the last download, up to now
+    Date now = new Date(), since = (Date) Store.prop(row(store, o), "LastSuccessfullDownloadDate");
+    if (Store.prop(o, "Days") instanceof Integer && (Integer) Store.prop(o, "Days") > 0) since = new Date(now.getTime() - (Integer) Store.prop(o, "Days") * 86400000L);
+    if (Store.prop(o, "OrderEndDate") == null && !Boolean.TRUE.equals(Store.prop(o, "DCD")) && since != null) {
+      o.changeProperty("OrderStartDate", since);
+      o.changeProperty("OrderEndDate", now);
     }
     state(o, COMPLETED);
     byte[] answer = (byte[]) Store.prop(res, "Data");

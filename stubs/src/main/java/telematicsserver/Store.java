@@ -59,6 +59,8 @@ class Store {
       GenericParameter o = Codec.newObject(e.getTagName(), null);
       Codec.fill(o, e);
       shiftDates(o, shift);
+      // a logbook entry always carries its vehicle data values, if none an empty array
+      if (o.get_Name().equals("EntryOut") && prop(o, "VehicleDataValue") == null) o.getProperty("VehicleDataValue").set_Value(Array.newInstance(o.getProperty("VehicleDataValue").get_Type().getComponentType(), 0));
       all(o.get_Name()).add(o);
     }
   }

@@ -263,6 +263,7 @@ public class TelematicsServerStandIn {
       if (n.equals(type) || store.all(n).isEmpty()) continue;
       List<GenericParameter> sel = store.select(n, c);
       w.getProperty(i).set_Value(t.isArray() ? toArray(sel, inner) : sel.isEmpty() ? null : sel.get(0));
+      MapPages.fit(w, sel, c);
       l.add(w);
       break;
     }

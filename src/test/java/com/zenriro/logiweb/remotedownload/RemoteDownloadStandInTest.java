@@ -20,6 +20,8 @@ import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.JTable;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,6 +59,18 @@ public class RemoteDownloadStandInTest {
 			if (o.getOrderId() == results[0].getOrderId() || o.getOrderId() == results[1].getOrderId())
 				pending.add(o.getVehicleId());
 		assertEquals(Set.of(103, 105), pending);
+	}
+
+	@Test
+	public void driverCardTabListsDriversWithItsOwnColumns() throws Exception {
+		JDTCODownloadControl list = new JDTCODownloadControl(true, "remoteDownloadDcd");
+		list.doCommand("refreshAction");
+		JTable table = list.getTable();
+		assertTrue(table.getRowCount() > 1);
+		assertEquals("driverIdentNumber", table.getModel().getColumnName(1));
+		assertTrue(String.valueOf(table.getModel().getValueAt(0, 1)).startsWith("D-"));
+		for (int c = 0; c < table.getColumnCount(); c++)
+			table.prepareRenderer(table.getCellRenderer(0, c), 0, c);
 	}
 
 	@Test

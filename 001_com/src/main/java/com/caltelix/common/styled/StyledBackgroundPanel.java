@@ -25,7 +25,8 @@ public class StyledBackgroundPanel extends JPanel implements StyledConstants {
 
 	public StyledBackgroundPanel(Component content) {
 		this();
-		add(content, BorderLayout.CENTER);
+		if (content != null)
+			add(content, BorderLayout.CENTER);
 	}
 
 	public StyledBackgroundPanel(Component content, Border border) {

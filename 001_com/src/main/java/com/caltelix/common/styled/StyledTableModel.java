@@ -51,7 +51,8 @@ public abstract class StyledTableModel extends AbstractListbasedTableModel {
 	}
 
 	/**
-	 * Applies a column visibility map (int[], the parameter) to the model and rebuilds the table's columns.
+	 * Shows the columns the column dialog hands over (their numbers, Object[] of Integer; or a whole visibility
+	 * map, int[]), rebuilds the table's columns and answers the model's visibility map.
 	 */
 	public class DefaultColumnVisibilityRefresher implements Callable {
 		private final JTable table;
@@ -61,12 +62,23 @@ public abstract class StyledTableModel extends AbstractListbasedTableModel {
 		}
 
 		public Object call() {
+			// so that reinitTable builds the table's columns anew from the model
+			table.setAutoCreateColumnsFromModel(false);
 			reinitTable(table);
-			return null;
+			return getColumnVisibilityMap();
 		}
 
 		public Object call(Object parameter) {
-			if (parameter instanceof int[]) {
+			if (parameter instanceof Object[]) {
+				int[] map = new int[getColumnVisibilityMap().length];
+				for (Object column : (Object[]) parameter) {
+					int c = ((Integer) column).intValue();
+					if (c >= 0 && c < map.length) {
+						map[c] = 1;
+					}
+				}
+				setColumnVisibility(map);
+			} else if (parameter instanceof int[]) {
 				setColumnVisibility((int[]) parameter);
 			}
 			return call();

@@ -86,7 +86,8 @@ public class BoundList extends ArrayList<Object> implements ListModel<Object>, S
 
 	@Override
 	public boolean addAll(Collection<? extends Object> c) {
-		if (c.isEmpty()) {
+		// a read that found nothing to ask for (e.g. no filter yet) hands null
+		if (c == null || c.isEmpty()) {
 			return false;
 		}
 		int first = size();

@@ -46,6 +46,8 @@ public class ChooseOpener implements VetoableControlListener {
 			control.installVetoableControlListener("okAction", new VetoableControlListener() {
 				@Override
 				public Object commandRequest(ControlEvent e) throws ControlVetoException {
+					Object p = e.getSource() instanceof ParameterControlAction ? ((ParameterControlAction) e.getSource()).getParameter() : null;
+					if (Boolean.TRUE.equals(single) && p instanceof Object[] && ((Object[]) p).length == 1) ((ParameterControlAction) e.getSource()).setParameter(((Object[]) p)[0]);
 					result = applier != null ? applier.commandRequest(e) : null;
 					return result;
 				}

@@ -283,10 +283,14 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 	/* ---------------------------------------------------------- connect */
 
 	/**
-	 * Binds the buttons and menu items of the bar component of the ancestor to the actions of
-	 * this control, by their action command.
+	 * Binds the buttons and menu items of the bar component of the ancestor (or of the ancestor
+	 * itself, when it is connectable) to the actions of this control, by their action command.
 	 */
 	public void connect(Component ancestor) {
+		if (ancestor instanceof ControlConnectable) {
+			((ControlConnectable) ancestor).connect(this);
+			return;
+		}
 		JBarComponent bar = SwingxUtilities.findBarComponent(ancestor);
 		if (bar != null) {
 			bar.connect(this);
@@ -294,6 +298,10 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 	}
 
 	public void deconnect(Component ancestor) {
+		if (ancestor instanceof ControlConnectable) {
+			((ControlConnectable) ancestor).deconnect(this);
+			return;
+		}
 		JBarComponent bar = SwingxUtilities.findBarComponent(ancestor);
 		if (bar != null) {
 			bar.deconnect(this);

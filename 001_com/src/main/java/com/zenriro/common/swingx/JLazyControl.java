@@ -1,8 +1,10 @@
 package com.zenriro.common.swingx;
 
 import com.zenriro.common.swingx.event.ControlEvent;
-import java.awt.Component;
 import com.zenriro.common.swingx.event.ControlListener;
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A control that builds its content on the first doInitialize, at the latest when it is opened.
@@ -11,8 +13,8 @@ public abstract class JLazyControl extends JControl {
 	private static final long serialVersionUID = 1L;
 
 	private boolean initialized;
-	/** The ancestor connected before the content was built; connected again once it is. */
-	private Component pendingAncestor;
+	/** The ancestors connected before the content was built; connected again once it is. */
+	private final List<Component> pendingAncestors = new ArrayList<Component>();
 
 	public JLazyControl() {
 		this(null);
@@ -37,26 +39,24 @@ public abstract class JLazyControl extends JControl {
 		initialized = true;
 		lazyInitialize();
 		initialize();
-		if (pendingAncestor != null) {
-			Component ancestor = pendingAncestor;
-			pendingAncestor = null;
+		List<Component> ancestors = new ArrayList<Component>(pendingAncestors);
+		pendingAncestors.clear();
+		for (Component ancestor : ancestors) {
 			connect(ancestor);
 		}
 	}
 
 	@Override
 	public void connect(Component ancestor) {
-		if (!initialized) {
-			pendingAncestor = ancestor;
+		if (!initialized && !pendingAncestors.contains(ancestor)) {
+			pendingAncestors.add(ancestor);
 		}
 		super.connect(ancestor);
 	}
 
 	@Override
 	public void deconnect(Component ancestor) {
-		if (ancestor == pendingAncestor) {
-			pendingAncestor = null;
-		}
+		pendingAncestors.remove(ancestor);
 		super.deconnect(ancestor);
 	}
 

@@ -16,6 +16,7 @@ import javax.swing.MenuElement;
  */
 public class SwingxUtilities {
 	private static final String BINDING = "swingx.binding";
+	private static final String OWNER = "swingx.owner";
 
 	/**
 	 * The button runs the action and follows its enabled state until deconnect. Null button or
@@ -107,18 +108,28 @@ public class SwingxUtilities {
 		return null;
 	}
 
-	/** Connects every button below the container whose action command names an action of the control. */
+	/**
+	 * Connects every button below the container whose action command names an action of the
+	 * control. A button stays with the control connected first (the window's control comes before
+	 * its child controls), so that one click runs one action.
+	 */
 	static void connectAll(Container container, JControl control, boolean connect) {
 		if (container == null) {
 			return;
 		}
 		for (Component c : container.getComponents()) {
 			if (c instanceof AbstractButton && !(c instanceof JMenu)) {
-				Action a = control.getAction(((AbstractButton) c).getActionCommand());
-				if (connect) {
-					connect((AbstractButton) c, a);
+				AbstractButton b = (AbstractButton) c;
+				Action a = control.getAction(b.getActionCommand());
+				Object owner = b.getClientProperty(OWNER);
+				if (a == null || (owner != null && owner != control)) {
+					// not this control's button
+				} else if (connect) {
+					connect(b, a);
+					b.putClientProperty(OWNER, control);
 				} else {
-					deconnect((AbstractButton) c, a);
+					deconnect(b, a);
+					b.putClientProperty(OWNER, null);
 				}
 			}
 			if (c instanceof JMenu) {

@@ -107,7 +107,7 @@ public class JAddressListControl extends JListControl {
 		setRetainSelectionWhenRefresh(true);
 		getTable().getSelectionModel().setSelectionMode(
 				mainControl != null ? ListSelectionModel.MULTIPLE_INTERVAL_SELECTION : ListSelectionModel.SINGLE_SELECTION);
-		setPreferredSize(new Dimension(400, 150));
+		setPreferredSize(new Dimension(700, 150));
 	}
 
 	private void installMainActions() throws TooManyListenersException {

@@ -68,8 +68,10 @@ public class JDTCODownloadControl extends JListControl implements AbstractListba
    */
   public JDTCODownloadControl(boolean dcd, String id)
   {
-    super (id, id , new JListComponent(), false);
+    super (id, id , new JListComponent(), true);
     this.dcd = dcd;
+    // initialized here, not in the super constructor, so that it sees dcd and keeps tableModel
+    doInitialize();
   }
 
   /**

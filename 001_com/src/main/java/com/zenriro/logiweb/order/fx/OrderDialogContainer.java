@@ -4,6 +4,7 @@ import com.zenriro.logiweb.order.JOrderDialogControl;
 import com.caltelix.logiweb.common.ui.fx.FXRunnable;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.IOException;
@@ -111,6 +112,9 @@ public class OrderDialogContainer extends JPanel {
 					};
 					Scene scene = SceneBuilder.create().fill(null).stylesheets(style).root(createContainer()).build();
 					jfxPanel.setScene(scene);
+					// the dialog is packed before JavaFX reports the panel's size, so the size is set here
+					scene.getRoot().applyCss();
+					jfxPanel.setPreferredSize(new Dimension((int) Math.ceil(scene.getRoot().prefWidth(-1)), (int) Math.ceil(scene.getRoot().prefHeight(-1))));
 				} finally {
 					// In finally so a waiting caller is released even when building the scene
 					// throws.

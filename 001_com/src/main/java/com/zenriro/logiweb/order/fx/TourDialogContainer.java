@@ -4,6 +4,7 @@ import com.zenriro.logiweb.order.JTourDialogControl;
 import com.caltelix.logiweb.common.ui.fx.FXRunnable;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.IOException;
@@ -117,6 +118,9 @@ public class TourDialogContainer extends JPanel {
                         root(createContainer()).
                         build();
                 jfxPanel.setScene(scene);
+                // the dialog is packed before JavaFX reports the panel's size, so the size is set here
+                scene.getRoot().applyCss();
+                jfxPanel.setPreferredSize(new Dimension((int) Math.ceil(scene.getRoot().prefWidth(-1)), (int) Math.ceil(scene.getRoot().prefHeight(-1))));
             }
         };
     }
