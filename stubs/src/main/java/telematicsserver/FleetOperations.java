@@ -13,10 +13,26 @@ class FleetOperations {
 
   static boolean handles(Codec.Call c) {
     return c.service.equals("ApiFleet") && (c.op.equals("sendMessage") || c.op.equals("simulateIncomingMessageBySSMF")
-        || c.op.matches("getVehicle(Sharing|ShareTarget)Company|(insert|delete)VehicleCompanyShare"));
+        || c.op.matches("getVehicle(Sharing|ShareTarget)Company|(insert|delete)VehicleCompanyShare|getCombinedTuConfigParameter|sendTuConfigParameterChange"));
   }
 
   static Object call(Store store, String user, Codec.Call c) {
+    if (c.op.endsWith("TuConfigParameter")) return combinedTuConfig(store, Store.values(c.args.get(0)));
+    if (c.op.equals("sendTuConfigParameterChange")) { // the units take a sent value at once
+      for (Object v : Store.values(c.args.get(0)))
+        for (Object o : Store.values(c.args.get(1))) {
+          GenericParameter in = (GenericParameter) o, value = Codec.newObject("CombinedTuConfigParameterValueOut", null);
+          value.changeProperty("MinTimestamp", new Date());
+          value.changeProperty("MaxTimestamp", Store.prop(value, "MinTimestamp"));
+          value.changeProperty("Valid", Boolean.TRUE);
+          value.changeProperty("Enabled", Store.prop(in, "Enabled"));
+          value.changeProperty("IntegerValue", Store.prop(in, "IntegerValue"));
+          List<GenericParameter> sent = store.all("TuConfig/" + Store.idValue(v) + "/" + Store.prop(in, "Id"));
+          sent.clear();
+          sent.add(value);
+        }
+      return null;
+    }
     if (c.op.endsWith("Company")) { // the other companies: those owning none of the stored vehicle groups
       List<Object> own = new ArrayList<>();
       for (GenericParameter g : store.all("VehicleGroupOut")) own.add(Store.prop(g, "CompanyId"));
@@ -52,17 +68,73 @@ class FleetOperations {
       }
       return null;
     }
+    // simulateIncomingMessageBySSMF(vehicleId, date, "Format/P" | "Format/S/number/text" | "Format/Q/...", tacho,
+    // hasPosition, lat, lon, description): the message, and the vehicle's last position and status from it
     Date created = (Date) c.args.get(1);
+    String[] ssmf = ((String) c.args.get(2)).split("/", 4);
+    String kind = ssmf.length > 1 ? ssmf[1] : "";
     GenericParameter m = message(store, c.args.get(0), created != null ? created : new Date());
+    GenericParameter v = store.find("VehicleOut", c.args.get(0));
     m.changeProperty("Inbound", Boolean.TRUE);
-    m.changeProperty("Description", (String) c.args.get(2));
     m.changeProperty("UserSimulatedBy", user);
-    if (Boolean.TRUE.equals(c.args.get(4))) {
-      m.changeProperty("Latitude", c.args.get(5));
-      m.changeProperty("Longitude", c.args.get(6));
-      m.changeProperty("PositionDesc", c.args.get(5) + ", " + c.args.get(6));
+    m.changeProperty("Description", kind.equals("P") ? "Position" : (String) c.args.get(2));
+    m.changeProperty("MessageType", kind.equals("P") ? FleetConstants.MESSAGE_TYPE_POSITION : kind.equals("S") ? 2 : FleetConstants.MESSAGE_TYPE_IN);
+    if (kind.equals("S") && ssmf.length > 2) {
+      Integer status = Integer.valueOf(ssmf[2]);
+      String name = ssmf[2];
+      for (GenericParameter st : store.all("SupportedVehicleStatusOut"))
+        if (Store.same(status, Store.prop(st, "Number"))) name = (String) Store.prop(st, "Name");
+      m.changeProperty("Description", "Status: " + name + (ssmf.length > 3 && !ssmf[3].isEmpty() ? " " + ssmf[3] : ""));
+      m.changeProperty("VehicleStatus", status);
+      v.changeProperty("Status", status);
+      v.changeProperty("StatusText", name);
+      v.changeProperty("LastStatusDate", Store.prop(m, "SendDate"));
     }
+    if (Boolean.TRUE.equals(c.args.get(4))) {
+      String desc = c.args.get(7) != null && !((String) c.args.get(7)).isEmpty() ? (String) c.args.get(7) : c.args.get(5) + ", " + c.args.get(6);
+      for (GenericParameter o : new GenericParameter[] { m, v }) {
+        o.changeProperty("Latitude", c.args.get(5));
+        o.changeProperty("Longitude", c.args.get(6));
+        o.changeProperty("PositionDesc", desc);
+      }
+      v.changeProperty("LastPositionDate", Store.prop(m, "SendDate"));
+    }
+    v.changeProperty("LastSendDate", Store.prop(m, "SendDate"));
+    v.changeProperty("LastProcessedMessageId", Store.id(m));
     return m;
+  }
+
+  /** Position reports by time (minutes, id 0) and by way (km, id 1): the value all vehicles hold, or an invalid one. */
+  private static Object combinedTuConfig(Store store, List<Object> vehicles) {
+    List<GenericParameter> l = new ArrayList<>();
+    for (int id = 0; id < 2; id++) {
+      GenericParameter p = Codec.newObject("CombinedTuConfigParameterOut", null), value = null;
+      boolean all = !vehicles.isEmpty();
+      for (Object v : vehicles) {
+        List<GenericParameter> sent = store.all("TuConfig/" + Store.idValue(v) + "/" + id);
+        if (sent.isEmpty() || value != null && !(Store.same(Store.prop(value, "IntegerValue"), Store.prop(sent.get(0), "IntegerValue"))
+            && Store.same(Store.prop(value, "Enabled"), Store.prop(sent.get(0), "Enabled")))) all = false;
+        if (!sent.isEmpty() && value == null) value = sent.get(0);
+      }
+      if (!all) { // none or differing values: invalid, with the time of the last one sent
+        GenericParameter mixed = Codec.newObject("CombinedTuConfigParameterValueOut", null);
+        mixed.changeProperty("Valid", Boolean.FALSE);
+        mixed.changeProperty("MaxTimestamp", value != null ? Store.prop(value, "MaxTimestamp") : null);
+        value = mixed;
+      }
+      p.changeProperty("Id", id);
+      p.changeProperty("Denotation", id == 0 ? "AUTOPOS_TIME" : "AUTOPOS_WAYLENGTH");
+      p.changeProperty("Unit", id == 0 ? "min" : "km");
+      p.changeProperty("DataType", 1);
+      for (String f : new String[] { "QueryAllowed", "ChangeAllowed", "DisableAllowed" }) p.changeProperty(f, Boolean.TRUE);
+      p.changeProperty("MinIntegerValue", 1);
+      p.changeProperty("MaxIntegerValue", id == 0 ? 10080 : 5000);
+      p.changeProperty("LastSent", value);
+      p.changeProperty("LastReceived", value);
+      p.changeProperty("ConfirmedByAll", all);
+      l.add(p);
+    }
+    return TelematicsServerStandIn.toArray(l, Codec.classOf("CombinedTuConfigParameterOut"));
   }
 
   /** A new message of the vehicle at its last position, stored with the next message id. */

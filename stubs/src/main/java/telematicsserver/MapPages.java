@@ -97,7 +97,7 @@ public class MapPages {
   /**
    * The picture of a getMapExt or *MapExt call, as the requested block of its PNG bytes. getMapExt draws
    * its layers (land for bit 1 or 2, a grid for bit 32, otherwise nothing); the others draw a
-   * mark and the denotation of every object of the store that the call selects.
+   * mark (an area also its circle or polygon) and the denotation of every object of the store that the call selects.
    */
   public static FileOutImpl image(Store store, Codec.Call c) {
     GenericParameter config = config(c);
@@ -143,6 +143,15 @@ public class MapPages {
         g.setColor(new Color(200, 0, 0));
         if (last != null && c.op.startsWith("getRoute")) g.drawLine(last[0], last[1], x, y);
         g.fillOval(x - 5, y - 5, 10, 10);
+        Object km = Store.prop(o, "RadiusKm"); // an area: its circle or polygon
+        int r = km instanceof Number ? (int) Math.round(((Number) km).doubleValue() / 111 * k) : 0;
+        if (r > 5) g.drawOval(x - r, y - r, 2 * r, 2 * r);
+        java.awt.Polygon polygon = new java.awt.Polygon();
+        for (Object p : Store.values(Store.prop(o, "PolygonPoint")))
+          if (p instanceof GenericParameter && Store.prop((GenericParameter) p, "Longitude") instanceof Number)
+            polygon.addPoint((int) Math.round(((Number) Store.prop((GenericParameter) p, "Longitude")).doubleValue() * k - cx + w / 2.0),
+                (int) Math.round(-((Number) Store.prop((GenericParameter) p, "Latitude")).doubleValue() * k - cy + h / 2.0));
+        if (polygon.npoints > 1) g.drawPolygon(polygon);
         Object name = Store.prop(o, "Denotation") != null ? Store.prop(o, "Denotation") : Store.prop(o, "VehicleDenotation");
         if (name != null) {
           g.setColor(Color.black);

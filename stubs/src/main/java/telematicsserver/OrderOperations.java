@@ -18,7 +18,7 @@ class OrderOperations {
 
   static boolean handles(Codec.Call c) {
     return c.service.equals("ApiOrder") && c.op.matches(
-        "insertOrder|deleteOrder|cancelOrder|archiveOrder|assignOrder|sendOrder|assignOrderToMiniTour|removeOrderFromMiniTour"
+        "insertOrder|updateOrder|deleteOrder|cancelOrder|archiveOrder|assignOrder|sendOrder|assignOrderToMiniTour|removeOrderFromMiniTour"
             + "|insertMiniTour|deleteMiniTour|cancelMiniTour|archiveMiniTour|assignMiniTour|sendMiniTour");
   }
 
@@ -28,7 +28,14 @@ class OrderOperations {
       case "insertOrder": {
         GenericParameter o = store.insert("OrderOut", (GenericParameter) c.args.get(0), c);
         o.changeProperty("SupportedFeatures", ALL_FEATURES);
+        addressKeys(o);
         setState(store, o, 0);
+        return o;
+      }
+      case "updateOrder": {
+        GenericParameter o = objects(store, "OrderOut", c.args.get(0)).get(0);
+        Store.copy((GenericParameter) c.args.get(1), o);
+        addressKeys(o);
         return o;
       }
       case "insertMiniTour": {
@@ -151,6 +158,18 @@ class OrderOperations {
       order.changeProperty(p, null);
     GenericParameter tour = store.find("MiniTourOut", tourId);
     if (tour != null) renumber(tour, ordersOf(store, tourId));
+  }
+
+  /** Keys for the order's addresses that have none (the In addresses carry at most an id): order id * 10 + n. */
+  private static void addressKeys(GenericParameter order) {
+    Object[] addresses = (Object[]) Store.prop(order, "Address");
+    for (int i = 0; addresses != null && i < addresses.length; i++) {
+      GenericParameter a = (GenericParameter) addresses[i];
+      if (a == null || Store.prop(a, "Key") != null) continue;
+      GenericParameter key = Codec.newObject("OrderAddressKey", null);
+      key.changeProperty("Id", (Integer) Store.id(order) * 10 + i + 1);
+      a.changeProperty("Key", key);
+    }
   }
 
   /** Vehicle and driver of a vehicle (or of a tour) for an order or tour. */

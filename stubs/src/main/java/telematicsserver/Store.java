@@ -59,8 +59,9 @@ class Store {
       GenericParameter o = Codec.newObject(e.getTagName(), null);
       Codec.fill(o, e);
       shiftDates(o, shift);
-      // a logbook entry always carries its vehicle data values, if none an empty array
-      if (o.get_Name().equals("EntryOut") && prop(o, "VehicleDataValue") == null) o.getProperty("VehicleDataValue").set_Value(Array.newInstance(o.getProperty("VehicleDataValue").get_Type().getComponentType(), 0));
+      // an object always carries its vehicle data values, if none an empty array
+      Property values = o.getProperty("VehicleDataValue");
+      if (values != null && values.get_Value() == null) values.set_Value(Array.newInstance(values.get_Type().getComponentType(), 0));
       all(o.get_Name()).add(o);
     }
   }

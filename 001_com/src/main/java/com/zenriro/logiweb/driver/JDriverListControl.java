@@ -301,7 +301,7 @@ public class JDriverListControl extends JListControl
 									// command is sent, so the logbook monitor can read it under
 									// this key.
 									CommonContext.set("logbook.parameter", drivers);
-									((JControl)desktop).doCommand("logbookMonitorAction");
+									((JControl)desktop).doCommand("logbookAction");
 								}
 								else if (logger.isEnabledFor(Level.ERROR)) {
 									logger.error("desktop is not a control: " + desktop);

@@ -300,8 +300,8 @@ public class JSimulateMessageControl extends JControl {
     			        boolean  positionKnown = positionDetailsPanel.isEnabled();
 
     			        try {
-                            api.simulateIncomingMessageBySSMF(vehicleID, dateChooser.getDate(), msg.toString(), positionKnown, true, positionKnown ? longitudeEdit
-                                        .doubleValue(0.0) : 0.0, positionKnown ? latitudeEdit.doubleValue(0.0)
+                            api.simulateIncomingMessageBySSMF(vehicleID, dateChooser.getDate(), msg.toString(), false, positionKnown, positionKnown ? latitudeEdit
+                                        .doubleValue(0.0) : 0.0, positionKnown ? longitudeEdit.doubleValue(0.0)
                                         : 0.0, positionKnown ? positionDescriptionEdit.getText() : null);
     			            // Update vehicle data
     			            VehicleOut  vehicles[] = api.getVehicle(new VehicleFilterByVehicleId(vehicleID),

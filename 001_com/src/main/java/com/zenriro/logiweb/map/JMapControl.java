@@ -491,7 +491,7 @@ public class JMapControl
 									Component desktop = Utilities.getDesktop();
 									if(desktop instanceof JControl) {
 										CommonContext.set("logbook.parameter", vehicles);
-										((JControl)desktop).doCommand("logbookMonitorAction"); 
+										((JControl)desktop).doCommand("logbookAction"); 
 									}
 									else if(logger.isEnabledFor(Level.ERROR))
 										logger.error("desktop is not a control: "+desktop);

@@ -1,7 +1,9 @@
 package com.caltelix.logiweb.common.ui;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 
 import javax.swing.JLayeredPane;
 
@@ -14,16 +16,10 @@ public class TransparentInternalFrame extends JLayeredPane {
 
 	public TransparentInternalFrame(Component content) {
 		this.content = content;
-		setLayout(new BorderLayout());
+		// one grid cell: the content fills it, a panel added later with its own constraints lies above
+		setLayout(new GridBagLayout());
 		setOpaque(false);
-		add(content, BorderLayout.CENTER, Integer.valueOf(DEFAULT_LAYER));
-	}
-
-	@Override
-	public void doLayout() {
-		for (Component c : getComponents()) {
-			c.setBounds(0, 0, getWidth(), getHeight());
-		}
+		add(content, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 	}
 
 	public Component getContent() {

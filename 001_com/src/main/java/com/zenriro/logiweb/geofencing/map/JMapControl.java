@@ -518,7 +518,7 @@ public class JMapControl extends JControl implements MapActionListener, MapReque
 							Component desktop = Utilities.getDesktop();
 							if (desktop instanceof JControl) {
 								CommonContext.set("logbook.parameter", vehicles);
-								((JControl)desktop).doCommand("logbookMonitorAction");
+								((JControl)desktop).doCommand("logbookAction");
 							}
 							else {
 								if (logger.isEnabledFor(Level.ERROR)) {
