@@ -1,5 +1,6 @@
 // Stands in for the telematics server: the fleet operations that command vehicles. A message sent to
-// vehicles is kept as their outbound message; a simulated incoming message as their inbound one.
+// vehicles is kept as their outbound message; a simulated incoming message as their inbound one, moving the vehicle.
+// Besides: vehicle shares with other companies, event rule assignments, on-board position report settings.
 package telematicsserver;
 
 import com.zenriro.logiweb.api.fleet.FleetConstants;
@@ -12,8 +13,9 @@ import java.util.List;
 class FleetOperations {
 
   static boolean handles(Codec.Call c) {
-    return c.service.equals("ApiFleet") && (c.op.equals("sendMessage") || c.op.equals("simulateIncomingMessageBySSMF")
-        || c.op.matches("getVehicle(Sharing|ShareTarget)Company|(insert|delete)VehicleCompanyShare|getCombinedTuConfigParameter|sendTuConfigParameterChange"));
+    return c.service.equals("ApiFleet") && c.op.matches("sendMessage|simulateIncomingMessageBySSMF|getVehicle(Sharing|ShareTarget)Company"
+        + "|(insert|delete)VehicleCompanyShare|getCombinedTuConfigParameter|sendTuConfigParameterChange|getMessageInfo|getOwnVehicleDescription")
+        || c.service.equals("ApiEvent") && c.op.matches("(insert|delete)EventRuleVehicleMapping");
   }
 
   static Object call(Store store, String user, Codec.Call c) {
@@ -41,21 +43,47 @@ class FleetOperations {
         if (!own.contains(Store.id(o))) others.add(o);
       return TelematicsServerStandIn.toArray(others, Codec.classOf("CompanyOut"));
     }
-    if (c.op.endsWith("VehicleCompanyShare")) { // one share per vehicle and company
-      List<GenericParameter> shares = store.all("VehicleCompanyShareOut");
+    if (c.op.matches("(insert|delete)(VehicleCompanyShare|EventRuleVehicleMapping)")) { // one per vehicle and company / rule
+      boolean share = c.op.endsWith("Share");
+      String type = share ? "VehicleCompanyShareOut" : "EventRuleVehicleMappingOut", other = share ? "Company" : "EventRule";
+      List<GenericParameter> pairs = store.all(type);
       for (Object v : Store.values(c.args.get(0)))
         for (Object k : Store.values(c.args.get(1))) {
-          shares.removeIf(o -> Store.same(v, Store.prop(o, "VehicleId")) && Store.same(k, Store.prop(o, "CompanyId")));
-          GenericParameter vehicle = store.find("VehicleOut", v), company = store.find("CompanyOut", k);
-          if (c.op.startsWith("delete") || vehicle == null || company == null) continue;
-          GenericParameter o = Codec.newObject("VehicleCompanyShareOut", null);
+          pairs.removeIf(o -> Store.same(v, Store.prop(o, "VehicleId")) && Store.same(k, Store.prop(o, other + "Id")));
+          GenericParameter vehicle = store.find("VehicleOut", v), target = store.find(other + "Out", k);
+          if (c.op.startsWith("delete") || vehicle == null || target == null) continue;
+          GenericParameter o = Codec.newObject(type, null);
           o.changeProperty("VehicleId", Store.id(vehicle));
           o.changeProperty("VehicleDenotation", Store.prop(vehicle, "Denotation"));
-          o.changeProperty("CompanyId", Store.id(company));
-          o.changeProperty("CompanyAbridgement", Store.prop(company, "Abridgement"));
-          shares.add(o);
+          o.changeProperty(other + "Id", Store.id(target));
+          o.changeProperty(share ? "CompanyAbridgement" : "EventRuleDenotation", Store.prop(target, share ? "Abridgement" : "Denotation"));
+          pairs.add(o);
         }
+      for (GenericParameter v : share ? store.all("VehicleOut") : new ArrayList<GenericParameter>()) { // who receives its data
+        List<String> to = new ArrayList<>();
+        for (GenericParameter o : pairs)
+          if (Store.same(Store.id(v), Store.prop(o, "VehicleId"))) to.add((String) Store.prop(o, "CompanyAbridgement"));
+        v.changeProperty("SharingList", String.join(", ", to));
+      }
       return null;
+    }
+    if (c.op.equals("getMessageInfo")) { // the message's fields, one per line
+      GenericParameter m = store.find("MessageOut", c.args.get(0)), info = Codec.newObject("MessageInfoOut", null);
+      StringBuilder sb = new StringBuilder();
+      for (int i = 0; m != null && i < m.getCount(); i++)
+        if (m.getProperty(i).get_Value() != null && !(m.getProperty(i).get_Value() instanceof GenericParameter) && !m.getProperty(i).get_Value().getClass().isArray())
+          sb.append(m.getProperty(i).get_Name()).append(": ").append(m.getProperty(i).get_Value()).append('\n');
+      info.changeProperty("Info", sb.toString());
+      return info;
+    }
+    if (c.op.equals("getOwnVehicleDescription")) {
+      List<GenericParameter> l = new ArrayList<>();
+      for (GenericParameter v : store.all("VehicleOut")) {
+        GenericParameter d = Codec.newObject("VehicleDescriptionOut", null);
+        for (String f : new String[] { "Key", "GroupAbridgement", "GroupId", "Denotation", "SupportedFeatures" }) d.changeProperty(f, Store.prop(v, f));
+        l.add(d);
+      }
+      return TelematicsServerStandIn.toArray(l, Codec.classOf("VehicleDescriptionOut"));
     }
     if (c.op.equals("sendMessage")) {
       GenericParameter in = (GenericParameter) c.args.get(1);

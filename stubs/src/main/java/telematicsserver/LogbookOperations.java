@@ -1,6 +1,7 @@
 // Stands in for the telematics server: the logbook's daily statistics per driver or vehicle, computed
 // from the stored logbook entries (EntryOut): one row per subject and local day with any status but
-// logout. An entry's status lasts until the subject's next entry (the last one until now).
+// logout. An entry's status lasts until the subject's next entry (the last one until now). Drivers
+// are saved only with an ident number and a last name.
 package telematicsserver;
 
 import com.zenriro.logiweb.api_internal.main.GenericParameter;
@@ -19,10 +20,12 @@ class LogbookOperations {
   private static final String[] TOTALS = { null, "TotalDriveTime", "TotalWorkTime", "TotalRestTime", "TotalBreakTime" };
 
   static boolean handles(Codec.Call c) {
-    return c.service.equals("ApiLogBook2") && (c.op.equals("getDailyDriverStatistics") || c.op.equals("getDailyVehicleStatistics"));
+    return c.service.equals("ApiLogBook2") && (c.op.equals("getDailyDriverStatistics") || c.op.equals("getDailyVehicleStatistics")
+        || c.op.equals("insertDriver") || c.op.equals("updateDriver"));
   }
 
   static Object call(Store store, String user, Codec.Call c) {
+    if (c.op.endsWith("Driver")) return saveDriver(store, c);
     String subject = c.op.equals("getDailyDriverStatistics") ? "DriverId" : "VehicleId";
     GenericParameter config = (GenericParameter) c.args.get(0);
     Date from = (Date) Store.prop(config, "StartDate");
@@ -72,6 +75,18 @@ class LogbookOperations {
     GenericParameter ordering = c.args.get(1) instanceof GenericParameter ? (GenericParameter) c.args.get(1) : null;
     if (ordering != null) rows.sort(Store.comparator(ordering));
     return TelematicsServerStandIn.toArray(rows, Codec.classOf("DailyStatisticsOut"));
+  }
+
+  /** A driver needs an ident number and a last name. */
+  private static GenericParameter saveDriver(Store store, Codec.Call c) {
+    GenericParameter in = (GenericParameter) c.args.get(c.args.size() - 1);
+    for (String p : new String[] { "IdentNumber", "LastName" })
+      if (Store.prop(in, p) == null || Store.prop(in, p).toString().trim().isEmpty()) throw new TelematicsServerStandIn.CallRefused("driver without " + p);
+    if (c.op.equals("insertDriver")) return store.insert("DriverOut", in, c);
+    GenericParameter o = store.find("DriverOut", c.args.get(0));
+    if (o == null) throw new TelematicsServerStandIn.CallRefused("unknown driver");
+    Store.copy(in, o);
+    return o;
   }
 
   /** An empty selection selects all. */

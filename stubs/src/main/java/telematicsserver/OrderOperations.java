@@ -5,6 +5,8 @@ package telematicsserver;
 
 import com.zenriro.logiweb.api.order.MiniTourOut;
 import com.zenriro.logiweb.api.order.OrderOut;
+import com.zenriro.logiweb.api.order.OrderStateOut;
+import com.zenriro.logiweb.api.order.VehicleDataValueOfOrderStateOut;
 import com.zenriro.logiweb.api_internal.main.GenericParameter;
 
 import java.util.ArrayList;
@@ -18,13 +20,20 @@ class OrderOperations {
 
   static boolean handles(Codec.Call c) {
     return c.service.equals("ApiOrder") && c.op.matches(
-        "insertOrder|updateOrder|deleteOrder|cancelOrder|archiveOrder|assignOrder|sendOrder|assignOrderToMiniTour|removeOrderFromMiniTour"
+        "getOrderState|insertOrder|updateOrder|deleteOrder|cancelOrder|archiveOrder|assignOrder|sendOrder|assignOrderToMiniTour|removeOrderFromMiniTour"
             + "|insertMiniTour|deleteMiniTour|cancelMiniTour|archiveMiniTour|assignMiniTour|sendMiniTour");
   }
 
   static Object call(Store store, String user, Codec.Call c) {
     List<GenericParameter> result = new ArrayList<>();
     switch (c.op) {
+      case "getOrderState": {
+        // the client reads the vehicle data of every state entry; entries without any get an empty list
+        List<GenericParameter> states = store.select("OrderStateOut", c);
+        for (GenericParameter h : states)
+          if (Store.prop(h, "VehicleDataValue") == null) h.changeProperty("VehicleDataValue", new VehicleDataValueOfOrderStateOut[0]);
+        return TelematicsServerStandIn.toArray(states, OrderStateOut.class);
+      }
       case "insertOrder": {
         GenericParameter o = store.insert("OrderOut", (GenericParameter) c.args.get(0), c);
         o.changeProperty("SupportedFeatures", ALL_FEATURES);

@@ -20,6 +20,7 @@ import telematicsserver.TelematicsServerStandIn;
 
 /** The stand-in's web map page keeps and lists the markers the client's commands give it. */
 public class WebMapPageTest {
+	private static WebView view; // held, so that the page is not collected while it loads
 
 	@Test
 	public void markersAreListed() throws Exception {
@@ -32,7 +33,8 @@ public class WebMapPageTest {
 		final String url = "http://127.0.0.1:" + server.getPort() + "/LogiwebMap/index.jsp?lang=de";
 		try {
 			Platform.runLater(() -> {
-				final WebEngine engine = new WebView().getEngine();
+				view = new WebView();
+				final WebEngine engine = view.getEngine();
 				engine.getLoadWorker().stateProperty().addListener((o, old, state) -> {
 					if (state == Worker.State.SUCCEEDED) {
 						new VehicleMarker(53.55, 9.99, "HH-LW 101", 101, 1).getJavaScriptCommand().execute(engine);

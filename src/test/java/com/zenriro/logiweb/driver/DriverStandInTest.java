@@ -6,6 +6,7 @@ import com.zenriro.common.swingx.JFilterComponent;
 import com.zenriro.common.util.ApiUtilities;
 import com.zenriro.common.util.CommonContext;
 import com.zenriro.logiweb.api.Api;
+import com.zenriro.logiweb.api.common.ApiException;
 import com.zenriro.logiweb.api.logbook2.ApiLogBook2;
 import com.zenriro.logiweb.api.logbook2.DriverIn;
 import com.zenriro.logiweb.api.logbook2.DriverOut;
@@ -87,6 +88,15 @@ public class DriverStandInTest {
 		list = search(phone);
 		assertEquals(1, list.getItemList().size());
 		assertEquals("night shift", ((DriverOut) list.getItemList().get(0)).getRemark());
+
+		// a driver without ident number is refused
+		in.setIdentNumber(" ");
+		try {
+			drivers.updateDriver(created.getKey(), in);
+			fail("saved without ident number");
+		} catch (ApiException e) {
+			// expected
+		}
 
 		drivers.deleteDriver(ApiUtilities.getDriverKeys(new DriverOut[] { created }));
 		list.doCommand("refreshAction");

@@ -68,10 +68,11 @@ public class ValueList extends ArrayList<Value> {
 		calcPercentage(getSum());
 	}
 
-	/** Sets each value's percentage of total (0 if total is 0). */
+	/** Sets each value's percentage of total (0 if total is 0); null entries are skipped. */
 	public void calcPercentage(double total) {
 		for (Value v : this)
-			v.setPercentage(total != 0 ? v.getValue() * 100 / total : 0);
+			if (v != null)
+				v.setPercentage(total != 0 ? v.getValue() * 100 / total : 0);
 	}
 
 	/** The largest value, 0 for an empty list. */
@@ -85,7 +86,7 @@ public class ValueList extends ArrayList<Value> {
 	public double getSum() {
 		double sum = 0;
 		for (Value v : this)
-			sum += v.getValue();
+			sum += v != null ? v.getValue() : 0;
 		return sum;
 	}
 }

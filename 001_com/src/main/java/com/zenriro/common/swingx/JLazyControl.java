@@ -13,6 +13,8 @@ public abstract class JLazyControl extends JControl {
 	private static final long serialVersionUID = 1L;
 
 	private boolean initialized;
+	/** Set while lazyInitialize runs; isInitialized turns true only when it is done. */
+	private boolean initializing;
 	/** The ancestors connected before the content was built; connected again once it is. */
 	private final List<Component> pendingAncestors = new ArrayList<Component>();
 
@@ -33,11 +35,12 @@ public abstract class JLazyControl extends JControl {
 	}
 
 	public void doInitialize() {
-		if (initialized) {
+		if (initialized || initializing) {
 			return;
 		}
-		initialized = true;
+		initializing = true;
 		lazyInitialize();
+		initialized = true;
 		initialize();
 		List<Component> ancestors = new ArrayList<Component>(pendingAncestors);
 		pendingAncestors.clear();

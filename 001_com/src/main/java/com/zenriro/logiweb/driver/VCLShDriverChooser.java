@@ -157,12 +157,12 @@ public class VCLShDriverChooser extends VCLShSDialog {
 	protected JControl createControl() {
 		final JDriverListControl control = 
 			new JDriverListControl(new JDriverChooserFilterComponent(defaultFilter));
-		control.setPreferredSize(new Dimension(500, 300));
-		control.setDoubleClickCommand("okAction");
+		control.setMinimumSize(new Dimension(500, 300));
 		control.putAction(new ParameterControlAction("okAction", control, true));
 		control.getListComponent().setWindowButtonComponent(
 			new JWindowButtonComponent(40960));
 		control.initialize();
+		control.setDoubleClickCommand("okAction");
 		return control;
 	}
 

@@ -24,9 +24,10 @@ public class VCLShMessageInfo extends VCLShSDialog {
 
 	/**
 	 * The cast is unconditional: the event source must be a ParameterControlAction, and its
-	 * parameter becomes the message key.
+	 * parameter (the one selected message of the list) becomes the message key.
 	 */
 	public void initControl(JControl control, ControlEvent evt) throws ControlVetoException {
-		((JMessageInfoControl)control).setKey(((ParameterControlAction)evt.getSource()).getParameter());
+		Object message = ((ParameterControlAction)evt.getSource()).getParameter();
+		((JMessageInfoControl)control).setKey(message instanceof Object[] ? ((Object[]) message)[0] : message);
 	}
 }

@@ -76,7 +76,7 @@ public class JComboBoxPane<T> extends AbstractJFXPanel {
 						if (empty) {
 							setText(null);
 						} else {
-							StringProperty text = listTextFactory.call(item);
+							StringProperty text = JComboBoxPane.this.listTextFactory.call(item);
 							textProperty().bind(text != null ? text : new SimpleStringProperty(""));
 						}
 					}
