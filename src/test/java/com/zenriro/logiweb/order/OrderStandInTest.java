@@ -6,17 +6,21 @@ import com.caltelix.logiweb.common.ui.fx.calendar.DateRangeModel;
 import com.zenriro.common.swingx.JControl;
 import com.zenriro.common.swingx.event.ControlEvent;
 import com.zenriro.common.swingx.event.VetoableControlListener;
+import com.zenriro.common.util.ApiUtilities;
 import com.zenriro.common.util.CommonContext;
 import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
 import com.zenriro.logiweb.api.order.ApiOrder;
+import com.zenriro.logiweb.api.order.MiniTourFilter;
 import com.zenriro.logiweb.api.order.MiniTourIn;
 import com.zenriro.logiweb.api.order.MiniTourOut;
 import com.zenriro.logiweb.api.order.OrderFilterByMiniTourId;
 import com.zenriro.logiweb.api.order.OrderFilterByProperty;
 import com.zenriro.logiweb.api.order.OrderKey;
 import com.zenriro.logiweb.api.order.OrderOut;
+import com.zenriro.logiweb.api.order.OrderStateFilterByOrderId;
+import com.zenriro.logiweb.api.order.OrderStateOut;
 import com.zenriro.logiweb.order.fx.OrderDialogModel;
 
 import java.util.Date;
@@ -51,8 +55,8 @@ public class OrderStandInTest {
 		server.stop();
 	}
 
-	@Test
-	public void orderSavedThroughDialogIsStoredAndListed() throws Exception {
+	/** Saves the model through the order dialog (request null: a new order) and waits for the list refresh. */
+	private static void saveThroughDialog(final Object request, OrderDialogModel model) throws Exception {
 		final CountDownLatch refreshed = new CountDownLatch(1);
 		final JControl owner = new JControl() {
 			private static final long serialVersionUID = 1L;
@@ -67,10 +71,16 @@ public class OrderStandInTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				dialog[0] = new JOrderDialogControl(owner);
+				dialog[0].proceedOrderDialogRequest(request);
 			}
 		});
+		dialog[0].saveOrder(model);
+		assertTrue(refreshed.await(20, TimeUnit.SECONDS));
+	}
+
+	private static OrderDialogModel model(String number) {
 		OrderDialogModel model = new OrderDialogModel();
-		model.setOrderDenotation("O-TEST-1");
+		model.setOrderDenotation(number);
 		model.setOrderCustomer("Kunde Test");
 		model.setOrderType(3);
 		model.setNamePickup("Lager Kiel");
@@ -81,8 +91,12 @@ public class OrderStandInTest {
 		model.setScheduledTimeDeliver(new DateRangeModel(new Date(), new Date()));
 		model.setNavigationEnabledPickup(false);
 		model.setNavigationEnabledDeliver(false);
-		dialog[0].saveOrder(model);
-		assertTrue(refreshed.await(20, TimeUnit.SECONDS));
+		return model;
+	}
+
+	@Test
+	public void orderSavedThroughDialogIsStoredAndListed() throws Exception {
+		saveThroughDialog(null, model("O-TEST-1"));
 
 		OrderOut[] found = api.getOrderApi().getOrder(new OrderFilterByProperty("ExternalNumber", "O-TEST-1"), new Page(), new Ordering());
 		assertEquals(1, found.length);
@@ -90,6 +104,40 @@ public class OrderStandInTest {
 		assertEquals(2, found[0].getAddress().length);
 		assertEquals("Berlin", found[0].getAddress()[1].getCity());
 		assertEquals(0, found[0].getOrderState());
+	}
+
+	@Test
+	public void editedOrderKeepsAddressKeysAndHistory() throws Exception {
+		OrderOut order = api.getOrderApi().getOrder(new OrderFilterByProperty("ExternalNumber", "O-501"), new Page(), new Ordering())[0];
+		saveThroughDialog(OrderDialogRequestFactory.createEditOrderDialogRequest(order), model("O-501-B"));
+		order = api.getOrderApi().getOrder(new OrderFilterByProperty("ExternalNumber", "O-501-B"), new Page(), new Ordering())[0];
+		// a follow-up order copies the addresses by their keys
+		assertEquals(2, ApiUtilities.copy(order.getAddress()).length);
+		// the history shows the vehicle data of each state
+		OrderStateOut[] states = api.getOrderApi().getOrderState(new OrderStateFilterByOrderId(order.getId()), new Page(), new Ordering());
+		assertTrue(states.length > 0);
+		assertNull(states[0].getVehicleDataValue(0));
+	}
+
+	@Test
+	public void tourListShowsStoredTours() throws Exception {
+		final JTourListControl[] list = new JTourListControl[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				list[0] = new JTourListControl() {
+					private static final long serialVersionUID = 1L;
+
+					@Override
+					public Object getFilter() {
+						return new MiniTourFilter();
+					}
+				};
+				list[0].doCommand("refreshAction");
+			}
+		});
+		for (int i = 0; i < 100 && list[0].getItemList().size() < 2; i++)
+			Thread.sleep(100);
+		assertTrue(list[0].getItemList().size() >= 2);
 	}
 
 	@Test

@@ -1,8 +1,10 @@
 package com.caltelix.common.styled;
 
+import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
@@ -46,6 +48,21 @@ public class StyledTable extends WTable implements StyledConstants {
 	public StyledTable(TableModel model) {
 		this();
 		setModel(model);
+	}
+
+	@Override
+	protected JTableHeader createDefaultTableHeader() {
+		return new WTableHeader(columnModel) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public Dimension getPreferredSize() {
+				// The styled header renderer has no height of its own: the header is headerSize lines high.
+				Dimension size = super.getPreferredSize();
+				size.height = Math.max(size.height, headerSize * getFontMetrics(getFont()).getHeight() + 6);
+				return size;
+			}
+		};
 	}
 
 	private void setCellAtMouse(int row, int column) {

@@ -377,6 +377,7 @@ public abstract class AbstractListbasedTableModel extends AbstractTableModel imp
         // fixed columns.
         _table.setAutoCreateColumnsFromModel(true);
         _table.setModel(this);
+        _table.createDefaultColumnsFromModel(); // setModel does nothing when the table has this model already
         TableColumnModel columnModel = _table.getColumnModel();
         _table.setAutoCreateColumnsFromModel(false);
         // The first column is removed each time because the remaining columns shift left. After

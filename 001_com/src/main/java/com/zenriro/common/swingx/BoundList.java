@@ -4,7 +4,6 @@ import com.zenriro.common.swing.Sortable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Comparator;
 import javax.swing.ListModel;
 import javax.swing.event.EventListenerList;
@@ -61,7 +60,7 @@ public class BoundList extends ArrayList<Object> implements ListModel<Object>, S
 	public void sort(Comparator _comparator) {
 		comparator = (Comparator<Object>) _comparator;
 		if (comparator != null && size() > 1) {
-			Collections.sort(this, comparator);
+			super.sort(comparator);
 			fire(ListDataEvent.CONTENTS_CHANGED, 0, size() - 1);
 		}
 	}
@@ -93,7 +92,7 @@ public class BoundList extends ArrayList<Object> implements ListModel<Object>, S
 		int first = size();
 		super.addAll(c);
 		if (comparator != null) {
-			Collections.sort(this, comparator);
+			super.sort(comparator);
 			fire(ListDataEvent.CONTENTS_CHANGED, 0, size() - 1);
 		} else {
 			fire(ListDataEvent.INTERVAL_ADDED, first, size() - 1);

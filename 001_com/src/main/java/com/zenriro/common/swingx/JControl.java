@@ -17,6 +17,7 @@ import com.zenriro.common.util.Propertied;
 import com.zenriro.common.util.Translator;
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -47,6 +48,9 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.Parent;
+import com.caltelix.logiweb.common.ui.fx.FXRunnable;
 import org.apache.log4j.Logger;
 
 /**
@@ -479,10 +483,33 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 		control.doCommand("openingAction");
 		control.doCommand("showingAction");
 		dialog.setResizable(control.isWindowResizable());
+		fitFxPanels(dialog.getContentPane());
 		dialog.pack();
 		setDialogCenter(parent, dialog, relativeToParent);
 		dialog.setVisible(true);
 		return dialog;
+	}
+
+	/** A JFXPanel learns its scene's size only after the dialog is packed: until then it is sized from the scene root. */
+	private static void fitFxPanels(Container container) {
+		for (Component child : container.getComponents()) {
+			if (child instanceof JFXPanel && child.getPreferredSize().width <= 1) {
+				final JFXPanel panel = (JFXPanel) child;
+				new FXRunnable(JControl.class, true) {
+					@Override
+					public void doRun() {
+						if (panel.getScene() == null) {
+							return;
+						}
+						Parent root = panel.getScene().getRoot();
+						root.applyCss();
+						panel.setPreferredSize(new Dimension((int) Math.ceil(root.prefWidth(-1)), (int) Math.ceil(root.prefHeight(-1))));
+					}
+				};
+			} else if (child instanceof Container) {
+				fitFxPanels((Container) child);
+			}
+		}
 	}
 
 	/** Centres the dialog on its parent, or on the screen unless it is relative to its parent. */

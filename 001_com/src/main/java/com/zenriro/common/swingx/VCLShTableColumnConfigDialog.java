@@ -97,7 +97,7 @@ public class VCLShTableColumnConfigDialog extends VCLShSDialog implements Transl
 				// (index 0) selected.
 				columnProfileChooser.doCreateScene(profileNames);
 				columnProfileChooser.doConfigure();
-				columnProfileChooser.getSelectionModel().selectFirst();
+				columnProfileChooser.setSelectedIndex(0);
 			}
 			@Override
 			public String toString() {
@@ -359,7 +359,7 @@ public class VCLShTableColumnConfigDialog extends VCLShSDialog implements Transl
 
 			// Must stay after the lists, buttons1 and saveProfileAs are created, because the
 			// selection listener uses all of them.
-			columnProfileChooser.getSelectionModel().select(0);
+			columnProfileChooser.setSelectedIndex(0);
 			
 			try {
 				// First row of the center (visible/invisible) frame
@@ -489,11 +489,11 @@ public class VCLShTableColumnConfigDialog extends VCLShSDialog implements Transl
 						visible.reset(visibilityMap, true);
 						if((lastSavedProfile != null) && (lastSavedProfile.toString().length() > 0))
 						{
-							columnProfileChooser.getSelectionModel().select(lastSavedProfile);
+							columnProfileChooser.setSelectedItem(lastSavedProfile);
 						}
 						else
 						{
-							columnProfileChooser.getSelectionModel().select(lastUsedProfil);							
+							columnProfileChooser.setSelectedItem(lastUsedProfil);							
 						}
 						return null;
 					}
@@ -710,7 +710,7 @@ public class VCLShTableColumnConfigDialog extends VCLShSDialog implements Transl
 				columnProfiles.put(name, map);
 				columnProfileChooser.addItem(name);
 			}
-			columnProfileChooser.getSelectionModel().select(name.toString().isEmpty()? lastUsedProfil : name);
+			columnProfileChooser.setSelectedItem(name.toString().isEmpty()? lastUsedProfil : name);
 			columnProfileChooser.invalidate();
 			this.invalidate();
 			this.repaint();

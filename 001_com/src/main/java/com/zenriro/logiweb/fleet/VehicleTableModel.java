@@ -264,6 +264,7 @@ public class VehicleTableModel extends StyledTableModel {
 				null,
 				null,
 				null,
+				null,
 				new DefaultComparator(String.class) {
 					protected Object getValue(Object o) {
 						VehicleOut vehicle = (o instanceof VehicleOut) ? (VehicleOut)o
@@ -291,7 +292,6 @@ public class VehicleTableModel extends StyledTableModel {
 						return ((VehicleOut)o).getDaysTillNextMSDL();
 					}
 				},
-				null,
 				new DefaultComparator(Integer.class){
 					protected Object getValue(Object o) {
 						if (!(o instanceof VehicleOut)) return o;

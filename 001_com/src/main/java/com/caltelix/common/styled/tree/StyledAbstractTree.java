@@ -515,7 +515,11 @@ public abstract class StyledAbstractTree extends JTree
                public Rectangle getNodeDimensions( final Object value, final int row, final int depth, final boolean expanded, final Rectangle size )
                {
                   final Rectangle dimensions = super.getNodeDimensions( value, row, depth, expanded, size );
-                  dimensions.width += 19;
+                  // null while the UI has no renderer yet (installUI/updateUI)
+                  if( null != dimensions )
+                  {
+                     dimensions.width += 19;
+                  }
                   return dimensions;
                }
             };

@@ -34,6 +34,16 @@ public abstract class AbstractJFXPanel extends JFXPanel {
 		});
 	}
 
+	/** JavaFX hands over the scene's preferred width rounded down, which cuts a label off ("predefin..."). */
+	@Override
+	public Dimension getPreferredSize() {
+		Dimension size = super.getPreferredSize();
+		if (!isPreferredSizeSet() && size.width > 0) {
+			size.width++;
+		}
+		return size;
+	}
+
 	/** The scene's preferred size, so that a tight layout does not squeeze the widget away. */
 	@Override
 	public Dimension getMinimumSize() {

@@ -124,25 +124,39 @@ public class JComboBoxPane<T> extends AbstractJFXPanel {
 	}
 
 	public void doSetItems(List<T> items, boolean selectFirst) {
-		listView.getItems().setAll(items);
-		if (selectFirst && !items.isEmpty()) {
-			listView.getSelectionModel().selectFirst();
-		}
-		doRebindTextProperty();
+		onFx(() -> {
+			listView.getItems().setAll(items);
+			if (selectFirst && !items.isEmpty()) {
+				listView.getSelectionModel().selectFirst();
+			}
+			doRebindTextProperty();
+		});
+	}
+
+	/** Item and text changes edit the live scene: they run on the JavaFX thread, the caller waiting. */
+	private void onFx(final Runnable change) {
+		new FXRunnable(getClass(), true) {
+			@Override
+			public void doRun() {
+				change.run();
+			}
+		};
 	}
 
 	/**
 	 * Shows the text of the selected item again, e.g. after a language change.
 	 */
 	public void doRebindTextProperty() {
-		T selected = listView.getSelectionModel().getSelectedItem();
-		dropDownChoicer.textProperty().unbind();
-		if (selected != null) {
-			dropDownChoicer.textProperty().bind(textOf(selected));
-		} else {
-			dropDownChoicer.textProperty().set("");
-		}
-		listView.refresh();
+		onFx(() -> {
+			T selected = listView.getSelectionModel().getSelectedItem();
+			dropDownChoicer.textProperty().unbind();
+			if (selected != null) {
+				dropDownChoicer.textProperty().bind(textOf(selected));
+			} else {
+				dropDownChoicer.textProperty().set("");
+			}
+			listView.refresh();
+		});
 	}
 
 	/**
@@ -178,40 +192,40 @@ public class JComboBoxPane<T> extends AbstractJFXPanel {
 	}
 
 	public void setSelectedItem(T item) {
-		listView.getSelectionModel().select(item);
+		onFx(() -> listView.getSelectionModel().select(item));
 	}
 
 	public void setSelectedIndex(int index) {
-		listView.getSelectionModel().select(index);
+		onFx(() -> listView.getSelectionModel().select(index));
 	}
 
 	public void addItem(T item) {
-		listView.getItems().add(item);
+		onFx(() -> listView.getItems().add(item));
 	}
 
 	public void addItem(int index, T item) {
-		listView.getItems().add(index, item);
+		onFx(() -> listView.getItems().add(index, item));
 	}
 
 	public void addItems(Collection<? extends T> items) {
-		listView.getItems().addAll(items);
+		onFx(() -> listView.getItems().addAll(items));
 	}
 
 	@SafeVarargs
 	public final void addItems(T... items) {
-		listView.getItems().addAll(items);
+		onFx(() -> listView.getItems().addAll(items));
 	}
 
 	public void removeItem(T item) {
-		listView.getItems().remove(item);
+		onFx(() -> listView.getItems().remove(item));
 	}
 
 	public void removeAllItems() {
-		listView.getItems().clear();
+		onFx(() -> listView.getItems().clear());
 	}
 
 	public void setPrefPopupWidth(double width) {
-		listView.setPrefWidth(width);
+		onFx(() -> listView.setPrefWidth(width));
 	}
 
 	public void setEventHandler(EventHandler<? super ActionEvent> eventHandler) {
