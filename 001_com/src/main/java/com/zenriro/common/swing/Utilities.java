@@ -78,9 +78,10 @@ public class Utilities {
 	}
 
 	/** The glass pane of the window of c, or null. */
+	/** The glass pane of the window that holds c (callers pair it with that window), or null. */
 	public static Component findGlassPane(Component c) {
-		JRootPane root = c instanceof RootPaneContainer ? ((RootPaneContainer) c).getRootPane() : SwingUtilities.getRootPane(c);
-		return root != null ? root.getGlassPane() : null;
+		Window w = c instanceof Window ? (Window) c : SwingUtilities.getWindowAncestor(c);
+		return w instanceof RootPaneContainer ? ((RootPaneContainer) w).getGlassPane() : null;
 	}
 
 	public static TDialog createTDialog(Component owner, String key, boolean modal) {
