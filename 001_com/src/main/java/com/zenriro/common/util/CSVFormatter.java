@@ -58,7 +58,7 @@ public class CSVFormatter {
 	public static String formatSheet(Object[][] rows) {
 		StringBuilder sb = new StringBuilder();
 		for (Object[] row : rows)
-			sb.append(formatRow(row));
+			sb.append(row != null ? formatRow(row) : LINE_END);
 		return sb.toString();
 	}
 }

@@ -209,7 +209,8 @@ public class JAnalysisFilterComponent extends JFilterComponent implements DataCo
             mainControl.setVehicleIDs(ApiUtilities.getIDs(vehicleChooser.getSelectedItems()), allVehiclesCheckbox.isSelected());
             // When driver filtering is not allowed, the driver panel is never built, so an empty
             // id array and false are passed instead of reading the missing chooser.
-            mainControl.setDriverIDs(driverFilterAllowed ? ApiUtilities.getIDs(driverChooser.getSelectedItems()) : new int[0], driverFilterAllowed ? allDriversCheckbox.isSelected() : false);}
+            mainControl.setDriverIDs(driverFilterAllowed ? ApiUtilities.getIDs(driverChooser.getSelectedItems()) : new int[0], driverFilterAllowed ? allDriversCheckbox.isSelected() : false);
+            updateType(vehicleChooser.getSelectedItems(), driverFilterAllowed ? driverChooser.getSelectedItems() : null);}
 	}
 
         @Override

@@ -1,0 +1,171 @@
+package com.zenriro.logiweb.fleet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.caltelix.common.styled.tree.VehicleTree;
+import com.zenriro.common.util.CommonContext;
+import com.zenriro.logiweb.api.Api;
+import com.zenriro.logiweb.api.common.CompanyOut;
+import com.zenriro.logiweb.api.common.Ordering;
+import com.zenriro.logiweb.api.common.Page;
+import com.zenriro.logiweb.api.fleet.MessageFilterAND;
+import com.zenriro.logiweb.api.fleet.MessageFilterBySendDate;
+import com.zenriro.logiweb.api.fleet.MessageFilterByVehicleId;
+import com.zenriro.logiweb.api.fleet.MessageOut;
+import com.zenriro.logiweb.api.fleet.VehicleGroupOut;
+import com.zenriro.logiweb.api.fleet.VehicleOut;
+import com.zenriro.logiweb.navigator.JDesktopNavigator;
+import com.zenriro.logiweb.navigator.VCLShNavigator;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Date;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import telematicsserver.TelematicsServerStandIn;
+
+/** The fleet monitor and message history as the navigator opens them after a login. */
+public class FleetMonitorTest {
+	private static TelematicsServerStandIn server;
+	private static Api api;
+	private static JVehicleListControl list;
+	private static VehicleTree tree;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		System.setProperty("user.home", Files.createTempDirectory("fleethome").toString());
+		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
+		server = TelematicsServerStandIn.start(0);
+		VCLShNavigator.main(new String[] { "-addr", "soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap", "-nosplash",
+				"-user", "admin", "-password", "admin" });
+		waitFor(() -> CommonContext.get("USER") != null && find(JDesktopNavigator.class) != null);
+		SwingUtilities.invokeAndWait(() -> find(JDesktopNavigator.class).doCommand("fleetMonitorAction"));
+		api = (Api) CommonContext.get("API");
+		waitFor(() -> find(VehicleTree.class) != null && find(JVehicleListControl.class) != null);
+		tree = find(VehicleTree.class);
+		list = find(JVehicleListControl.class);
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	private static <T> T find(Class<T> type) {
+		for (Window w : Window.getWindows()) {
+			T t = find(w, type);
+			if (t != null) return t;
+		}
+		return null;
+	}
+
+	private static <T> T find(Component c, Class<T> type) {
+		if (type.isInstance(c)) return type.cast(c);
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents()) {
+				T t = find(k, type);
+				if (t != null) return t;
+			}
+		return null;
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+			Thread.sleep(100);
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Selects the tree row whose object passes the test, expanding it if asked. */
+	private static void selectRow(java.util.function.Predicate<Object> test, boolean expand) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < tree.getRowCount(); i++)
+				if (test.test(((DefaultMutableTreeNode) tree.getPathForRow(i).getLastPathComponent()).getUserObject())) {
+					if (expand) tree.expandRow(i);
+					tree.setSelectionRow(i);
+					return;
+				}
+		});
+	}
+
+	private static String listed() {
+		Set<String> names = new TreeSet<String>();
+		for (Object row : list.getItemList())
+			names.add(((JVehicleListControl.VehicleOrderData) row).getVehicle().getDenotation());
+		return names.toString();
+	}
+
+	@Test
+	public void chosenGroupIsListedAndExported() throws Exception {
+		selectRow(o -> o instanceof CompanyOut && ((CompanyOut) o).getId() == 1, true);
+		selectRow(o -> o instanceof VehicleGroupOut && ((VehicleGroupOut) o).getId() == 10, false);
+		waitFor(() -> "[B-LW 103, HH-LW 101, HH-LW 102]".equals(listed()));
+
+		File dir = Files.createTempDirectory("fleetexport").toFile();
+		list.new ExportCallback().call(new Object[] { dir, "fleet", Boolean.FALSE, null });
+		List<String> lines = Files.readAllLines(new File(dir, "fleet.csv").toPath());
+		assertEquals(4, lines.size());
+		for (String name : new String[] { "HH-LW 101", "HH-LW 102", "B-LW 103" })
+			assertTrue(lines.stream().anyMatch(l -> l.startsWith("\"" + name + "\";")));
+	}
+
+	@Test
+	public void positionRequestReachesSelectedVehicles() throws Exception {
+		waitFor(() -> list.getItemList().size() >= 2);
+		VehicleOut[][] selected = new VehicleOut[1][];
+		SwingUtilities.invokeAndWait(() -> {
+			list.getTable().setRowSelectionInterval(0, 1);
+			selected[0] = list.getSelectedVehicles();
+		});
+		SwingUtilities.invokeLater(() -> list.getAction("posRequestAction").actionPerformed(new ActionEvent(list, 0, "posRequestAction")));
+		assertEquals(2, selected[0].length);
+		Set<Integer> wanted = new TreeSet<Integer>(), requested = new TreeSet<Integer>();
+		for (VehicleOut v : selected[0])
+			wanted.add(v.getId());
+		waitFor(() -> {
+			try {
+				for (MessageOut m : api.getFleetApi().getMessage(new MessageFilterByVehicleId(new int[] { 101, 102, 103, 104, 105, 106 }), new Page(), new Ordering()))
+					if ("PositionRequestMessage".equals(m.getDescription())) requested.add(m.getVehicleId());
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			return requested.equals(wanted);
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) w.dispose();
+		});
+	}
+
+	@Test
+	public void messageHistoryListsTwoVehiclesInRange() throws Exception {
+		long day = 86400000L;
+		Date from = new Date(System.currentTimeMillis() - 3 * day), to = new Date(System.currentTimeMillis() - day);
+		JMessageListControl history = new JMessageListControl("messageHistory", "msgList");
+		MessageOut[] messages = (MessageOut[]) history.new MessageListCallable(history).apiCall(
+				new MessageFilterAND(new MessageFilterBySendDate(from, to), new MessageFilterByVehicleId(new int[] { 101, 102 })), new Page(), new Ordering());
+		Set<Integer> vehicles = new TreeSet<Integer>();
+		for (MessageOut m : messages) {
+			vehicles.add(m.getVehicleId());
+			assertTrue(!m.getSendDate().before(from) && !m.getSendDate().after(to));
+		}
+		assertEquals("[101, 102]", vehicles.toString());
+		int all = api.getFleetApi().getMessage(new MessageFilterByVehicleId(new int[] { 101, 102 }), new Page(), new Ordering()).length;
+		assertTrue(messages.length > 2 && messages.length < all);
+	}
+}
