@@ -25,6 +25,8 @@ public class JVehicleAnalysis2Component extends JVehicleAnalysisComponent
 	{
 		boolean detailed = true;
 		JVOAListControl c= new JVOAListControl( "voaDetailed", analysisControl, detailed);
+		// the list takes its minimum height: header, its one row and the scroll bar
+		c.setMinimumSize( new java.awt.Dimension( 0, 3 * c.getTable().getRowHeight() + 8));
 		l.add( c);
 		return c;
 	}
