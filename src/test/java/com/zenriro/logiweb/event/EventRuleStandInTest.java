@@ -74,6 +74,19 @@ public class EventRuleStandInTest {
 	}
 
 	@Test
+	public void clearedFormTakesTheNextRulesName() throws Exception {
+		EventRuleOut rule = api.getEventApi().getEventRule(null, new Page(), new Ordering())[0];
+		JEventRuleDetailControl detail = new JEventRuleDetailControl();
+		EventRuleIn other = new EventRuleIn();
+		other.setDenotation("Zweite Regel mit langem Namen");
+		other.setEventId(12);
+		detail.setEventRule(api.getEventApi().insertEventRule(other), false);
+		detail.setEventRule(null, false); // as after a delete
+		detail.setEventRule(rule, false);
+		assertEquals(rule.getDenotation(), api.getEventApi().updateEventRule(rule.getKey(), detail.getEventRule()).getDenotation());
+	}
+
+	@Test
 	public void markupColoursTheCell() {
 		final int[] markup = { 0x800001A5 }; // blue on red, bold
 		EventMarkupTableCellRenderer r = new EventMarkupTableCellRenderer() {

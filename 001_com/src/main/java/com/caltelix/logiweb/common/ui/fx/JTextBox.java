@@ -88,7 +88,7 @@ public class JTextBox extends AbstractJFXPanel {
 		new FXRunnable(getClass(), true, TimeUnit.SECONDS, 5) {
 			@Override
 			public void doRun() {
-				control.setText(text);
+				control.setText(text != null ? text : ""); // null trips the maxLength filter (start > end) and freezes the text
 			}
 		};
 	}
