@@ -113,7 +113,8 @@ public class JComboBoxPane<T> extends AbstractJFXPanel {
 	}
 
 	public void doConfigure() {
-		new FXRunnable(getClass()) {
+		// waits for the scene, so that the preferred size is known when the constructor returns
+		new FXRunnable(getClass(), true) {
 			@Override
 			public void doRun() {
 				Scene scene = SceneBuilder.create().fill(null).stylesheets(STYLES).root(root).build();
