@@ -113,8 +113,7 @@ public class JComboBoxPane<T> extends AbstractJFXPanel {
 	}
 
 	public void doConfigure() {
-		// waits for the scene, so that the preferred size is known when the constructor returns
-		new FXRunnable(getClass(), true) {
+		new FXRunnable(getClass()) {
 			@Override
 			public void doRun() {
 				Scene scene = SceneBuilder.create().fill(null).stylesheets(STYLES).root(root).build();
