@@ -43,8 +43,13 @@ public class JAnalysisControlTest {
 			control.doCommand("showingAction");
 			assertEquals(JAnalysisControl.TYPE_FEA_VEHICLE, control.getType());
 			Object[][] csv = null;
-			for (int i = 0; i < 100 && (csv = control.getCSVData()) == null; i++)
+			for (int i = 0; i < 100 && csv == null; i++) {
 				Thread.sleep(100);
+				try {
+					csv = control.getCSVData();
+				} catch (NullPointerException stillFilling) { // the view is filled on another thread
+				}
+			}
 			// the seed's _ACC_VOA rows of vehicle 101 in the period: operating consumption 617.7 l
 			assertTrue(Arrays.toString(csv[1]), Arrays.asList(csv[1]).contains("617.7"));
 
