@@ -185,6 +185,7 @@ class FleetOperations {
       m.changeProperty(p, Store.prop(v, p));
     m.changeProperty("SendDate", date);
     m.changeProperty("ReceiveDate", date);
+    m.changeProperty("VehicleDataValue", new com.zenriro.logiweb.api.fleet.VehicleDataValueOfMessageOut[0]);
     all.add(m);
     return m;
   }

@@ -20,6 +20,10 @@ import com.zenriro.logiweb.api.geofencing.AssignmentOut;
 import com.zenriro.logiweb.api.geofencing.PolygonPointInByMap;
 import com.zenriro.logiweb.api.geofencing.PolygonPointOut;
 import com.zenriro.logiweb.api.map.MapConfigExtIn;
+import com.caltelix.logiweb.common.ui.fx.JComboBoxPane;
+
+import java.awt.Component;
+import java.awt.Container;
 
 import java.util.Arrays;
 import java.util.List;
@@ -127,5 +131,32 @@ public class GeofencingStandInTest {
 		geofencing.deleteAssignment(new com.zenriro.logiweb.api.geofencing.AssignmentKey[] { rules[0].getKey(), rules[1].getKey() });
 		assertEquals(0, geofencing.getAssignment(new AssignmentFilterByAreaId(area.getId()), new Page(), new Ordering()).length);
 		geofencing.deleteArea(new AreaKey[] { area.getKey() });
+	}
+
+	private static JComboBoxPane<?> comboIn(Container c) {
+		for (Component child : c.getComponents()) {
+			JComboBoxPane<?> found = child instanceof JComboBoxPane ? (JComboBoxPane<?>) child
+					: child instanceof Container ? comboIn((Container) child) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void rulesFilteredByMessageBehaviourFromTheDropDown() throws Exception {
+		JRuleFilterControl filter = new JRuleFilterControl();
+		JComboBoxPane<?> types = comboIn(filter);
+		assertTrue(types.getPreferredSize().height > 0);
+		List<AssignmentOut> all = Arrays.asList(api.getGeofencingApi().getAssignment(filter.getFilter(), new Page(), new Ordering()));
+		// entries 1..5: in without out, out without in, in and out, with in, with out
+		List<List<Integer>> kept = Arrays.asList(Arrays.asList(1), Arrays.asList(2), Arrays.asList(3), Arrays.asList(1, 3), Arrays.asList(2, 3));
+		for (int i = 1; i <= 5; i++) {
+			types.setSelectedIndex(i);
+			List<AssignmentOut> shown = Arrays.asList(api.getGeofencingApi().getAssignment(filter.getFilter(), new Page(), new Ordering()));
+			assertFalse(shown.isEmpty());
+			for (AssignmentOut rule : all)
+				assertEquals(kept.get(i - 1).contains(rule.getMessageBehaviour()), shown.contains(rule));
+		}
 	}
 }

@@ -6,10 +6,19 @@ import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.fleet.VehicleFilter;
 import com.zenriro.logiweb.api.map.MapConfigExtIn;
 
+import com.zenriro.common.swingx.ParameterControlAction;
+import com.zenriro.common.util.CommonContext;
+import com.zenriro.logiweb.api.fleet.VehicleFilterByVehicleId;
+import com.zenriro.logiweb.order.JTourListControl;
+
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 
 import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.Test;
 
@@ -49,6 +58,39 @@ public class RasterMapStandInTest {
 			assertEquals(0xffc80000, vehicles.getRGB(99, 50));
 			assertEquals(0, vehicles.getRGB(150, 90) >>> 24); // transparent away from the vehicles
 			api.logout();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** The tour list's vehicle map action opens the raster map dialog on the tour's vehicle. */
+	@Test
+	public void tourVehicleOpensTheMapDialog() throws Exception {
+		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
+		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
+		try {
+			Api api = new Api();
+			api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
+			api.login("admin", "admin");
+			CommonContext.set("API", api);
+			CommonContext.set("authorization.map", Boolean.TRUE);
+			final JTourListControl[] tours = new JTourListControl[1];
+			final Object[] filter = new Object[1];
+			SwingUtilities.invokeAndWait(() -> tours[0] = new JTourListControl());
+			((ParameterControlAction) tours[0].getAction("showVehicleTourMapAction")).setParameter(Integer.valueOf(101));
+			// the dialog is modal: a timer reads the filter of its map and closes it
+			Timer timer = new Timer(500, e -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isVisible()) {
+						JMapControl map = (JMapControl) ((JDialog) w).getContentPane().getComponent(0);
+						filter[0] = map.getVehicleFilter();
+						w.dispose();
+					}
+			});
+			timer.start();
+			SwingUtilities.invokeAndWait(() -> tours[0].doCommand("showVehicleTourMapAction"));
+			timer.stop();
+			assertTrue(filter[0] instanceof VehicleFilterByVehicleId);
 		} finally {
 			server.stop();
 		}

@@ -79,6 +79,10 @@ public class JBarComponent extends JPanel {
 			topBar.add(buttons, BorderLayout.EAST);
 		}
 		initBars();
+		if (content instanceof JControl) {
+			// the bars carry the content's commands, e.g. a filter's previous and next
+			((JControl) content).connect(this);
+		}
 		if (content != null) {
 			add(content, BorderLayout.CENTER);
 		}

@@ -295,7 +295,6 @@ public class JMessageListControl extends JListControl
 			}
 		});
 		
-		removeAction("deleteAction");
 		getAction("configColumnsAction").setEnabled(true);
     installPopupActions(getCommandPrefix(), Resource.get());
     getAction("configColumnsAction").setEnabled(true);

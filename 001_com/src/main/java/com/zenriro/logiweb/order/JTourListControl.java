@@ -38,6 +38,7 @@ import com.zenriro.logiweb.api.order.MiniTourOut;
 import com.zenriro.logiweb.api.order.OrderOut;
 import com.zenriro.logiweb.fleet.JOwnVehicleListControl;
 import com.zenriro.logiweb.fleet.VCLShOwnVehicleChooser;
+import com.zenriro.logiweb.map.VCLShMap;
 import com.caltelix.common.styled.contextmenu.StyledActionMenu;
 import com.caltelix.common.styled.contextmenu.StyledMenu;
 import com.caltelix.common.styled.contextmenu.StyledMenuItem;
@@ -231,6 +232,11 @@ public class JTourListControl extends JListControl {
 				}
 			}), new ParameterControlAction("allVehicleTours",
 				"allVehicleTours", Resource.get(), this));
+
+			installVetoableControlListener(new VCLShMap("vehicleMap"), new ParameterControlAction(
+				"showTourMapAction", "showTourMap", Resource.get(), this));
+			installVetoableControlListener(new VCLShMap("vehicleMap"), new ParameterControlAction(
+				"showVehicleTourMapAction", "showVehicleTourMap", Resource.get(), this));
 
 			installVetoableControlListener(
 					new VCLShTourDialog(this), new ParameterControlAction(

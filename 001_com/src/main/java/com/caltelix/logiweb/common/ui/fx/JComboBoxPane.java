@@ -1,6 +1,7 @@
 package com.caltelix.logiweb.common.ui.fx;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -37,6 +38,7 @@ public class JComboBoxPane<T> extends AbstractJFXPanel {
 	private final DropDownChoicer dropDownChoicer = new DropDownChoicer();
 	private final HBox root = new HBox();
 	private EventHandler<? super ActionEvent> eventHandler;
+	private volatile Dimension sceneSize;
 
 	public JComboBoxPane() {
 		this(new ArrayList<T>());
@@ -112,15 +114,26 @@ public class JComboBoxPane<T> extends AbstractJFXPanel {
 		doConfigure();
 	}
 
+	/** Waits for the scene and measures it, so that a caller sizing the pane right away gets its height. */
 	public void doConfigure() {
-		new FXRunnable(getClass()) {
+		new FXRunnable(getClass(), true) {
 			@Override
 			public void doRun() {
 				Scene scene = SceneBuilder.create().fill(null).stylesheets(STYLES).root(root).build();
 				setScene(scene);
 				init(root);
+				root.applyCss();
+				sceneSize = new Dimension((int) Math.ceil(root.prefWidth(-1)), (int) Math.ceil(root.prefHeight(-1)));
 			}
 		};
+	}
+
+	/** JavaFX hands the scene's size to Swing later; until then the size measured when the scene was built. */
+	@Override
+	public Dimension getPreferredSize() {
+		Dimension size = super.getPreferredSize();
+		Dimension measured = sceneSize;
+		return !isPreferredSizeSet() && size.height <= 0 && measured != null ? new Dimension(measured) : size;
 	}
 
 	public void doSetItems(List<T> items, boolean selectFirst) {
