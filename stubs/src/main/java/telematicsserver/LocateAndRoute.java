@@ -52,7 +52,7 @@ class LocateAndRoute {
     return "";
   }
 
-  /** A located place: precision 1 city, 2 street, 3 house number. */
+  /** A located place: precision 1 city, 2 street, 4 house number. */
   private static GenericParameter location(GenericParameter a, boolean street, String number, int precision) {
     GenericParameter l = Codec.newObject("LocationOut", null);
     GenericParameter p = Codec.newObject("PositionOut", null);
@@ -93,7 +93,7 @@ class LocateAndRoute {
         found.putIfAbsent(str(a, "City") + "|" + str(a, "CountryCode"), location(a, false, null, 1));
       } else {
         boolean exact = number.equalsIgnoreCase(str(a, "StreetNumber"));
-        GenericParameter l = location(a, true, number.isEmpty() ? null : number, exact ? 3 : 2);
+        GenericParameter l = location(a, true, number.isEmpty() ? null : number, exact ? 4 : 2);
         found.putIfAbsent(str(a, "Street") + "|" + str(a, "City") + "|" + (exact ? number : ""), l);
       }
     }
@@ -121,7 +121,7 @@ class LocateAndRoute {
       String cityText = (str(a, "City") + " " + str(a, "ZipCode") + " " + cc + " " + countryName(store, cc)).toLowerCase();
       String fullText = (cityText + " " + str(a, "Name") + " " + str(a, "Street") + " " + str(a, "StreetNumber")).toLowerCase();
       if (all(words, cityText)) found.putIfAbsent(str(a, "City") + "|" + cc, location(a, false, null, 1));
-      else if (all(words, fullText)) found.putIfAbsent("a" + Store.id(a), location(a, true, str(a, "StreetNumber"), 3));
+      else if (all(words, fullText)) found.putIfAbsent("a" + Store.id(a), location(a, true, str(a, "StreetNumber"), 4));
     }
     if (!found.isEmpty()) return new ArrayList<>(found.values());
     for (GenericParameter c : store.all("CountryOut")) {
@@ -166,7 +166,7 @@ class LocateAndRoute {
   static List<GenericParameter> findPosition(Store store, GenericParameter in) {
     List<GenericParameter> l = new ArrayList<>();
     GenericParameter a = nearest(store, num(in, "Longitude"), num(in, "Latitude"));
-    if (a != null) l.add(location(a, true, str(a, "StreetNumber"), 3));
+    if (a != null) l.add(location(a, true, str(a, "StreetNumber"), 4));
     return l;
   }
 

@@ -75,6 +75,7 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 	private String[] popupCommands;
 	private boolean discardSize;
 	private boolean windowResizable = true;
+	private Dimension askedSize;
 	private transient MouseListener popupListener;
 	private transient ActionListener keyBindingsListener;
 
@@ -87,6 +88,13 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 		setCommandPrefix(commandPrefix);
 		putAction(new ControlAction("closeAction", this));
 		putAction(new ControlAction("cancelAction", this));
+	}
+
+	/** Keeps the size asked for: a list reports its minimum height as its preferred one. */
+	@Override
+	public void setPreferredSize(Dimension size) {
+		askedSize = size;
+		super.setPreferredSize(size);
 	}
 
 	/* ---------------------------------------------------------- actions */
@@ -485,6 +493,11 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 		dialog.setResizable(control.isWindowResizable());
 		fitFxPanels(dialog.getContentPane());
 		dialog.pack();
+		if (control.askedSize != null) {
+			// a dialog gives its control the size the control asked for
+			dialog.setSize(dialog.getWidth() + Math.max(0, control.askedSize.width - control.getWidth()),
+					dialog.getHeight() + Math.max(0, control.askedSize.height - control.getHeight()));
+		}
 		setDialogCenter(parent, dialog, relativeToParent);
 		dialog.setVisible(true);
 		return dialog;
