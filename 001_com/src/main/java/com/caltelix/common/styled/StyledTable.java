@@ -43,6 +43,8 @@ public class StyledTable extends WTable implements StyledConstants {
 		};
 		addMouseListener(tracker);
 		addMouseMotionListener(tracker);
+		// a double click on a header border fits the column to its content
+		new TableColumnAdjustmentAdapter(this);
 	}
 
 	public StyledTable(TableModel model) {

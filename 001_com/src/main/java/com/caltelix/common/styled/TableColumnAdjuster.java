@@ -3,6 +3,7 @@ package com.caltelix.common.styled;
 import java.awt.Component;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
@@ -45,5 +46,9 @@ public class TableColumnAdjuster {
 		}
 		tc.setPreferredWidth(width);
 		tc.setWidth(width);
+		if (table.getTableHeader() != null) {
+			// cleared after the pending layout: left set, later layouts would treat width changes as a drag
+			SwingUtilities.invokeLater(() -> table.getTableHeader().setResizingColumn(null));
+		}
 	}
 }

@@ -26,7 +26,9 @@ public abstract class AbstractJFXPanel extends JFXPanel {
 				if (node != null) {
 					Platform.runLater(new Runnable() {
 						public void run() {
-							node.requestFocus();
+							if (!node.isFocusWithin()) { // a click has focused the node under the mouse already: keep it
+								node.requestFocus();
+							}
 						}
 					});
 				}

@@ -69,11 +69,10 @@ public class DateRangeDropDownChoicerModel implements DropDownChoicerModel<DateR
 			@Override
 			public void doRun() {
 				// The predefined value is cleared first so the text shows the range rather than a
-				// predefined label. A null selection clears the predefined value but keeps the
-				// previous selection.
+				// predefined label. A null selection empties the selection and the text.
 				setSelectedPredefinedValue(null);
+				selectionProperty.set(selection);
 				if(selection!=null){
-					selectionProperty.set(selection);
 					dateRangeView.setSelectedValue(selection);
 				}
 				
