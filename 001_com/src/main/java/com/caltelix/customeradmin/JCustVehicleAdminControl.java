@@ -88,6 +88,8 @@ public class JCustVehicleAdminControl extends ContentPane implements IHelperComp
 					if(control != null) {
 						control.doCommand("hidingAction");
 					}
+				}else if(evt.getCommand().equals("openingAction") && groupAdminControl != null) {
+					groupAdminControl.doCommand("openingAction");
 				}
 			}
 		});

@@ -696,7 +696,12 @@ public class JSwitchedTreeControl extends JControl implements ITree {
 			public void changed(JRadioButton b) {
 				// Read from rBvName, since the group holds just these two buttons.
 				vNameSelected = rBvName.isSelected();
-				handleVName();
+				// The JavaFX radio buttons report on the JavaFX thread; the tree is redrawn on Swing's.
+				javax.swing.SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						handleVName();
+					}
+				});
 			}
 		});
 

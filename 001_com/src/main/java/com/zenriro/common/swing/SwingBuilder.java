@@ -431,6 +431,8 @@ public class SwingBuilder {
 		for (Action a : actions) {
 			if (a == null)
 				menu.addSeparator();
+			else if (a instanceof JMenuItem) // an action that is a menu of its own
+				menu.add((JMenuItem) a);
 			else
 				menu.add(a.getValue("key") != null ? new TMenuItem(a) : new JMenuItem(a));
 		}

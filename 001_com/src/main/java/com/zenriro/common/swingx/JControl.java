@@ -73,6 +73,7 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 	private String commandPrefix;
 	private transient Propertied context = new DefaultPropertied();
 	private String[] popupCommands;
+	private Action[] popupActions;
 	private boolean discardSize;
 	private boolean windowResizable = true;
 	private Dimension askedSize;
@@ -329,6 +330,7 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 	public void installPopupActions(String key, ResourceBundle resource) {
 		String[] commands = SwingBuilder.getAuthorizedKeys(key + ".popup", resource);
 		popupCommands = commands != null && commands.length > 0 ? commands : null;
+		popupActions = null;
 	}
 
 	public Action[] getPopupActions() {
@@ -339,6 +341,10 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 		if (popupCommands == null) {
 			return getDefaultPopupActions(target);
 		}
+		if (popupActions != null) {
+			// the same array each time: a control may swap entries in it (e.g. an action for its menu)
+			return popupActions;
+		}
 		List<Action> list = new ArrayList<Action>();
 		for (String c : popupCommands) {
 			if ("-".equals(c)) {
@@ -347,7 +353,8 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 				list.add(getAction(c));
 			}
 		}
-		return list.toArray(new Action[list.size()]);
+		popupActions = list.toArray(new Action[list.size()]);
+		return popupActions;
 	}
 
 	/** The popup actions used when none were installed; none by default. */
@@ -472,7 +479,7 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 
 	/**
 	 * Builds a modal dialog around the control (its bar component on top, if any), fires
-	 * "openingAction" and "showingAction" and shows it; closing it fires "closingAction".
+	 * "openingAction" and "showingAction" and shows it; closing it fires "hidingAction" and "closingAction".
 	 */
 	public static JDialog showDialog(Component parent, final JControl control, String titleKey,
 			JBarComponent barComponent, boolean relativeToParent) {
@@ -543,6 +550,7 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 		frame.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
+				control.doCommand("hidingAction");
 				control.doCommand("closingAction");
 			}
 		});
@@ -585,6 +593,7 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 		frame.addInternalFrameListener(new InternalFrameAdapter() {
 			@Override
 			public void internalFrameClosing(InternalFrameEvent e) {
+				control.doCommand("hidingAction");
 				control.doCommand("closingAction");
 			}
 		});
@@ -607,6 +616,7 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 		dialog.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
+				control.doCommand("hidingAction");
 				control.doCommand("closingAction");
 				dialog.setVisible(false);
 			}
@@ -616,6 +626,7 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 			public void commandPerformed(ControlEvent evt) {
 				String c = evt.getCommand();
 				if ("okAction".equals(c) || "cancelAction".equals(c) || "closeAction".equals(c)) {
+					control.doCommand("hidingAction");
 					control.doCommand("closingAction");
 					dialog.setVisible(false);
 				}

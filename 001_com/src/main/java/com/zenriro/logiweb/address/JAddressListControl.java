@@ -74,7 +74,10 @@ public class JAddressListControl extends JListControl {
 		if (tableModel != null) {
 			return; // a chooser runs initialize itself
 		}
-		getListComponent().setFilterComponent(filterComponent);
+		if (mainControl == null) {
+			// the main control shows its filter in its own tab
+			getListComponent().setFilterComponent(filterComponent);
+		}
 		setDataType(AddressOut.class);
 		tableModel = new AddressTableModel((ListModel<?>) getItemList(), new int[] { 0, 1, 2, 3, 4, 5, 6 },
 				FIXED_COLUMNS);

@@ -666,8 +666,8 @@ public class JLogBookListControl extends JListControl {
                 showFEA_OK = showFEA_OK && hasDesktopControl;
                 applyParameter(getAction("openLogBookAction"), showLogbookOK ? selected : null);
                 // Gated by the same flag as openLogBookAction.
-                applyParameter(getAction("openLogBook2Action"), showLogbookOK ? selected : null);
-                applyParameter(getAction("openLogBookDtcoAction"), showLogbookDtcoOK ? selected : null);
+                applyParameter(getAction("openLogBook2Action"), showLogbookOK && selected.length == 1 ? selected[0] : null);
+                applyParameter(getAction("openLogBookDtcoAction"), showLogbookDtcoOK ? selected[0] : null);
                 applyParameter(getAction("openTourHistoryAction"), showTH_OK ? selected : null);
                 applyParameter(getAction("openAnalysisAction"), showFEA_OK ? selected : null);
             }

@@ -1388,8 +1388,8 @@ public class JMapControl
 
 		applyParameter(this.getAction("openLogBookAction"), showLogbookOK ? selected : null);  
 		// The second logbook action is gated by the same flag as the first.
-		applyParameter(this.getAction("openLogBook2Action"), showLogbookOK ? selected : null);  
-		applyParameter(this.getAction("openLogBookDtcoAction"), showLogbookDtcoOK ? selected : null);
+		applyParameter(this.getAction("openLogBook2Action"), showLogbookOK ? selected[0] : null);  
+		applyParameter(this.getAction("openLogBookDtcoAction"), showLogbookDtcoOK ? selected[0] : null);
 		applyParameter(this.getAction("openTourHistoryAction"), showTH_OK ? selected : null);		
 		applyParameter(this.getAction("openAnalysisAction"), showFEA_OK ? selected : null);           
 		applyParameter(this.getAction("openAnalysis2Action"), showFEA2_OK ? selected : null);           

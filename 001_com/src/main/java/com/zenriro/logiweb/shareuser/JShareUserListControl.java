@@ -245,7 +245,7 @@ public class JShareUserListControl extends JListControl implements AbstractListb
         ShareUserOut[] shareUsers = (ShareUserOut[]) getSelectedItems();
         applyParameter(getAction("okAction"), shareUsers);
         applyParameter(getAction("deleteAction"), shareUsers);
-        applyParameter(getAction("infoAction"), shareUsers.length == 1 ? shareUsers[0] : null);
+        applyParameter(getAction("infoAction"), shareUsers != null && shareUsers.length == 1 ? shareUsers[0] : null);
         // Set selected shareUser details
         if (mainControl != null && !evt.getValueIsAdjusting()) {
             if (getSelectionMode() == 2) {

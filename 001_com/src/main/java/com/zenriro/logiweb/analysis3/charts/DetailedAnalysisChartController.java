@@ -322,9 +322,8 @@ public abstract class DetailedAnalysisChartController<Y> extends BorderPane {
     
     protected String createToolTipText(final XYChart.Data<String, Number> data, final TableDataItem dataItem) {
         StringBuffer sb = new StringBuffer();
-        // The unit comes from the displayed column name, while the value is read through the
-        // original column index.
-        String unit = getUnitFromColName(getTableModel().getColumnName(dataItem.col));
+        // dataItem.col indexes all columns, for the unit's column name as for the value.
+        String unit = getUnitFromColName(getTableModel().getColumnNameFromAll(dataItem.col));
         sb.append(getTableModel().getValue(dataItem.row, getTableModel().getOriginalColumnfromAll(dataItem.col)));
         if (unit != null)
         	sb.append(" ").append(unit);

@@ -1404,7 +1404,7 @@ public class JMapControl extends JControl implements MapActionListener, MapReque
 		showFEA_OK = showFEA_OK && hasDesktopControl;
 
 		applyParameter(getAction("openLogBookAction"), showLogbookOK ? selected : null);
-		applyParameter(getAction("openLogBook2Action"), showLogbookOK ? selected : null);
+		applyParameter(getAction("openLogBook2Action"), showLogbookOK ? selected[0] : null);
 
 		applyParameter(getAction("openTourHistoryAction"), showTH_OK ? selected : null);
 		applyParameter(getAction("openAnalysisAction"), showFEA_OK ? selected : null);

@@ -15,6 +15,7 @@ import javafx.scene.Parent;
 public abstract class AbstractJFXPanel extends JFXPanel {
 	private static final long serialVersionUID = 1L;
 	private Node focusNode;
+	private boolean askingSize;
 
 	public AbstractJFXPanel() {
 		super();
@@ -39,11 +40,20 @@ public abstract class AbstractJFXPanel extends JFXPanel {
 	/** JavaFX hands over the scene's preferred width rounded down, which cuts a label off ("predefin..."). */
 	@Override
 	public Dimension getPreferredSize() {
-		Dimension size = super.getPreferredSize();
-		if (!isPreferredSizeSet() && size.width > 0) {
-			size.width++;
+		if (askingSize) {
+			// without its scene JFXPanel asks the minimum size, which asks this again: no size yet
+			return new Dimension();
 		}
-		return size;
+		askingSize = true;
+		try {
+			Dimension size = super.getPreferredSize();
+			if (!isPreferredSizeSet() && size.width > 0) {
+				size.width++;
+			}
+			return size;
+		} finally {
+			askingSize = false;
+		}
 	}
 
 	/** The scene's preferred size, so that a tight layout does not squeeze the widget away. */
