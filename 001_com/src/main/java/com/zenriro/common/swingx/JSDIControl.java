@@ -94,6 +94,8 @@ public class JSDIControl extends JControl {
 				} else if ("windowCloseAllAction".equals(c)) {
 					for (JInternalFrame f : shownFrames()) {
 						f.doDefaultCloseAction();
+						// A hidden frame leaves the desktop, so desktop resizes (e.g. at logout) no longer lay out its maps.
+						if (!f.isVisible()) desktopPane.remove(f);
 					}
 				}
 			}

@@ -28,6 +28,7 @@ import java.awt.event.KeyEvent;
 import java.util.TooManyListenersException;
 
 import javax.swing.AbstractAction;
+import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.KeyStroke;
@@ -141,6 +142,7 @@ public class JDriverControl extends JLazyControl {
 			});
 
 		final StyledTitle title = new StyledTitle("driver");
+		title.setBorder(BorderFactory.createEmptyBorder(75, 0, 0, 20));
 		tabControl = new StyledTabbedPane(title);
 
 		tabControl.add("driverDetailsTab", driverDetails);

@@ -166,6 +166,7 @@ public class DropDownChoicer extends HBox {
 			// scene each time a popup is built.
 			getScene().getStylesheets().addAll(
 					getClass().getResource("style/multiselectionchoicer.css").toExternalForm());
+			getScene().getRoot().applyCss(); // restyle the owner first, or the popup's lookups (-fx-base...) fail
 			popup.setId("drop-down-choicer");
 			// Auto-hide is off, so the popup closes only through the focus listener, the
 			// window-move listeners, Escape or an explicit closePopup().

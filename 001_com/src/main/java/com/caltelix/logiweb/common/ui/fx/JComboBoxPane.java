@@ -19,6 +19,7 @@ import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
 import javafx.scene.control.MultipleSelectionModel;
 import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
 import javafx.util.Callback;
 
 import com.caltelix.logiweb.common.ui.TrivialTraversalKeyEventHandler;
@@ -96,6 +97,9 @@ public class JComboBoxPane<T> extends AbstractJFXPanel {
 		dropDownChoicer.setDropDownChoicerView(listView);
 		dropDownChoicer.addEventFilter(javafx.scene.input.KeyEvent.KEY_PRESSED, new TrivialTraversalKeyEventHandler(this));
 		root.getChildren().add(dropDownChoicer);
+		// the drop-down fills the width the panel is given, so no bare background shows beside it
+		HBox.setHgrow(dropDownChoicer, Priority.ALWAYS);
+		HBox.setHgrow(dropDownChoicer.textField, Priority.ALWAYS);
 		doConfigure();
 	}
 

@@ -200,7 +200,6 @@ public class MultiSelectionDropDownChoicerModel<T> implements DropDownChoicerMod
 					if (updating) {
 						return;
 					}
-					selectedAll.set(newValue);
 					if (newValue) {
 						updating = true;
 						for (Group<?> group : groups) {
@@ -210,6 +209,8 @@ public class MultiSelectionDropDownChoicerModel<T> implements DropDownChoicerMod
 						}
 						updating = false;
 					}
+					// after the items are ticked: a listener may submit at once
+					selectedAll.set(newValue);
 					if (immediate) {
 						write();
 					}

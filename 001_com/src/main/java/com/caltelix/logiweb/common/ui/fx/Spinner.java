@@ -2,6 +2,7 @@ package com.caltelix.logiweb.common.ui.fx;
 
 import java.text.ParseException;
 
+import javafx.geometry.Pos;
 import javafx.scene.control.Button;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
@@ -21,7 +22,7 @@ public class Spinner<T> extends HBox {
 
 	public Spinner(SpinnerModel<T> model) {
 		this.model = model;
-		getStyleClass().add("spinner");
+		// no "spinner" style class: modena would frame the whole box as one text field
 		Button up = new Button("\u25b2");
 		Button down = new Button("\u25bc");
 		up.setFocusTraversable(false);
@@ -44,6 +45,10 @@ public class Spinner<T> extends HBox {
 		});
 		model.valueProperty().addListener((o, oldValue, newValue) -> show());
 		HBox.setHgrow(field, Priority.ALWAYS);
+		field.setPrefColumnCount(4); // room for "23:55"
+		field.setMinWidth(USE_PREF_SIZE);
+		setAlignment(Pos.CENTER_LEFT);
+		setFillHeight(false);
 		getChildren().addAll(field, new VBox(up, down));
 		show();
 	}

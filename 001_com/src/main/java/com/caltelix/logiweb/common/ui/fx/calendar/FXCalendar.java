@@ -32,7 +32,6 @@ public class FXCalendar extends HBox {
 		setAlignment(Pos.CENTER_LEFT);
 		timeModel = new DateTimeSpinnerModel(date, 5);
 		Spinner<Date> time = new Spinner<Date>(timeModel);
-		time.setMaxWidth(70);
 		datePicker.setPrefWidth(120);
 		datePicker.showingProperty().addListener((o, was, is) -> showCalendar.set(is));
 		datePicker.valueProperty().addListener((o, oldValue, newValue) -> combine());
