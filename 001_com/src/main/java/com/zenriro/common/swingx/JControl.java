@@ -222,6 +222,10 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 				showVeto(exc);
 			}
 			return null;
+		} catch (IllegalArgumentException exc) {
+			// a listener that refuses the user's input says why in the message
+			showErrorDialog(this, logger, exc.getMessage());
+			return null;
 		}
 	}
 
