@@ -52,29 +52,11 @@ class EventOperations {
 
   /** An inbound message of the vehicle at its last position, named after the rule, with the rule's markup. */
   private static void message(Store store, GenericParameter rule, Object vehicleId) {
-    GenericParameter v = store.find("VehicleOut", vehicleId);
-    if (v == null) return;
-    List<GenericParameter> all = store.all("MessageOut");
-    int id = 1;
-    for (GenericParameter o : all)
-      if (Store.id(o) instanceof Integer) id = Math.max(id, (Integer) Store.id(o) + 1);
-    GenericParameter m = Codec.newObject("MessageOut", null);
-    GenericParameter key = Codec.newObject("MessageKey", null);
-    key.changeProperty("Id", id);
-    m.changeProperty("Key", key);
-    m.changeProperty("VehicleId", Store.id(v));
-    m.changeProperty("CompanyId", Store.prop(v, "CompanyId"));
-    m.changeProperty("VehicleDenotation", Store.prop(v, "Denotation"));
-    m.changeProperty("VehicleGroupId", Store.prop(v, "GroupId"));
-    for (String p : new String[] { "PositionDesc", "CountryOfPosition", "Latitude", "Longitude", "PositionKnown" })
-      m.changeProperty(p, Store.prop(v, p));
-    Date now = new Date();
-    m.changeProperty("SendDate", now);
-    m.changeProperty("ReceiveDate", now);
+    if (store.find("VehicleOut", vehicleId) == null) return;
+    GenericParameter m = FleetOperations.message(store, vehicleId, new Date());
     m.changeProperty("Inbound", Boolean.TRUE);
     m.changeProperty("MessageType", FleetConstants.MESSAGE_TYPE_IN);
     m.changeProperty("Description", Store.prop(rule, "EventDenotation") + ": " + Store.prop(rule, "Denotation"));
     m.changeProperty("EventMarkup", Store.prop(rule, "Markup"));
-    all.add(m);
   }
 }

@@ -166,7 +166,7 @@ class FleetOperations {
   }
 
   /** A new message of the vehicle at its last position, stored with the next message id. */
-  private static GenericParameter message(Store store, Object vehicleId, Date date) {
+  static GenericParameter message(Store store, Object vehicleId, Date date) {
     GenericParameter v = store.find("VehicleOut", vehicleId);
     if (v == null) throw new TelematicsServerStandIn.CallRefused("unknown vehicle " + vehicleId);
     List<GenericParameter> all = store.all("MessageOut");

@@ -9,6 +9,7 @@ import com.caltelix.map.marker.AddressMarker;
 
 import org.junit.Test;
 
+import telematicsserver.StandInLogin;
 import telematicsserver.TelematicsServerStandIn;
 
 /** The map's address search by text against the stand-in. */
@@ -17,11 +18,8 @@ public class AddressSearchStandInTest {
 	@Test
 	public void searchByText() throws Exception {
 		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
-		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
 		try {
-			Api api = new Api();
-			api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
-			api.login("dispo", "dispo");
+			Api api = StandInLogin.login(server, "dispo", "dispo");
 			CommonContext.set("API", api);
 			assertEquals(0, AddressSearch.search("D", "").length);
 			LocationOut[] found = AddressSearch.search("D", "Hamburg");

@@ -13,6 +13,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import telematicsserver.StandInLogin;
 import telematicsserver.TelematicsServerStandIn;
 
 /** The address list and locating against the telematics server stand-in. */
@@ -23,10 +24,7 @@ public class AddressStandInTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		server = TelematicsServerStandIn.start(0);
-		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
-		api = new Api();
-		api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
-		api.login("admin", "admin");
+		api = StandInLogin.login(server, "admin", "admin");
 		CommonContext.set("API", api);
 	}
 

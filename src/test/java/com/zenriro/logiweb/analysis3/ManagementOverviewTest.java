@@ -17,6 +17,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import telematicsserver.StandInLogin;
 import telematicsserver.TelematicsServerStandIn;
 
 /** The management overview of two drivers shows the values of the stand-in's driver items. */
@@ -26,10 +27,7 @@ public class ManagementOverviewTest {
 	public void twoDrivers() throws Exception {
 		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
 		try {
-			System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
-			Api api = new Api();
-			api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
-			api.login("admin", "admin");
+			Api api = StandInLogin.login(server, "admin", "admin");
 			CommonContext.set("API", api);
 			final VehicleDataItemOut[] items = api.getVehicleDataApi().getVehicleDataItem(new VehicleDataItemFilterAND(
 					new VehicleDataItemFilterByDataCode("_ACC_VOA_GRPDRV"), new VehicleDataItemFilterByDriverId(new int[] { 201, 202 })),

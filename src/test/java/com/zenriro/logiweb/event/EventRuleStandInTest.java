@@ -22,6 +22,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import telematicsserver.StandInLogin;
 import telematicsserver.TelematicsServerStandIn;
 
 /** Event rules created, listed and triggered against the telematics server stand-in; their markup in the list cells. */
@@ -32,10 +33,7 @@ public class EventRuleStandInTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		server = TelematicsServerStandIn.start(0);
-		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
-		api = new Api();
-		api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
-		api.login("admin", "admin");
+		api = StandInLogin.login(server, "admin", "admin");
 		CommonContext.set("API", api);
 	}
 

@@ -23,6 +23,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
+import telematicsserver.StandInLogin;
 import telematicsserver.TelematicsServerStandIn;
 
 /** The send-message dialog's control: free text with route guidance to a located address reaches the stand-in. */
@@ -37,11 +38,8 @@ public class SendMessageTest {
 	@Test
 	public void freeTextWithRouteGuidanceIsSent() throws Exception {
 		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
-		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
 		try {
-			Api api = new Api();
-			api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
-			api.login("admin", "admin");
+			Api api = StandInLogin.login(server, "admin", "admin");
 			CommonContext.set("API", api);
 			CommonContext.set("authorization.sendMessage", Boolean.TRUE);
 			CommonContext.set("authorization.sendMessageRouteGuidance", Boolean.TRUE);

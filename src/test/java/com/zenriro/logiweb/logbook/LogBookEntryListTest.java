@@ -14,6 +14,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
+import telematicsserver.StandInLogin;
 import telematicsserver.TelematicsServerStandIn;
 
 /** The logbook entry list of a vehicle in a date range, as the list control reads it. */
@@ -22,11 +23,8 @@ public class LogBookEntryListTest {
 	@Test
 	public void vehicleEntriesInRange() throws Exception {
 		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
-		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
 		try {
-			Api api = new Api();
-			api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
-			api.login("admin", "admin");
+			Api api = StandInLogin.login(server, "admin", "admin");
 			CommonContext.set("API", api);
 
 			long day = 86400000L;

@@ -12,6 +12,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
+import telematicsserver.StandInLogin;
 import telematicsserver.TelematicsServerStandIn;
 
 /** The weekly statistic of a driver from the stand-in's logbook entries: day rows, each week closed by its sum. */
@@ -20,11 +21,8 @@ public class WeeklyStatisticsTest {
 	@Test
 	public void driverWeeksWithSums() throws Exception {
 		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
-		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
 		try {
-			Api api = new Api();
-			api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
-			api.login("admin", "admin");
+			Api api = StandInLogin.login(server, "admin", "admin");
 			CommonContext.set("API", api);
 
 			Calendar from = DateUtilities.createLocalCalendar();

@@ -22,6 +22,7 @@ import javax.swing.Timer;
 
 import org.junit.Test;
 
+import telematicsserver.StandInLogin;
 import telematicsserver.TelematicsServerStandIn;
 
 /** The raster map's pictures as the stand-in draws them (zoom 6: 100 pixels a degree). */
@@ -30,11 +31,8 @@ public class RasterMapStandInTest {
 	@Test
 	public void mapLayersAndVehiclesAreDrawn() throws Exception {
 		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
-		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
 		try {
-			Api api = new Api();
-			api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
-			api.login("dispo", "dispo");
+			Api api = StandInLogin.login(server, "dispo", "dispo");
 			MapConfigExtIn config = new MapConfigExtIn();
 			config.setWidth(200);
 			config.setHeight(100);
@@ -67,11 +65,8 @@ public class RasterMapStandInTest {
 	@Test
 	public void tourVehicleOpensTheMapDialog() throws Exception {
 		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
-		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
 		try {
-			Api api = new Api();
-			api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
-			api.login("admin", "admin");
+			Api api = StandInLogin.login(server, "admin", "admin");
 			CommonContext.set("API", api);
 			CommonContext.set("authorization.map", Boolean.TRUE);
 			final JTourListControl[] tours = new JTourListControl[1];

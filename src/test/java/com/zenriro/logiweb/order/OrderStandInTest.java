@@ -33,6 +33,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import telematicsserver.StandInLogin;
 import telematicsserver.TelematicsServerStandIn;
 
 /** Orders and tours against the telematics server stand-in (run under xvfb: the dialog holds a JavaFX panel). */
@@ -43,10 +44,7 @@ public class OrderStandInTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		server = TelematicsServerStandIn.start(0);
-		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
-		api = new Api();
-		api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
-		api.login("admin", "admin");
+		api = StandInLogin.login(server, "admin", "admin");
 		CommonContext.set("API", api);
 	}
 

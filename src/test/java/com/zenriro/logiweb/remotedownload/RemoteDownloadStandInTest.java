@@ -26,6 +26,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import telematicsserver.StandInLogin;
 import telematicsserver.TelematicsServerStandIn;
 
 /** Remote download against the telematics server stand-in. */
@@ -36,10 +37,7 @@ public class RemoteDownloadStandInTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		server = TelematicsServerStandIn.start(0);
-		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
-		Api api = new Api();
-		api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
-		api.login("admin", "admin");
+		Api api = StandInLogin.login(server, "admin", "admin");
 		CommonContext.set("API", api);
 		dtco = api.getDTCODownloadApi();
 	}

@@ -11,6 +11,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import telematicsserver.StandInLogin;
 import telematicsserver.TelematicsServerStandIn;
 
 /** Route planning with toll through the routing controls, against the telematics server stand-in. */
@@ -20,10 +21,7 @@ public class RoutingStandInTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		server = TelematicsServerStandIn.start(0);
-		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
-		Api api = new Api();
-		api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
-		api.login("admin", "admin");
+		Api api = StandInLogin.login(server, "admin", "admin");
 		CommonContext.set("API", api);
 		CommonContext.set("authorization.routingToll", Boolean.TRUE);
 	}

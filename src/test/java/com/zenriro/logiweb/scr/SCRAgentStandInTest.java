@@ -15,6 +15,7 @@ import java.security.Security;
 import org.junit.Test;
 
 import cardterminal.StandInCardProvider;
+import telematicsserver.StandInLogin;
 import telematicsserver.TelematicsServerStandIn;
 
 /** The card reader agent with the stand-in card terminal answers the card requests of the stand-in server. */
@@ -25,10 +26,7 @@ public class SCRAgentStandInTest {
 		Security.addProvider(new StandInCardProvider());
 		System.setProperty("javax.smartcardio.TerminalFactory.DefaultType", StandInCardProvider.TYPE);
 		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
-		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
-		Api api = new Api();
-		api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
-		api.login("admin", "admin");
+		Api api = StandInLogin.login(server, "admin", "admin");
 		CommonContext.set("API", api);
 		ApiDTCODownload dtco = api.getDTCODownloadApi();
 		// vehicle 101 carries company card CC0000000000001, the card in the stand-in terminal

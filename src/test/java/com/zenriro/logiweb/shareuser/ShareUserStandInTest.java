@@ -17,6 +17,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import telematicsserver.StandInLogin;
 import telematicsserver.TelematicsServerStandIn;
 
 /** A share user created with a vehicle mapping, against the telematics server stand-in. */
@@ -27,10 +28,7 @@ public class ShareUserStandInTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		server = TelematicsServerStandIn.start(0);
-		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
-		api = new Api();
-		api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
-		api.login("admin", "admin");
+		api = StandInLogin.login(server, "admin", "admin");
 		CommonContext.set("API", api);
 	}
 
