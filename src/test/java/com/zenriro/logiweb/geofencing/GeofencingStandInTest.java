@@ -25,6 +25,10 @@ import com.caltelix.logiweb.common.ui.fx.JComboBoxPane;
 import java.awt.Component;
 import java.awt.Container;
 
+import javax.swing.AbstractButton;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -156,5 +160,30 @@ public class GeofencingStandInTest {
 			for (AssignmentOut rule : all)
 				assertEquals(kept.get(i - 1).contains(rule.getMessageBehaviour()), shown.contains(rule));
 		}
+	}
+
+	private static AbstractButton buttonIn(Container c, String command) {
+		for (Component child : c.getComponents()) {
+			AbstractButton found = child instanceof AbstractButton && command.equals(((AbstractButton) child).getActionCommand()) ? (AbstractButton) child
+					: child instanceof Container ? buttonIn((Container) child, command) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** The geofencing map's print and save buttons are joined to the map once the module is connected. */
+	@Test
+	public void mapPrintAndSaveButtonsAct() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			CommonContext.set("authorization.map", Boolean.TRUE);
+			JAreaControl control = new JAreaControl();
+			control.connect(new JPanel());
+			control.doInitialize();
+			for (String command : new String[] { "map.printAction", "map.saveAction" }) {
+				AbstractButton button = buttonIn(control.getMapControl(), command);
+				assertEquals(command, 1, button.getActionListeners().length);
+			}
+		});
 	}
 }

@@ -538,12 +538,15 @@ public class JAreaControl extends ContentPane {
 	}
 
 	/**
-	 * The area list is connected as well, but only once lazyInitialize has created it.
+	 * The area list and the map are connected as well, but only once lazyInitialize has created them.
 	 */
 	public void connect(Component ancestor) {
 		super.connect(ancestor);
 		if (listControl != null) {
 			listControl.connect(ancestor);
+		}
+		if (mapControl != null) {
+			mapControl.connect(ancestor);
 		}
 	}
 
@@ -551,6 +554,9 @@ public class JAreaControl extends ContentPane {
 		super.deconnect(ancestor);
 		if (listControl != null) {
 			listControl.deconnect(ancestor);
+		}
+		if (mapControl != null) {
+			mapControl.deconnect(ancestor);
 		}
 	}
 
