@@ -2,6 +2,8 @@ package com.zenriro.logiweb.event;
 
 import static org.junit.Assert.*;
 
+import com.caltelix.logiweb.common.ui.fx.JComboBoxPane;
+import com.caltelix.logiweb.common.ui.fx.JTextBox;
 import com.zenriro.common.util.CommonContext;
 import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.Ordering;
@@ -13,7 +15,10 @@ import com.zenriro.logiweb.api.fleet.MessageFilterByVehicleId;
 import com.zenriro.logiweb.api.fleet.MessageOut;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Font;
+import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -82,6 +87,38 @@ public class EventRuleStandInTest {
 		detail.setEventRule(null, false); // as after a delete
 		detail.setEventRule(rule, false);
 		assertEquals(rule.getDenotation(), api.getEventApi().updateEventRule(rule.getKey(), detail.getEventRule()).getDenotation());
+	}
+
+	@Test
+	public void eventListHoldsTheChosenCategorysEventsOnly() throws Exception {
+		JEventRuleDetailControl detail = new JEventRuleDetailControl();
+		detail.createNewEventRule();
+		List<Component> boxes = new java.util.ArrayList<Component>();
+		collect(detail, JComboBoxPane.class, boxes);
+		JComboBoxPane<?> category = (JComboBoxPane<?>) boxes.get(0), event = (JComboBoxPane<?>) boxes.get(1);
+		category.setSelectedIndex(1);
+		assertEquals("[Driving time exceeded, Card removed]", event.getItems().toString());
+		category.setSelectedIndex(0);
+		assertEquals("[Area entered, Area left]", event.getItems().toString());
+		detail.updateUI(); // reloads categories and events
+		assertEquals("[Position, Driver]", category.getItems().toString());
+		assertEquals("[Area entered, Area left]", event.getItems().toString());
+		event.setSelectedIndex(1);
+		List<Component> texts = new java.util.ArrayList<Component>();
+		collect(detail, JTextBox.class, texts);
+		((JTextBox) texts.get(0)).setText("Mismatch test");
+		EventRuleOut rule = api.getEventApi().insertEventRule(detail.getEventRule());
+		assertEquals("Position", rule.getCategoryDenotation());
+		assertEquals("Area left", rule.getEventDenotation());
+	}
+
+	private static void collect(Container parent, Class<?> type, List<Component> found) {
+		for (Component c : parent.getComponents()) {
+			if (type.isInstance(c))
+				found.add(c);
+			else if (c instanceof Container)
+				collect((Container) c, type, found);
+		}
 	}
 
 	@Test

@@ -221,12 +221,15 @@ public class JEventRuleDetailControl extends JControl implements DataComponent {
 		}
         try {
         	EventCategoryOut[] categories = api.getEventCategory();
-            categoryComboBox.addItems(categories);
             for (int i = 0, count = categories.length; i < count; i++) {
                 events.put(new Integer(categories[i].getId()), api.getEvent(
                 			new EventFilterByCategoryId(categories[i].getId()), new Page(), new Ordering()));
             }
             lastUpdate = System.currentTimeMillis();
+            // Replaced once lastUpdate is fresh: emptying the list fires the category listener,
+            // whose checkComboBoxValues call then returns at once instead of reloading again.
+            categoryComboBox.removeAllItems();
+            categoryComboBox.addItems(categories);
         } catch (ApiException e) {
             showErrorDialog(e);
         }
@@ -294,6 +297,7 @@ public class JEventRuleDetailControl extends JControl implements DataComponent {
 		        // the cache yields null.
 		        EventOut[] eventItems = selected != null ? (EventOut[]) events.get(new Integer((selected instanceof EventCategoryOut) ? 
 		        		((EventCategoryOut) selected).getId() : ((ItemOut)selected).getId())) : null;
+	            eventComboBox.removeAllItems();
 	            eventComboBox.addItems(eventItems);
 	            // Normally the first event is selected. While setCategorySelected is running, the
 	            // remembered placeholder is selected instead.
