@@ -2,6 +2,8 @@ package com.caltelix.textmessaging.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.caltelix.common.styled.tree.VehicleTree;
+import com.caltelix.textmessaging.model.VehicleTextMessage;
 import com.zenriro.common.util.CommonContext;
 import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.Ordering;
@@ -19,6 +21,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -51,6 +54,34 @@ public class JMessageComposerControlTest {
 			if (k instanceof Container && textArea((Container) k) != null) return textArea((Container) k);
 		}
 		return null;
+	}
+
+	/** The vehicles of the messages listed when messaging is opened from the vehicle tree's popup on the row. */
+	private static String listedVehicles(VehicleTree tree, int row) throws Exception {
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(row));
+		CommonContext.set("msgNode.parameter", tree.getDomainSelection());
+		JMessagingControl messaging = new JMessagingControl();
+		messaging.doCommand("openingAction");
+		JMessageListControl list = null;
+		for (Component k : messaging.getComponents())
+			if (k instanceof JMessageListControl) list = (JMessageListControl) k;
+		for (int i = 0; i < 100 && list.getItemList().isEmpty(); i++)
+			Thread.sleep(100);
+		Set<Integer> vehicles = new TreeSet<Integer>();
+		for (Object m : list.getItemList())
+			vehicles.add(((VehicleTextMessage) m).getVehicleId());
+		return vehicles.toString();
+	}
+
+	@Test
+	public void rootAndCompanyOfTheVehicleTreeListTheirVehiclesMessages() throws Exception {
+		VehicleTree tree = new VehicleTree();
+		SwingUtilities.invokeAndWait(() -> {
+			tree.reset();
+			tree.expandRow(0);
+		});
+		assertEquals("[101, 102, 103, 104, 105, 106]", listedVehicles(tree, 0)); // the root, "allvehicles"
+		assertEquals("[101, 102, 103, 104, 105, 106]", listedVehicles(tree, 1)); // company DEMO
 	}
 
 	@Test

@@ -9,10 +9,13 @@ import com.zenriro.common.util.CommonContext;
 import com.zenriro.common.util.Parametrizable;
 import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.ApiException;
+import com.zenriro.logiweb.api.common.CompanyOut;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
 import com.zenriro.logiweb.api.fleet.ApiFleet;
 import com.zenriro.logiweb.api.fleet.MessageOut;
+import com.zenriro.logiweb.api.fleet.VehicleFilter;
+import com.zenriro.logiweb.api.fleet.VehicleFilterByCompanyId;
 import com.zenriro.logiweb.api.fleet.VehicleFilterByVehicleGroupId;
 import com.zenriro.logiweb.api.fleet.VehicleGroupOut;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
@@ -98,7 +101,7 @@ public class JMessagingControl extends JControl implements MessageViewController
 		}
 	}
 
-	/** The vehicle ids of a selection: vehicles, groups, messages, orders, tree paths or nodes. */
+	/** The vehicle ids of a selection: vehicles, groups, companies, the tree's root (all vehicles), messages, orders, tree paths or nodes. */
 	private void collect(Object o, Set<Integer> ids) {
 		if (o instanceof Object[]) {
 			for (Object e : (Object[]) o)
@@ -116,6 +119,20 @@ public class JMessagingControl extends JControl implements MessageViewController
 		} else if (o instanceof VehicleGroupOut) {
 			try {
 				for (VehicleOut v : api.getVehicle(new VehicleFilterByVehicleGroupId(((VehicleGroupOut) o).getId()), new Page(), new Ordering()))
+					ids.add(v.getId());
+			} catch (ApiException e) {
+				showErrorDialog(e);
+			}
+		} else if (o instanceof CompanyOut) {
+			try {
+				for (VehicleOut v : api.getVehicle(new VehicleFilterByCompanyId(((CompanyOut) o).getId()), new Page(), new Ordering()))
+					ids.add(v.getId());
+			} catch (ApiException e) {
+				showErrorDialog(e);
+			}
+		} else if (o instanceof String) { // the vehicle tree's root, "allvehicles"
+			try {
+				for (VehicleOut v : api.getVehicle(new VehicleFilter(), new Page(), new Ordering()))
 					ids.add(v.getId());
 			} catch (ApiException e) {
 				showErrorDialog(e);
