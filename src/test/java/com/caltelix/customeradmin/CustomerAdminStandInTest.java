@@ -25,10 +25,18 @@ import com.zenriro.logiweb.api.fleet.VehicleOut;
 import com.zenriro.logiweb.api.smartcard.SmartCardFilter;
 import com.zenriro.logiweb.api.smartcard.SmartCardOut;
 
+import java.awt.Component;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.JFrame;
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicSplitPaneUI;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -211,6 +219,41 @@ public class CustomerAdminStandInTest {
 		String none = vehicle(101).getCompanyCardNumber();
 		assertTrue(none == null || none.isEmpty());
 		assertEquals("CC0000000000002", vehicle(102).getCompanyCardNumber());
+	}
+
+	@Test
+	public void vehicleAdminOpensWithTreeAndListAndDividerDrags() throws Exception {
+		final JCustVehicleAdminControl control = new JCustVehicleAdminControl();
+		final JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getContentPane().add(control);
+			frame.setSize(970, 600); // narrower than tree and list at their preferred sizes
+			frame.setVisible(true);
+			control.doCommand("openingAction");
+		});
+		try {
+			final JSplitPane[] split = new JSplitPane[1];
+			for (int i = 0; i < 100 && (split[0] == null || !control.isShowing() || split[0].getRightComponent().getWidth() == 0); i++) {
+				Thread.sleep(100);
+				SwingUtilities.invokeAndWait(() -> {
+					control.validate();
+					split[0] = (JSplitPane) control.getComponent(0);
+				});
+			}
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals(200, split[0].getLeftComponent().getWidth());
+				assertTrue(split[0].getRightComponent().getWidth() > 500);
+				// the divider follows the mouse
+				Component divider = ((BasicSplitPaneUI) split[0].getUI()).getDivider();
+				long t = System.currentTimeMillis();
+				divider.dispatchEvent(new MouseEvent(divider, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK, 4, 300, 1, false, MouseEvent.BUTTON1));
+				divider.dispatchEvent(new MouseEvent(divider, MouseEvent.MOUSE_DRAGGED, t, InputEvent.BUTTON1_DOWN_MASK, 104, 300, 1, false, MouseEvent.BUTTON1));
+				divider.dispatchEvent(new MouseEvent(divider, MouseEvent.MOUSE_RELEASED, t, 0, 104, 300, 1, false, MouseEvent.BUTTON1));
+				assertEquals(300, split[0].getDividerLocation());
+			});
+		} finally {
+			SwingUtilities.invokeAndWait(frame::dispose);
+		}
 	}
 
 	private static CustomerUserOut user(String login) throws Exception {

@@ -50,10 +50,16 @@ public abstract class ContentPane extends JLazyControl {
 		pane.setBorder(null);
 		pane.setOneTouchExpandable(true);
 		pane.setResizeWeight(weight);
+		// the divider goes anywhere between the outer edges: the sides' minimum sizes do not hold it
+		a.setMinimumSize(new Dimension());
+		b.setMinimumSize(new Dimension());
 		final String key = "split." + getClass().getName() + "." + name;
 		int location = Settings.getInt(key, -1);
 		if (location > 0) {
 			pane.setDividerLocation(location);
+		} else if (weight == 0) {
+			// a first side that takes no extra space starts at its preferred size, also where both don't fit
+			pane.setDividerLocation(orientation == JSplitPane.HORIZONTAL_SPLIT ? a.getPreferredSize().width : a.getPreferredSize().height);
 		}
 		pane.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, e -> Settings.setInt(key, pane.getDividerLocation()));
 		return pane;
