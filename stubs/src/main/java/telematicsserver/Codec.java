@@ -2,6 +2,7 @@
 // types, and writes answers and faults with the project's own toXML.
 package telematicsserver;
 
+import com.zenriro.logiweb.api.locate.PositionOut;
 import com.zenriro.logiweb.api.soap.SOAPMappingRegistry;
 import com.zenriro.logiweb.api_internal.main.GenericParameter;
 import com.zenriro.logiweb.api_internal.main.Property;
@@ -93,18 +94,29 @@ class Codec {
   static GenericParameter newObject(String type, Class<?> fallback) {
     try {
       Object proto = REGISTRY.get("instance_" + type);
-      if (proto != null) return (GenericParameter) ((GenericParameter) proto).clone();
+      if (proto != null) return unsetPosition((GenericParameter) ((GenericParameter) proto).clone());
       Class<?> c = (Class<?>) REGISTRY.get("class_" + type);
       if (c == null || c.isInterface()) c = fallback;
       if (c == null || c.isInterface()) throw new IllegalArgumentException("unknown type " + type);
       Constructor<?> k = c.getDeclaredConstructor();
       k.setAccessible(true);
-      return (GenericParameter) k.newInstance();
+      return unsetPosition((GenericParameter) k.newInstance());
     } catch (RuntimeException e) {
       throw e;
     } catch (Exception e) {
       throw new IllegalArgumentException("can not create " + type, e);
     }
+  }
+
+  /** An address (order address, location) always carries a position, unset (state 0) until it is located. */
+  private static GenericParameter unsetPosition(GenericParameter o) {
+    Property p = o.getProperty("Position");
+    if (p != null && p.get_Value() == null && p.get_Type() == PositionOut.class) {
+      GenericParameter unset = newObject("PositionOut", null);
+      unset.changeProperty("State", 0);
+      p.set_Value(unset);
+    }
+    return o;
   }
 
   static Class<?> classOf(String type) {

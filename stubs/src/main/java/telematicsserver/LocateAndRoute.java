@@ -75,7 +75,7 @@ class LocateAndRoute {
   private static List<GenericParameter> addresses(Store store) {
     List<GenericParameter> l = new ArrayList<>();
     for (GenericParameter a : store.all("AddressOut"))
-      if (Store.prop(a, "Position") instanceof GenericParameter) l.add(a);
+      if (Store.prop(a, "Position") instanceof GenericParameter && num((GenericParameter) Store.prop(a, "Position"), "State") != 0) l.add(a); // located
     return l;
   }
 

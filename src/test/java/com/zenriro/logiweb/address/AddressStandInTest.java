@@ -4,10 +4,14 @@ import static org.junit.Assert.*;
 
 import com.zenriro.common.swingx.JFilterComponent;
 import com.zenriro.common.util.CommonContext;
+import com.zenriro.common.util.Settings;
 import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.address.AddressFilterByProperty;
+import com.zenriro.logiweb.api.address.AddressIn;
 import com.zenriro.logiweb.api.address.AddressOut;
 import com.zenriro.logiweb.api.locate.LocationOut;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,5 +58,23 @@ public class AddressStandInTest {
 		assertTrue(found.length >= 1);
 		assertEquals("Kiel", found[0].getCity());
 		assertTrue(found[0].isPositionSet());
+	}
+
+	@Test
+	public void addressSavedWithoutLocatingIsSelected() throws Exception {
+		AddressIn in = new AddressIn();
+		in.setName("VT Kunde Linz");
+		in.setStreet("Landstrasse");
+		in.setStreetNumber("12");
+		in.setZipCode("4020");
+		in.setCity("Linz");
+		in.setCountryCode("A");
+		final AddressOut saved = api.getAddressApi().insertAddress(in);
+		Settings.set("address.soap", "soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap"); // as the navigator keeps it
+		final JAddressControl control = new JAddressControl();
+		SwingUtilities.invokeAndWait(() -> {
+			control.doInitialize();
+			control.setSelectedAddresses(new AddressOut[] { saved }, saved, false, true);
+		});
 	}
 }
