@@ -9,6 +9,11 @@ import com.zenriro.logiweb.api.map.MapConfigExtIn;
 import com.zenriro.common.swingx.ParameterControlAction;
 import com.zenriro.common.util.CommonContext;
 import com.zenriro.logiweb.api.fleet.VehicleFilterByVehicleId;
+import com.zenriro.logiweb.api.common.Ordering;
+import com.zenriro.logiweb.api.common.Page;
+import com.zenriro.logiweb.api.order.MiniTourFilterByMiniTourId;
+import com.zenriro.logiweb.api.order.OrderFilter;
+import com.zenriro.logiweb.api.order.OrderOut;
 import com.zenriro.logiweb.order.JTourListControl;
 
 import java.awt.Window;
@@ -86,6 +91,37 @@ public class RasterMapStandInTest {
 			SwingUtilities.invokeAndWait(() -> tours[0].doCommand("showVehicleTourMapAction"));
 			timer.stop();
 			assertTrue(filter[0] instanceof VehicleFilterByVehicleId);
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** The tour list's map action opens the raster map dialog on the chosen tour's orders. */
+	@Test
+	public void tourOpensTheMapDialogOnItsOrders() throws Exception {
+		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
+		try {
+			final Api api = StandInLogin.login(server, "admin", "admin");
+			CommonContext.set("API", api);
+			CommonContext.set("authorization.map", Boolean.TRUE);
+			final JTourListControl[] tours = new JTourListControl[1];
+			final Object[] filter = new Object[1];
+			SwingUtilities.invokeAndWait(() -> tours[0] = new JTourListControl());
+			((ParameterControlAction) tours[0].getAction("showTourMapAction"))
+					.setParameter(api.getOrderApi().getMiniTour(new MiniTourFilterByMiniTourId(602), new Page(), new Ordering())[0]);
+			Timer timer = new Timer(500, e -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isVisible()) {
+						filter[0] = ((JMapControl) ((JDialog) w).getContentPane().getComponent(0)).getOrderFilter();
+						w.dispose();
+					}
+			});
+			timer.start();
+			SwingUtilities.invokeAndWait(() -> tours[0].doCommand("showTourMapAction"));
+			timer.stop();
+			OrderOut[] shown = api.getOrderApi().getOrder((OrderFilter) filter[0], new Page(), new Ordering());
+			assertEquals(1, shown.length);
+			assertEquals("O-506", shown[0].getExternalNumber());
 		} finally {
 			server.stop();
 		}

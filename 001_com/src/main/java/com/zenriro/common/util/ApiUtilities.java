@@ -465,8 +465,9 @@ public class ApiUtilities {
 	public static int[] getTourIDs(Object src)
 	{
 		if (src==null) return new int[0];
-		// Only a MiniTourOut[] runtime type matches. Any other array or object gives an empty
-		// array, never null.
+		// Like getTourKeys, this accepts either an array or a single tour. Any other array or
+		// object gives an empty array, never null.
+		if (src instanceof MiniTourOut) return new int[] { ((MiniTourOut)src).getId() };
 		if (src instanceof MiniTourOut[]) {
 			int[] ids = new int[((MiniTourOut[])src).length];
 			for (int i=((MiniTourOut[])src).length-1; i>=0; i--) {
