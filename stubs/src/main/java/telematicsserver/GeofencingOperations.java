@@ -279,8 +279,8 @@ class GeofencingOperations {
     }
     g.dispose();
     byte[] all = MapPages.png(img);
-    int offset = Math.min(all.length, (int) num(config, "BlockOffset"));
     int size = (int) num(config, "BlockSize");
+    int offset = size > 0 ? Math.min(all.length, (int) num(config, "BlockOffset")) : 0; // an offset counts only with a block size
     int end = size > 0 ? Math.min(all.length, offset + size) : all.length;
     FileOutImpl out = new FileOutImpl();
     out.setContent(Arrays.copyOfRange(all, offset, end));

@@ -15,6 +15,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.awt.image.IndexColorModel;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,12 +100,17 @@ public class MapPages {
    * its layers (land for bit 1 or 2, a grid for bit 32, otherwise nothing); the others draw a
    * mark (an area also its circle or polygon) and the denotation of every object of the store that the call selects.
    */
+  private static final IndexColorModel LAYER_COLOURS = new IndexColorModel(2, 3, new byte[] { 0, (byte) 0xe8, (byte) 0x80 },
+      new byte[] { 0, (byte) 0xee, (byte) 0x80 }, new byte[] { 0, (byte) 0xdc, (byte) 0x80 }, 0);
+
   public static FileOutImpl image(Store store, Codec.Call c) {
     GenericParameter config = config(c);
     int w = Math.max(1, num(config, "Width", 400)), h = Math.max(1, num(config, "Height", 300));
     double k = config == null ? 1 : scale(config);
     int cx = num(config, "CentreX", 0), cy = num(config, "CentreY", 0);
-    BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+    // the layers in three colours (clear, land, grid): a picture of a few bytes that the client gets in one block
+    BufferedImage img = c.op.equals("getMapExt") ? new BufferedImage(w, h, BufferedImage.TYPE_BYTE_BINARY, LAYER_COLOURS)
+        : new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
     Graphics2D g = img.createGraphics();
     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     if (c.op.equals("getMapExt")) {
@@ -162,8 +168,8 @@ public class MapPages {
     }
     g.dispose();
     byte[] all = png(img);
-    int offset = Math.min(all.length, num(config, "BlockOffset", 0));
     int size = num(config, "BlockSize", 0);
+    int offset = size > 0 ? Math.min(all.length, num(config, "BlockOffset", 0)) : 0; // an offset counts only with a block size
     int end = size > 0 ? Math.min(all.length, offset + size) : all.length;
     FileOutImpl out = new FileOutImpl();
     out.setContent(Arrays.copyOfRange(all, offset, end));

@@ -54,6 +54,7 @@ public class RasterMapStandInTest {
 			config.setBlockSize(100);
 			assertEquals(100, api.getMapApi().getMapExt(config).getContent().length);
 			assertTrue(api.getMapApi().getMapExt(config).getRemainingSize() > 0);
+			config.setBlockOffset(100); // the client's next block: the offset stays when the block size is cleared
 			config.clearBlockSize();
 
 			BufferedImage vehicles = ImageIO.read(new ByteArrayInputStream(
