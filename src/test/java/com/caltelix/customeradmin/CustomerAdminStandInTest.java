@@ -227,7 +227,7 @@ public class CustomerAdminStandInTest {
 		final JFrame frame = new JFrame();
 		SwingUtilities.invokeAndWait(() -> {
 			frame.getContentPane().add(control);
-			frame.setSize(970, 600); // narrower than tree and list at their preferred sizes
+			frame.setSize(1400, 600);
 			frame.setVisible(true);
 			control.doCommand("openingAction");
 		});

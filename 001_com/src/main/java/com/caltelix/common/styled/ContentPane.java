@@ -45,21 +45,30 @@ public abstract class ContentPane extends JLazyControl {
 	}
 
 	private JSplitPane split(int orientation, Component a, Component b, double weight, String name) {
-		final JSplitPane pane = new JSplitPane(orientation, a, b);
+		final String key = "split." + getClass().getName() + "." + name;
+		final JSplitPane pane = new JSplitPane(orientation, a, b) {
+			private boolean placed = Settings.getInt(key, -1) > 0 || weight != 0;
+
+			@Override
+			public void doLayout() {
+				// a first side that takes no extra space starts at its preferred size, also where both don't fit,
+				// from the first layout at the pane's size on (set before, the second side got no width)
+				if (!placed && getWidth() > 0 && getHeight() > 0) {
+					placed = true;
+					setDividerLocation(orientation == JSplitPane.HORIZONTAL_SPLIT ? a.getPreferredSize().width : a.getPreferredSize().height);
+				}
+				super.doLayout();
+			}
+		};
 		pane.setOpaque(false);
 		pane.setBorder(null);
 		pane.setOneTouchExpandable(true);
 		pane.setResizeWeight(weight);
-		// the divider goes anywhere between the outer edges: the sides' minimum sizes do not hold it
+		// the first side's minimum size does not hold the divider (a JavaFX field in it may ask for any width)
 		a.setMinimumSize(new Dimension());
-		b.setMinimumSize(new Dimension());
-		final String key = "split." + getClass().getName() + "." + name;
 		int location = Settings.getInt(key, -1);
 		if (location > 0) {
 			pane.setDividerLocation(location);
-		} else if (weight == 0) {
-			// a first side that takes no extra space starts at its preferred size, also where both don't fit
-			pane.setDividerLocation(orientation == JSplitPane.HORIZONTAL_SPLIT ? a.getPreferredSize().width : a.getPreferredSize().height);
 		}
 		pane.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, e -> Settings.setInt(key, pane.getDividerLocation()));
 		return pane;
