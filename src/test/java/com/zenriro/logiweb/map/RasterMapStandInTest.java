@@ -67,60 +67,38 @@ public class RasterMapStandInTest {
 		}
 	}
 
-	/** The tour list's vehicle map action opens the raster map dialog on the tour's vehicle. */
+	/** Runs a map command of the tour list on its parameter and returns the map of the modal dialog that it opens. */
+	private static JMapControl mapOpenedBy(String command, Object parameter) throws Exception {
+		final JTourListControl[] tours = new JTourListControl[1];
+		final JMapControl[] map = new JMapControl[1];
+		SwingUtilities.invokeAndWait(() -> tours[0] = new JTourListControl());
+		((ParameterControlAction) tours[0].getAction(command)).setParameter(parameter);
+		// the dialog is modal: a timer takes its map and closes it
+		Timer timer = new Timer(500, e -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isVisible()) {
+					map[0] = (JMapControl) ((JDialog) w).getContentPane().getComponent(0);
+					w.dispose();
+				}
+		});
+		timer.start();
+		SwingUtilities.invokeAndWait(() -> tours[0].doCommand(command));
+		timer.stop();
+		return map[0];
+	}
+
+	/** The tour list's map actions open the raster map dialog on the tour's vehicle, and on the chosen tour's orders. */
 	@Test
-	public void tourVehicleOpensTheMapDialog() throws Exception {
+	public void tourOpensTheMapDialogOnItsVehicleAndOrders() throws Exception {
 		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
 		try {
 			Api api = StandInLogin.login(server, "admin", "admin");
 			CommonContext.set("API", api);
 			CommonContext.set("authorization.map", Boolean.TRUE);
-			final JTourListControl[] tours = new JTourListControl[1];
-			final Object[] filter = new Object[1];
-			SwingUtilities.invokeAndWait(() -> tours[0] = new JTourListControl());
-			((ParameterControlAction) tours[0].getAction("showVehicleTourMapAction")).setParameter(Integer.valueOf(101));
-			// the dialog is modal: a timer reads the filter of its map and closes it
-			Timer timer = new Timer(500, e -> {
-				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isVisible()) {
-						JMapControl map = (JMapControl) ((JDialog) w).getContentPane().getComponent(0);
-						filter[0] = map.getVehicleFilter();
-						w.dispose();
-					}
-			});
-			timer.start();
-			SwingUtilities.invokeAndWait(() -> tours[0].doCommand("showVehicleTourMapAction"));
-			timer.stop();
-			assertTrue(filter[0] instanceof VehicleFilterByVehicleId);
-		} finally {
-			server.stop();
-		}
-	}
-
-	/** The tour list's map action opens the raster map dialog on the chosen tour's orders. */
-	@Test
-	public void tourOpensTheMapDialogOnItsOrders() throws Exception {
-		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
-		try {
-			final Api api = StandInLogin.login(server, "admin", "admin");
-			CommonContext.set("API", api);
-			CommonContext.set("authorization.map", Boolean.TRUE);
-			final JTourListControl[] tours = new JTourListControl[1];
-			final Object[] filter = new Object[1];
-			SwingUtilities.invokeAndWait(() -> tours[0] = new JTourListControl());
-			((ParameterControlAction) tours[0].getAction("showTourMapAction"))
-					.setParameter(api.getOrderApi().getMiniTour(new MiniTourFilterByMiniTourId(602), new Page(), new Ordering())[0]);
-			Timer timer = new Timer(500, e -> {
-				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isVisible()) {
-						filter[0] = ((JMapControl) ((JDialog) w).getContentPane().getComponent(0)).getOrderFilter();
-						w.dispose();
-					}
-			});
-			timer.start();
-			SwingUtilities.invokeAndWait(() -> tours[0].doCommand("showTourMapAction"));
-			timer.stop();
-			OrderOut[] shown = api.getOrderApi().getOrder((OrderFilter) filter[0], new Page(), new Ordering());
+			assertTrue(mapOpenedBy("showVehicleTourMapAction", Integer.valueOf(101)).getVehicleFilter() instanceof VehicleFilterByVehicleId);
+			OrderFilter orders = mapOpenedBy("showTourMapAction",
+					api.getOrderApi().getMiniTour(new MiniTourFilterByMiniTourId(602), new Page(), new Ordering())[0]).getOrderFilter();
+			OrderOut[] shown = api.getOrderApi().getOrder(orders, new Page(), new Ordering());
 			assertEquals(1, shown.length);
 			assertEquals("O-506", shown[0].getExternalNumber());
 		} finally {
