@@ -278,13 +278,6 @@ class GeofencingOperations {
       if (Store.prop(a, "Denotation") != null) g.drawString(Store.prop(a, "Denotation").toString(), (int) x + 4, (int) y - 4);
     }
     g.dispose();
-    byte[] all = MapPages.png(img);
-    int size = (int) num(config, "BlockSize");
-    int offset = size > 0 ? Math.min(all.length, (int) num(config, "BlockOffset")) : 0; // an offset counts only with a block size
-    int end = size > 0 ? Math.min(all.length, offset + size) : all.length;
-    FileOutImpl out = new FileOutImpl();
-    out.setContent(Arrays.copyOfRange(all, offset, end));
-    out.setRemainingSize(all.length - end);
-    return out;
+    return MapPages.block(MapPages.png(img), config);
   }
 }

@@ -167,7 +167,11 @@ public class MapPages {
       }
     }
     g.dispose();
-    byte[] all = png(img);
+    return block(png(img), config);
+  }
+
+  /** The requested block of a picture's bytes (all of them without a block size) and the bytes after it. */
+  static FileOutImpl block(byte[] all, GenericParameter config) {
     int size = num(config, "BlockSize", 0);
     int offset = size > 0 ? Math.min(all.length, num(config, "BlockOffset", 0)) : 0; // an offset counts only with a block size
     int end = size > 0 ? Math.min(all.length, offset + size) : all.length;
