@@ -10,11 +10,16 @@ import com.zenriro.common.util.CommonContext;
 import com.zenriro.common.util.Settings;
 import com.zenriro.logiweb.api.Api;
 
+import java.awt.AWTEvent;
+import java.awt.EventQueue;
+import java.awt.Toolkit;
+import java.awt.event.ContainerEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 
+import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -84,5 +89,19 @@ public class VCLShNavigatorTest {
 		assertNull(CommonContext.get("module.fleetMonitor"));
 		assertFalse(desktop.getAction("logoutAction").isEnabled());
 		assertNotNull(Settings.get("desktop.window.location"));
+	}
+
+	@Test(timeout = 60000)
+	public void startWithUserOpensTheRememberedModuleOnTheEventThread() throws Exception {
+		Settings.set("module.active", "vehicleadmin");
+		Settings.save(); // main reads the settings file anew
+		Boolean[] onEventThread = new Boolean[1];
+		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+			if (((ContainerEvent) e).getChild() instanceof JInternalFrame)
+				onEventThread[0] = EventQueue.isDispatchThread();
+		}, AWTEvent.CONTAINER_EVENT_MASK);
+		VCLShNavigator.main(new String[] { "-addr", "soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap",
+				"-nosplash", "-user", "admin", "-password", "admin" });
+		assertEquals(Boolean.TRUE, onEventThread[0]);
 	}
 }

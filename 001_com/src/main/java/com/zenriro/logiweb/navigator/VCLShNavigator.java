@@ -54,6 +54,7 @@ import java.util.regex.Pattern;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
@@ -457,15 +458,19 @@ public class VCLShNavigator extends VCLShSFrame {
 				desktop.setSize(sizeWindow[0], sizeWindow[1]);
 				desktop.setLocation(sizeWindow[2], sizeWindow[3]);
 			}
-			boolean loginResult = false;
-			// A quiet login is tried only when both -user and -password were given.
-			if (user != null && password != null) {
-				loginResult = ((JDesktopNavigator)navigator.getControl()).quietLogin(user, password);
-			}
-			// The login screen is shown for -login unless the quiet login succeeded.
-			if (navigator.doLoginAtStartup && !loginResult) {
-				navigator.getControl().doCommand("loginAction"); // show login screen
-			}
+			String quietUser = user, quietPassword = password;
+			// The login shows the reopened module's frame, so it runs on the event thread.
+			SwingUtilities.invokeAndWait(() -> {
+				boolean loginResult = false;
+				// A quiet login is tried only when both -user and -password were given.
+				if (quietUser != null && quietPassword != null) {
+					loginResult = ((JDesktopNavigator)navigator.getControl()).quietLogin(quietUser, quietPassword);
+				}
+				// The login screen is shown for -login unless the quiet login succeeded.
+				if (navigator.doLoginAtStartup && !loginResult) {
+					navigator.getControl().doCommand("loginAction"); // show login screen
+				}
+			});
 		} catch (Throwable exc) {
 			// Frees memory first so the dialog can still be built when the failure was an
 			// OutOfMemoryError.
