@@ -31,6 +31,7 @@ import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -122,6 +123,18 @@ public class FleetMonitorTest {
 		assertEquals(4, lines.size());
 		for (String name : new String[] { "HH-LW 101", "HH-LW 102", "B-LW 103" })
 			assertTrue(lines.stream().anyMatch(l -> l.startsWith("\"" + name + "\";")));
+	}
+
+	/** The fixed vehicle column keeps the list's rows over twenty tree switches (group N: 3 rows, DEMO: 6). */
+	@Test
+	public void fixedColumnFollowsTreeSwitches() throws Exception {
+		JTable main = list.getTable(), fixed = (JTable) list.getListComponent().getScrollPane().getRowHeader().getView();
+		for (int i = 0; i < 20; i++) {
+			int rows = i % 2 == 0 ? 3 : 6;
+			selectRow(o -> o instanceof CompanyOut && ((CompanyOut) o).getId() == 1, true);
+			if (rows == 3) selectRow(o -> o instanceof VehicleGroupOut && ((VehicleGroupOut) o).getId() == 10, false);
+			waitFor(() -> main.getRowCount() == rows && fixed.getHeight() == rows * fixed.getRowHeight() && main.getHeight() == fixed.getHeight());
+		}
 	}
 
 	@Test

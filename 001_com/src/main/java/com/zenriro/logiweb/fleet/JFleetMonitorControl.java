@@ -394,8 +394,13 @@ public class JFleetMonitorControl extends ContentPane implements
 	 */
 	public void showDetail(Object selectedObj) {
 		selectedTreeItem = selectedObj;
-		// refresh Data
-		vehicleList.doCommand("refreshAction");
+		// refresh Data on the Swing thread: the tree calls this from a worker, and the list is the
+		// tables' model (from a worker, the fixed vehicle column missed the new row count)
+		try {
+			SwingUtilities.invokeAndWait(() -> vehicleList.doCommand("refreshAction"));
+		} catch (Exception e) {
+			logger.warn("vehicle list refresh failed", e);
+		}
 		// whenever the Object selected is a vehicle-Object (which will be
 		// enclosed in an array)
 		if ((selectedObj instanceof Object[][])
