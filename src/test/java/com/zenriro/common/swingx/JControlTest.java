@@ -1,6 +1,7 @@
 package com.zenriro.common.swingx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.zenriro.common.swingx.event.ControlEvent;
 import com.zenriro.common.swingx.event.ControlListener;
@@ -8,6 +9,7 @@ import com.zenriro.common.swingx.event.ControlVetoException;
 import com.zenriro.common.swingx.event.VetoableControlListener;
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.AbstractButton;
 import org.junit.Test;
 
 public class JControlTest {
@@ -40,5 +42,12 @@ public class JControlTest {
 		assertEquals(2, requests[0]);
 		assertEquals(1, done.size());
 		assertEquals("saveAction", done.get(0));
+	}
+
+	@Test
+	public void windowButtonsShowTextAlone() {
+		for (java.awt.Component b : new JWindowButtonComponent(0x3B000).getComponents()) {
+			assertNull(((AbstractButton) b).getIcon()); // an icon is painted over the text
+		}
 	}
 }

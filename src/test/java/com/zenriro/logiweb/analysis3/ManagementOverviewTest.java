@@ -2,8 +2,10 @@ package com.zenriro.logiweb.analysis3;
 
 import static org.junit.Assert.*;
 
+import com.caltelix.logiweb.common.ui.fx.FXRunnable;
 import com.zenriro.common.util.CommonContext;
 import com.zenriro.logiweb.analysis.FEAData;
+import com.zenriro.logiweb.analysis2.VOATableModel;
 import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
@@ -13,6 +15,10 @@ import com.zenriro.logiweb.api.vehicledata.VehicleDataItemFilterByDriverId;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataItemOut;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataItemValueOut;
 
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.Scene;
+import javafx.scene.text.Text;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -60,5 +66,22 @@ public class ManagementOverviewTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** The charts' back and forward buttons show their arrows at the size the controller fixes. */
+	@Test
+	public void chartArrowsShow() {
+		ManagementOverviewChartControl c = new ManagementOverviewChartControl(new VOATableModel("managementOverview"));
+		final Scene s = ((JFXPanel) ((JScrollPane) c.getComponent(0)).getViewport().getView()).getScene();
+		final StringBuilder shown = new StringBuilder();
+		new FXRunnable(getClass(), true) {
+			public void doRun() {
+				s.getRoot().applyCss();
+				s.getRoot().layout();
+				for (String id : new String[] { "left_back", "left_forward", "right_back", "right_forward" })
+					shown.append(((Text) s.lookup("#" + id + "Button").lookup(".text")).getText());
+			}
+		};
+		assertEquals("<><>", shown.toString());
 	}
 }

@@ -1,7 +1,6 @@
 package com.zenriro.common.swingx;
 
 import com.caltelix.common.styled.StyledButton;
-import com.zenriro.common.swing.SwingBuilder;
 import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.GradientPaint;
@@ -67,7 +66,6 @@ public class JWindowButtonComponent extends JPanel implements ControlConnectable
 	private void addButton(String key) {
 		String name = key.endsWith("Action") ? key.substring(0, key.length() - 6) : key;
 		StyledButton b = new StyledButton(name);
-		b.setIcon(SwingBuilder.getIcon(name, Resource.get()));
 		b.setActionCommand(name + "Action");
 		buttons.add(b);
 		keys.add(name + "Action");
