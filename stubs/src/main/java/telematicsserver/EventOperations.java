@@ -18,9 +18,9 @@ class EventOperations {
 
   static Object call(Store store, Codec.Call c) {
     if (c.op.equals("insertEventRule")) {
-      GenericParameter rule = store.insert("EventRuleOut", (GenericParameter) c.args.get(0), c);
+      GenericParameter rule = Codec.newObject("EventRuleOut", null);
       fill(store, rule, (GenericParameter) c.args.get(0));
-      return rule;
+      return store.insert("EventRuleOut", rule, c);
     }
     GenericParameter rule = store.find("EventRuleOut", c.args.get(0));
     if (rule == null) throw new TelematicsServerStandIn.CallRefused("unknown event rule " + Store.idValue(c.args.get(0)));
@@ -38,15 +38,15 @@ class EventOperations {
 
   /** The rule's fields from the In object (a field left out is cleared), the rest from the store. */
   private static void fill(Store store, GenericParameter rule, GenericParameter in) {
-    for (String p : new String[] { "EventId", "Denotation", "VehicleId", "Markup", "EMailAddress" })
-      rule.changeProperty(p, Store.prop(in, p));
     GenericParameter event = store.find("EventOut", Store.prop(in, "EventId"));
     if (event == null) throw new TelematicsServerStandIn.CallRefused("unknown event " + Store.prop(in, "EventId"));
+    GenericParameter vehicle = Store.prop(in, "VehicleId") == null ? null : store.find("VehicleOut", Store.prop(in, "VehicleId"));
+    if (Store.prop(in, "VehicleId") != null && vehicle == null) throw new TelematicsServerStandIn.CallRefused("unknown vehicle " + Store.prop(in, "VehicleId"));
+    for (String p : new String[] { "EventId", "Denotation", "VehicleId", "Markup", "EMailAddress" })
+      rule.changeProperty(p, Store.prop(in, p));
     rule.changeProperty("EventDenotation", Store.prop(event, "Denotation"));
     rule.changeProperty("CategoryId", Store.prop(event, "CategoryId"));
     rule.changeProperty("CategoryDenotation", Store.prop(event, "CategoryDenotation"));
-    GenericParameter vehicle = Store.prop(in, "VehicleId") == null ? null : store.find("VehicleOut", Store.prop(in, "VehicleId"));
-    if (Store.prop(in, "VehicleId") != null && vehicle == null) throw new TelematicsServerStandIn.CallRefused("unknown vehicle " + Store.prop(in, "VehicleId"));
     rule.changeProperty("VehicleDenotation", vehicle == null ? null : Store.prop(vehicle, "Denotation"));
   }
 

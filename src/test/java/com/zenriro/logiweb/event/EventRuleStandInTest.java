@@ -112,6 +112,18 @@ public class EventRuleStandInTest {
 		assertEquals("Area left", rule.getEventDenotation());
 	}
 
+	@Test
+	public void newRuleAfterAnEditStartsWithTheFirstEvent() throws Exception {
+		EventRuleOut rule = api.getEventApi().getEventRule(null, new Page(), new Ordering())[0]; // Driver
+		JEventRuleDetailControl detail = new JEventRuleDetailControl();
+		detail.setEventRule(rule, false);
+		detail.setEventRule(rule, false); // as after save and refresh
+		detail.createNewEventRule();
+		List<Component> boxes = new java.util.ArrayList<Component>();
+		collect(detail, JComboBoxPane.class, boxes);
+		assertEquals("Area entered", String.valueOf(((JComboBoxPane<?>) boxes.get(1)).getSelectedItem()));
+	}
+
 	private static void collect(Container parent, Class<?> type, List<Component> found) {
 		for (Component c : parent.getComponents()) {
 			if (type.isInstance(c))

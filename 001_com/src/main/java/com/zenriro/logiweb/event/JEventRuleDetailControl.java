@@ -95,7 +95,7 @@ public class JEventRuleDetailControl extends JControl implements DataComponent {
     /**
      * Static, so the flag is shared by every instance. setCategorySelected sets it before
      * selecting a category, so that the category listener picks selectedNewItem instead of the
-     * first event; the listener resets it.
+     * first event; the listener resets it, and setCategorySelected after selecting.
      */
     private static boolean selectNewEvent;
     private static ItemOut selectedNewItem;
@@ -658,6 +658,7 @@ public class JEventRuleDetailControl extends JControl implements DataComponent {
                 }
         	}
         }
+        selectNewEvent = false;
         if (found) return;
         ItemOut item = new ItemOut(EventCategoryOut.class, id, denotation);
         comboBox.addItems(item);
