@@ -74,20 +74,22 @@ public class MapPages {
     return null;
   }
 
-  /** Sets MapPositionX/Y of the objects (and of their route points) for the view of the call. */
+  /** Sets MapPositionX/Y of the objects (and of their route points and order addresses) for the view of the call. */
   public static void place(List<GenericParameter> objects, Codec.Call c) {
     GenericParameter config = config(c);
     if (config == null) return;
     double k = scale(config);
     for (GenericParameter o : objects) {
       place(o, k);
-      for (Object inner : Store.values(Store.prop(o, "RoutePoint")))
-        if (inner instanceof GenericParameter) place((GenericParameter) inner, k);
+      for (String list : new String[] { "RoutePoint", "Address" })
+        for (Object inner : Store.values(Store.prop(o, list)))
+          if (inner instanceof GenericParameter) place((GenericParameter) inner, k);
     }
   }
 
   private static void place(GenericParameter o, double k) {
-    Object lon = Store.prop(o, "Longitude"), lat = Store.prop(o, "Latitude");
+    GenericParameter at = Store.prop(o, "Position") instanceof GenericParameter ? (GenericParameter) Store.prop(o, "Position") : o; // an address: its Position
+    Object lon = Store.prop(at, "Longitude"), lat = Store.prop(at, "Latitude");
     Property x = o.getProperty("MapPositionX"), y = o.getProperty("MapPositionY");
     if (lon instanceof Number && lat instanceof Number && x != null && y != null) {
       x.set_Value((int) Math.round(((Number) lon).doubleValue() * k));

@@ -37,6 +37,7 @@ class OrderOperations {
       case "insertOrder": {
         GenericParameter o = store.insert("OrderOut", (GenericParameter) c.args.get(0), c);
         o.changeProperty("SupportedFeatures", ALL_FEATURES);
+        o.changeProperty("VisibleInMap", true); // the client draws only orders visible in the map
         addressKeys(o);
         setState(store, o, 0);
         return o;

@@ -13,6 +13,7 @@ import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
 import com.zenriro.logiweb.api.order.MiniTourFilterByMiniTourId;
 import com.zenriro.logiweb.api.order.OrderFilter;
+import com.zenriro.logiweb.api.order.OrderFilterByProperty;
 import com.zenriro.logiweb.api.order.OrderOut;
 import com.zenriro.logiweb.order.JTourListControl;
 
@@ -61,6 +62,9 @@ public class RasterMapStandInTest {
 					api.getFleetApi().getVehicleMapExt(new VehicleFilter(), config).getContent()));
 			assertEquals(0xffc80000, vehicles.getRGB(99, 50));
 			assertEquals(0, vehicles.getRGB(150, 90) >>> 24); // transparent away from the vehicles
+			// an order address is placed at its own position: O-504 and its first address are both in Hamburg
+			OrderOut order = api.getOrderApi().getOrderForMap(new OrderFilterByProperty("ExternalNumber", "O-504"), config, true)[0];
+			assertEquals(order.getMapPositionY(), order.getAddress()[0].getMapPositionY());
 			api.logout();
 		} finally {
 			server.stop();

@@ -102,6 +102,7 @@ public class OrderStandInTest {
 		assertEquals(2, found[0].getAddress().length);
 		assertEquals("Berlin", found[0].getAddress()[1].getCity());
 		assertEquals(0, found[0].getOrderState());
+		assertTrue(found[0].isVisibleInMap()); // the map draws it like a seed order
 	}
 
 	@Test
