@@ -1,6 +1,7 @@
 // Stands in for the telematics server: the geofencing operations. Areas are kept in degrees; those drawn
 // on the map come in as map pixels of the view of MapPages (x = lon * k, y = -lat * k, a degree taken as
-// 111.32 km) and the ...ForMap answers get their positions and radii in that view. A rule takes the
+// 111.32 km, a radius in pixels widened by 1 / cos(latitude) as the client's) and the ...ForMap answers get
+// their positions and radii in that view. A rule takes the
 // denotations and positions of its vehicle and area from the store. Activating, deactivating and
 // resetting change a rule's state (0 assigned, 1 sent, 2 active, 3 deleting) as if the vehicle confirmed
 // at once; an area's state follows its rules (0 none, 1 assigned, 2 in use).
@@ -220,7 +221,7 @@ class GeofencingOperations {
     o.changeProperty(prefix + "MapPositionY", px(neg(Store.prop(o, prefix + "Latitude")), k));
     Object r = Store.prop(o, prefix + "RadiusKm");
     if (o.getProperty(prefix + "MapRadius") != null)
-      o.changeProperty(prefix + "MapRadius", r instanceof Number ? px(((Number) r).doubleValue() / KM_PER_DEGREE, k) : null);
+      o.changeProperty(prefix + "MapRadius", r instanceof Number ? px(((Number) r).doubleValue() / KM_PER_DEGREE / Math.cos(Math.toRadians(num(o, prefix + "Latitude"))), k) : null);
     for (Object p : Store.values(Store.prop(o, prefix + "PolygonPoint")))
       if (p instanceof GenericParameter) place((GenericParameter) p, "", k);
     return o;
@@ -246,7 +247,7 @@ class GeofencingOperations {
     } else {
       a.changeProperty("Longitude", num(a, "MapPositionX") / k);
       a.changeProperty("Latitude", -num(a, "MapPositionY") / k);
-      a.changeProperty("RadiusKm", num(a, "MapRadius") / k * KM_PER_DEGREE);
+      a.changeProperty("RadiusKm", num(a, "MapRadius") / k * KM_PER_DEGREE * Math.cos(Math.toRadians(num(a, "Latitude"))));
     }
   }
 

@@ -1,7 +1,8 @@
 // Stands in for the telematics server's maps: the web map page (/LogiwebMap/index.jsp, with plain
 // generated pictures for the images it names) and the raster map answers of getMapExt and the
 // *MapExt calls (plain generated PNG pictures), plus the map positions of the ...ForMap answers.
-// The view: at zoom code z a degree is 10^(z/3) pixels, x = lon * k, y = -lat * k.
+// The view: at zoom code z a degree (111.32 km) is k pixels at the client's pixels a metre
+// (AreaInOut.floatZoomCodeToPixelScale: 10^(z/3 - 9) / PIXEL_SIZE), x = lon * k, y = -lat * k.
 package telematicsserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.zenriro.logiweb.api.impl.FileOutImpl;
 import com.zenriro.logiweb.api_internal.main.GenericParameter;
 import com.zenriro.logiweb.api_internal.main.Property;
+import com.zenriro.logiweb.geofencing.AreaInOut;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -60,7 +62,11 @@ public class MapPages {
 
   static double scale(GenericParameter config) {
     Object z = Store.prop(config, "ZoomCode");
-    return Math.pow(10, (z instanceof Number ? ((Number) z).doubleValue() : 0) / 3.0);
+    return scale(z instanceof Number ? ((Number) z).doubleValue() : 0);
+  }
+
+  static double scale(double zoomCode) {
+    return Math.pow(10, zoomCode / 3 - 9) / AreaInOut.PIXEL_SIZE * 111320;
   }
 
   private static int num(GenericParameter config, String name, int def) {
@@ -199,7 +205,7 @@ public class MapPages {
     for (GenericParameter o : all) {
       Object lon = Store.prop(o, "Longitude"), lat = Store.prop(o, "Latitude"), km = Store.prop(o, "RadiusKm");
       if (!(lon instanceof Number) || !(lat instanceof Number)) continue;
-      double r = km instanceof Number ? ((Number) km).doubleValue() / 111 : 0;
+      double r = km instanceof Number ? ((Number) km).doubleValue() / 111 / Math.cos(Math.toRadians(((Number) lat).doubleValue())) : 0;
       minX = Math.min(minX, ((Number) lon).doubleValue() - r);
       maxX = Math.max(maxX, ((Number) lon).doubleValue() + r);
       minY = Math.min(minY, ((Number) lat).doubleValue() - r);
@@ -209,8 +215,8 @@ public class MapPages {
     double margin = 1 + Math.max(0, num(config, "ZoomOutPercent", 0)) / 100.0;
     double w = Math.max(1, num(config, "Width", 400)), h = Math.max(1, num(config, "Height", 300));
     double fit = Math.min(w / Math.max(1e-4, (maxX - minX) * margin), h / Math.max(1e-4, (maxY - minY) * margin));
-    double zoom = Math.min(Math.floor(3 * Math.log10(fit)), num(config, "MaxZoomCode", 15));
-    double k = Math.pow(10, zoom / 3);
+    double zoom = Math.min(Math.floor(3 * Math.log10(fit / scale(0))), num(config, "MaxZoomCode", 15));
+    double k = scale(zoom);
     out.changeProperty("ZoomCode", zoom);
     out.changeProperty("CentreX", (int) Math.round((minX + maxX) / 2 * k));
     out.changeProperty("CentreY", (int) Math.round(-(minY + maxY) / 2 * k));

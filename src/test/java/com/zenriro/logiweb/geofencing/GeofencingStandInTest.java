@@ -58,7 +58,7 @@ public class GeofencingStandInTest {
 
 	private static MapConfigExtIn view() {
 		MapConfigExtIn config = new MapConfigExtIn();
-		config.setZoomCode(6); // 100 pixels a degree
+		config.setZoomCode(6); // 42.07 pixels a degree
 		config.setWidth(400);
 		config.setHeight(300);
 		config.setCentreX(1000);
@@ -70,7 +70,7 @@ public class GeofencingStandInTest {
 		AreaInByMap in = new AreaInByMap();
 		in.setDenotation(denotation);
 		in.setType(2);
-		int[][] xy = { { 1000, -5000 }, { 1100, -5000 }, { 1100, -5100 } };
+		int[][] xy = { { 421, -2104 }, { 463, -2104 }, { 463, -2146 } };
 		PolygonPointInByMap[] points = new PolygonPointInByMap[xy.length];
 		for (int i = 0; i < xy.length; i++) {
 			points[i] = new PolygonPointInByMap();
@@ -90,16 +90,52 @@ public class GeofencingStandInTest {
 		PolygonPointOut[] points = listed.getPolygonPoint();
 		assertEquals(2, listed.getType());
 		assertEquals(3, points.length);
-		assertEquals(11.0, points[1].getLongitude(), 1e-9);
-		assertEquals(51.0, points[2].getLatitude(), 1e-9);
+		assertEquals(11.0, points[1].getLongitude(), 0.01);
+		assertEquals(51.0, points[2].getLatitude(), 0.01);
 		assertEquals(0, listed.getStatus());
 
 		AreaOut[] onMap = api.getGeofencingApi().getAreaForMap(new AreaFilterByAreaId(new int[] { drawn.getId() }), view());
-		assertEquals(1100, onMap[0].getPolygonPoint()[2].getMapPositionX());
-		assertEquals(-5100, onMap[0].getPolygonPoint()[2].getMapPositionY());
+		assertEquals(463, onMap[0].getPolygonPoint()[2].getMapPositionX());
+		assertEquals(-2146, onMap[0].getPolygonPoint()[2].getMapPositionY());
 		// the chooser's search: a part of the denotation
 		List<AreaOut> found = Arrays.asList(api.getGeofencingApi().getArea(new AreaFilterByDenotation("lager"), new Page(), new Ordering()));
 		assertEquals(Arrays.asList(drawn), found);
+	}
+
+	/** A circle drawn at zoom 11 near Hamburg is stored with the radius the client shows while drawing it, and keeps its size. */
+	@Test
+	public void circleDrawnOnTheMapKeepsTheRadiusShown() throws Exception {
+		MapConfigExtIn view = view();
+		view.setZoomCode(11); // 1953 pixels a degree
+		AreaInByMap in = new AreaInByMap();
+		in.setDenotation("Kreis Test");
+		in.setType(1);
+		in.setMapPositionX(19500);
+		in.setMapPositionY(-104600);
+		in.setMapRadius(65);
+		AreaOut stored = api.getGeofencingApi().insertAreaByMap(in, view);
+		AreaInOut shown = new AreaInOut(null);
+		shown.setLatitude(stored.getLatitude());
+		assertEquals(53.56, stored.getLatitude(), 0.01);
+		assertEquals(shown.getRadiusInKm(65, 11), stored.getRadiusKm(), 1e-6);
+		assertEquals(65, api.getGeofencingApi().getAreaForMap(new AreaFilterByAreaId(new int[] { stored.getId() }), view)[0].getMapRadius());
+		// a new circle's empty position fields count as not entered (0), not as their minimum (latitude -90)
+		SwingUtilities.invokeAndWait(() -> {
+			JAreaControl control = new JAreaControl();
+			control.connect(new JPanel());
+			control.doInitialize();
+			assertEquals(0, detailIn(control).getAreaForEdit().getLatitude(), 0);
+		});
+	}
+
+	private static JAreaDetailControl detailIn(Container c) {
+		for (Component child : c.getComponents()) {
+			JAreaDetailControl found = child instanceof JAreaDetailControl ? (JAreaDetailControl) child
+					: child instanceof Container ? detailIn((Container) child) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	@Test

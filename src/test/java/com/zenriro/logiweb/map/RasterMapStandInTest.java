@@ -31,7 +31,7 @@ import org.junit.Test;
 import telematicsserver.StandInLogin;
 import telematicsserver.TelematicsServerStandIn;
 
-/** The raster map's pictures as the stand-in draws them (zoom 6: 100 pixels a degree). */
+/** The raster map's pictures as the stand-in draws them (zoom 6: 42 pixels a degree). */
 public class RasterMapStandInTest {
 
 	@Test
@@ -43,8 +43,8 @@ public class RasterMapStandInTest {
 			config.setWidth(200);
 			config.setHeight(100);
 			config.setZoomCode(6);
-			config.setCentreX(1000); // Hamburg, where vehicle HH-LW 101 stands (9.99, 53.55)
-			config.setCentreY(-5355);
+			config.setCentreX(420); // Hamburg, where vehicle HH-LW 101 stands (9.99, 53.55)
+			config.setCentreY(-2253);
 			config.setLayers(2);
 			BufferedImage land = ImageIO.read(new ByteArrayInputStream(api.getMapApi().getMapExt(config).getContent()));
 			assertEquals(200, land.getWidth());

@@ -577,14 +577,14 @@ public class JAreaDetailControl extends JControl implements DataComponent {
         curArea.setDenotation(nameEdit.getText().trim());
 
         if (!isCurrentAreaPolygon()) {
-            curArea.setLongitude(longitudeEdit.getValue().doubleValue());
+            curArea.setLongitude(longitudeEdit.getValue(0d).doubleValue());
 
             // A longitude of exactly 0.0 is taken as not entered and, when a previous area exists,
             // is replaced by that area's longitude. The same rule applies to latitude below.
             if (curArea.getLongitude() == 0.0d && oldArea != null) {
                 curArea.setLongitude(oldArea.getLongitude());
             }
-            curArea.setLatitude(latitudeEdit.getValue().doubleValue());
+            curArea.setLatitude(latitudeEdit.getValue(0d).doubleValue());
             if (curArea.getLatitude() == 0.0d && oldArea != null) {
                 curArea.setLatitude(oldArea.getLatitude());
             }
