@@ -13,6 +13,7 @@ import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
 import com.zenriro.logiweb.api.order.MiniTourFilterByMiniTourId;
 import com.zenriro.logiweb.api.order.OrderFilter;
+import com.zenriro.logiweb.api.order.OrderFilterByProperty;
 import com.zenriro.logiweb.api.order.OrderOut;
 import com.zenriro.logiweb.order.JTourListControl;
 
@@ -30,7 +31,7 @@ import org.junit.Test;
 import telematicsserver.StandInLogin;
 import telematicsserver.TelematicsServerStandIn;
 
-/** The raster map's pictures as the stand-in draws them (zoom 6: 100 pixels a degree). */
+/** The raster map's pictures as the stand-in draws them (zoom 6: 42 pixels a degree). */
 public class RasterMapStandInTest {
 
 	@Test
@@ -42,8 +43,8 @@ public class RasterMapStandInTest {
 			config.setWidth(200);
 			config.setHeight(100);
 			config.setZoomCode(6);
-			config.setCentreX(1000); // Hamburg, where vehicle HH-LW 101 stands (9.99, 53.55)
-			config.setCentreY(-5355);
+			config.setCentreX(420); // Hamburg, where vehicle HH-LW 101 stands (9.99, 53.55)
+			config.setCentreY(-2253);
 			config.setLayers(2);
 			BufferedImage land = ImageIO.read(new ByteArrayInputStream(api.getMapApi().getMapExt(config).getContent()));
 			assertEquals(200, land.getWidth());
@@ -61,6 +62,9 @@ public class RasterMapStandInTest {
 					api.getFleetApi().getVehicleMapExt(new VehicleFilter(), config).getContent()));
 			assertEquals(0xffc80000, vehicles.getRGB(99, 50));
 			assertEquals(0, vehicles.getRGB(150, 90) >>> 24); // transparent away from the vehicles
+			// an order address is placed at its own position: O-504 and its first address are both in Hamburg
+			OrderOut order = api.getOrderApi().getOrderForMap(new OrderFilterByProperty("ExternalNumber", "O-504"), config, true)[0];
+			assertEquals(order.getMapPositionY(), order.getAddress()[0].getMapPositionY());
 			api.logout();
 		} finally {
 			server.stop();
