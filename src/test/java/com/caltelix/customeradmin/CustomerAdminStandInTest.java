@@ -10,6 +10,7 @@ import com.zenriro.common.swingx.JControl;
 import com.zenriro.common.swingx.event.ControlEvent;
 import com.zenriro.common.swingx.event.ControlListener;
 import com.zenriro.common.util.CommonContext;
+import com.zenriro.common.util.Settings;
 import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
@@ -28,6 +29,7 @@ import com.zenriro.logiweb.api.smartcard.SmartCardOut;
 import java.awt.Component;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -250,6 +252,12 @@ public class CustomerAdminStandInTest {
 				divider.dispatchEvent(new MouseEvent(divider, MouseEvent.MOUSE_DRAGGED, t, InputEvent.BUTTON1_DOWN_MASK, 104, 300, 1, false, MouseEvent.BUTTON1));
 				divider.dispatchEvent(new MouseEvent(divider, MouseEvent.MOUSE_RELEASED, t, 0, 104, 300, 1, false, MouseEvent.BUTTON1));
 				assertEquals(300, split[0].getDividerLocation());
+				// the divider that the layout moves (painted, the split pane tells it) keeps the user's place stored
+				split[0].getUI().paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics(), split[0]);
+				frame.setSize(250, 600);
+				frame.validate();
+				assertTrue(split[0].getDividerLocation() < 300);
+				assertEquals(300, Settings.getInt("split." + JCustVehicleAdminControl.class.getName() + ".left", -1));
 			});
 		} finally {
 			SwingUtilities.invokeAndWait(frame::dispose);

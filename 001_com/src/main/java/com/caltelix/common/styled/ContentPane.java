@@ -46,8 +46,10 @@ public abstract class ContentPane extends JLazyControl {
 
 	private JSplitPane split(int orientation, Component a, Component b, double weight, String name) {
 		final String key = "split." + getClass().getName() + "." + name;
-		final JSplitPane pane = new JSplitPane(orientation, a, b) {
+		final var pane = new JSplitPane(orientation, a, b) {
 			private boolean placed = Settings.getInt(key, -1) > 0 || weight != 0;
+			// set while the layout moves the divider (also as the screen opens): only other moves are stored
+			private boolean laying;
 
 			@Override
 			public void doLayout() {
@@ -57,7 +59,9 @@ public abstract class ContentPane extends JLazyControl {
 					placed = true;
 					setDividerLocation(orientation == JSplitPane.HORIZONTAL_SPLIT ? a.getPreferredSize().width : a.getPreferredSize().height);
 				}
+				laying = true;
 				super.doLayout();
+				laying = false;
 			}
 		};
 		pane.setOpaque(false);
@@ -70,7 +74,11 @@ public abstract class ContentPane extends JLazyControl {
 		if (location > 0) {
 			pane.setDividerLocation(location);
 		}
-		pane.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, e -> Settings.setInt(key, pane.getDividerLocation()));
+		pane.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, e -> {
+			if (!pane.laying) {
+				Settings.setInt(key, pane.getDividerLocation());
+			}
+		});
 		return pane;
 	}
 
