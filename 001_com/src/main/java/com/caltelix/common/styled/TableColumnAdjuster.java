@@ -41,7 +41,8 @@ public class TableColumnAdjuster {
 		if (onlyWider) {
 			width = Math.max(width, tc.getPreferredWidth());
 		}
-		if (table.getTableHeader() != null) {
+		// a table not laid out yet (hidden screen) takes its first width from the preferred widths, not all in this column
+		if (table.getTableHeader() != null && table.getWidth() > 0) {
 			table.getTableHeader().setResizingColumn(tc);
 		}
 		tc.setPreferredWidth(width);
