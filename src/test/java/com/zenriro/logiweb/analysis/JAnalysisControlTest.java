@@ -43,11 +43,12 @@ public class JAnalysisControlTest {
 			control.doCommand("showingAction");
 			assertEquals(JAnalysisControl.TYPE_FEA_VEHICLE, control.getType());
 			Object[][] csv = null;
-			for (int i = 0; i < 100 && csv == null; i++) {
+			// the view is filled on another thread, its values after its rows
+			for (int i = 0; i < 100 && (csv == null || csv.length < 2 || !Arrays.asList(csv[1]).contains("617.7")); i++) {
 				Thread.sleep(100);
 				try {
 					csv = control.getCSVData();
-				} catch (NullPointerException stillFilling) { // the view is filled on another thread
+				} catch (NullPointerException stillFilling) {
 				}
 			}
 			// the seed's _ACC_VOA rows of vehicle 101 in the period: operating consumption 617.7 l
