@@ -46,22 +46,31 @@ public abstract class ContentPane extends JLazyControl {
 
 	private JSplitPane split(int orientation, Component a, Component b, double weight, String name) {
 		final String key = "split." + getClass().getName() + "." + name;
+		// stored less the weight's share of the pane's size, which the layout's moves (also the late ones as the
+		// screen opens) leave as it is
+		final int stored = Settings.getInt(key, Integer.MIN_VALUE);
 		final var pane = new JSplitPane(orientation, a, b) {
-			private boolean placed = Settings.getInt(key, -1) > 0 || weight != 0;
+			private boolean placed = stored == Integer.MIN_VALUE && weight != 0;
 			// set while the layout moves the divider (also as the screen opens): only other moves are stored
 			private boolean laying;
 
 			@Override
 			public void doLayout() {
-				// a first side that takes no extra space starts at its preferred size, also where both don't fit,
-				// from the first layout at the pane's size on (set before, the second side got no width)
-				if (!placed && getWidth() > 0 && getHeight() > 0) {
+				// the stored place, else a first side that takes no extra space at its preferred size, also where both
+				// don't fit, from the first layout shown at the pane's size on (set before, the second side got no
+				// width, and the split pane keeps a place set before its first paint at any later size)
+				if (!placed && getWidth() > 0 && getHeight() > 0 && isShowing()) {
 					placed = true;
-					setDividerLocation(orientation == JSplitPane.HORIZONTAL_SPLIT ? a.getPreferredSize().width : a.getPreferredSize().height);
+					setDividerLocation(stored != Integer.MIN_VALUE ? stored + share()
+							: orientation == JSplitPane.HORIZONTAL_SPLIT ? a.getPreferredSize().width : a.getPreferredSize().height);
 				}
 				laying = true;
 				super.doLayout();
 				laying = false;
+			}
+
+			int share() {
+				return (int) Math.round(weight * (orientation == JSplitPane.HORIZONTAL_SPLIT ? getWidth() : getHeight()));
 			}
 		};
 		pane.setOpaque(false);
@@ -70,13 +79,9 @@ public abstract class ContentPane extends JLazyControl {
 		pane.setResizeWeight(weight);
 		// the first side's minimum size does not hold the divider (a JavaFX field in it may ask for any width)
 		a.setMinimumSize(new Dimension());
-		int location = Settings.getInt(key, -1);
-		if (location > 0) {
-			pane.setDividerLocation(location);
-		}
 		pane.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, e -> {
 			if (!pane.laying) {
-				Settings.setInt(key, pane.getDividerLocation());
+				Settings.setInt(key, pane.getDividerLocation() - pane.share());
 			}
 		});
 		return pane;
