@@ -27,6 +27,7 @@ import java.awt.Container;
 
 import javax.swing.AbstractButton;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import java.util.Arrays;
@@ -116,15 +117,26 @@ public class GeofencingStandInTest {
 		AreaOut stored = api.getGeofencingApi().insertAreaByMap(in, view);
 		AreaInOut shown = new AreaInOut(null);
 		shown.setLatitude(stored.getLatitude());
+		shown.setRadiusFromZoomCode(11); // the new circle's preview: km a pixel at this zoom
+		shown.setBothFromMapRadius(65);
 		assertEquals(53.56, stored.getLatitude(), 0.01);
-		assertEquals(shown.getRadiusInKm(65, 11), stored.getRadiusKm(), 1e-6);
+		assertEquals(shown.getRadiusKm(), stored.getRadiusKm(), 1e-4);
 		assertEquals(65, api.getGeofencingApi().getAreaForMap(new AreaFilterByAreaId(new int[] { stored.getId() }), view)[0].getMapRadius());
 		// a new circle's empty position fields count as not entered (0), not as their minimum (latitude -90)
 		SwingUtilities.invokeAndWait(() -> {
+			CommonContext.set("authorization.map", Boolean.TRUE);
 			JAreaControl control = new JAreaControl();
 			control.connect(new JPanel());
 			control.doInitialize();
-			assertEquals(0, detailIn(control).getAreaForEdit().getLatitude(), 0);
+			JAreaDetailControl detail = detailIn(control);
+			assertEquals(0, detail.getAreaForEdit().getLatitude(), 0);
+			// one click on create sets up one new circle, at the latitude of the area shown before
+			JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, detail);
+			tabs.setSelectedIndex(tabs.indexOfTab("geoFencingTab"));
+			JAreaListControl list = control.getListControl();
+			list.getTable().changeSelection(list.getItemList().indexOf(stored), 0, false, false);
+			buttonIn(list.getParent().getParent(), "createAction").doClick();
+			assertEquals(stored.getLatitude(), detail.getAreaForEdit().getLatitude(), 0);
 		});
 	}
 

@@ -345,11 +345,11 @@ public class AreaInOut extends AreaIn {
 	/**
 	 * nastavi pixelovy polomer a koeficient z daneho polomeru v kilometrech */
 	public void setRadiusFromZoomCode(double zoomCode) {
-		// The pixel radius must be set first, since the coefficient is derived from it, and the
-		// over-300 rule applies. Example: 0.1 km at zoomCode 15 and latitude 0 gives 37 pixels and
-		// a coefficient of about 0.0027.
+		// The over-300 rule applies to the pixel radius; the coefficient is taken from the radius
+		// before truncation. Example: 0.1 km at zoomCode 15 and latitude 0 gives 37 pixels and
+		// a coefficient of about 0.0026 (0.1 / 37.8).
 		setMapRadius((int)getRadiusInPixel(getRadiusKm(), zoomCode));
-		setMapScalingCoefficient();
+		setMapScalingCoefficient((float)(getRadiusKm()/getRadiusInPixel(getRadiusKm(), zoomCode)));
 	}
 	
 	public void setMapScalingCoefficient() {

@@ -3,6 +3,7 @@ package com.caltelix.common.styled.toolbar;
 import java.awt.Component;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JToolBar;
 
 import com.zenriro.common.swingx.ControlConnectable;
@@ -11,10 +12,12 @@ import com.zenriro.common.swingx.SwingxUtilities;
 
 /**
  * A flat, not floatable tool bar in the styled look. Connected to a control, each button runs the control's
- * action named by the button's action command.
+ * action named by the button's action command; a button stays with the control connected first, so that one
+ * click runs one action.
  */
 public class StyledToolBar extends JToolBar implements ControlConnectable {
 	private static final long serialVersionUID = 1L;
+	private static final String OWNER = "styled.owner";
 
 	public StyledToolBar() {
 		setFloatable(false);
@@ -25,7 +28,12 @@ public class StyledToolBar extends JToolBar implements ControlConnectable {
 	public void connect(JControl control) {
 		for (Component c : getComponents()) {
 			if (c instanceof AbstractButton && ((AbstractButton) c).getActionCommand() != null) {
-				SwingxUtilities.connect((AbstractButton) c, control.getAction(((AbstractButton) c).getActionCommand()));
+				Action a = control.getAction(((AbstractButton) c).getActionCommand());
+				Object owner = ((AbstractButton) c).getClientProperty(OWNER);
+				if (a != null && (owner == null || owner == control)) {
+					SwingxUtilities.connect((AbstractButton) c, a);
+					((AbstractButton) c).putClientProperty(OWNER, control);
+				}
 			}
 		}
 	}
@@ -34,6 +42,8 @@ public class StyledToolBar extends JToolBar implements ControlConnectable {
 		for (Component c : getComponents()) {
 			if (c instanceof AbstractButton && ((AbstractButton) c).getActionCommand() != null) {
 				SwingxUtilities.deconnect((AbstractButton) c, control.getAction(((AbstractButton) c).getActionCommand()));
+				if (((AbstractButton) c).getClientProperty(OWNER) == control)
+					((AbstractButton) c).putClientProperty(OWNER, null);
 			}
 		}
 	}

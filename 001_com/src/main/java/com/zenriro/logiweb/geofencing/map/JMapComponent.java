@@ -1049,7 +1049,8 @@ public class JMapComponent extends JControl {
 	                AreaOut[] apiAddressOutArray = api.getGeofencingApi().getAreaForMap(areaFilter, apiConfig);
 	                if(apiAddressOutArray != null && apiAddressOutArray.length > 0) {
 		                AreaInOut area = new AreaInOut(apiAddressOutArray[0]);
-		                setGeofencingArea(area);
+		                if (getGeofencingArea() == null) // a new area set meanwhile is kept
+		                  setGeofencingArea(area);
 		                if(area.getPolygonPoint() != null && area.getPolygonPoint().length > 0) {
 		                	objects = new ArrayList<MapObject>(area.getPolygonPoint().length);
 		                	PolygonPointInOut pointInOut = null;
@@ -1229,7 +1230,8 @@ public class JMapComponent extends JControl {
               AreaOut[] apiAddressOutArray = api.getGeofencingApi().getAreaForMap(areaFilter, mapConfig);
               if(apiAddressOutArray != null && apiAddressOutArray.length > 0) {
               	AreaInOut area = new AreaInOut(apiAddressOutArray[0]);
-              	setGeofencingArea(area);
+              	if (getGeofencingArea() == null) // a new area set meanwhile is kept
+              	  setGeofencingArea(area);
               }
             }
           }
