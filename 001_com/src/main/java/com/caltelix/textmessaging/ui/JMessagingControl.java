@@ -117,26 +117,21 @@ public class JMessagingControl extends JControl implements MessageViewController
 		} else if (o instanceof OrderOut) {
 			ids.add(((OrderOut) o).getVehicleId());
 		} else if (o instanceof VehicleGroupOut) {
-			try {
-				for (VehicleOut v : api.getVehicle(new VehicleFilterByVehicleGroupId(((VehicleGroupOut) o).getId()), new Page(), new Ordering()))
-					ids.add(v.getId());
-			} catch (ApiException e) {
-				showErrorDialog(e);
-			}
+			collect(new VehicleFilterByVehicleGroupId(((VehicleGroupOut) o).getId()), ids);
 		} else if (o instanceof CompanyOut) {
-			try {
-				for (VehicleOut v : api.getVehicle(new VehicleFilterByCompanyId(((CompanyOut) o).getId()), new Page(), new Ordering()))
-					ids.add(v.getId());
-			} catch (ApiException e) {
-				showErrorDialog(e);
-			}
+			collect(new VehicleFilterByCompanyId(((CompanyOut) o).getId()), ids);
 		} else if (o instanceof String) { // the vehicle tree's root, "allvehicles"
-			try {
-				for (VehicleOut v : api.getVehicle(new VehicleFilter(), new Page(), new Ordering()))
-					ids.add(v.getId());
-			} catch (ApiException e) {
-				showErrorDialog(e);
-			}
+			collect(new VehicleFilter(), ids);
+		}
+	}
+
+	/** The ids of the vehicles that the server answers for a filter. */
+	private void collect(VehicleFilter filter, Set<Integer> ids) {
+		try {
+			for (VehicleOut v : api.getVehicle(filter, new Page(), new Ordering()))
+				ids.add(v.getId());
+		} catch (ApiException e) {
+			showErrorDialog(e);
 		}
 	}
 

@@ -113,7 +113,7 @@ public class SwingxUtilities {
 	 * control. A button stays with the control connected first (the window's control comes before
 	 * its child controls), so that one click runs one action.
 	 */
-	static void connectAll(Container container, JControl control, boolean connect) {
+	public static void connectAll(Container container, JControl control, boolean connect) {
 		if (container == null) {
 			return;
 		}

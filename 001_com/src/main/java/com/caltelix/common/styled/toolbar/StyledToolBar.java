@@ -1,9 +1,5 @@
 package com.caltelix.common.styled.toolbar;
 
-import java.awt.Component;
-
-import javax.swing.AbstractButton;
-import javax.swing.Action;
 import javax.swing.JToolBar;
 
 import com.zenriro.common.swingx.ControlConnectable;
@@ -17,7 +13,6 @@ import com.zenriro.common.swingx.SwingxUtilities;
  */
 public class StyledToolBar extends JToolBar implements ControlConnectable {
 	private static final long serialVersionUID = 1L;
-	private static final String OWNER = "styled.owner";
 
 	public StyledToolBar() {
 		setFloatable(false);
@@ -26,25 +21,10 @@ public class StyledToolBar extends JToolBar implements ControlConnectable {
 	}
 
 	public void connect(JControl control) {
-		for (Component c : getComponents()) {
-			if (c instanceof AbstractButton && ((AbstractButton) c).getActionCommand() != null) {
-				Action a = control.getAction(((AbstractButton) c).getActionCommand());
-				Object owner = ((AbstractButton) c).getClientProperty(OWNER);
-				if (a != null && (owner == null || owner == control)) {
-					SwingxUtilities.connect((AbstractButton) c, a);
-					((AbstractButton) c).putClientProperty(OWNER, control);
-				}
-			}
-		}
+		SwingxUtilities.connectAll(this, control, true);
 	}
 
 	public void deconnect(JControl control) {
-		for (Component c : getComponents()) {
-			if (c instanceof AbstractButton && ((AbstractButton) c).getActionCommand() != null) {
-				SwingxUtilities.deconnect((AbstractButton) c, control.getAction(((AbstractButton) c).getActionCommand()));
-				if (((AbstractButton) c).getClientProperty(OWNER) == control)
-					((AbstractButton) c).putClientProperty(OWNER, null);
-			}
-		}
+		SwingxUtilities.connectAll(this, control, false);
 	}
 }
