@@ -316,7 +316,7 @@ class LocateAndRoute {
     double margin = 1 + Math.max(0, num(config, "ZoomOutPercent")) / 100;
     double w = Math.max(1, num(config, "Width")), h = Math.max(1, num(config, "Height"));
     double fit = Math.min(w / Math.max(1e-4, (maxX - minX) * margin), h / Math.max(1e-4, (maxY - minY) * margin));
-    double zoom = Math.floor(3 * Math.log10(fit / MapPages.scale(0)));
+    double zoom = MapPages.zoomCode(fit);
     if (Store.prop(config, "MaxZoomCode") instanceof Integer) zoom = Math.min(zoom, (Integer) Store.prop(config, "MaxZoomCode"));
     double k = MapPages.scale(zoom);
     place(route, k);

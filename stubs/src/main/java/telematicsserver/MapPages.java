@@ -69,6 +69,11 @@ public class MapPages {
     return Math.pow(10, zoomCode / 3 - 9) / AreaInOut.PIXEL_SIZE * 111320;
   }
 
+  /** The whole zoom code whose scale is at most the given pixels a degree. */
+  static double zoomCode(double pixelsPerDegree) {
+    return Math.floor(3 * Math.log10(pixelsPerDegree / scale(0)));
+  }
+
   private static int num(GenericParameter config, String name, int def) {
     Object v = config == null ? null : Store.prop(config, name);
     return v instanceof Number ? ((Number) v).intValue() : def;
@@ -215,7 +220,7 @@ public class MapPages {
     double margin = 1 + Math.max(0, num(config, "ZoomOutPercent", 0)) / 100.0;
     double w = Math.max(1, num(config, "Width", 400)), h = Math.max(1, num(config, "Height", 300));
     double fit = Math.min(w / Math.max(1e-4, (maxX - minX) * margin), h / Math.max(1e-4, (maxY - minY) * margin));
-    double zoom = Math.min(Math.floor(3 * Math.log10(fit / scale(0))), num(config, "MaxZoomCode", 15));
+    double zoom = Math.min(zoomCode(fit), num(config, "MaxZoomCode", 15));
     double k = scale(zoom);
     out.changeProperty("ZoomCode", zoom);
     out.changeProperty("CentreX", (int) Math.round((minX + maxX) / 2 * k));
