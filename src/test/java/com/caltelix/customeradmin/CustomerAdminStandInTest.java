@@ -6,6 +6,7 @@ import com.caltelix.customeradmin.fx.UserAdminDialogModel;
 import com.caltelix.customeradmin.fx.VGroupAdminDialogModel;
 import com.caltelix.customeradmin.fx.VehicleAdminDialogModel;
 import com.caltelix.customeradmin.fx.CCardAdminDialogModel;
+import com.zenriro.common.swingx.AbstractListbasedTableModel;
 import com.zenriro.common.swingx.JControl;
 import com.zenriro.common.swingx.event.ControlEvent;
 import com.zenriro.common.swingx.event.ControlListener;
@@ -37,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicSplitPaneUI;
 
@@ -262,6 +264,21 @@ public class CustomerAdminStandInTest {
 		} finally {
 			SwingUtilities.invokeAndWait(frame::dispose);
 		}
+	}
+
+	@Test
+	public void columnWidthKeptAfterColumnConfigAndRestart() throws Exception {
+		JVehicleAdminListControl list = new JVehicleAdminListControl(null, null);
+		AbstractListbasedTableModel model = (AbstractListbasedTableModel) list.getTable().getModel();
+		// what the column configuration's ok does: ccard invisible, then the table rebuilt
+		model.setColumnVisibility(new int[] { 1, 1, 1, 1, 0 });
+		model.reinitTable(list.getTable());
+		list.getTable().getColumnModel().getColumn(0).setWidth(431); // vin, first scrolling column
+		// the next start: vin has its width, the mark column keeps its own
+		JTable table = new JVehicleAdminListControl(null, null).getTable();
+		assertEquals("vehicleadmin.vin", table.getColumnModel().getColumn(0).getHeaderValue());
+		assertEquals(431, table.getColumnModel().getColumn(0).getPreferredWidth());
+		assertEquals(20, ((AbstractListbasedTableModel) table.getModel()).getColumnWidths()[0]);
 	}
 
 	private static CustomerUserOut user(String login) throws Exception {

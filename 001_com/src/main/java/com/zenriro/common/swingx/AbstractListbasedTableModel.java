@@ -1133,8 +1133,9 @@ public abstract class AbstractListbasedTableModel extends AbstractTableModel imp
         public ColumnWidthListener(String id, int column) {
             this.column = column;
             // The key is built from the original column, so a stored width stays with its column
-            // when visibility changes the view indices. initModel reads the same key.
-            this.key = "table." + id + ".column.width." + getOriginalColumn(column);
+            // when visibility changes the view indices. initModel reads the same key. column counts
+            // without the fixed columns that reinitTable removed; the key counts them as well.
+            this.key = "table." + id + ".column.width." + getOriginalColumn(column + table.getModel().getColumnCount() - table.getColumnModel().getColumnCount());
         }
 
         /* (non-Javadoc)
