@@ -26,6 +26,7 @@ import java.awt.Component;
 import java.awt.Container;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -233,5 +234,35 @@ public class GeofencingStandInTest {
 				assertEquals(command, 1, button.getActionListeners().length);
 			}
 		});
+	}
+
+	/** On a fresh start the map beside the area form and list opens wide enough to show and draw an area. */
+	@Test
+	public void mapOpensBesideFormAndListAtUsableWidth() throws Exception {
+		CommonContext.set("authorization.map", Boolean.TRUE);
+		final JAreaControl control = new JAreaControl();
+		final JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getContentPane().add(control);
+			frame.setSize(1280, 800);
+			frame.setVisible(true);
+			control.doCommand("openingAction");
+			frame.validate();
+		});
+		try {
+			// a moment on the rule tab (the area form then asks for more width), then the area tab
+			for (int i = 0; i < 20; i++) {
+				Thread.sleep(100);
+				SwingUtilities.invokeAndWait(control::validate);
+			}
+			SwingUtilities.invokeAndWait(() -> {
+				JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, control.getMapControl());
+				tabs.setSelectedIndex(tabs.indexOfTab("geoFencingTab"));
+				control.validate();
+				assertTrue(control.getMapControl().getMapComponent().getMainMap().getWidth() > 200);
+			});
+		} finally {
+			SwingUtilities.invokeAndWait(frame::dispose);
+		}
 	}
 }
