@@ -56,11 +56,10 @@ public abstract class ContentPane extends JLazyControl {
 
 			@Override
 			public void doLayout() {
-				// the stored place from the first layout shown at the pane's size on, else a first side that takes no
-				// extra space at its preferred size, also where both don't fit, from the first layout at the pane's size
-				// on, shown or not (once shown, geofencing's form asks for more, which left its map a sliver; set before,
-				// the second side got no width, and the split pane keeps a place set before its first paint at any later
-				// size)
+				// the stored place from the first layout shown at the pane's size on (the split pane keeps a place set
+				// before its first paint at any later size), else a first side that takes no extra space at its preferred
+				// size, also where both don't fit, from the first layout at the pane's size on, shown or not (once shown,
+				// geofencing's form asks for more and left its map a sliver; set before that size, the second side got no width)
 				if (!placed && getWidth() > 0 && getHeight() > 0 && (isShowing() || stored == Integer.MIN_VALUE)) {
 					placed = true;
 					setDividerLocation(stored != Integer.MIN_VALUE ? stored + share()
