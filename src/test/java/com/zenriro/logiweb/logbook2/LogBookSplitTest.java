@@ -1,0 +1,83 @@
+package com.zenriro.logiweb.logbook2;
+
+import static org.junit.Assert.*;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Toolkit;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JFrame;
+import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicSplitPaneUI;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.zenriro.common.util.CommonContext;
+
+import telematicsserver.StandInLogin;
+import telematicsserver.TelematicsServerStandIn;
+
+/** The logbook 2 screen's split between the weekly and the activity statistics. */
+public class LogBookSplitTest {
+	private static TelematicsServerStandIn server;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = TelematicsServerStandIn.start(0);
+		CommonContext.set("API", StandInLogin.login(server, "admin", "admin"));
+	}
+
+	@AfterClass
+	public static void stop() {
+		server.stop();
+	}
+
+	/** A divider that the user drags keeps its place when the window is resized and when the screen opens again. */
+	@Test
+	public void draggedDividerKeptOverResizeAndReopen() throws Exception {
+		final JSplitPane split = open();
+		final int[] dragged = new int[1];
+		// the user drags the divider 100 px up with the mouse
+		SwingUtilities.invokeAndWait(() -> {
+			Component divider = ((BasicSplitPaneUI) split.getUI()).getDivider();
+			dragged[0] = divider.getY() - 100;
+			EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
+			int[] ids = { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED, MouseEvent.MOUSE_RELEASED };
+			for (int i = 0; i < ids.length; i++)
+				queue.postEvent(new MouseEvent(divider, ids[i], System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 10,
+						i == 0 ? 2 : 2 - 100, 1, false, MouseEvent.BUTTON1));
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(dragged[0], split.getDividerLocation());
+			split.paintImmediately(split.getVisibleRect());
+			// the window gets lower: the layout moves the divider by the split's resize weight
+			JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(split);
+			frame.setSize(1280, 600);
+			frame.validate();
+			assertEquals(dragged[0], split.getDividerLocation());
+			frame.dispose();
+		});
+		assertEquals(dragged[0], open().getDividerLocation());
+	}
+
+	/** Opens logbook 2 in a window and gives its split between the statistics. */
+	private static JSplitPane open() throws Exception {
+		final JSplitPane[] split = new JSplitPane[1];
+		SwingUtilities.invokeAndWait(() -> {
+			JLogBookControl logbook = new JLogBookControl();
+			logbook.doInitialize();
+			JFrame frame = new JFrame();
+			frame.getContentPane().add(logbook);
+			frame.setSize(1280, 800);
+			frame.setVisible(true);
+			split[0] = (JSplitPane) ((BorderLayout) logbook.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+		});
+		return split[0];
+	}
+}
