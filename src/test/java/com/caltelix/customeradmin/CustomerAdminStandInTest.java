@@ -26,8 +26,10 @@ import com.zenriro.logiweb.api.fleet.VehicleGroupOut;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
 import com.zenriro.logiweb.api.smartcard.SmartCardFilter;
 import com.zenriro.logiweb.api.smartcard.SmartCardOut;
+import com.zenriro.logiweb.scr.SCRAgent;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -279,6 +281,62 @@ public class CustomerAdminStandInTest {
 		assertEquals("vehicleadmin.vin", table.getColumnModel().getColumn(0).getHeaderValue());
 		assertEquals(431, table.getColumnModel().getColumn(0).getPreferredWidth());
 		assertEquals(20, ((AbstractListbasedTableModel) table.getModel()).getColumnWidths()[0]);
+	}
+
+	@Test
+	public void vehicleAdminListFilledHiddenOpensAtStoredWidthsAtEveryStart() throws Exception {
+		Settings.set("table.vehicleadmin.column.visibility.last", "1,1,1,1,1");
+		for (int i = 1; i <= 3; i++)
+			Settings.set("table.vehicleadmin.column.width." + i, "200");
+		CommonContext.set("SCR", new SCRAgent("admin")); // the company card column's renderer asks it, as after the navigator's login
+		try {
+			int[] first = listWidthsFilledHidden();
+			// the next start takes the widths the first left stored: ccard (the last column) no narrower, vin and vgroup no wider
+			assertArrayEquals(first, listWidthsFilledHidden());
+		} finally {
+			CommonContext.remove("SCR");
+		}
+	}
+
+	/** Opens vehicle administration as a screen that fills its list before it is shown; the list's vin, vgroup and ccard widths once shown. */
+	private static int[] listWidthsFilledHidden() throws Exception {
+		final JCustVehicleAdminControl control = new JCustVehicleAdminControl();
+		final JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getContentPane().add(control);
+			frame.setSize(1400, 600);
+			control.doCommand("openingAction");
+		});
+		try {
+			final JTable[] table = new JTable[1];
+			final int[] widths = new int[3];
+			for (int i = 0; i < 100 && (table[0] == null || table[0].getRowCount() == 0); i++) {
+				Thread.sleep(100);
+				SwingUtilities.invokeAndWait(() -> table[0] = vinTable(control));
+			}
+			Thread.sleep(300); // the column fit after the fill runs on the table with no width yet
+			for (int i = 0; i < 100 && table[0].getWidth() == 0; i++) {
+				Thread.sleep(100);
+				SwingUtilities.invokeAndWait(() -> {
+					frame.setVisible(true);
+					frame.validate();
+					for (int c = 0; c < 3; c++)
+						widths[c] = table[0].getColumnModel().getColumn(c).getWidth();
+				});
+			}
+			return widths;
+		} finally {
+			SwingUtilities.invokeAndWait(frame::dispose);
+		}
+	}
+
+	private static JTable vinTable(Container c) {
+		for (Component child : c.getComponents()) {
+			JTable t = child instanceof JTable ? (JTable) child : child instanceof Container ? vinTable((Container) child) : null;
+			if (t != null && t.getColumnCount() > 0 && "vehicleadmin.vin".equals(t.getColumnModel().getColumn(0).getHeaderValue()))
+				return t;
+		}
+		return null;
 	}
 
 	private static CustomerUserOut user(String login) throws Exception {

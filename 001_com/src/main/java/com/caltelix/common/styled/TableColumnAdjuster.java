@@ -41,8 +41,11 @@ public class TableColumnAdjuster {
 		if (onlyWider) {
 			width = Math.max(width, tc.getPreferredWidth());
 		}
-		// a table not laid out yet (hidden screen) takes its first width from the preferred widths, not all in this column
-		if (table.getTableHeader() != null && table.getWidth() > 0) {
+		// a table not laid out yet (hidden screen) keeps the preferred widths, stored or first, that its first layout shares out
+		if (table.getWidth() == 0) {
+			return;
+		}
+		if (table.getTableHeader() != null) {
 			table.getTableHeader().setResizingColumn(tc);
 		}
 		tc.setPreferredWidth(width);
