@@ -25,6 +25,10 @@ public class TableColumnAdjuster {
 		if (column < 0 || column >= table.getColumnCount()) {
 			return;
 		}
+		// a table not laid out yet (hidden screen) keeps the preferred widths, stored or first, that its first layout shares out
+		if (table.getWidth() == 0) {
+			return;
+		}
 		TableColumn tc = table.getColumnModel().getColumn(column);
 		int width = 0;
 		TableCellRenderer hr = tc.getHeaderRenderer() != null ? tc.getHeaderRenderer()
@@ -40,10 +44,6 @@ public class TableColumnAdjuster {
 		width += SPACING;
 		if (onlyWider) {
 			width = Math.max(width, tc.getPreferredWidth());
-		}
-		// a table not laid out yet (hidden screen) keeps the preferred widths, stored or first, that its first layout shares out
-		if (table.getWidth() == 0) {
-			return;
 		}
 		if (table.getTableHeader() != null) {
 			table.getTableHeader().setResizingColumn(tc);
