@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JFrame;
@@ -19,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.zenriro.common.util.CommonContext;
+import com.zenriro.common.util.Settings;
 
 import telematicsserver.StandInLogin;
 import telematicsserver.TelematicsServerStandIn;
@@ -64,6 +66,38 @@ public class LogBookSplitTest {
 			frame.dispose();
 		});
 		assertEquals(dragged[0], open().getDividerLocation());
+	}
+
+	/**
+	 * An input outside the split (a title bar button) or in one of its sides (a window key with the focus there) that
+	 * resizes the window keeps no place.
+	 */
+	@Test
+	public void windowResizedByInputOffTheDividerNotKept() throws Exception {
+		Settings.remove("split.logbook2.position");
+		final JSplitPane split = open();
+		final int[] before = new int[1];
+		SwingUtilities.invokeAndWait(() -> {
+			before[0] = split.getDividerLocation();
+			final JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(split);
+			Component[] sources = { frame.getRootPane(), split.getTopComponent() };
+			for (Component source : sources) {
+				source.addMouseListener(new MouseAdapter() {
+					public void mousePressed(MouseEvent e) {
+						frame.setSize(1280, frame.getHeight() - 100);
+						frame.validate();
+					}
+				});
+				Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(source,
+						MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false,
+						MouseEvent.BUTTON1));
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(split.getDividerLocation() < before[0] - 50);
+			SwingUtilities.getWindowAncestor(split).dispose();
+		});
+		assertNull(Settings.get("split.logbook2.position"));
 	}
 
 	/** Opens logbook 2 in a window and gives its split between the statistics. */

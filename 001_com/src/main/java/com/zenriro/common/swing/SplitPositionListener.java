@@ -1,5 +1,7 @@
 package com.zenriro.common.swing;
 
+import java.awt.AWTEvent;
+import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.event.InputEvent;
 import java.beans.PropertyChangeEvent;
@@ -10,9 +12,12 @@ import javax.swing.JSplitPane;
 import com.zenriro.common.util.Settings;
 
 /**
- * Keeps the divider location of a split pane that the user sets (by mouse or keys) in the setting
+ * Keeps the divider location of a split pane that the user sets on the split pane itself (dragging its divider, its
+ * one-touch arrows, its keys after F8, which focuses the split pane) in the setting
  * <code>split.&lt;id&gt;.position</code>, where the screens read it back. The layout's moves, as a screen opens or
- * its window is resized, are not kept: the screens set the stored place again at every validation.
+ * its window is resized, restored or maximized, are not kept, also not inside a mouse or key event elsewhere (the
+ * window's title bar buttons, its keys with the focus in one of the split's sides): the screens set the stored place
+ * again at every validation.
  */
 public class SplitPositionListener implements PropertyChangeListener {
 
@@ -23,8 +28,14 @@ public class SplitPositionListener implements PropertyChangeListener {
 	}
 
 	public void propertyChange(PropertyChangeEvent evt) {
+		AWTEvent current = EventQueue.getCurrentEvent();
+		JSplitPane split = (JSplitPane) evt.getSource();
+		// the event's component up to the split pane or its child that holds it: the divider, not one of the sides
+		Component c = current instanceof InputEvent ? ((InputEvent) current).getComponent() : null;
+		while (c != null && c != split && c.getParent() != split)
+			c = c.getParent();
 		if (JSplitPane.DIVIDER_LOCATION_PROPERTY.equals(evt.getPropertyName()) && evt.getNewValue() instanceof Integer
-				&& EventQueue.getCurrentEvent() instanceof InputEvent)
+				&& c != null && c != split.getLeftComponent() && c != split.getRightComponent())
 			Settings.setInt("split." + id + ".position", ((Integer) evt.getNewValue()).intValue());
 	}
 }
