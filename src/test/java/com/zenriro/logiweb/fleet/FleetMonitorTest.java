@@ -20,8 +20,10 @@ import com.zenriro.logiweb.navigator.VCLShNavigator;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
@@ -180,5 +182,24 @@ public class FleetMonitorTest {
 		assertEquals("[101, 102]", vehicles.toString());
 		int all = api.getFleetApi().getMessage(new MessageFilterByVehicleId(new int[] { 101, 102 }), new Page(), new Ordering()).length;
 		assertTrue(messages.length > 2 && messages.length < all);
+	}
+
+	/** A double click on the status header's right edge fits status; the columns still end at the list's right edge (issue 54). */
+	@Test
+	public void headerDoubleClickFitKeepsColumnsInList() throws Exception {
+		waitFor(() -> list.getItemList().size() >= 2);
+		JTable table = list.getTable();
+		int[] status = new int[2]; // index, width before
+		SwingUtilities.invokeAndWait(() -> {
+			status[0] = table.getColumnModel().getColumnIndex("status");
+			status[1] = table.getColumnModel().getColumn(status[0]).getWidth();
+			Rectangle r = table.getTableHeader().getHeaderRect(status[0]);
+			table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					r.x + r.width - 1, 5, 2, false, MouseEvent.BUTTON1));
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(table.getWidth(), table.getColumnModel().getTotalColumnWidth());
+			assertTrue(table.getColumnModel().getColumn(status[0]).getWidth() > status[1]);
+		});
 	}
 }

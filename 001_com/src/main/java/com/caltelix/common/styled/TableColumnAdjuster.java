@@ -50,6 +50,11 @@ public class TableColumnAdjuster {
 		}
 		tc.setPreferredWidth(width);
 		tc.setWidth(width);
+		if (table.getTableHeader() != null && table.getAutoResizeMode() != JTable.AUTO_RESIZE_OFF) {
+			// a table sharing its width lays out now, as after a drag: the columns after this one give or take the change
+			// (the last column gets back to the list's edge) before a next fit makes another column the resizing one
+			table.doLayout();
+		}
 		if (table.getTableHeader() != null) {
 			// cleared after the pending layout: left set, later layouts would treat width changes as a drag
 			SwingUtilities.invokeLater(() -> table.getTableHeader().setResizingColumn(null));
