@@ -6,12 +6,17 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JSplitPane;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicSplitPaneUI;
 
@@ -98,6 +103,52 @@ public class LogBookSplitTest {
 			SwingUtilities.getWindowAncestor(split).dispose();
 		});
 		assertNull(Settings.get("split.logbook2.position"));
+	}
+
+	/**
+	 * After F8 the split pane has the focus: a window key (ctrl+F5, restore) that resizes the window keeps no place,
+	 * the split's own arrow does.
+	 */
+	@Test
+	public void windowKeyAfterF8NotKept() throws Exception {
+		Settings.remove("split.logbook2.position");
+		final JSplitPane split = open();
+		SwingUtilities.invokeAndWait(() -> {
+			final JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(split);
+			frame.getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
+					.put(KeyStroke.getKeyStroke("ctrl F5"), "restore");
+			frame.getRootPane().getActionMap().put("restore", new AbstractAction() {
+				public void actionPerformed(ActionEvent e) {
+					frame.setSize(1280, frame.getHeight() - 100);
+					frame.validate();
+				}
+			});
+			split.requestFocusInWindow();
+		});
+		for (int i = 0; i < 50 && !split.isFocusOwner(); i++)
+			Thread.sleep(100);
+		final int[] before = new int[1];
+		SwingUtilities.invokeAndWait(() -> before[0] = split.getDividerLocation());
+		press(split, KeyEvent.VK_F8, 0);
+		press(split, KeyEvent.VK_F5, InputEvent.CTRL_DOWN_MASK);
+		SwingUtilities.invokeAndWait(() -> assertTrue(split.getDividerLocation() < before[0] - 30));
+		assertNull(Settings.get("split.logbook2.position"));
+		press(split, KeyEvent.VK_UP, 0);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(split.getDividerLocation(), Settings.getInt("split.logbook2.position", -1));
+			SwingUtilities.getWindowAncestor(split).dispose();
+		});
+	}
+
+	/** Posts a key press and release to the focus owner, as the user types the key. */
+	private static void press(Component c, int key, int modifiers) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
+			queue.postEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, key,
+					KeyEvent.CHAR_UNDEFINED));
+			queue.postEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers, key,
+					KeyEvent.CHAR_UNDEFINED));
+		});
 	}
 
 	/** Opens logbook 2 in a window and gives its split between the statistics. */
