@@ -43,7 +43,8 @@ public class TableColumnAdjuster {
 		}
 		width += SPACING;
 		if (onlyWider) {
-			width = Math.max(width, tc.getPreferredWidth());
+			// grows from what is shown: a layout with a resizing column rescales the preferred widths (past the shown ones in a full list)
+			width = Math.max(width, tc.getWidth());
 		}
 		if (table.getTableHeader() != null) {
 			table.getTableHeader().setResizingColumn(tc);
