@@ -184,39 +184,30 @@ public class FleetMonitorTest {
 		assertTrue(messages.length > 2 && messages.length < all);
 	}
 
-	/** A double click on the positionInLastMessage header's right edge fits that column (wider than shown); the columns still end at the list's right edge (issue 54). */
+	/**
+	 * A double click on the positionInLastMessage header's right edge fits that column (wider than shown); the columns
+	 * still end at the list's right edge (issue 54); a second fit changes no column: it grows from the shown width, not
+	 * from the preferred one that the layout rescales (issue 58).
+	 */
 	@Test
 	public void headerDoubleClickFitKeepsColumnsInList() throws Exception {
 		waitFor(() -> list.getItemList().size() >= 2);
 		JTable table = list.getTable();
 		int[] column = new int[2]; // index, width before
-		SwingUtilities.invokeAndWait(() -> {
-			column[0] = table.getColumnModel().getColumnIndex("positionInLastMessage");
-			column[1] = table.getColumnModel().getColumn(column[0]).getWidth();
-			Rectangle r = table.getTableHeader().getHeaderRect(column[0]);
-			table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-					r.x + r.width - 1, 5, 2, false, MouseEvent.BUTTON1));
-		});
-		SwingUtilities.invokeAndWait(() -> {
-			assertEquals(table.getWidth(), table.getColumnModel().getTotalColumnWidth());
-			assertTrue(table.getColumnModel().getColumn(column[0]).getWidth() > column[1]);
-		});
-	}
-
-	/** A second double click on the status header's right edge changes no column: the fit grows from the shown width, not from the rescaled preferred one (issue 58). */
-	@Test
-	public void headerDoubleClickFitTwiceChangesNothing() throws Exception {
-		waitFor(() -> list.getItemList().size() >= 2);
-		JTable table = list.getTable();
 		String[] widths = new String[2];
 		for (int i = 0; i < 2; i++) {
 			int fit = i;
 			SwingUtilities.invokeAndWait(() -> {
-				Rectangle r = table.getTableHeader().getHeaderRect(table.getColumnModel().getColumnIndex("status"));
+				column[0] = table.getColumnModel().getColumnIndex("positionInLastMessage");
+				if (fit == 0)
+					column[1] = table.getColumnModel().getColumn(column[0]).getWidth();
+				Rectangle r = table.getTableHeader().getHeaderRect(column[0]);
 				table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(), MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
 						r.x + r.width - 1, 5, 2, false, MouseEvent.BUTTON1));
 			});
 			SwingUtilities.invokeAndWait(() -> {
+				assertEquals(table.getWidth(), table.getColumnModel().getTotalColumnWidth());
+				assertTrue(table.getColumnModel().getColumn(column[0]).getWidth() > column[1]);
 				widths[fit] = "";
 				for (int c = 0; c < table.getColumnCount(); c++)
 					widths[fit] += table.getColumnModel().getColumn(c).getWidth() + " ";
