@@ -5,15 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenriro.common.util.CommonContext;
 import com.zenriro.common.util.Settings;
+import com.zenriro.logiweb.analysis2.JAnalysis2Control;
+import com.zenriro.logiweb.analysis2.JVOAListControl;
 import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
 import com.zenriro.logiweb.api.fleet.VehicleFilterByVehicleId;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Locale;
+
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -61,5 +69,70 @@ public class JAnalysisControlTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** Analysis 2's VOA list of two vehicles comes back at the next start as wide as it was left. */
+	@Test
+	public void voaListKeepsItsWidthOverStarts() throws Exception {
+		Locale.setDefault(Locale.ENGLISH);
+		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
+		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
+		try {
+			Settings.init(Files.createTempDirectory("voa").toFile(), null);
+			Settings.set("analysis.interval.type", "2");
+			Settings.set("analysis.interval.days", "28");
+			Api api = new Api();
+			api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
+			api.login("admin", "admin");
+			CommonContext.set("API", api);
+			CommonContext.set("authorization.analysis", Boolean.TRUE);
+			int first = openVOAList(api);
+			// at the second start the list is as wide as it was left, not a vertical scroll bar's width (15 px) wider
+			assertEquals(first, openVOAList(api));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Opens analysis 2 on HH-LW 102 and M-LW 104 in a 1280x800 window, closes it once its list is laid out; gives the stored widths' sum. */
+	private static int openVOAList(Api api) throws Exception {
+		CommonContext.set("analysis.parameter", api.getFleetApi().getVehicle(new VehicleFilterByVehicleId(new int[] { 102, 104 }), new Page(), new Ordering()));
+		final JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(() -> {
+			JAnalysis2Control control = new JAnalysis2Control(true);
+			frame.getContentPane().add(control);
+			frame.setSize(1280, 800);
+			frame.setVisible(true);
+			control.doCommand("showingAction");
+		});
+		final JTable[] table = new JTable[1];
+		for (int i = 0; i < 100 && table[0] == null; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				JVOAListControl list = find(frame, JVOAListControl.class);
+				table[0] = list != null && list.isShowing() && list.getTable().getRowCount() > 0 ? list.getTable() : null;
+			});
+		}
+		final int[] sum = new int[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame.validate();
+			for (int c = 0; c < table[0].getColumnCount(); c++)
+				sum[0] += Settings.getInt("table.voa.column.width." + c, 0);
+			assertEquals(table[0].getWidth(), sum[0]);
+			frame.dispose();
+		});
+		return sum[0];
+	}
+
+	private static <T> T find(Component c, Class<T> type) {
+		if (type.isInstance(c))
+			return type.cast(c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents()) {
+				T t = find(child, type);
+				if (t != null)
+					return t;
+			}
+		return null;
 	}
 }

@@ -115,6 +115,9 @@ public class JVOAListControl extends JListControl implements AbstractListbasedTa
 		super( id, CONTROL_PREFIX, new BoundList(), new VOAListComponent( detailed));
 		this.analysisControl = control;
 		this.detailed = detailed;
+		// the list asks for its columns' width, not its scroll pane's, which counts a vertical scroll bar that a list higher
+		// than its rows does not show: the analysis view gives the list its preferred width, and its columns share it
+		hasMaxTableWidth = true;
 	}
 
 	/**
