@@ -36,15 +36,8 @@ public class JAnalysisControlTest {
 		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
 		try {
 			File dir = Files.createTempDirectory("fea").toFile();
-			Settings.init(dir, null);
-			Settings.set("analysis.interval.type", "2");
-			Settings.set("analysis.interval.days", "28");
+			Api api = login(server, dir);
 			Settings.set("browser.command", "true");
-			Api api = new Api();
-			api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
-			api.login("admin", "admin");
-			CommonContext.set("API", api);
-			CommonContext.set("authorization.analysis", Boolean.TRUE);
 			CommonContext.set("analysis.parameter", api.getFleetApi().getVehicle(new VehicleFilterByVehicleId(new int[] { 101 }), new Page(), new Ordering()));
 
 			JAnalysisControl control = new JAnalysisControl(true);
@@ -78,20 +71,26 @@ public class JAnalysisControlTest {
 		System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
 		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
 		try {
-			Settings.init(Files.createTempDirectory("voa").toFile(), null);
-			Settings.set("analysis.interval.type", "2");
-			Settings.set("analysis.interval.days", "28");
-			Api api = new Api();
-			api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
-			api.login("admin", "admin");
-			CommonContext.set("API", api);
-			CommonContext.set("authorization.analysis", Boolean.TRUE);
+			Api api = login(server, Files.createTempDirectory("voa").toFile());
 			int first = openVOAList(api);
 			// at the second start the list is as wide as it was left, not a vertical scroll bar's width (15 px) wider
 			assertEquals(first, openVOAList(api));
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** Settings in dir with the last 28 days as the period; admin logged in to the stand-in, allowed analysis. */
+	private static Api login(TelematicsServerStandIn server, File dir) throws Exception {
+		Settings.init(dir, null);
+		Settings.set("analysis.interval.type", "2");
+		Settings.set("analysis.interval.days", "28");
+		Api api = new Api();
+		api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
+		api.login("admin", "admin");
+		CommonContext.set("API", api);
+		CommonContext.set("authorization.analysis", Boolean.TRUE);
+		return api;
 	}
 
 	/** Opens analysis 2 on HH-LW 102 and M-LW 104 in a 1280x800 window, closes it once its list is laid out; gives the stored widths' sum. */
