@@ -35,6 +35,7 @@ public class StyledButton extends TButton implements MouseListener, StyledConsta
         setCursor(b ? new Cursor(Cursor.HAND_CURSOR) : new Cursor(Cursor.DEFAULT_CURSOR));
         setForeground(b ? MAN_GRAY : MAN_BUTTON_FOREGROUND_DISABLED_COLOR);
         if (b) {
+            removeMouseListener(this);
             addMouseListener(this);
         }
         else {
