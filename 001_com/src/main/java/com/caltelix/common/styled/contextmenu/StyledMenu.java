@@ -215,8 +215,8 @@ public class StyledMenu extends TMenu implements MouseListener {
 
 	@Override
 	public void mouseClicked(final MouseEvent e) {
-		// Only mouseReleased clears the pressed state.
-		mousePressed = true;
+		// The click follows the release, so the pressed state stays cleared.
+		mousePressed = false;
 		repaint();
 	}
 
