@@ -461,7 +461,14 @@ public class DetailInfosControl extends ComposedPanelControl {
 			data.getMileage().setText(km);
 			data.getMileage().setIcon(icon);
 			
-			data.getPlatform().setText(vehicle.getPlatform());
+			String platform = vehicle.getPlatform();
+			icon = PLATFORM_ICON;
+			if (platform == null || platform.trim().length() == 0) {
+				platform = "";
+				icon = PLATFORM_INACTIVE_ICON;
+			}
+			data.getPlatform().setText(platform);
+			data.getPlatform().setIcon(icon);
 
 			// km is either the formatted mileage or the unknown text, and it is stored on every
 			// maintenance node.
@@ -639,7 +646,9 @@ public class DetailInfosControl extends ComposedPanelControl {
 				// The key is the parameter code plus the occurrence, e.g. "MNT_DIST_DUE|1". A
 				// repeated key keeps the last value put.
 				String valueKey = valueOut.getParameterCode() + "|" + valueOut.getOccurrence();
-				maintMap.put(valueKey, value);
+				if (value != null) {
+					maintMap.put(valueKey, value);
+				}
 				logger.debug(valueKey + " = " + value);
 			}
 			ArrayList<WRVMaintDataNode> entriesMap = new ArrayList<WRVMaintDataNode>();
@@ -1292,8 +1301,11 @@ public class DetailInfosControl extends ComposedPanelControl {
 	
 	private String getDepCtrlInfo_IconName(String componentState) {
 		
-		// The status must be a decimal integer string, or Integer.parseInt throws
-		// NumberFormatException.
-		return getDepCtrlInfo_IconName(Integer.parseInt(componentState));
+		// A status that is not a decimal integer string gives the gray icon.
+		try {
+			return getDepCtrlInfo_IconName(Integer.parseInt(componentState));
+		} catch (NumberFormatException e) {
+			return getDepCtrlInfo_IconName(-1);
+		}
 	}
 }
