@@ -125,7 +125,7 @@ public class JDeleteCustomerUserDialogControl extends JControl {
 					// Only the text after the first ": " is shown. For example, "X: user locked"
 					// becomes "user locked", and "a: b: c" becomes "b". A message without ": " is
 					// shown whole.
-					final String[] errorMsg = e.getMessage().split(": ");
+					final String[] errorMsg = (e.getMessage() != null ? e.getMessage() : e.toString()).split(": ");
 					final String eMessage = (errorMsg.length > 1 ? errorMsg[1] : errorMsg[0]);
 
 					showErrorDialog(eMessage);
