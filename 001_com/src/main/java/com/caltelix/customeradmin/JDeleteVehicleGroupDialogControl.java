@@ -121,7 +121,7 @@ public class JDeleteVehicleGroupDialogControl extends JControl implements ICusto
 				} catch (final Exception e) {
 					// Only the text after the first ": " is shown. For example, "X: group in use"
 					// becomes "group in use".
-					final String[] errorMsg = e.getMessage().split(": ");
+					final String[] errorMsg = (e.getMessage() != null ? e.getMessage() : e.toString()).split(": ");
 					final String eMessage = (errorMsg.length > 1 ? errorMsg[1] : errorMsg[0]);
 
 					showErrorDialog(eMessage);
