@@ -185,16 +185,16 @@ public class JEditVehicleDialogControl extends JControl implements ICustomerVehi
 			public void run() {
 				try {
 					final VehicleUpdateIn updateIn = new VehicleUpdateIn();
-					// A vehicle group must be selected. Only the group key and number plate are
-					// sent.
-					updateIn.setVehicleGroupKey(model.getvehicleGroupSelection().getKey());
+					// Only the group key and number plate are sent. Without a selected group no key
+					// is sent, and the vehicle keeps its group.
+					updateIn.setVehicleGroupKey(model.getvehicleGroupSelection() != null ? model.getvehicleGroupSelection().getKey() : null);
 					updateIn.setNumberPlate(model.gettxtIndicator());
 
 					// The vehicle id comes from the request parameter at save time, not from the
 					// model.
 					api.getCustomerAdministrationApi().updateVehicleExt(new int[] { getParameter().getRequestData().getId() }, new VehicleUpdateIn[] { updateIn });
 				} catch (ApiException e) {
-					final String[] errorMsg = e.getMessage().split(": ");
+					final String[] errorMsg = (e.getMessage() != null ? e.getMessage() : e.toString()).split(": ");
 					final String eMessage = (errorMsg.length > 1 ? errorMsg[1] : errorMsg[0]);
 
 					showErrorDialog(eMessage);
