@@ -204,7 +204,7 @@ public class JNewVGroupDialogControl extends JControl implements ICustomerVGroup
                             // Keeps the part after the first ": ". "E42: Name exists" gives "Name
                             // exists", "A: B: C" gives "B", and a message without ": " is used
                             // whole.
-                            String[] errorMsg = e.getMessage().split(": ");
+                            String[] errorMsg = (e.getMessage() != null ? e.getMessage() : e.toString()).split(": ");
                             eMessage = (errorMsg.length>1)?errorMsg[1]:errorMsg[0];
                             LOG.error(((ApiException) e).getCode(), e);
                             // An API error keeps the dialog open and shows the text under the name
@@ -227,7 +227,7 @@ public class JNewVGroupDialogControl extends JControl implements ICustomerVGroup
                                     JNewVGroupDialogControl.this.model.settxtErrorCustGroupName("");
                                 }
                             };
-                            showErrorDialog(eMessage);
+                            showErrorDialog(e.toString());
                             eMessage = "";
                         }
                     }
@@ -259,7 +259,7 @@ public class JNewVGroupDialogControl extends JControl implements ICustomerVGroup
                         }
                     } catch (Exception e) {
                         if (e instanceof ApiException) {
-                            String[] errorMsg = e.getMessage().split(": ");
+                            String[] errorMsg = (e.getMessage() != null ? e.getMessage() : e.toString()).split(": ");
                             eMessage = (errorMsg.length>1)?errorMsg[1]:errorMsg[0];
                             LOG.error(((ApiException) e).getCode(), e);
                             bClose = false;
@@ -278,7 +278,7 @@ public class JNewVGroupDialogControl extends JControl implements ICustomerVGroup
                                     JNewVGroupDialogControl.this.model.settxtErrorCustGroupName("");
                                 }
                             };
-                            showErrorDialog(eMessage);
+                            showErrorDialog(e.toString());
                             eMessage = "";
                         }
                     }
