@@ -579,12 +579,13 @@ public class JVehicleAdminListControl extends JListControl implements AbstractLi
     }
 
     /**
-     * Both submenus are rebuilt on every call. Groups are fetched only while the group menu is
-     * enabled. A null or empty group list disables the group menu.
+     * Both submenus are rebuilt on every call. The group menu is enabled again and its groups
+     * fetched on every call. A null or empty group list disables the group menu.
      */
     public Action[] getPopupActions(int target) {
         //prepare the menus ...
         groupChooseMenu.removeAll();
+        groupChooseMenu.setEnabled(true);
         if (groupChooseMenu.isEnabled()) {
             try {
                 CustomerVehicleGroupOut[] vGroups = getAllVGroups();
