@@ -136,7 +136,7 @@ public class UserAdminTableModel extends StyledTableModel {
 		
 		// The view column is mapped back to the original column. Only original columns 2 and 3 are
 		// editable, only while editing is on and only for non-admin users.
-		int	originColIndex = getOriginalColumnfromAll(columnIndex);
+		int	originColIndex = getOriginalColumn(columnIndex);
 		DOCustUser	customer = (DOCustUser)getListModel().getElementAt(rowIndex);
 	
 		return (!customer.isAdmin() && editable && 
@@ -150,12 +150,12 @@ public class UserAdminTableModel extends StyledTableModel {
 		// A null element skips the flag update, but the value is still passed to the superclass.
 		DOCustUser custUser = (DOCustUser)getListModel().getElementAt(rowIndex);
 		if(custUser != null) {
-			switch(columnIndex) {
-				case 3: {
+			switch(getOriginalColumn(columnIndex)) {
+				case 2: {
 					custUser.setUserAdmin ((Boolean)aValue);	
 					break;
 				}
-				case 4: {
+				case 3: {
 					custUser.setVehicleAdmin ((Boolean)aValue);	
 					break;
 				}
