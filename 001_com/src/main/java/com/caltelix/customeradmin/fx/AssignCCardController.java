@@ -47,6 +47,7 @@ public class AssignCCardController implements Initializable {
 
 	private volatile JAssignCCardDialogControl parentControl = null;
 	private volatile CCardAdminDialogModel model = null;
+	private ChangeListener<SmartCardOut> ccardSelectionListener = null;
 
 	@Override
 	public void initialize(URL fxmlFileLocation, ResourceBundle resources) {
@@ -70,6 +71,10 @@ public class AssignCCardController implements Initializable {
 	}
 
 	public CCardAdminDialogModel unbindModel() {
+		if (ccardSelectionListener != null) {
+			choiceCCards.getSelectionModel().selectedItemProperty().removeListener(ccardSelectionListener);
+			ccardSelectionListener = null;
+		}
 		return null;
 	}
 
@@ -83,8 +88,7 @@ public class AssignCCardController implements Initializable {
 			choiceCCards.getSelectionModel().select(model.getccardSelection());
 		}
 
-		choiceCCards.getSelectionModel().selectedItemProperty()
-				.addListener(new ChangeListener<SmartCardOut>() {
+		ccardSelectionListener = new ChangeListener<SmartCardOut>() {
 
 					@Override
 					public void changed(ObservableValue<? extends SmartCardOut> observable,
@@ -109,7 +113,8 @@ public class AssignCCardController implements Initializable {
 							}
 						}
 					}
-				});
+				};
+		choiceCCards.getSelectionModel().selectedItemProperty().addListener(ccardSelectionListener);
 		// The listener reads this field, so a selection change before this assignment would go to
 		// the previous model.
 		this.model = model;		
