@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 
@@ -138,7 +139,13 @@ public class AssignCCardDialogContainer extends JPanel {
 		try {			
 			// The location is also set so that relative references in the FXML resolve. The
 			// controller exists only after load.
-			Parent root = (Parent) fxmlLoader.load(location.openStream());
+			InputStream in = location.openStream();
+			Parent root;
+			try {
+				root = (Parent) fxmlLoader.load(in);
+			} finally {
+				in.close();
+			}
 			fxController = (AssignCCardController) fxmlLoader.getController();
 			fxController.setControl(this.jParentControl);
 			// Zero-width transparent border.
