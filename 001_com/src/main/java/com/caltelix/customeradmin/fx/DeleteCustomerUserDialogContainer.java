@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 
@@ -134,10 +135,10 @@ public class DeleteCustomerUserDialogContainer extends JPanel {
 		fxmlLoader.setLocation(location);		
 		fxmlLoader.setBuilderFactory(new JavaFXBuilderFactory());
 
-		try {			
+		try (InputStream in = location.openStream()) {
 			// The location is set as well so that relative references in the FXML resolve.
 			// getController is only valid after load.
-			Parent root = (Parent) fxmlLoader.load(location.openStream());
+			Parent root = (Parent) fxmlLoader.load(in);
 			fxController = (DeleteCustomerUserController) fxmlLoader.getController();
 			fxController.setControl(this.jParentControl);
 			// Zero-width transparent border.
