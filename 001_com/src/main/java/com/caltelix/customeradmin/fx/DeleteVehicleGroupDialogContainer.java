@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 
@@ -25,7 +26,7 @@ import org.apache.log4j.Logger;
 
 public class DeleteVehicleGroupDialogContainer extends JPanel {
 
-    private static final Logger LOG = Logger.getLogger(DeleteCustomerUserDialogContainer.class);
+    private static final Logger LOG = Logger.getLogger(DeleteVehicleGroupDialogContainer.class);
 
     private final JFXPanel jfxPanel;
 
@@ -124,8 +125,8 @@ public class DeleteVehicleGroupDialogContainer extends JPanel {
         fxmlLoader.setLocation(location);
         fxmlLoader.setBuilderFactory(new JavaFXBuilderFactory());
 
-        try {
-            Parent root = (Parent) fxmlLoader.load(location.openStream());
+        try (InputStream in = location.openStream()) {
+            Parent root = (Parent) fxmlLoader.load(in);
             fxController = fxmlLoader.getController();
             fxController.setControl(jParentControl);
             root.setStyle("-fx-border-style: solid;"
