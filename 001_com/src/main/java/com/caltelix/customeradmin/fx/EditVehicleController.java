@@ -49,6 +49,8 @@ public class EditVehicleController implements Initializable {
 
     private volatile VehicleAdminDialogModel model = null;
 
+    private ChangeListener<CustomerVehicleGroupOut> groupListener = null;
+
     @Override
     public void initialize(URL fxmlFileLocation, ResourceBundle resources) {
         assert lblVINumber != null : "fx:id=\"lblVINumber\" was not injected: check your FXML file 'EditVehicleDialog.fxml'.";
@@ -68,12 +70,13 @@ public class EditVehicleController implements Initializable {
     }
 
     public VehicleAdminDialogModel unbindModel() {
+        VehicleAdminDialogModel previous = this.model;
         if (this.model != null) {
             txtVINumber.textProperty().unbind();
             txtIndicator.textProperty().unbindBidirectional(model.txtIndicator());
             this.model = null;
         }
-        return model;
+        return previous;
     }
 
     public void bindModel(VehicleAdminDialogModel model) {
@@ -84,8 +87,10 @@ public class EditVehicleController implements Initializable {
         txtIndicator.textProperty().bindBidirectional(model.txtIndicator());
         if (model.getVehicleGroupItems() != null)
             choiceVehicleGroup.getItems().setAll(model.getVehicleGroupItems());
+        if (groupListener != null)
+            choiceVehicleGroup.getSelectionModel().selectedItemProperty().removeListener(groupListener);
         choiceVehicleGroup.getSelectionModel().selectedItemProperty().addListener(
-                new ChangeListener<CustomerVehicleGroupOut>() {
+                groupListener = new ChangeListener<CustomerVehicleGroupOut>() {
                     // push a changed group selection into the currently bound model
                     @Override
                     public void changed(ObservableValue<? extends CustomerVehicleGroupOut> observable,
