@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 
@@ -125,8 +126,8 @@ public class EditVehicleDialogContainer extends JPanel {
         fxmlLoader.setLocation(location);
         fxmlLoader.setBuilderFactory(new JavaFXBuilderFactory());
 
-        try {
-            Parent root = (Parent) fxmlLoader.load(location.openStream());
+        try (InputStream in = location.openStream()) {
+            Parent root = (Parent) fxmlLoader.load(in);
             fxController = fxmlLoader.getController();
             fxController.setControl(jParentControl);
 
