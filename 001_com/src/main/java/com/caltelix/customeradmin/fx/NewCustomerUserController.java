@@ -71,10 +71,10 @@ public class NewCustomerUserController implements Initializable {
 
     /**
      * Detaches the text fields and check boxes from the current model and does nothing when no
-     * model is bound. The return value is null in every case, because model is cleared before the
-     * return.
+     * model is bound. The return value is the model that was bound, or null when none was.
      */
     public UserAdminDialogModel unbindModel() {
+        UserAdminDialogModel unbound = model;
         if ( model != null ) {
             txtCustUserName.textProperty().unbindBidirectional(model.txtCustUserNameProperty());
             txtCustUserPwd.textProperty().unbindBidirectional(model.txtCustUserPwdProperty());
@@ -82,7 +82,7 @@ public class NewCustomerUserController implements Initializable {
             chkVehicleAdmin.selectedProperty().unbindBidirectional(model.boolVehicleAdmin());
             model = null;
         }
-        return model;
+        return unbound;
     }
 
     /**
