@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 
@@ -142,8 +143,8 @@ public class NewCustomerUserDialogContainer extends JPanel {
         FXMLLoader fxmlLoader = new FXMLLoader();
         fxmlLoader.setLocation(location);
         fxmlLoader.setBuilderFactory(new JavaFXBuilderFactory());
-        try {
-            Parent root = (Parent) fxmlLoader.load(location.openStream());
+        try (InputStream in = location.openStream()) {
+            Parent root = (Parent) fxmlLoader.load(in);
             // The controller comes from the fx:controller named in the FXML. The cast throws
             // ClassCastException if that names another class.
             fxController = ((NewCustomerUserController) fxmlLoader.getController());
