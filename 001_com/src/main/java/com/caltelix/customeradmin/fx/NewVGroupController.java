@@ -41,15 +41,16 @@ public class NewVGroupController implements Initializable {
     }
 
     /**
-     * Detaches the name field and does nothing when no model is bound. The return value is null in
-     * every case, because model is cleared first.
+     * Detaches the name field and does nothing when no model is bound. The return value is the
+     * model that was bound, or null when none was.
      */
     public VGroupAdminDialogModel unbindModel() {
+        VGroupAdminDialogModel unbound = model;
         if ( model != null ) {
             txtVGroupName.textProperty().unbindBidirectional(model.txtVehicleGroupName());
             model = null;
         }
-        return model;
+        return unbound;
     }
 
     /**
