@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 
@@ -153,7 +154,10 @@ public class SolveCCardDialogContainer extends JPanel
       
       try
       {
-         ret = (Parent)fxmlLoader.load(location.openStream());
+         try (InputStream in = location.openStream())
+         {
+            ret = (Parent)fxmlLoader.load(in);
+         }
          // The loader only provides the controller after load().
          fxController = (SolveCCardController)fxmlLoader.getController();
          fxController.setControl(jParentControl);
