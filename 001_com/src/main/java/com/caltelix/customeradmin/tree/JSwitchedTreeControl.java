@@ -133,8 +133,14 @@ public class JSwitchedTreeControl extends JControl implements ITree {
 				// Rechecked after each showDetail, so a selection made while details were loading
 				// is picked up by the same job. The comparison is by identity, so selecting the
 				// object already shown causes no further call.
-				while (updatingObj != updatedObj) {
-					updatedObj = updatingObj;
+				while (true) {
+					synchronized (JSwitchedTreeControl.this) {
+						if (updatingObj == updatedObj) {
+							previousJob = null;
+							return;
+						}
+						updatedObj = updatingObj;
+					}
 					groupListener.showDetail(updatedObj);
 				}
 			}
@@ -671,7 +677,7 @@ public class JSwitchedTreeControl extends JControl implements ITree {
 	 * @param obj
 	 *            - selected node object
 	 */
-	private void showDetail(final Object obj) {
+	private synchronized void showDetail(final Object obj) {
 		// Only the latest value matters. If a job is still running, its loop will pick this value
 		// up. For quick selections A, B, C, the job shows A and then C, and B is skipped.
 		updatingObj = obj;
