@@ -262,7 +262,7 @@ public abstract class SwitchedTreeNode {
      */
 	public Object getFilter() {
 		SwitchedTreeNode child;
-		// The computed filter is cached and survives reset(). A group without children leaves it
+		// The computed filter is cached until reset(). A group without children leaves it
 		// null, so it is computed again on every call.
 		if (filter == null) {
 			switch (level) {
@@ -304,8 +304,8 @@ public abstract class SwitchedTreeNode {
 	 * 		- nothing is loaded else.
 	 */
 	private synchronized void initChildern() {
-		// The flag is set before loading, so a load failing with ApiException is only logged. The
-		// children stay empty and the load is not retried until reset().
+		// The flag is set before loading and cleared again when the load fails with ApiException,
+		// so the next call retries the load.
 		if (!isProvideChildren() || childrenInitialized) return;
 		childrenInitialized = true;
 		try {
@@ -339,6 +339,7 @@ public abstract class SwitchedTreeNode {
 			}
 		} catch (final ApiException e) {
 			logger.error(e);
+			childrenInitialized = false;
 		}
 		
 	}
@@ -421,8 +422,9 @@ public abstract class SwitchedTreeNode {
 	 * clear the object and reset children initialization.
 	 */
 	public synchronized void reset() {
-		// Only the children and load flags are reset; the cached filter stays.
+		// The children, load flags and cached filter are reset.
 		childrenInitialized = false;
+		this.filter = null;
 		this.provideChildren = true;
 		this.children.clear();
 	}
