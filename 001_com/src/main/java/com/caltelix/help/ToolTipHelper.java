@@ -120,7 +120,12 @@ public class ToolTipHelper {
 		// If the local key file cannot be read, keyProps stays empty and getHelperKey returns keys
 		// unmapped.
 		try {
-			keyProps.load(ToolTipHelper.class.getResource(LOCAL_TRANSLATION).openStream());
+			InputStream keyStream = ToolTipHelper.class.getResource(LOCAL_TRANSLATION).openStream();
+			try {
+				keyProps.load(keyStream);
+			} finally {
+				keyStream.close();
+			}
 			if (logger.isDebugEnabled()) {
 				logger.info("local key translation properties loaded.");
 			}
@@ -187,7 +192,7 @@ public class ToolTipHelper {
 		/*
 		* Test if the properties has previously loaded. If not then reload it with the default locale.
 		*/
-		if ( (bundle == null) && (tryConnection <= MAX_TRYCONNECTIONS) 
+		if ( (bundle == null) && (tryConnection < MAX_TRYCONNECTIONS) 
 				||(_locale.toString().length() > 0) && !_locale.equals(llocal)) {
 			if (_locale.toString().length() > 0) {
 				if (!_locale.equals(llocal)) {
@@ -342,12 +347,13 @@ public class ToolTipHelper {
 			final String resourceName = bundleName.concat(FORMAT_PROPS);
 			String ttUrl = Settings.get(TOOLTIP_URL);
 			
-			if (ttUrl == null || ttUrl.length() == 0) {
+			final boolean ttUrlSet = ttUrl != null && ttUrl.length() > 0;
+			{
 				String loginUrl = Settings.get("address.soap");
 				final String suf = Settings.get(TOOLTIP_URL_SUFFIX);
-				if (loginUrl != null	&& (loginUrl == null || loginUrl.length() >= 1)) {
-					final int ind = loginUrl.indexOf("/rpcrouter2.2");
-					if (loginUrl.length() > 0 && ind != -1) {
+				if (ttUrlSet || loginUrl != null	&& (loginUrl == null || loginUrl.length() >= 1)) {
+					final int ind = ttUrlSet ? -1 : loginUrl.indexOf("/rpcrouter2.2");
+					if (ind != -1 && loginUrl.length() > 0) {
 						ttUrl = "http" + new String(loginUrl.substring(loginUrl.startsWith("soapu") ? 5 : 4, ind)) + suf;
 					}
 					ttUrl += resourceName;
