@@ -25,6 +25,7 @@ import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.HBox;
 import javafx.stage.Screen;
+import javafx.stage.Window;
 
 public class DropDownChoicer extends HBox {
 
@@ -47,6 +48,13 @@ public class DropDownChoicer extends HBox {
 	private boolean toggleViewOnClick = true;
 
 	private ChangeListener<Boolean> focusChangedListener;
+
+	// window whose position listeners currently hide the popup, and those listeners
+	private Window listenedWindow;
+
+	private InvalidationListener windowXListener;
+
+	private InvalidationListener windowYListener;
 
 	public boolean isToggleViewOnClick() {
 		return toggleViewOnClick;
@@ -184,7 +192,12 @@ public class DropDownChoicer extends HBox {
 
 			// The popup sits at fixed screen coordinates, so it is hidden when the owning window
 			// moves rather than left behind.
-			getScene().getWindow().xProperty().addListener(new InvalidationListener() {
+			if (listenedWindow != null) {
+				listenedWindow.xProperty().removeListener(windowXListener);
+				listenedWindow.yProperty().removeListener(windowYListener);
+			}
+			listenedWindow = getScene().getWindow();
+			listenedWindow.xProperty().addListener(windowXListener = new InvalidationListener() {
 				@Override
 				public void invalidated(Observable observable) {
 					if (popup != null && popup.isShowing()) {
@@ -192,7 +205,7 @@ public class DropDownChoicer extends HBox {
 					}
 				}
 			});
-			getScene().getWindow().yProperty().addListener(new InvalidationListener() {
+			listenedWindow.yProperty().addListener(windowYListener = new InvalidationListener() {
 				@Override
 				public void invalidated(Observable observable) {
 					if (popup != null && popup.isShowing()) {
