@@ -123,6 +123,9 @@ public class JComboBoxPane<T> extends AbstractJFXPanel {
 		new FXRunnable(getClass(), true) {
 			@Override
 			public void doRun() {
+				if (root.getScene() != null) {
+					root.getScene().setRoot(new HBox());
+				}
 				Scene scene = SceneBuilder.create().fill(null).stylesheets(STYLES).root(root).build();
 				setScene(scene);
 				init(root);
