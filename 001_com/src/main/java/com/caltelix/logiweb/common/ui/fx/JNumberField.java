@@ -36,7 +36,8 @@ public class JNumberField extends JTextBox {
 					}
 					// Text that does not parse is reverted, e.g. "12a" or "1,5". "1e3" and
 					// "Infinity" are accepted.
-					if (!isItNumber(newValue)) {
+					// A lone minus sign is kept while a negative value is typed, if min is below zero.
+					if (!isItNumber(newValue) && !("-".equals(newValue) && getMin().floatValue() < 0)) {
 						textField.setText(oldValue);
 					}
 				}
@@ -50,7 +51,7 @@ public class JNumberField extends JTextBox {
 					// back. When the value is in range but super.isValid() is false, the text is
 					// kept.
 					if (!isValid()) {
-						short valueInRange = getValueInRange();
+						short valueInRange = "-".equals(getText()) ? -1 : getValueInRange();
 						switch (valueInRange) {
 						case -1:
 							setText(min.toString());
