@@ -67,9 +67,14 @@ public class JRadioButton extends AbstractJFXPanel  {
 		radioButton.setToggleGroup(tg);
 	}
 	@Override
-	public void setEnabled(boolean enabled) {
+	public void setEnabled(final boolean enabled) {
 		// Only the FX control is disabled; Swing's enabled flag stays unchanged.
-		radioButton.setDisable(!enabled);
+		new FXRunnable(this.getClass()) {
+			@Override
+			public void doRun() {
+				radioButton.setDisable(!enabled);
+			}
+		};
 	}
 	protected RadioButton getRadioButton() {
 		return radioButton;
