@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -185,8 +186,8 @@ public class JSearchTextBox extends AbstractJFXPanel {
     	final FXMLLoader fxmlLoader = new FXMLLoader();
         fxmlLoader.setLocation(location);
         fxmlLoader.setBuilderFactory(new JavaFXBuilderFactory());
-		try {
-			Parent root = (Parent) fxmlLoader.load(location.openStream());
+		try (InputStream in = location.openStream()) {
+			Parent root = (Parent) fxmlLoader.load(in);
  
 			// The FXML must declare a SearchTextBoxController, otherwise this throws
 			// ClassCastException.
