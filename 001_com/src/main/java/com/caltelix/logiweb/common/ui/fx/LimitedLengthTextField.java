@@ -24,9 +24,11 @@ public class LimitedLengthTextField extends TextField {
 	}
 	@Override
 	public void replaceText(int start, int end, String text) {
-        // Counts the whole current text plus the insertion, without subtracting the replaced
-        // range.
-        if ((getText()+text).getBytes().length <= maxTextLength) {
+        // Counts the text as it would be after the replacement; a change that shortens the
+        // text is always accepted.
+        String oldText = getText();
+        int newLength = (oldText.substring(0, start) + text + oldText.substring(end)).getBytes().length;
+        if (newLength <= maxTextLength || newLength < oldText.getBytes().length) {
             super.replaceText(start, end, text);
         }
 	}
