@@ -84,10 +84,10 @@ public class RefreshCountdown extends JFXPanel implements RemainCaller, MouseLis
     @Override
     public void reset() {
         // The reset state is grey with a fixed partial arc, not an empty one.
-        pi.setStyle("-fx-progress-color: rgb(130, 130, 130);");
         new FXRunnable(this.getClass()) {
             @Override
             public void doRun() {
+                pi.setStyle("-fx-progress-color: rgb(130, 130, 130);");
                 pi.setProgress(0.35F);
             }
         };
@@ -95,10 +95,10 @@ public class RefreshCountdown extends JFXPanel implements RemainCaller, MouseLis
 
     @Override
     public void notifyRemain(final long remain, final long duration) {
-        pi.setStyle("-fx-progress-color: red;");
         new FXRunnable(this.getClass()) {
             @Override
             public void doRun() {
+                pi.setStyle("-fx-progress-color: red;");
                 // Gives the elapsed fraction. A duration of 60000 with 15000 remaining gives 0.75.
                 // Adding 0D forces floating-point division; integer division would give 0 until
                 // the end.
@@ -122,7 +122,14 @@ public class RefreshCountdown extends JFXPanel implements RemainCaller, MouseLis
 
     @Override
     public void mousePressed(MouseEvent e) {
-        root.setStyle("-fx-background-color: rgb(170, 170, 170);");
+        new FXRunnable(getClass()) {
+            @Override
+            public void doRun() {
+                if (root != null) {
+                    root.setStyle("-fx-background-color: rgb(170, 170, 170);");
+                }
+            }
+        };
     }
 
     public void mouseReleased(MouseEvent e) {
@@ -133,10 +140,24 @@ public class RefreshCountdown extends JFXPanel implements RemainCaller, MouseLis
      */
     public void mouseEntered(MouseEvent e) {
         setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-        root.setStyle("-fx-background-color: rgb(207,207,207);");
+        new FXRunnable(getClass()) {
+            @Override
+            public void doRun() {
+                if (root != null) {
+                    root.setStyle("-fx-background-color: rgb(207,207,207);");
+                }
+            }
+        };
     }
 
     public void mouseExited(MouseEvent e) {
-        root.setStyle("-fx-background-color: rgb(220,220,220);");
+        new FXRunnable(getClass()) {
+            @Override
+            public void doRun() {
+                if (root != null) {
+                    root.setStyle("-fx-background-color: rgb(220,220,220);");
+                }
+            }
+        };
     }
 }
