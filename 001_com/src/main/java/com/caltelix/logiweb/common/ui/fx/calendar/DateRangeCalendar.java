@@ -66,8 +66,8 @@ public class DateRangeCalendar extends GridPane implements FeedbackControl{
 		add(createLabel("end"),0,1);
 		add(endDate,1,1);
 		
-		VBox.setMargin(startLabel, new Insets(5d,0d,0d,0d));
-		VBox.setMargin(startDate, new Insets(5d,0d,0d,0d));
+		GridPane.setMargin(startLabel, new Insets(5d,0d,0d,0d));
+		GridPane.setMargin(startDate, new Insets(5d,0d,0d,0d));
 		
 		warningLabel=LabelBuilder.create().styleClass("warning-text").style("-fx-text-fill: #CD0037;-fx-font-size: 12px;").wrapText(true).build();
 		
