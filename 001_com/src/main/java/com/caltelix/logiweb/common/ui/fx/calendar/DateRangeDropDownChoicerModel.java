@@ -219,6 +219,7 @@ public class DateRangeDropDownChoicerModel implements DropDownChoicerModel<DateR
 					}
 				}
 				else{
+					selectedPredefinedValueProperty.set(null);
 					dateRangeView.setSelectedPredefinedValue(null);
 					dateRangeView.clearPredinedSelection();
 					dateRangeView.setSelectedPredefinedValue(selectedValue);

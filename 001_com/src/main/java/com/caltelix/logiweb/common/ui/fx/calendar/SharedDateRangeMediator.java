@@ -68,11 +68,11 @@ public class SharedDateRangeMediator {
                     curModel = model;
                 } else {
                     // Copies the preset itself when the source's range still equals its preset's
-                    // value, so the target shows the named preset rather than the bare range. The
-                    // source must have a non-null predefined value here.
+                    // value, so the target shows the named preset rather than the bare range. A
+                    // source without a predefined value gives the bare range.
                     final PredefinedDateValue<DateRangeModel> selectedPredefinedValue = curModel.getSelectedPredefinedValue();
                     final DateRangeModel selection = curModel.getSelection();
-                    if (selectedPredefinedValue.getValue().equals(selection)) {
+                    if (selectedPredefinedValue != null && selectedPredefinedValue.getValue().equals(selection)) {
                         model.setSelectedPredefinedValue(selectedPredefinedValue);
                     } else {
                         model.setSelection(selection);
