@@ -51,10 +51,12 @@ public class DateTimeSpinnerModel implements SpinnerModel<Date> {
 	private Date step(int minutes) {
 		Calendar c = Calendar.getInstance();
 		c.setTime(value.get() != null ? value.get() : new Date());
+		int year = c.get(Calendar.YEAR);
 		int day = c.get(Calendar.DAY_OF_YEAR);
 		c.add(Calendar.MINUTE, minutes);
 		// the time of day wraps around within the same day
-		c.add(Calendar.DAY_OF_YEAR, day - c.get(Calendar.DAY_OF_YEAR));
+		c.set(Calendar.YEAR, year);
+		c.set(Calendar.DAY_OF_YEAR, day);
 		return c.getTime();
 	}
 
