@@ -6,6 +6,7 @@ import com.caltelix.logiweb.common.ui.fx.FXRunnable;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.lang.ref.WeakReference;
 import java.util.Date;
 
 import javafx.scene.control.CheckBox;
@@ -32,12 +33,18 @@ public class SharedDateRangeMediator {
     private static DateRangeDropDownChoicerModel curModel;
 
     public static void addDateRangeDropDownChoicerModelListener(final DateRangeDropDownChoicerModel model) {
+        final WeakReference<DateRangeDropDownChoicerModel> modelRef = new WeakReference<DateRangeDropDownChoicerModel>(model);
         dateRangeModelChangeSupport.addPropertyChangeListener(new PropertyChangeListener() {
             @Override
             public void propertyChange(PropertyChangeEvent evt) {
+                final DateRangeDropDownChoicerModel target = modelRef.get();
+                if (target == null) {
+                    dateRangeModelChangeSupport.removePropertyChangeListener(this);
+                    return;
+                }
                 // Skips the model that fired the event so it does not re-apply its own change.
-                if (model != evt.getSource()) {
-                    updateModel(model);
+                if (target != evt.getSource()) {
+                    updateModel(target);
                 }
             }
         });
@@ -96,11 +103,17 @@ public class SharedDateRangeMediator {
     }
 
     public static void addCheckBoxSelectionListener(final CheckBox checkBox) {
+        final WeakReference<CheckBox> checkBoxRef = new WeakReference<CheckBox>(checkBox);
         checkBoxSelectionChangeSupport.addPropertyChangeListener(new PropertyChangeListener() {
             @Override
             public void propertyChange(PropertyChangeEvent evt) {
-                if (checkBox != evt.getSource()) {
-                    checkBox.setSelected((Boolean) evt.getNewValue());
+                final CheckBox target = checkBoxRef.get();
+                if (target == null) {
+                    checkBoxSelectionChangeSupport.removePropertyChangeListener(this);
+                    return;
+                }
+                if (target != evt.getSource()) {
+                    target.setSelected((Boolean) evt.getNewValue());
                 }
             }
         });
