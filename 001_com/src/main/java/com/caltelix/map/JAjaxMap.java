@@ -944,7 +944,9 @@ public class JAjaxMap extends JLazyControl
 						}
 					}
 				};
-				(new Thread(r)).start();
+				Thread clickThread = new Thread(r);
+				clickThread.setDaemon(true);
+				clickThread.start();
 			}
 		};
 	}
