@@ -222,11 +222,10 @@ public class JAjaxMapControl extends ContentPane implements IVehicleGroupTreeLis
                 }
                 // While one run is waiting for the map, further runs return early, so repeated
                 // requests do not pile up waiting threads.
-                if (updateClientObjectsJobRunning.get()) {
+                if (!updateClientObjectsJobRunning.compareAndSet(false, true)) {
                     System.out.println("updateClientObjectsJobRunning...");
                     return;
                 }
-                updateClientObjectsJobRunning.set(true);
                 boolean proceed = true;
                 // Nothing in this class calls notify on lock, so this wait always lasts about 2 s
                 // unless it is interrupted. The Lock object serves only as a plain monitor for the
@@ -448,7 +447,7 @@ public class JAjaxMapControl extends ContentPane implements IVehicleGroupTreeLis
                 w.getToolkit().sync();
             }
             System.out.println("showVehicleHistory called");
-            if (routeHistoryVehicleFilter != null) {
+            if (routeHistoryVehicleFilter != null && routeHistoryVehicleFilter.length > 0) {
                 final int vehiclesSelected = routeHistoryVehicleFilter.length;
                 System.out.println("" + vehiclesSelected + " vehicles to load");
                 ArrayList<MultiMarker> vehicleMarkes = new ArrayList<MultiMarker>();
