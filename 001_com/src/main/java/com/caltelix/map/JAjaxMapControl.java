@@ -436,9 +436,11 @@ public class JAjaxMapControl extends ContentPane implements IVehicleGroupTreeLis
         Window w = SwingUtilities.windowForComponent(this);
         boolean resolutionWarning = false;
         boolean loadingWarning = false;
+        boolean panelBusy = false;
         try {
             map.clearMapObjects();
             if(routeHistoryPanel.isVisible()) {
+                panelBusy = true;
                 routeHistoryPanel.setBusy();
             } else if(gp != null) {
                 w.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -563,7 +565,7 @@ public class JAjaxMapControl extends ContentPane implements IVehicleGroupTreeLis
         } catch (Throwable t) {
             t.printStackTrace();
         } finally {
-            if(routeHistoryPanel.isVisible()) {
+            if(panelBusy) {
                 routeHistoryPanel.setIdle();
             } else if(gp != null) {
                 w.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -116,6 +116,7 @@ public class RouteHistoryPanel extends AbstractSearchPanel {
      */
     public void setBusy() {
         ((ProgressIndicatorPanel)progressIndicatorPanel).setBusy();
+        showOnMap.setEnabled(false);
 
         revalidate();
         repaint();
