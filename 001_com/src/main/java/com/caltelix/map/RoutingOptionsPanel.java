@@ -78,7 +78,7 @@ public class RoutingOptionsPanel extends TransparentPanel {
 		optionsPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, StyledConstants.MAN_BORDER_COLOR),
 				BorderFactory.createEmptyBorder(7, 7, 0, 7)));
 		optionsPanel.setVisible(false);
-		optionsButton.setIcon(openArrowImage);
+		optionsButton.setIcon(closeArrowImage);
 		optionsButton.setHorizontalAlignment(SwingConstants.LEFT);
 		optionsButton.addActionListener(new ActionListener() {
 			@Override
