@@ -146,10 +146,11 @@ public class SearchAddressPanel extends AbstractSearchPanel implements ActionLis
 	}
 
 	/**
-	 * Requires a selected country. The initial selection from getDefaultSelection can be null.
+	 * Returns null when no country is selected. The initial selection from getDefaultSelection can be null.
 	 */
 	public String getSearchCountryCode() {
-		return countryChooser.getSelectedItem().getCode();
+		CountryOut selected = countryChooser.getSelectedItem();
+		return selected != null ? selected.getCode() : null;
 	}
 	
 	/**
