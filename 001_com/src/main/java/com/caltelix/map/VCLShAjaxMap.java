@@ -81,7 +81,7 @@ public class VCLShAjaxMap extends VCLShSInternalFrame {
 		} else if (key.equals("MODUL")) {
 			return "map";
 		}
-		if (key.equals("SETTINGS")) {
+		if (key.equals("SETTINGS") && getControl() instanceof JAjaxMapControl) {
 			JPeriodicCallerSettingsTab updateSettingsTab = ((JAjaxMapControl)getControl()).getUpdateSettingsTab();
 			return new JSettingsTabContainer(
 					new JPeriodicCallerSettingsTab[] { updateSettingsTab });
