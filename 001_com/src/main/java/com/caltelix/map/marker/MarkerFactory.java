@@ -52,8 +52,9 @@ public class MarkerFactory implements MarkerDTCOStateConstants {
         for (AddressOut a : addresses) {
             if (a.isPositionSet()) {
                 markers.add(new AddressMarker(a.getPosition().getLatitude(), a.getPosition().getLongitude(), a.getName(),
-                        group + "_" + a.getId(), a.getName() + "<br>" + a.getStreet() + " " + a.getStreetNumber() + "<br>"
-                                + a.getZipCode() + " " + a.getCity(), "", icon));
+                        group + "_" + a.getId(), VehicleMarker.escapeHtml(a.getName()) + "<br>" + VehicleMarker.escapeHtml(a.getStreet()) + " "
+                                + VehicleMarker.escapeHtml(a.getStreetNumber()) + "<br>" + VehicleMarker.escapeHtml(a.getZipCode()) + " "
+                                + VehicleMarker.escapeHtml(a.getCity()), "", icon));
             }
         }
         return markers.toArray(new AddressMarker[markers.size()]);
