@@ -6,6 +6,8 @@ public class RoutingMarkerItem extends MultiMarkerItem {
 
     private final String turnText;
 
+    private char code = 0;
+
     private static int itemId = 0;
 
     private static char itemCode = 'B';
@@ -33,8 +35,11 @@ public class RoutingMarkerItem extends MultiMarkerItem {
                         + String.valueOf('A') + "&dx=0&dy=10";
             case 1:
             case 2:
+                if (code == 0) {
+                    code = itemCode++;
+                }
                 return "stopoverImageServlet.do?icon=position_driving.png&text="
-                        + String.valueOf(itemCode++) + "&dx=0&dy=10";
+                        + String.valueOf(code) + "&dx=0&dy=10";
             case 3:
                 return "";
             case 4:
