@@ -116,14 +116,9 @@ public class JMessageComposerControl extends JControl {
 									for (VehicleOut v : model.getDestinationVehicles()) {
 										vehicleIds.add(Integer.valueOf(v.getId()));
 									}
-									// Destinations are cleared as soon as they are read, before
-									// the send. If a later group lookup throws, the explicit
-									// vehicles are already gone from the model.
-									model.getDestinationVehicles().clear();
 									for (VehicleGroupOut g : model.getDestinationVehicleGroups()) {
 										toVehicleIdList(vehicleIds, new VehicleFilterByVehicleGroupId(g.getId()));
 									}
-									model.getDestinationVehicleGroups().clear();
 								}
 								// With no recipients nothing is sent, but the composer still
 								// closes and the content is refreshed.
@@ -137,6 +132,12 @@ public class JMessageComposerControl extends JControl {
 									for (int id : vehicleIds)
 										r[i++] = id;
 									api.sendMessage(r, msg);
+								}
+								// Destinations are cleared only once the lookups and the send
+								// have succeeded, so a failure keeps the user's selection.
+								if (!model.isSentToAllVehicle()) {
+									model.getDestinationVehicles().clear();
+									model.getDestinationVehicleGroups().clear();
 								}
 								doCommand("closeAction");
 								if (controller != null)
