@@ -24,7 +24,14 @@ public class SerializableDataCache {
 	public static synchronized void load(File dir) throws IOException, ClassNotFoundException {
 		file = new File(dir, FILE_NAME);
 		if (file.isFile()) {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+			FileInputStream fis = new FileInputStream(file);
+			ObjectInputStream in;
+			try {
+				in = new ObjectInputStream(fis);
+			} catch (IOException e) {
+				fis.close();
+				throw e;
+			}
 			try {
 				cache.putAll((Map<String, Serializable>) in.readObject());
 			} finally {
