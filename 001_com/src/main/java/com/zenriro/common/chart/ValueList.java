@@ -79,7 +79,8 @@ public class ValueList extends ArrayList<Value> {
 	public double getMax() {
 		double max = 0;
 		for (Value v : this)
-			max = Math.max(max, v.getValue());
+			if (v != null)
+				max = Math.max(max, v.getValue());
 		return max;
 	}
 
