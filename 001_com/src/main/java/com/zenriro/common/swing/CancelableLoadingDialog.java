@@ -48,6 +48,7 @@ public class CancelableLoadingDialog extends LoadingDialog {
                         }
                     }
                     catch(CallException e) {
+                        e.printStackTrace();
                     }
                 }
             }
