@@ -36,7 +36,13 @@ public class JDateRangeChooser extends JPanel {
 	/** The last millisecond of the to day, or null. */
 	public Date getTo() {
 		Date d = to.getDate();
-		return d != null ? new Date(dayBegin(d).getTime() + 24L * 3600 * 1000 - 1) : null;
+		if (d == null) {
+			return null;
+		}
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.setTime(dayBegin(d));
+		c.add(java.util.Calendar.DAY_OF_MONTH, 1);
+		return new Date(c.getTimeInMillis() - 1);
 	}
 
 	private static Date dayBegin(Date d) {
