@@ -276,6 +276,8 @@ public class SwingBuilder {
 		if (s.startsWith("#"))
 			return new Color(Integer.parseInt(s.substring(1), 16));
 		int[] v = getIntArray(key + ".color", res);
+		if (v == null)
+			return null;
 		return v.length >= 4 ? new Color(v[0], v[1], v[2], v[3]) : new Color(v[0], v[1], v[2]);
 	}
 
