@@ -2,7 +2,9 @@ package com.zenriro.common.swing;
 
 import java.awt.Component;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.swing.Icon;
 import javax.swing.JTabbedPane;
@@ -19,6 +21,12 @@ public class TTabbedPane extends JTabbedPane implements Translatable {
 
 	private final Map<Component, String> keys = new HashMap<Component, String>();
 
+	/** Components whose tab has an explicit title. */
+	private final Set<Component> titled = new HashSet<Component>();
+
+	/** Components whose tab has an explicit or disabled tooltip. */
+	private final Set<Component> fixedTips = new HashSet<Component>();
+
 	public TTabbedPane() {
 	}
 
@@ -32,14 +40,18 @@ public class TTabbedPane extends JTabbedPane implements Translatable {
 			keys.put(component, key);
 		super.insertTab(key != null ? Translator.get(key) : null, icon, component,
 				tip != null ? tip : SwingBuilder.getToolTip(key), index);
+		if (tip != null)
+			fixedTips.add(component);
 	}
 
 	/** A tab titled title, or the translation of key when title is null. */
 	public void addTab(String key, String title, Component component) {
 		int index = getTabCount();
 		insertTab(key, null, component, null, index);
-		if (title != null)
+		if (title != null) {
 			setTitleAt(index, title);
+			titled.add(component);
+		}
 	}
 
 	/** A tab with the translation of key, showing its tooltip or none. */
@@ -51,6 +63,8 @@ public class TTabbedPane extends JTabbedPane implements Translatable {
 	@Override
 	public void removeTabAt(int index) {
 		keys.remove(getComponentAt(index));
+		titled.remove(getComponentAt(index));
+		fixedTips.remove(getComponentAt(index));
 		super.removeTabAt(index);
 	}
 
@@ -63,14 +77,21 @@ public class TTabbedPane extends JTabbedPane implements Translatable {
 	public void setToolTipEnabledAt(int index, boolean enabled) {
 		String key = keys.get(getComponentAt(index));
 		setToolTipTextAt(index, enabled && key != null ? SwingBuilder.getToolTip(key, true) : null);
+		if (enabled)
+			fixedTips.remove(getComponentAt(index));
+		else
+			fixedTips.add(getComponentAt(index));
 	}
 
 	public void updateTranslations() {
 		for (int i = 0; i < getTabCount(); i++) {
-			String key = keys.get(getComponentAt(i));
+			Component component = getComponentAt(i);
+			String key = keys.get(component);
 			if (key != null) {
-				setTitleAt(i, Translator.get(key));
-				setToolTipTextAt(i, SwingBuilder.getToolTip(key));
+				if (!titled.contains(component))
+					setTitleAt(i, Translator.get(key));
+				if (!fixedTips.contains(component))
+					setToolTipTextAt(i, SwingBuilder.getToolTip(key));
 			}
 		}
 	}
