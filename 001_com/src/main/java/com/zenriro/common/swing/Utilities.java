@@ -156,8 +156,9 @@ public class Utilities {
 			return;
 		RootPaneContainer rpc = (RootPaneContainer) w;
 		if (dimmed) {
-			DIMMER.addMouseListener(new java.awt.event.MouseAdapter() {
-			});
+			if (DIMMER.getMouseListeners().length == 0)
+				DIMMER.addMouseListener(new java.awt.event.MouseAdapter() {
+				});
 			rpc.setGlassPane(DIMMER);
 		}
 		rpc.getGlassPane().setVisible(dimmed);
