@@ -209,7 +209,8 @@ public class PageLayout implements LayoutManager2, Serializable {
 
         // getParts fills itsParts, which the loop below reads. Table headers are not parts and do
         // not add to the height.
-        int c = getParts(target).length;
+        getParts(target);
+        int c = getCountParts();
         for (int i = 0; i < c; i++) {
             Dimension d = itsParts[i].getPreferredSize();
             w = Math.max(w, d.width);
@@ -363,14 +364,14 @@ public class PageLayout implements LayoutManager2, Serializable {
         
         int i = 0;
         int lastIndex = 0;
-        // parts[0] must exist. Its height alone decides how many rows fit on every page.
-        partHeight = getHeight(getComponentSize(parts[i], currentHeightPage));
+        // The height of parts[0], if any, alone decides how many rows fit on every page.
+        partHeight = parts.length > 0 ? getHeight(getComponentSize(parts[i], currentHeightPage)) : 0;
 
         // number of rows fitting on a page
-        for(;partHeight * (posOnPage + 3) <= pageHeight; posOnPage++){
+        for(;partHeight > 0 && partHeight * (posOnPage + 3) <= pageHeight; posOnPage++){
         }
         // Stops at the first null slot or at the end of the array.
-        while (parts[i] != null) {
+        while (i < parts.length && parts[i] != null) {
             partSize = getComponentSize(parts[i], currentHeightPage);
             // A single part is never taller than the page height left below the headers.
             partHeight = Math.min(getHeight(partSize), pageHeight 
@@ -399,7 +400,7 @@ public class PageLayout implements LayoutManager2, Serializable {
             }
         }
 
-        return countPage;
+        return countPage + 1;
     }
 
     /**
@@ -417,7 +418,7 @@ public class PageLayout implements LayoutManager2, Serializable {
             pageIndex = i / (countParts / countWidthPage);
         }
         if (posOnPage > 0) {
-            posIndex = countWidthPage > 0
+            posIndex = countWidthPage > 0 && countParts / countWidthPage > 0
                     ? (i % (countParts / countWidthPage)) / (posOnPage)
                     : i / (posOnPage);
         }
@@ -515,12 +516,12 @@ public class PageLayout implements LayoutManager2, Serializable {
     }
 
     /**
-     * For any page after the first, the page header must be a TablePrinter.ModulInfoPanel, or the
-     * cast fails. Its info label is then hidden, and this method never shows it again.
+     * For any page after the first, a page header, if set, must be a TablePrinter.ModulInfoPanel,
+     * or the cast fails. Its info label is then hidden, and this method never shows it again.
      */
     public void setPage(int page) {
         itsPage = page;
-        if(page > 0) {
+        if(page > 0 && itsPageHeader != null) {
             TablePrinter.ModulInfoPanel iPanel = (TablePrinter.ModulInfoPanel)itsPageHeader;
             iPanel.getInfoLabel().setVisible(false);
         }
