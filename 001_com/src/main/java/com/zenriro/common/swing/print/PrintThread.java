@@ -10,6 +10,7 @@ import java.security.AccessControlException;
 import javafx.application.Platform;
 
 import javax.print.attribute.PrintRequestAttributeSet;
+import javax.print.attribute.standard.OrientationRequested;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 
@@ -27,6 +28,7 @@ public class PrintThread implements Runnable {
   private String name;  // имя для печати
   private Printable printable = null; // компонент для печати (только Jlabel)
   private JTable table = null; // компонент Jtable
+  private Boolean landscape = null; // null - default orientation
   /**
    * One panel is shared by all instances; run() empties it with removeAll() before adding the
    * components of the table being printed.
@@ -67,6 +69,7 @@ public class PrintThread implements Runnable {
   public PrintThread(Printable pPrintable, String pName, Boolean pLandscape) {
     name = pName;
     printable = pPrintable;
+    landscape = pLandscape;
   }
 
   /**
@@ -131,6 +134,9 @@ public class PrintThread implements Runnable {
 
       if (printable != null && table == null) {
         printJob.setPrintable(printable);
+        if (landscape != null) {
+          aset.add(landscape.booleanValue() ? OrientationRequested.LANDSCAPE : OrientationRequested.PORTRAIT);
+        }
         // false - true - show page-mgmnt dialog
         boolean useDefaultPrinter = false;
         // Переходим к печати
@@ -143,15 +149,17 @@ public class PrintThread implements Runnable {
         };
       } else {
         // The table branch runs whenever a table was given, even if a Printable was also given.
-        itsPanel.removeAll();
-        itsPanel.add(new TablePrinter.ModulInfoPanel(true), "PAGEHEADER");
-        itsPanel.add(new TablePrinter.TableHeader(table), "HEADER");
-        for (int row = 0; row <= table.getModel().getRowCount(); row++) {
-          itsPanel.add(new TablePrinter.TableRow(table, row), row);
-        };
-        // No job is passed, so PrintUtilities.print shows the print dialog itself.
-        PrintUtilities.print(null, itsPanel, Utilities.findFrame(table)); // печать
-                                                                         // таблицы
+        synchronized (itsPanel) {
+          itsPanel.removeAll();
+          itsPanel.add(new TablePrinter.ModulInfoPanel(true), "PAGEHEADER");
+          itsPanel.add(new TablePrinter.TableHeader(table), "HEADER");
+          for (int row = 0; row <= table.getModel().getRowCount(); row++) {
+            itsPanel.add(new TablePrinter.TableRow(table, row), row);
+          };
+          // No job is passed, so PrintUtilities.print shows the print dialog itself.
+          PrintUtilities.print(null, itsPanel, Utilities.findFrame(table)); // печать
+                                                                           // таблицы
+        }
       };
     }
 
