@@ -281,34 +281,36 @@ public class PrintUtilities {
       //  Возьмем параметры листа из результатов диалога (обновляем)
       if (aset != null) {
         MediaSizeName mediaName = null;
-        mediaName = ((aset.get(MediaSizeName.class) != null)
-            ? (MediaSizeName) aset.get(MediaSizeName.class)
-            : (MediaSizeName) aset.get(Media.class));
+        Object media = ((aset.get(MediaSizeName.class) != null)
+            ? aset.get(MediaSizeName.class)
+            : aset.get(Media.class));
+        mediaName = (media instanceof MediaSizeName) ? (MediaSizeName) media : null;
 
-        MediaSize mediaSize = MediaSize.getMediaSizeForName(mediaName);
-        float[] size = mediaSize.getSize(MediaSize.MM);
+        MediaSize mediaSize = (mediaName != null) ? MediaSize.getMediaSizeForName(mediaName) : null;
+        float[] size = (mediaSize != null) ? mediaSize.getSize(MediaSize.MM)
+            : new float[] {Settings.getInt("printer.paper.width"), Settings.getInt("printer.paper.height")};
         MediaPrintableArea area = (MediaPrintableArea) aset.get(MediaPrintableArea.class);
         // Insets take top, left, bottom, right. Portrait: 210 x 297 mm with area x 20, y 10, w
-        // 150, h 257 gives top 10, left 20, bottom 30, right 40.
+        // 150, h 257 gives top 10, left 20, bottom 30, right 40 mm, each turned into points.
         if (aset.containsValue(OrientationRequested.PORTRAIT)) {
           orientation = 1; //- portrait
 
           if (area != null) {
             margin = new Insets(
-                (int) area.getY(MediaSize.MM),
-                (int) area.getX(MediaSize.MM),
-                (int) (size[1] - area.getHeight(MediaSize.MM) - area.getY(MediaSize.MM)),
-                (int) (size[0] - area.getWidth(MediaSize.MM) - area.getX(MediaSize.MM)));
+                mm2pt((int) area.getY(MediaSize.MM)),
+                mm2pt((int) area.getX(MediaSize.MM)),
+                mm2pt((int) (size[1] - area.getHeight(MediaSize.MM) - area.getY(MediaSize.MM))),
+                mm2pt((int) (size[0] - area.getWidth(MediaSize.MM) - area.getX(MediaSize.MM))));
           };
         } else if (aset.containsValue(OrientationRequested.LANDSCAPE)) {
           orientation = 0; //- landscape
           //  Возьмем параметры листа из результатов диалога (обновляем)
           if (area != null) {
             // Landscape: the same area gives top 20, left 30, bottom 40, right 10.
-            margin = new Insets((int) area.getX(MediaSize.MM),
-                                 (int)(size[1] - area.getHeight(MediaSize.MM) - area.getY(MediaSize.MM)),
-                                         (int)(size[0] - area.getWidth(MediaSize.MM) - area.getX(MediaSize.MM)),
-                                         (int)area.getY(MediaSize.MM)
+            margin = new Insets(mm2pt((int) area.getX(MediaSize.MM)),
+                                 mm2pt((int)(size[1] - area.getHeight(MediaSize.MM) - area.getY(MediaSize.MM))),
+                                         mm2pt((int)(size[0] - area.getWidth(MediaSize.MM) - area.getX(MediaSize.MM))),
+                                         mm2pt((int)area.getY(MediaSize.MM))
                 );
           };
         } else if (aset.containsValue(OrientationRequested.REVERSE_LANDSCAPE)) {
@@ -317,10 +319,10 @@ public class PrintUtilities {
           //  Возьмем параметры листа из результатов диалога (обновляем)
           if (area != null)
             margin = new Insets(
-                (int)(size[0] - area.getWidth(MediaSize.MM) - area.getX(MediaSize.MM)),
-                (int)(size[1] - area.getHeight(MediaSize.MM) - area.getY(MediaSize.MM)),
-                (int)area.getX(MediaSize.MM),
-                (int) area.getY(MediaSize.MM)
+                mm2pt((int)(size[0] - area.getWidth(MediaSize.MM) - area.getX(MediaSize.MM))),
+                mm2pt((int)(size[1] - area.getHeight(MediaSize.MM) - area.getY(MediaSize.MM))),
+                mm2pt((int)area.getX(MediaSize.MM)),
+                mm2pt((int) area.getY(MediaSize.MM))
             );
         };
       };
@@ -527,14 +529,16 @@ public class PrintUtilities {
     };
     /**
      * Can rebuild the component: with fit-to-page off, at most one header, and a header wider than
-     * the panel, the columns are regrouped into slices that fit the page width. Component index 0
-     * must then be a TableHeader.
+     * the panel, the columns are regrouped into slices that fit the page width. Only a panel whose
+     * component index 0 is a TableHeader is rebuilt.
      */
     public int getNumberOfPages() {
       int pages = 1;
-      JPanel itsPrint = (JPanel)component;
+      JPanel itsPrint = (component instanceof JPanel) ? (JPanel)component : null;
       //Разрывы (переносы) таблицы
-      if (!doDefaultFitToPage() && PageLayout.getCountHeaders((Container)component)<=1 && ((TablePrinter.TableHeader)itsPrint.getComponent(0)).getPreferredSize().width > itsPrint.getSize().width) {
+      if (!doDefaultFitToPage() && itsPrint != null && itsPrint.getComponentCount() > 0
+          && itsPrint.getComponent(0) instanceof TablePrinter.TableHeader
+          && PageLayout.getCountHeaders((Container)component)<=1 && ((TablePrinter.TableHeader)itsPrint.getComponent(0)).getPreferredSize().width > itsPrint.getSize().width) {
         int pageWidth = itsPrint.getSize().width;
         int countComp = itsPrint.getComponentCount();
         // Skips the header at index 0; rows sit at indices 1 to count - 1.
