@@ -179,7 +179,9 @@ public class TablePrinter {
 			// Zahl der Spalten, die nicht zu den echten Spalten des Models
 			// gehören (ggf. 0)
 			int columnCountAfterConfig = table.getModel().getColumnCount()
-					- ((AbstractListbasedTableModel) tm).getRealColumnCount();
+					- (tm instanceof AbstractListbasedTableModel ? ((AbstractListbasedTableModel) tm)
+							.getRealColumnCount()
+							: table.getColumnModel().getColumnCount());
 
 			// Columns below columnCountAfterConfig take their width from getColumnWidths()[i]. The
 			// rest use column i - columnCountAfterConfig. Example: 7 model columns and 5 real ones
@@ -301,8 +303,9 @@ public class TablePrinter {
 				// Zahl der Spalten, die nicht zu den echten Spalten des
 				// Models gehören (ggf. 0)
 				int columnCountAfterConfig = table.getModel().getColumnCount()
-						- ((AbstractListbasedTableModel) tm)
-								.getRealColumnCount();
+						- (tm instanceof AbstractListbasedTableModel ? ((AbstractListbasedTableModel) tm)
+								.getRealColumnCount()
+								: table.getColumnModel().getColumnCount());
 
 				max_height = Math.max(max_height, l.getPreferredSize().height);
 				Dimension size;
