@@ -828,7 +828,7 @@ public abstract class AbstractListbasedTableModel extends AbstractTableModel imp
         } else {
             Comparator<?> comparator = getComparator(column);
 
-            if (comparator == null || listModel == null || (!(listModel instanceof com.zenriro.common.swing.Sortable) && table != null)) {
+            if (comparator == null || listModel == null || !(listModel instanceof com.zenriro.common.swing.Sortable)) {
                 Toolkit.getDefaultToolkit().beep();
                 return;
             }
