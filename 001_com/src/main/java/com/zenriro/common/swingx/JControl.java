@@ -25,6 +25,8 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -621,11 +623,13 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 			@Override
 			public void windowClosing(WindowEvent e) {
 				control.doCommand("hidingAction");
-				control.doCommand("closingAction");
-				dialog.setVisible(false);
+				Action closing = control.getAction("closingAction");
+				if ((closing != null && !closing.isEnabled()) || control.fireCommand(closing != null ? closing : control, "closingAction") != null) {
+					dialog.setVisible(false);
+				}
 			}
 		});
-		control.addControlListener(new ControlListener() {
+		final ControlListener closer = new ControlListener() {
 			@Override
 			public void commandPerformed(ControlEvent evt) {
 				String c = evt.getCommand();
@@ -634,6 +638,19 @@ public class JControl extends JPanel implements ControlEventSource, ActionManage
 					control.doCommand("closingAction");
 					dialog.setVisible(false);
 				}
+			}
+		};
+		control.addControlListener(closer);
+		dialog.addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentShown(ComponentEvent e) {
+				control.removeControlListener(closer);
+				control.addControlListener(closer);
+			}
+
+			@Override
+			public void componentHidden(ComponentEvent e) {
+				control.removeControlListener(closer);
 			}
 		});
 	}
