@@ -179,6 +179,8 @@ public class JDataControl extends JControl {
 
     public void setList(List<?> _list) {
         list = _list;
+
+        enableDataRequest(getData());
     }
 
     public JDataComponent getDataComponent() {
