@@ -201,11 +201,13 @@ public class JMDIControl extends JControl
                 System.out.println(exc);
             }
 
-            // Runs while f is still in the list, so the count includes it. With two frames the
-            // other one becomes active. With one frame nothing is switched.
-            activateNextFrame();
-
-            childFrames.removeElement(f);
+            // When f is the active frame, this runs while f is still in the list, so the count
+            // includes it. With two frames the other one becomes active. With one frame nothing
+            // is switched.
+            if (f == currentFrame)
+            {
+                activateNextFrame();
+            }
 
             try
             {
@@ -214,7 +216,10 @@ public class JMDIControl extends JControl
             catch (PropertyVetoException exc)
             {
                 exc.printStackTrace();
+                return;
             }
+
+            childFrames.removeElement(f);
 
             super.closeFrame(f);
 
@@ -316,7 +321,10 @@ public class JMDIControl extends JControl
             JInternalFrame f = childFrames.elementAt(nextIndex);
 
             activateFrame(f);
-            currentFrame = f;
+            if (f.isSelected())
+            {
+                currentFrame = f;
+            }
         }
 
         public void activateNextFrame()
