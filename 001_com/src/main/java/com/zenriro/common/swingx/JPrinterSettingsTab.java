@@ -38,6 +38,7 @@ import javafx.scene.control.ToggleGroup;
 import javafx.util.Callback;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
@@ -304,6 +305,8 @@ public class JPrinterSettingsTab extends JSettingsTabComponent
 			public void actionPerformed(ActionEvent evt) {
 				// printDialog() blocks until the user closes it, so it runs on its own thread
 				// instead of the button's event thread.
+				final Dimension mmSize = getPageSize();
+				final Dimension pageSize = new Dimension(PrintUtilities.mm2pt(mmSize.width), PrintUtilities.mm2pt(mmSize.height));
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -311,8 +314,13 @@ public class JPrinterSettingsTab extends JSettingsTabComponent
 						if (!printerJob.printDialog()) {
 							return;
 						}
-						Dimension pageSize = getPageSize();
-						printerMargin = getPrinterMargin(printerJob, pageSize);
+						final Insets margin = getPrinterMargin(printerJob, pageSize);
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run() {
+								printerMargin = margin;
+							}
+						});
 					}
 				}).start();
 				
@@ -371,12 +379,12 @@ public class JPrinterSettingsTab extends JSettingsTabComponent
 	public void updateUI() {
 		super.updateUI();
 		if (preChoice != null) {
+			int selection = preChoice.getSelectionModel().getSelectedIndex();
 			// the language may have changed the item texts, so select the first item again
 			preChoice.getSelectionModel().selectFirst();
 	
-			int selection = preChoice.getSelectionModel().getSelectedIndex();
 			if (selection > 0) {
-				preChoice.getSelectionModel().selectPrevious();
+				preChoice.getSelectionModel().select(selection);
 			}
 		}
 	}
@@ -438,8 +446,8 @@ public class JPrinterSettingsTab extends JSettingsTabComponent
 		pf = printer.validatePage(pf);
 		
 		return new Insets(
-			(int)pf.getImageableX(),
 			(int)pf.getImageableY(),
+			(int)pf.getImageableX(),
 			(int)(pf.getHeight() - pf.getImageableHeight() - pf.getImageableY()),
 			(int)(pf.getWidth() - pf.getImageableWidth() - pf.getImageableX()));
 	}
@@ -533,7 +541,7 @@ public class JPrinterSettingsTab extends JSettingsTabComponent
 		if (realHeight <= top.getValue(3).intValue() + bottom.getValue(14).intValue()) {
 			throw new UserException(Translator.get("marginSumTopAndBottomInvalid"));
 		}
-		if (realWidth <= left.getValue(3).intValue() + right.getValue(14).intValue()) {
+		if (realWidth <= left.getValue(3).intValue() + right.getValue(9).intValue()) {
 			throw new UserException(Translator.get("marginSumLeftAndRightInvalid"));
 		}
 	}
