@@ -48,7 +48,7 @@ public class JWindowButtonComponent extends JPanel implements ControlConnectable
 		if (axis == BoxLayout.Y_AXIS) {
 			setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		} else {
-			setLayout(new FlowLayout(align == 0 ? FlowLayout.RIGHT : align, 5, 5));
+			setLayout(new FlowLayout(align, 5, 5));
 		}
 		setOpaque(false);
 		if (ownKeys != null) {
