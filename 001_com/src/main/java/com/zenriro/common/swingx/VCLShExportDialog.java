@@ -112,6 +112,7 @@ public class VCLShExportDialog extends VCLShSDialog {
 					if (formatE.isSelected()) {
 						lastOnlyValidPositionSel = exportOnlyValidPosition.isSelected();
 						exportOnlyValidPosition.setSelected(true);
+						Settings.setBoolean(VCLShExportDialog.this.getKey() + ".onlyValid", lastOnlyValidPositionSel);
 						exportOnlyValidPosition.setEnabled(false);
 						Settings.set(VCLShExportDialog.this.getKey() + ".format", "kml");
 					} else {
