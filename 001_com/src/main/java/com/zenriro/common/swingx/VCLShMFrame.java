@@ -17,7 +17,7 @@ public abstract class VCLShMFrame extends VCLShControl {
 	
 	/**
 	 * Unlike the shared variant, every request builds a new control and a new frame. Closing a
-	 * frame only hides it.
+	 * frame disposes it.
 	 */
 	public Object commandRequest(final ControlEvent evt) throws ControlVetoException	{
 		final JControl control = createControl();
@@ -33,7 +33,7 @@ public abstract class VCLShMFrame extends VCLShControl {
 		initControl(control, evt);
 		
 		final JFrame frame = JControl.showFrame(getParent(), control, getKey(), getKey(), barComponent);
-		frame.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 	
 		return frame;
 	}
