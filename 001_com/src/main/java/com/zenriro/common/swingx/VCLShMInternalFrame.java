@@ -31,9 +31,9 @@ public abstract class VCLShMInternalFrame extends VCLShControl {
 		initControl(control, evt);
 		
 		final Component frame = JControl.showInternalFrame(getParent(), control, getKey(), getKey(), barComponent);
-		// Hide-on-close is set only when showInternalFrame actually returns a JInternalFrame.
+		// Dispose-on-close is set only when showInternalFrame actually returns a JInternalFrame.
 		if(frame instanceof JInternalFrame) 
-			((JInternalFrame)frame).setDefaultCloseOperation(JInternalFrame.HIDE_ON_CLOSE);
+			((JInternalFrame)frame).setDefaultCloseOperation(JInternalFrame.DISPOSE_ON_CLOSE);
 	
 		return frame;
 	}
