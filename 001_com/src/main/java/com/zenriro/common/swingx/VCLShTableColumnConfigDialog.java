@@ -212,7 +212,7 @@ public class VCLShTableColumnConfigDialog extends VCLShSDialog implements Transl
 			
 			profileNames.add(lastUsedProfil);
 			// The "" key stands for the last-used entry at chooser index 0. It holds the array
-			// referenced when this line runs; reassigning visibilityMap later does not replace it.
+			// referenced when this line runs until an apply stores the new map under it.
 			columnProfiles.put("", visibilityMap);
 			
 			// add standardProfiles if current length is the same as number of columns
@@ -286,7 +286,10 @@ public class VCLShTableColumnConfigDialog extends VCLShSDialog implements Transl
 					} 
 					else 
 					{
-						deleteUserProfile(name); // if value is not compatible/allowed, then delete it 
+						int last = shiftProfileSlots(i); // if value is not compatible/allowed, then delete it 
+						Settings.remove(keyVisibilityProfile + last + ".name");
+						Settings.remove(keyVisibilityProfile + last + ".map");
+						i--;
 					}
 				}
 			}
@@ -547,6 +550,7 @@ public class VCLShTableColumnConfigDialog extends VCLShSDialog implements Transl
 			// the new visibility map as int[]. That map is then saved under the name typed in the
 			// text box, which may be empty.
 			visibilityMap = (int[])refresher.call(vis);
+			columnProfiles.put("", visibilityMap);
 			saveUserProfile(saveProfileAs.getText(), visibilityMap);
 		}
 		
@@ -749,9 +753,10 @@ public class VCLShTableColumnConfigDialog extends VCLShSDialog implements Transl
 			}
 			int index = 0;
 			String s;
-			// Same slot search as saving. Both the name key and the map key of that slot are
-			// removed.
+			// Same slot search as saving. Later slots move down by one, then the name key and the
+			// map key of the last slot are removed.
 			for (; (s = Settings.get(keyVisibilityProfile + index + ".name")) != null && s.length() > 0 && !s.equals(name); index++) ;
+			index = shiftProfileSlots(index);
 			
 			s = keyVisibilityProfile + index + ".name";
 			Settings.remove(s);
@@ -767,6 +772,17 @@ public class VCLShTableColumnConfigDialog extends VCLShSDialog implements Transl
 			resetLastUsedProfile();
 
 			return E_DELETION_STATE.E_DELETED;
+		}
+		
+		private int shiftProfileSlots(int index) 
+		{
+			// Moves every later slot down by one so no gap is left; returns the last slot, now unused.
+			for (; Settings.get(keyVisibilityProfile + (index + 1) + ".name") != null; index++) 
+			{
+				Settings.set(keyVisibilityProfile + index + ".name", Settings.get(keyVisibilityProfile + (index + 1) + ".name"));
+				Settings.set(keyVisibilityProfile + index + ".map", Settings.get(keyVisibilityProfile + (index + 1) + ".map"));
+			}
+			return index;
 		}
 		
 		private E_DELETION_STATE checkAndDeleteProfile() throws CallException 
