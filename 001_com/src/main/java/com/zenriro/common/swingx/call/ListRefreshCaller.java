@@ -72,10 +72,15 @@ public class ListRefreshCaller extends DefaultCallable implements Parametrizable
 		// The selection is read after the call but before the list is cleared. Table rows are
 		// therefore assumed to map to positions in the old list content.
 		Object result = getCallable().call(param);
+		if (result == null) {
+			return result;
+		}
 		ArrayList<Object> selected = null;
 		Object anchor = null;
 		JTable table = null;
-		if (listControl != null) {
+		final JListControl control = listControl;
+		try {
+		if (control != null) {
 			// These modes stay set until the restore below finishes. They are reset at its end.
 			listControl.setSelectionMode(1);
 			listControl.setRestoringSelection(true);
@@ -131,7 +136,7 @@ public class ListRefreshCaller extends DefaultCallable implements Parametrizable
 				Object item = list.get(i);
 				int j = selected.indexOf(item);
 				if (j >= 0) {
-					if (item.equals(anchor)) {
+					if (CommonUtils.objectEquals(item, anchor)) {
 						anchorIndex = i;
 					} else {
 						indices[indexCount++] = i;
@@ -160,17 +165,21 @@ public class ListRefreshCaller extends DefaultCallable implements Parametrizable
 				table.getSelectionModel().setAnchorSelectionIndex(anchorIndex);
 			}
 
-			listControl.setRestoringSelectionAnchor(false);
-			listControl.setRestoringSelection(false);
-			listControl.setSelectionMode(0);
 			// Deferred so the resize runs after the table has handled the model change.
 			SwingUtilities.invokeLater(new Runnable() {
 
 				@Override
 				public void run() {
-					TableColumnAdjustmentAdapter.resizeLastColumn(listControl.getTable());
+					TableColumnAdjustmentAdapter.resizeLastColumn(control.getTable());
 				}
 			});
+		}
+		} finally {
+			if (control != null) {
+				control.setRestoringSelectionAnchor(false);
+				control.setRestoringSelection(false);
+				control.setSelectionMode(0);
+			}
 		}
 		return result;
 	}
