@@ -482,7 +482,7 @@ public class ApiUtilities {
 	public static int[] getTourIDs(List<?> list)
 	{
 		if (list==null) return new int[0];
-		return getTourIDs(list.toArray());
+		return getTourIDs(list.toArray(new MiniTourOut[list.size()]));
 	}
 
 	public static AddressKey[] getAddressKeys(Object src)
