@@ -61,6 +61,10 @@ public class PeriodicCaller extends Caller {
     
     private static int instanceCount = 0;
     
+    private static synchronized int nextInstanceNumber() {
+        return instanceCount++;
+    }
+    
     public PeriodicCaller() {
         this(null, 0);
     }
@@ -77,7 +81,7 @@ public class PeriodicCaller extends Caller {
         this.remainInterval = 0;
         // Guards callable, parameter, timestamp and thread creation. The worker waits on its own
         // T_LOCK instead, so setters never block during an idle wait.
-        this.LOCK = new Object(){}; 
+        this.LOCK = new Object[0]; 
         setIdle(idle);
         // 4 is one below Thread.NORM_PRIORITY.
         setPriority(4);
@@ -121,7 +125,7 @@ public class PeriodicCaller extends Caller {
             if(thread == null) {
                 stopped = false;
                 // Names look like "PeriodicCaller:com.example.Foo-0".
-                thread = new PeriodicCallThread("PeriodicCaller:" + getClass().getName()+"-"+(instanceCount++), this);
+                thread = new PeriodicCallThread("PeriodicCaller:" + getClass().getName()+"-"+nextInstanceNumber(), this);
                 thread.setPriority(getPriority());
                 thread.start();
                 logger.debug("PeriodicCaller: thread started.");
@@ -184,9 +188,10 @@ public class PeriodicCaller extends Caller {
     public void interrupt(boolean ignoreWait) {
         // Has no effect without a running thread. true skips the pending wait. false only cuts
         // short a wait in progress, after which a full idle period starts again.
-        if(thread != null) {
-            thread.setIgnoreWait(ignoreWait);
-            thread.interrupt();
+        PeriodicCallThread t = thread;
+        if(t != null) {
+            t.setIgnoreWait(ignoreWait);
+            t.interrupt();
         }
     }
 
@@ -216,8 +221,9 @@ public class PeriodicCaller extends Caller {
      */
     public void setPriority(int _priority) {
         priority = _priority;
-        if(thread != null)
-            thread.setPriority(priority);
+        PeriodicCallThread t = thread;
+        if(t != null)
+            t.setPriority(priority);
     }
 
     /**
@@ -278,9 +284,10 @@ public class PeriodicCaller extends Caller {
             remainCaller.reset();
         remainCaller = _remainCaller;
         remainInterval = _remainInterval;
-        // Restart: idle 0 and stopped end the loop. The 150 ms pause gives the old thread time to
-        // leave run() and clear thread, which call() needs before it starts a new one.
-        if(thread != null) {
+        // Restart: idle 0 and stopped end the loop. Joining the old thread lets it leave run()
+        // and clear thread, which call() needs before it starts a new one.
+        PeriodicCallThread oldThread = thread;
+        if(oldThread != null) {
             // restart the running thread so the new remain caller takes effect
             int oldIdle = getIdle();
             setIdle(0);
@@ -288,12 +295,12 @@ public class PeriodicCaller extends Caller {
             setIdle(oldIdle);
             try {
                 try {
-                    Thread.sleep(150);
+                    oldThread.join();
                 }
                 catch(InterruptedException x) {
                 }
-                // call() goes through call(null), so the stored parameter is null afterwards.
-                call();
+                // call(getParameter()) keeps the stored parameter.
+                call(getParameter());
             }
             catch(CallException x2) {
                 logger.error("Error while reinit PeriodicCaller", x2);
@@ -366,8 +373,8 @@ public class PeriodicCaller extends Caller {
                                 else
                                     T_LOCK.wait(_idle);
                             }
-                            setIgnoreWait(false);
                         }
+                        setIgnoreWait(false);
                     }
                     // Checked again after the wait, so stopThread or setIdle(0) during the wait
                     // skips the call.
