@@ -227,11 +227,13 @@ public class JAddressDetailControl
 				new VCLCaller(new DefaultCallable() {
 					private static final long serialVersionUID = 1L;
 					public Object call(Object o) throws CallException {
-						AddressOut addr = (AddressOut)((AbstractListbasedTableModel)listControl.getTable().getModel()).getItem(address);
+						AddressOut addr = listControl != null
+							? (AddressOut)((AbstractListbasedTableModel)listControl.getTable().getModel()).getItem(address)
+							: address;
 						// The flag is cleared first so that setAddress, through
 						// doSaveOrDiscardChanges, does not ask again to save the changes being
-						// reverted. The address is reloaded from the list model, so this action
-						// needs a list control.
+						// reverted. The address is reloaded from the list model when a list
+						// control is set; otherwise the stored address is shown again.
 						setDirty(false);
 						setAddress(addr, false);
 						return null;
@@ -601,7 +603,7 @@ public class JAddressDetailControl
 		l3.setInsets(0, 0, 0, 10);
 		l3.setWeight(0.5, 0.0);
 		l3.add(p1);
-		final int separatorHeight = 7 * nameEdit.getHeight();
+		final int separatorHeight = 7 * nameEdit.getPreferredSize().height;
 		l3.add(new VerticalSeparator(1, separatorHeight));
 		l3.add(p2);
 		l3.add(new VerticalSeparator(1, separatorHeight));
@@ -714,7 +716,7 @@ public class JAddressDetailControl
 	 * @param c - address list control
 	 */
 	public void setListControl(JListControl c) {
-		// Required by the revert action, which reloads the shown address from this list's table
+		// Used by the revert action, which reloads the shown address from this list's table
 		// model.
 		listControl = c;
 	}
