@@ -1429,7 +1429,7 @@ public class FEADataApi extends FEAData {
         if (!fractions.containsKey(key)) {
             double percentage = 0;
             int rangeIndex = 0;
-            while (rangeBegins[rangeIndex++] < minValue) {
+            while (rangeIndex < rangeBegins.length && rangeBegins[rangeIndex++] < minValue) {
             }
 
             final int c = profile.size();
