@@ -628,10 +628,12 @@ public class JAnalysisControl extends JControl implements AnalysisConstants  {
   public void reportHTML(File dir) {
     File f = null;
 
-    // Only the vehicle types produce a report, and for them dir must not be null. Other types do
-    // nothing.
+    // Only the vehicle types produce a report; a null dir places it relative to the working
+    // directory. Other types do nothing.
     if (type == TYPE_FEA_VEHICLE || type == TYPE_SINGLE_DRIVER_FEA_VEHICLE) {
-      dir.mkdirs();
+      if (dir != null) {
+        dir.mkdirs();
+      }
       String name = createReportName(vehicleAnalysisComponent.getDenotation());
       f = vehicleAnalysisComponent.reportHTML(createHTMLExportFiles(dir, name));
     }
@@ -950,8 +952,9 @@ public class JAnalysisControl extends JControl implements AnalysisConstants  {
       if (hasDatas) {
         updateData(savedFEAData);
 
+      } else if (type != TYPE_FEA_VEHICLE && type != TYPE_SINGLE_DRIVER_FEA_VEHICLE) {
+        updateESWF(savedFEAData[0], true, hasDatas, filterComponent.isDriverSelected());
       }
-      updateESWF(savedFEAData[0], true, hasDatas, filterComponent.isDriverSelected());
     }
   }
 
@@ -1119,7 +1122,7 @@ public class JAnalysisControl extends JControl implements AnalysisConstants  {
   public void selectVehicleByVOA(FEAData voa) {
     try {
       // The backup is keyed by vehicle denotation and taken before the filter is narrowed to one
-      // vehicle. An ApiException leaves the backup in place without a refresh.
+      // vehicle. An ApiException restores the filter, clears the backup key and shows the error.
       filterBackupKey = voa.getVehicleDenotation();
       filterBackup = filterComponent.backup();
       // The saved arrays are copied by reference.
@@ -1157,6 +1160,10 @@ public class JAnalysisControl extends JControl implements AnalysisConstants  {
         }
       }
     } catch (ApiException ex) {
+      logger.error("failed to select vehicle", ex);
+      filterComponent.restore(filterBackup);
+      filterBackupKey = null;
+      this.showErrorDialog(ex.getMessage());
     }
   }
 
