@@ -335,7 +335,8 @@ public class JAnalysisFilterComponent extends JFilterComponent implements DataCo
 			}
 		}
 
-		mainControl.setType(type);
+		if (mainControl != null)
+			mainControl.setType(type);
 	}
 	
 	private void showUnsupported(Vector<VehicleOut> vehicles)
