@@ -278,6 +278,7 @@ public class JESWFComponent extends ScrollableAnalysisComponent implements Analy
 	 */
 	public void clear() {
 		data = null;
+		unfilteredData = null;
 		updateView();
 	}
 
@@ -314,6 +315,11 @@ public class JESWFComponent extends ScrollableAnalysisComponent implements Analy
 				// subtable shows the same figure.
 				if (rowCount%MAX_ROWS == 0) { // table should not have more than MAX_ROWS rows
 					JPanel subtable = new JPanel(null);
+					subtable.addMouseListener(new MouseAdapter() {
+						@Override public void mouseReleased(MouseEvent e) {
+							table.dispatchEvent(e);
+						}
+					});
 					l = new Layouter(subtable);
 					subLayout.newLine();
 					subLayout.add(subtable);
