@@ -138,7 +138,8 @@ implements AnalysisConstants {
       toDateLabel.setVisible(true);
       // The fleet average is total fuel over total mileage, not the mean of the vehicle values.
       // For example, 60 l over 800 km gives 7.5 l/100 km.
-      double avConsump = 100.0 * data.getRelFuelAll() / data.getRelMileageAll();
+      // Without any mileage the average is 0, as in clear().
+      double avConsump = data.getRelMileageAll() == 0 ? 0 : 100.0 * data.getRelFuelAll() / data.getRelMileageAll();
       averageConsumption.setText(Value.printDecimal(avConsump, 1));
       averageConsumptionLabel.setVisible(true);
       averageConsumption.setVisible(true);
