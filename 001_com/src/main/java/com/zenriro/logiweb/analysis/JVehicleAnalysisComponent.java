@@ -680,13 +680,13 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
                 auxData = new AuxVehicleDataApi( svd, maint );
             }
             String chassisVal = auxData.getChassisVal();
-            if ((svd != null) && (maint != null)) {
-                auxDataStart = new AuxVehicleDataApi( svd, maint );
+            if ((svdStart != null) && (maintStart != null)) {
+                auxDataStart = new AuxVehicleDataApi( svdStart, maintStart );
                 String chassisValStart = auxDataStart.getChassisVal();
                 // Only in this mode is a chassis-number mismatch (ignoring case) flagged. For
                 // example, "A1" against "A2" is shown as "A1(" + translated "ambiguous" + ")".
                 if (JAnalysisFilterComponent.ZEITFENSTERABHAENGIGE_DATEN_FUER_MAN) {
-                    if (!chassisValStart.equalsIgnoreCase( chassisVal )) {
+                    if (chassisValStart != null && !chassisValStart.equalsIgnoreCase( chassisVal )) {
                         if (logger.isDebugEnabled()) {
                             logger.debug( "Fahrgestellnummer: " + chassisVal
                                     + " weicht von der Fahrgestellnummer: " + chassisValStart
@@ -1001,7 +1001,7 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
             for (int row = 0; row < height; row++) {
                 for (int col = 0; col < 3; col++) {
                     // Items are taken column by column. With 7 values and 3 rows they are added in
-                    // the order 0, 3, 6, 1, 4, 2, 5; positions past the end add nothing.
+                    // the order 0, 3, 6, 1, 4, 2, 5; positions past the end add two empty cells.
                     int index = col * height + row;
                     text = null;
                     value = null;
@@ -1035,6 +1035,9 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
 
                         maintenanceFixedPanel.add( text );
                         maintenanceFixedPanel.add( value );
+                    } else {
+                        maintenanceFixedPanel.add( new JLabel( EMPTY ) );
+                        maintenanceFixedPanel.add( new JLabel( EMPTY ) );
                     }
 
                 }
@@ -1258,7 +1261,7 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
     protected void updateView(boolean ffea) {
         boolean enableESWF = ESWF_BASISDATEN_AUCH_BEI_FFEA_OHNE_FAHRERFILTER || ffea;
         vehicleData.setVisible( enableESWF && feaData != null);
-        info.setVisible( enableESWF && feaData != null);
+        info.setVisible( enableESWF && feaData != null && from != null && to != null);
         details.setVisible( enableESWF && feaData != null );
         operatingComponent.setVisible( enableESWF && feaData != null);
 
