@@ -318,7 +318,7 @@ public class VOABasicTableModel extends StyledTableModel {
 			if (c > 0.001) {
 				p = 1 / c;
 			}
-			return ((c > 200) ? "?" : Value.printDecimal(p, 1)) + " km/l";
+			return ((c > 2) ? "?" : Value.printDecimal(p, 1)) + " km/l";
 		// 14 = idle mode
 		case 145: // idle mode rating
 		case 14:
@@ -438,13 +438,12 @@ public class VOABasicTableModel extends StyledTableModel {
 			1)+"%";
 		// 27 = length relative operating mode acceptable
 		case 27:
-			// This reads the Double directly. Column 74 is the form that falls back to "-" for
-			// null.
-			return Value.printDecimal(voaData.getEfficiencyAccept().doubleValue(),
+			// A missing share shows "-", in the same way as column 74.
+			return (voaData.getEfficiencyAccept() == null) ? "-" : Value.printDecimal(voaData.getEfficiencyAccept().doubleValue(),
 			1)+"%";
 		// 28 = length relative operating mode poor
 		case 28:
-			return Value.printDecimal(voaData.getEfficiencyPoor().doubleValue(),
+			return (voaData.getEfficiencyPoor() == null) ? "-" : Value.printDecimal(voaData.getEfficiencyPoor().doubleValue(),
 			1)+"%";
 		// 29 = length relative operating mode bad
 		case 29:
