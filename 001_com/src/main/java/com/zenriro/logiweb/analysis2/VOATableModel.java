@@ -188,9 +188,9 @@ public class VOATableModel extends VOABasicTableModel {
                         double c = ((FEAData) o).getAverageDrivingConsumption() / 100.0;
                         // c is the driving consumption divided by 100, and p is its reciprocal.
                         // For example, 32.0 gives c = 0.32 and p = 3.125. Values of c at or below
-                        // 0.001 give 0 instead of a huge reciprocal. The 200 bound is checked
-                        // after the division, so it admits raw consumption up to 20000.
-                        if (c > 0.001 && c <= 200)
+                        // 0.001 give 0 instead of a huge reciprocal. The 200 bound applies to
+                        // the raw consumption, so raw values above 200 give 0.
+                        if (c > 0.001 && c * 100.0 <= 200)
                             p = 1 / c;
                         return p;
 					}
