@@ -435,8 +435,11 @@ public class DataGroupListControl extends JListControl
                 // Keep one digit after the last comma
                 if(originalIndex > 120 && originalIndex < 140 ) {
                     // Keeps one character after the last comma. Example: "12,345" gives "12,3".
-                    String tmp = l.getText().substring(0, l.getText().lastIndexOf(",")+2);
-                    l.setText(tmp);
+                    int comma = l.getText().lastIndexOf(",");
+                    if (comma >= 0 && comma + 2 < l.getText().length()) {
+                        String tmp = l.getText().substring(0, comma + 2);
+                        l.setText(tmp);
+                    }
                 }
 
                 return l;
