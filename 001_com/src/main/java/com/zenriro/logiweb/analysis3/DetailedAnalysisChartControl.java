@@ -167,13 +167,6 @@ public class DetailedAnalysisChartControl extends TransparentPanel{
 
         jfxPanel.setScene(scene);
         
-        //Add Scroll Event
-        scene.addEventFilter(ScrollEvent.ANY, new EventHandler<ScrollEvent>() {
-          @Override
-          public void handle(final ScrollEvent event) {
-            fireScrollEvent(event); //Scroll with mouse fired to the next scroll pane
-          }
-        });
       }
 
     };
@@ -199,7 +192,7 @@ public class DetailedAnalysisChartControl extends TransparentPanel{
 
     try {
       // Load XML and create FX instance
-      root = (VBox) fxmlLoader.load(location.openStream());
+      root = (VBox) fxmlLoader.load();
       // Get control Ids
       chartTitle = (Label) root.lookup("#chartTitle");
       // Bind the translated title
