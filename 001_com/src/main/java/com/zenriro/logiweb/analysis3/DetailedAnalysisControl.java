@@ -358,7 +358,11 @@ public class DetailedAnalysisControl extends JAnalysisControl implements StyledC
 
 				@Override
 				public void changed(ObservableValue<? extends String> observable,  String oldValue, String newValue) {                            
-					componentVisibilityChanged();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							componentVisibilityChanged();
+						}
+					});
 				}
 
 		   });
@@ -552,6 +556,9 @@ public class DetailedAnalysisControl extends JAnalysisControl implements StyledC
 	        	   
 	        } else          // display group table or all data table
 	        {   
+	        	if (!manyDataRecords.containsKey(selectedDataGroupKey)) {
+	        		selectedDataGroupKey = "a3.allDataAtOnce";
+	        	}
 	        	manyDataRecordcardLayout.show(manyDataRecordPanel, selectedDataGroupKey);	
 	        	 
 	        	// Disconnect toolbar button from action
