@@ -103,7 +103,7 @@ public class ManagementListControl extends VOAListControl implements AbstractLis
           if (value instanceof AbstractListbasedTableModel.ValueWrapper) {
             Object v = ((AbstractListbasedTableModel.ValueWrapper) value).getValue();
             l.setIcon(v != null && ((Object[]) v)[2] != null ? efficiencyClasseIcons.get(((Object[]) v)[2]) : null);
-            l.setText(((Object[]) v)[1].toString());
+            l.setText(v != null ? ((Object[]) v)[1].toString() : "");
             l.setHorizontalTextPosition(SwingConstants.LEFT);
             if (originalIndex == 3) {
               l.setFont(l.getFont().deriveFont(Font.BOLD));
