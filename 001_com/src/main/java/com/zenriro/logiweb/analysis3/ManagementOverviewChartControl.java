@@ -62,6 +62,7 @@ public class ManagementOverviewChartControl extends TransparentPanel {
   private Scene scene;
   private GridPane chartPanel;
   private final JScrollPane scrollPane;
+  private ChangeListener<? super Number> chartSizeChangeListener;
 
   // --- Constructor ---
   public ManagementOverviewChartControl(VOATableModel tableModel) {
@@ -132,7 +133,7 @@ public class ManagementOverviewChartControl extends TransparentPanel {
     try {
       // Each lookup below needs the exact id used in the FXML file. An id that is not found
       // returns null, and the following call then throws.
-      root = (Region) fxmlLoader.load(location.openStream());
+      root = (Region) fxmlLoader.load();
       // initializing charts
       leftChartController = new ManagementOverviewChartController(this, root, "left", tableModel);
       rightChartController = new ManagementOverviewChartController(this, root, "right", tableModel);
@@ -198,7 +199,11 @@ public class ManagementOverviewChartControl extends TransparentPanel {
 
       // Height changes arrive on the FX thread, so the Swing relayout is posted to the event
       // dispatch thread.
-      ChangeListener<? super Number> chartSizeChangeListener = new ChangeListener<Number>() {
+      if (chartSizeChangeListener != null) {
+        rightChartController.prefHeightProperty().removeListener(chartSizeChangeListener);
+        leftChartController.prefHeightProperty().removeListener(chartSizeChangeListener);
+      }
+      chartSizeChangeListener = new ChangeListener<Number>() {
         @Override
         public void changed(ObservableValue<? extends Number> paramObservableValue, Number paramT1, Number paramT2) {
           SwingUtilities.invokeLater(new Runnable() {
