@@ -297,7 +297,8 @@ public class SingleRecordDataControl extends TransparentPanel implements StyledC
 	public void open()
 	{
 		for (int i = 0; i < detailChartControls.length; i++)
-			detailChartControls[i].setVisible(true);
+			if (detailChartControls[i] != null)
+				detailChartControls[i].setVisible(true);
 		
 		chartPanel.setVisible(true);
 		
@@ -315,7 +316,8 @@ public class SingleRecordDataControl extends TransparentPanel implements StyledC
 	public void close()
 	{
 		for (int i = 0; i < detailChartControls.length; i++)
-			detailChartControls[i].setVisible(false);
+			if (detailChartControls[i] != null)
+				detailChartControls[i].setVisible(false);
 		
 		chartPanel.setVisible(false);
 		
@@ -334,7 +336,8 @@ public class SingleRecordDataControl extends TransparentPanel implements StyledC
 	public void setChartsVisible(boolean visible)
 	{
 	  for (int i = 0; i < detailChartControls.length; i++)
-	     detailChartControls[i].setVisible(visible);
+	     if (detailChartControls[i] != null)
+	        detailChartControls[i].setVisible(visible);
 	  chartPanel.setVisible(visible);
 		
 	  // List and table must have the complementary visibility  
