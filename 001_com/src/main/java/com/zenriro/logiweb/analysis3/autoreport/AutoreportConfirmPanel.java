@@ -46,6 +46,15 @@ public class AutoreportConfirmPanel extends JControl {
 
 	private final StyledButton cancelButton;
 
+	// Re-reads all translated texts whenever Settings reports a "lang" change, while shown.
+	private final Observer langObserver = new Observer() {
+		public void update(Observable o, Object arg) {
+			if (arg != null && arg instanceof String && arg.equals("lang")) {
+				fireLanguageUpdate();
+			}
+		}
+	};
+
 	enum Type {
 		DELETE, ACTIVATE, DEACTIVATE
 	};
@@ -74,15 +83,6 @@ public class AutoreportConfirmPanel extends JControl {
 			throw new IllegalArgumentException("unknown confirm type");
 		}
 		}
-		
-		// Re-reads all translated texts whenever Settings reports a "lang" change.
-		Settings.getInstance().addObserver(new Observer() {
-			public void update(Observable o, Object arg) {
-				if (arg != null && arg instanceof String && arg.equals("lang")) {
-					fireLanguageUpdate();
-				}
-			}
-		});
 
 		setBorder(new EmptyBorder(15, 15, 15, 15));
 
@@ -98,7 +98,8 @@ public class AutoreportConfirmPanel extends JControl {
 			};
 		});
 		
-		list.setPreferredSize(new Dimension(200, 200));
+		final JScrollPane scrollPane = new JScrollPane(list);
+		scrollPane.setPreferredSize(new Dimension(200, 200));
 
 		final Layouter l = new Layouter(this);
 
@@ -106,7 +107,7 @@ public class AutoreportConfirmPanel extends JControl {
 		l.newLine();
 
 		l.setInsets(10, 20, 10, 20);
-		l.add(new JScrollPane(list));
+		l.add(scrollPane);
 		l.newLine();
 
 		l.setInsets(0, 0, 0, 0);
@@ -137,6 +138,19 @@ public class AutoreportConfirmPanel extends JControl {
 		l.add(buttonPanel);
 		
 		cancelButton.grabFocus();
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		Settings.getInstance().addObserver(langObserver);
+		fireLanguageUpdate();
+	}
+
+	@Override
+	public void removeNotify() {
+		Settings.getInstance().deleteObserver(langObserver);
+		super.removeNotify();
 	}
 	
 	/**
