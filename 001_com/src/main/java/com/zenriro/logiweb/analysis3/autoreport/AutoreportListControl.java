@@ -178,7 +178,7 @@ public class AutoreportListControl extends JListControl
 
 	/**
 	 * New dialog: the panel is emptied on every opening; on create the entry is inserted and the
-	 * list refreshed. An ApiException is only printed and the refresh runs anyway.
+	 * list refreshed. An ApiException is shown to the user and the refresh runs anyway.
 	 */
 	private void initNewDialog() throws TooManyListenersException {
 		final AutoreportControl control = new AutoreportControl(autoreportApi, api);
@@ -205,7 +205,7 @@ public class AutoreportListControl extends JListControl
 						try {
 							autoreportApi.insertReportConfiguration(r);
 						} catch (ApiException e) {
-							e.printStackTrace();
+							showErrorDialog(e);
 						}
 						doCommand("refreshAction");
 						
@@ -258,7 +258,7 @@ public class AutoreportListControl extends JListControl
 						try {
 							autoreportApi.insertReportConfiguration(r);
 						} catch (ApiException e) {
-							e.printStackTrace();
+							showErrorDialog(e);
 						}
 						doCommand("refreshAction");
 						
@@ -309,7 +309,7 @@ public class AutoreportListControl extends JListControl
 						try {
 							autoreportApi.updateReportConfiguration(editReportKey, r);
 						} catch (ApiException e) {
-							e.printStackTrace();
+							showErrorDialog(e);
 						}
 						doCommand("refreshAction");
 						
@@ -368,7 +368,7 @@ public class AutoreportListControl extends JListControl
 						doCommand("refreshAction");
 					}
 				} catch (ApiException e) {
-					e.printStackTrace();
+					showErrorDialog(e);
 				}
 				return null;
 			}
@@ -473,18 +473,22 @@ public class AutoreportListControl extends JListControl
 	}
 	
 	/**
-	 * Each entry gets an update carrying only the active flag. The first ApiException ends the
-	 * loop; updates already sent stay applied, and the error is only printed.
+	 * Each entry gets an update carrying only the active flag. An ApiException does not end the
+	 * loop; the remaining entries are still updated and the last error is shown to the user.
 	 */
 	private void changeActiveStatus(Iterable<ReportConfigurationOut> rcs, boolean active) {
-		try {
-			for (ReportConfigurationOut rc : rcs) {
-				ReportConfigurationIn newRC = new ReportConfigurationIn();
-				newRC.setActive(active);
+		ApiException failure = null;
+		for (ReportConfigurationOut rc : rcs) {
+			ReportConfigurationIn newRC = new ReportConfigurationIn();
+			newRC.setActive(active);
+			try {
 				autoreportApi.updateReportConfiguration(rc.getKey(), newRC);
+			} catch (ApiException e) {
+				failure = e;
 			}
-		} catch (ApiException e) {
-			e.printStackTrace();
+		}
+		if (failure != null) {
+			showErrorDialog(failure);
 		}
 		
 	}
