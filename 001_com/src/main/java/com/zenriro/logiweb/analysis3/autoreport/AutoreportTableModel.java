@@ -85,6 +85,7 @@ public class AutoreportTableModel extends StyledTableModel {
   }
   
   private static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
+  private static final SimpleDateFormat sortDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
   
   /**
    * A null record yields null for every column.
@@ -241,7 +242,14 @@ public class AutoreportTableModel extends StyledTableModel {
     return new Comparator[] { 
       
         new ColumnValueComparator(0),   
-        new ColumnValueComparator(1),    
+        new DefaultComparator(String.class) {
+            // Sorts by a year-first rendering of the date so the order is chronological.
+            protected Object getValue(Object o) {
+                ReportConfigurationOut r = (ReportConfigurationOut)o;
+                if (r == null) return null;
+                return r.getLastUpdate() != null ? sortDateFormat.format(r.getLastUpdate()) : "";
+            }
+        },
         new ColumnValueComparator(2),    
         null,          
         null,          
