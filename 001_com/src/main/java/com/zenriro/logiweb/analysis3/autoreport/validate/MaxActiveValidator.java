@@ -45,7 +45,11 @@ public class MaxActiveValidator extends JControl implements Validator<Integer> {
 		try {
 			// Example: 12 already active plus 2 new gives 14. With 8 vehicles the limit is 13, so
 			// this is rejected.
-			int activeCount = newActiveCount + getActiveReportConfigurationCount();
+			int activeReportConfigurationCount = getActiveReportConfigurationCount();
+			if (activeReportConfigurationCount < 0) {
+				return false;
+			}
+			int activeCount = newActiveCount + activeReportConfigurationCount;
 			int maxActiveCount = getMaxActiveCount();
 			boolean valid = activeCount <= maxActiveCount;
 			if (!valid) {
@@ -75,7 +79,7 @@ public class MaxActiveValidator extends JControl implements Validator<Integer> {
 			return result;
 		} catch (ApiException e) {
 			e.printStackTrace();
-			return 0;
+			return -1;
 		}
 	}
 }
