@@ -78,7 +78,7 @@ public class OverrunChart extends DetailedAnalysisBarChart {
 						final NumberFormat nf = NumberFormat.getNumberInstance();
 						final Number nbVal = nf.parse(val).doubleValue();
 
-						final String colName = getTableModel().getColumnNameFromAll(col - 1);
+						final String colName = getTableModel().getColumnNameFromAll(col);
 						// A blank column name drops the value even when it parsed.
 						if (StringUtils.isNotBlank(colName)) {
 							final String cat = computeCategoryLabel(colName);
