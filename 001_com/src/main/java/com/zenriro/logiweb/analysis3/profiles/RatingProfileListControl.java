@@ -159,6 +159,7 @@ public class RatingProfileListControl extends JListControl implements AbstractLi
             // means there is at most one.
             VOAProfileOut profile = tableModel.getVOAProfile(getTable().getSelectedRow());
             VOAProfileOut updatedProfile = api.updateVOAProfile(profile.getKey(), (VOAProfileIn) parameter);
+            RatingProfileCache.invalidate();
             // Replaces the row with the profile the server returns.
             tableModel.setItem(updatedProfile, true);
             return null;
