@@ -216,15 +216,16 @@ public class JEventRuleDetailControl extends JControl implements DataComponent {
     	
 		if (events == null) {
 			events = new HashMap<Integer, Object>();
-		} else {
-			events.clear();
 		}
+        HashMap<Integer, Object> loaded = new HashMap<Integer, Object>();
         try {
         	EventCategoryOut[] categories = api.getEventCategory();
             for (int i = 0, count = categories.length; i < count; i++) {
-                events.put(new Integer(categories[i].getId()), api.getEvent(
+                loaded.put(new Integer(categories[i].getId()), api.getEvent(
                 			new EventFilterByCategoryId(categories[i].getId()), new Page(), new Ordering()));
             }
+            events.clear();
+            events.putAll(loaded);
             lastUpdate = System.currentTimeMillis();
             // Replaced once lastUpdate is fresh: emptying the list fires the category listener,
             // whose checkComboBoxValues call then returns at once instead of reloading again.
@@ -381,6 +382,7 @@ public class JEventRuleDetailControl extends JControl implements DataComponent {
 					while (parameter instanceof Parametrizable)
 						parameter = ((Parametrizable)parameter).getParameter();
 					markupExampleLabel.setParameter(parameter);
+					JEventRuleDetailControl.this.setDirty(true);
 					return parameter;
 				}
 		});
@@ -667,8 +669,8 @@ public class JEventRuleDetailControl extends JControl implements DataComponent {
     }
 
     /**
-     * Selects the event with this id. If none matches, an ItemOut placeholder is added and kept in
-     * selectedNewItem, which the category listener selects when selectNewEvent is set.
+     * Selects the event with this id. If none matches, an ItemOut placeholder is added, selected and
+     * kept in selectedNewItem, which the category listener selects when selectNewEvent is set.
      */
     protected static void setEventSelected(int id, String denotation, JComboBoxPane comboBox) {
         boolean found = false;
@@ -694,6 +696,7 @@ public class JEventRuleDetailControl extends JControl implements DataComponent {
         if (found) return;
         selectedNewItem = new ItemOut(EventOut.class, id, denotation);
         comboBox.addItems(selectedNewItem);
+        comboBox.getSelectionModel().select(selectedNewItem);
     }
     
 	/**
