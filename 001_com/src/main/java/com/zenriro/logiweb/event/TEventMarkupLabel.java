@@ -365,11 +365,11 @@ public class TEventMarkupLabel extends TLabel implements Parametrizable {
 
 		long mask = (markup < 0 ? markup : getMarkupConfiguration(markup));
 		// Mask 0 returns null, whereas a non-zero mask with plain style returns the given font
-		// unchanged.
+		// in plain style.
 		if (mask == 0) return null;
 		
 		int style = getFontStyle(mask);
-		if (style == Font.PLAIN) return font;		
+		if (style == font.getStyle()) return font;		
 		
 		return font.deriveFont(style);
 	}
