@@ -337,7 +337,7 @@ public class DataExport {
                 okay = true;
             }
 		} catch (IOException e) {
-			e.printStackTrace();
+			logger.error("error writing RCV file " + file, e);
 		}
 
         // rename tmp file to rcv file
