@@ -147,9 +147,9 @@ public class DTCODownloadTableModel extends AbstractListbasedTableModel {
 					@Override
 					protected Object getValue(Object o) {
 						DTCODownloadInfoOut info = (DTCODownloadInfoOut) o;
-						// Reads the card number for every order, although the cell shows it only
-						// for DCD orders.
-						return info.getOrder().getDriverCardNumber();
+						// Reads the card number only for DCD orders, matching the cell.
+						return info.getOrder().isDCD() ? info.getOrder()
+								.getDriverCardNumber() : null;
 
 					}
 
