@@ -38,6 +38,9 @@ public class JDataExportSettingsTab extends JSettingsTabComponent
 	
     private final JFileSettingsTab itsFileTab;
 
+    // Restored when format E is left; reset() sets it to the stored value.
+    private boolean lastOnlyValidPositionSel = false;
+
     
     public JDataExportSettingsTab(String id)
     {
@@ -102,7 +105,6 @@ public class JDataExportSettingsTab extends JSettingsTabComponent
 		// Format E forces "only valid positions" on and locks the checkbox. The previous checkbox
 		// state is remembered and restored when another format is chosen.
 		formatE.addChangeListener(new ChangeListener<Boolean>() {
-		    private boolean lastOnlyValidPositionSel = false;
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
 				boolean selected = formatE.isSelected();
@@ -162,6 +164,7 @@ public class JDataExportSettingsTab extends JSettingsTabComponent
     	// The checkbox is loaded before a format is selected, so the format E listener remembers
     	// the stored value, not a stale one.
     	exportOnlyValidPosition.setSelected(Settings.getBoolean("dataExport."+id+".validPosition", false));
+    	lastOnlyValidPositionSel = exportOnlyValidPosition.isSelected();
     	autoExport.setSelected(Settings.getBoolean("dataExport."+id+".automatic", false));
 		String format = getFormat();
 		// Mapping is A=mg7, B=mg5, C=mg4, D=csv, E=kml. It must stay in step with apply().
