@@ -282,7 +282,8 @@ public class JEventRuleVehicleMappingControl extends JMappingListControl
 			for (int i = 0, c = mappings.length; i < c; i ++)
 			{
 				EventRuleVehicleMappingData rule = lookup.get(new Integer(mappings[i].getEventRuleId()));
-				rule.addVehicle(mappings[i].getVehicleId(), mappings[i].getVehicleDenotation());
+				if (rule != null)
+					rule.addVehicle(mappings[i].getVehicleId(), mappings[i].getVehicleDenotation());
 			}
 
 			return rules;
