@@ -86,6 +86,9 @@ public class JFleetMonitorControl extends ContentPane implements
 	/** represents selected item in fleetMonitoring treeComponent */
 	private Object selectedTreeItem;
 
+	/** refreshes the data when the language setting changes */
+	private Observer langObserver;
+
 	// -------------------------------------
 	// Constructor section
 	// -------------------------------------
@@ -373,7 +376,7 @@ public class JFleetMonitorControl extends ContentPane implements
 		});
 
 		// refresh the data as we switch the language
-		Settings.getInstance().addObserver(new Observer() {
+		langObserver = new Observer() {
 
 			public void update(Observable o, Object arg) {
 				// Only a "lang" notification triggers a refresh; the instanceof check already
@@ -385,7 +388,8 @@ public class JFleetMonitorControl extends ContentPane implements
 					        .getPeriodicCaller(), "refreshAction");
 				}
 			}
-		});
+		};
+		Settings.getInstance().addObserver(langObserver);
 	}
 
 	/**
@@ -459,6 +463,9 @@ public class JFleetMonitorControl extends ContentPane implements
 	 */
 	public void connect(Component ancestor) {
 		super.connect(ancestor);
+		if (langObserver != null) {
+			Settings.getInstance().addObserver(langObserver);
+		}
 		if (vehicleGroupTree != null) {
 			vehicleGroupTree.connect(ancestor);
 		}
@@ -472,6 +479,9 @@ public class JFleetMonitorControl extends ContentPane implements
 	 */
 	public void deconnect(Component ancestor) {
 		super.deconnect(ancestor);
+		if (langObserver != null) {
+			Settings.getInstance().deleteObserver(langObserver);
+		}
 		if (vehicleGroupTree != null) {
 			vehicleGroupTree.deconnect(ancestor);
 		}
