@@ -483,7 +483,10 @@ public class JMessageListControl extends JListControl
       try {
       	// The first matching vehicle is taken; a failed lookup is logged and that vehicle is left
       	// out.
-      	selectedVehicles.add(commonApi.getFleetApi().getVehicle(new VehicleFilterByVehicleId(iVId), new Page(), new Ordering())[0]);
+      	VehicleOut[] vehicles = commonApi.getFleetApi().getVehicle(new VehicleFilterByVehicleId(iVId), new Page(), new Ordering());
+      	if (vehicles.length > 0) {
+      		selectedVehicles.add(vehicles[0]);
+      	}
       } catch (ApiException e) {
       	e.printStackTrace();
       }
@@ -682,7 +685,7 @@ public class JMessageListControl extends JListControl
       }
       // The cache already holds this batch plus older entries, so the returned array has the cache
       // size, newest batch first.
-      result = messageCache.toArray(result);
+      result = messageCache.toArray(new MessageOut[messageCache.size()]);
       return result;
     }
 
@@ -799,7 +802,7 @@ public class JMessageListControl extends JListControl
   			}
   			if (version >= 0) { // exportFormat == mg7, mg5, mg4 or csv
   				int newMaxMsgId = maxMsgId[version];
-  				for (int i = e.getIndex0(), c = e.getIndex1(); i < c; i++) {
+  				for (int i = e.getIndex0(), c = e.getIndex1(); i <= c; i++) {
   					MessageOut msg = (MessageOut)getItemList().get(i); 
   					if(msg.getId() > maxMsgId[version]) {
   						if (version > 0) {
@@ -807,7 +810,7 @@ public class JMessageListControl extends JListControl
   						} else {
   							DataExport.appendMessageToCSV(dir, msg, exportOnlyValidPosition);
   						}
-  						maxMsgId[version] = newMaxMsgId;
+  						newMaxMsgId = Math.max(newMaxMsgId, msg.getId());
   					}
   				}
   				maxMsgId[version] = newMaxMsgId;
@@ -825,7 +828,7 @@ public class JMessageListControl extends JListControl
   			boolean posMsg = true;
   			boolean infoPosMsg = Settings.getBoolean("displayMsg." + getId() + ".event.window.posMsg", false);
   			Vector<String> v = new Vector<String>();
-  			for(int i = e.getIndex0(), c = e.getIndex1(); i < c; i++) {
+  			for(int i = e.getIndex0(), c = e.getIndex1(); i <= c; i++) {
   				MessageOut msg = (MessageOut)getItemList().get(i); 
   				if(msg.getId() > maxMsgId[1]) {
   					newMaxMsgId = Math.max(newMaxMsgId, msg.getId());
@@ -862,7 +865,7 @@ public class JMessageListControl extends JListControl
   						// default clip.
   						try {
   							File f = new File(fname);
-  							ac = Applet.newAudioClip(new URL("file:/" + f.getAbsolutePath()));
+  							ac = Applet.newAudioClip(f.toURI().toURL());
   						} catch (Throwable t) {
   							ac = getDefaultAudioClip();
   						}
@@ -1029,6 +1032,7 @@ public class JMessageListControl extends JListControl
       	TDialog tmpDialog = Utilities.createTDialog(topLevel, "newMsg", false);
       	tmpDialog.setResizable(false);
  				tmpDialog.setContentPane(newMsgDialog.getContentPane());
+ 				newMsgDialog.dispose();
  				newMsgDialog = tmpDialog;
  			}
     }
