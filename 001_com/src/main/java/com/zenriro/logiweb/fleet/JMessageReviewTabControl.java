@@ -139,13 +139,9 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 										TSettingsCheckBox displayDialog = new TSettingsCheckBox(
 												"display.note", "display.note.unsupported.messageHistory");
 										
-										// When the user has switched this note off, returning here
-										// also skips setFilterComponent, the queued refresh and
-										// the vehicle-table parameter block below.
-										if (displayDialog.getValue() == false) {
-											
-											return;
-										}
+										// When the user has switched this note off, only the
+										// dialog is skipped.
+										if (displayDialog.getValue() == true) {
 										
 										JPanel p = new JPanel(new GridBagLayout());
 										GridBagConstraints	gbc = new GridBagConstraints();
@@ -193,6 +189,7 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 												null, 
 												options, 
 												options[0]);
+										}
 									}
 								}
 								
