@@ -92,8 +92,9 @@ public class JOwnVehicleListControl
 		int id = api.getUserProfile().getCompany().getId();
 		boolean reload = id != ownCompanyId ||
 				System.currentTimeMillis() > lastUpdate + timeout;
+		VehicleDescriptionOut[] result = getOwnVehicleDescription(api.getFleetApi(), null, feature, reload);
 		ownCompanyId = id;
-		return getOwnVehicleDescription(api.getFleetApi(), null, feature, reload);
+		return result;
 	}
 
 	public static VehicleDescriptionOut[] getOwnVehicleDescription(ApiFleet api, Ordering ordering, boolean reload)
