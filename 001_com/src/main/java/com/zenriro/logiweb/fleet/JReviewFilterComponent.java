@@ -358,6 +358,7 @@ public class JReviewFilterComponent extends JFilterComponent implements DataComp
 		    }
 	    }
 	    updateDenotations();
+	    if (mainControl != null) {
         // Messages, map and analysis need at least one vehicle.
         mainControl.setMessagesEnabled(vehicleIDs[REVIEW_MESSAGES].length>0);
 	    mainControl.setMapEnabled(vehicleIDs[REVIEW_MAP].length > 0);
@@ -366,6 +367,7 @@ public class JReviewFilterComponent extends JFilterComponent implements DataComp
 	    mainControl.setAnalysisEnabled(vehicleIDs[REVIEW_VEHICLE_ANALYSIS].length > 0);
 	    // Type 1 for exactly one vehicle, otherwise 2; e.g. three vehicles or none give 2.
 	    mainControl.setAnalysisType(vehicleIDs[REVIEW_VEHICLE_ANALYSIS].length == 1 ? 1 : 2);
+	    }
 	    // Rebuilds the filters for the new vehicle IDs and notifies the control.
 	    setDirty(true);
 	}
