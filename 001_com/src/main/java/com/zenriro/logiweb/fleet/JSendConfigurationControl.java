@@ -299,7 +299,7 @@ public class JSendConfigurationControl extends JControl
             parameters.add(param);
         }
 
-        if (parameters.size() >= 0) {
+        if (parameters.size() > 0) {
             try {
                 // Sends one call for all ids in vehicleIDs. On an ApiException the CallException
                 // is thrown before the force boxes and the dirty flag are reset, so a failed send
