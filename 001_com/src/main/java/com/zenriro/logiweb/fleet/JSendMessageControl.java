@@ -768,8 +768,8 @@ public class JSendMessageControl extends JControl {
       textArea.setRows(maxRows);
       // The text area is disabled while maxLenText is negative, e.g. when no vehicle was accepted.
       textArea.setEnabled(maxLenText >= 0);
-      scroll.setPreferredSize(maxColumns < 0 ? textArea.getPreferredSize() : null);
-      scroll.setMinimumSize(new Dimension(maxColumns < 0 ? 100 : 50, 50));
+      scroll.setPreferredSize(textArea.getWrapStyleWord() ? textArea.getPreferredSize() : null);
+      scroll.setMinimumSize(new Dimension(textArea.getWrapStyleWord() ? 100 : 50, 50));
       Window w = Utilities.findWindow(this, false);
       if (w != null) {
          w.pack();
