@@ -260,9 +260,14 @@ public class JTourHistoryControl extends JControl
             }
             catch (ApiException e)
             {
-                // A failed call clears the applied flag before the veto, so isFilterApplied
-                // reports false until the next header update.
-                filterApplied = false;
+                // A failed call clears the applied flag on the event thread, after the queued
+                // header clear, so isFilterApplied reports false until the next header update.
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run()
+                    {
+                        filterApplied = false;
+                    }
+                });
                 throw new ControlVetoException(new CallException(e));
             }
         }
@@ -356,10 +361,11 @@ public class JTourHistoryControl extends JControl
                 tourConsumption.setText(Value.printDecimal(tv_abs, 1));
                 
                 // Litres per 100 km. 30 l over 250 km gives 12.0. When km is zero and fuel is
-                // positive the result is infinite, and anything above 200 shows "?".
+                // positive the result is infinite, and anything above 200, or no fuel over zero
+                // km, shows "?".
                 double val = 100.0 * tv_abs / km;
                 averageConsumption
-                    .setText(val > 200.0 ? "?"
+                    .setText(val > 200.0 || Double.isNaN(val) ? "?"
                             : Value.printDecimal(val, 1));
             }
             
@@ -401,18 +407,18 @@ public class JTourHistoryControl extends JControl
                 totalDrivingConsumption.setText(Value.printDecimal(gvf.doubleValue(), 1));
                 
                 if (kmf != null) {
-                    // Divides by the whole-kilometre part of DRIVE_DIST, so 0.8 km counts as 0.
-                    // With positive fuel that gives infinity and the label shows "?".
-                    double val = 100. * gvf / kmf.intValue();
+                    // Divides by the full DRIVE_DIST, fractional kilometres included. Anything
+                    // above 200, or no fuel over zero km, shows "?".
+                    double val = 100. * gvf / kmf.doubleValue();
                     averageDrivingConsumption
-                        .setText(val > 200.0 ? "?"
+                        .setText(val > 200.0 || Double.isNaN(val) ? "?"
                                 : Value.printDecimal(val, 1));
                 }
                 
                 if (tv_rel != null) {
                     double val = 100. * gvf / tv_rel;
                     ratioDrivingConsumption
-                        .setText(val > 200.0 ? "?"
+                        .setText(val > 200.0 || Double.isNaN(val) ? "?"
                                 : Value.printDecimal(val, 1));
                 }
             }
@@ -430,8 +436,10 @@ public class JTourHistoryControl extends JControl
             if (gvs != null) {
                 totalStandingConsumption.setText(Value.printDecimal(gvs.doubleValue(), 1));
                 
-                if (tv_rel != null)
-                    ratioStandingConsumption.setText(Value.printDecimal((100.0 * gvs) / tv_rel, 1));
+                if (tv_rel != null) {
+                    double val = (100.0 * gvs) / tv_rel;
+                    ratioStandingConsumption.setText(Double.isNaN(val) ? "?" : Value.printDecimal(val, 1));
+                }
             }            
         }
     }
