@@ -448,19 +448,26 @@ public class JTourHistoryListControl extends JListControl implements AbstractLis
 			return null;
 		}		
 		TourHistoryData[] result = new TourHistoryData[vehicleData.length];
-		VehicleDataItemOut prevNonGenericDataItem = null;
-        Map<String, VehicleDataItemOut> prevGenericMap = new HashMap<String, VehicleDataItemOut>();
-		// Walking from the end, each row sees only items with a higher index. Unlike the paged
-		// overload, the previous items are shared by all vehicles in the array.
+		Map<Integer, VehicleDataItemOut> prevNonGenericMapByVehicleId = new HashMap<Integer, VehicleDataItemOut>();
+        Map<Integer, Map<String, VehicleDataItemOut>> prevGenericMapByVehicleId = new HashMap<Integer, Map<String, VehicleDataItemOut>>();
+		// Walking from the end, each row sees only items with a higher index. As in the paged
+		// overload, the previous items are kept per vehicle.
 		for(int row = vehicleData.length - 1; row >= 0; row--)
 		{
-            result[row] = new TourHistoryData(vehicleData[row], prevNonGenericDataItem, prevGenericMap);
+            Integer vehicleId = vehicleData[row].getVehicleId();
+            Map<String, VehicleDataItemOut> prevGenericMap = prevGenericMapByVehicleId.get(vehicleId);
+            if(prevGenericMap == null)
+            {
+                prevGenericMap = new HashMap<String, VehicleDataItemOut>();
+                prevGenericMapByVehicleId.put(vehicleId, prevGenericMap);
+            }
+            result[row] = new TourHistoryData(vehicleData[row], prevNonGenericMapByVehicleId.get(vehicleId), prevGenericMap);
             if(result[row].isGenericItem())
             {
                 prevGenericMap.put(result[row].getReasonCode(), vehicleData[row]);
             } else
             {
-                prevNonGenericDataItem = vehicleData[row];
+                prevNonGenericMapByVehicleId.put(vehicleId, vehicleData[row]);
             }
 		}
 		return result;
