@@ -383,6 +383,7 @@ public class JTourHistoryTabControl extends ContentPane implements IHelperComp {
 
                     } catch (ApiException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                 // The warning is shown after the markers are placed, so the truncated data is
@@ -513,7 +514,7 @@ public class JTourHistoryTabControl extends ContentPane implements IHelperComp {
                 tabbedPane.remove(control);
             }
 
-            int count = tabbedPane.getTabCount(); 
+            int count = tabbedPane.getTabCount() - (mapInTab ? 1 : 0); 
             // With no vehicle tabs left, the map tab is removed as well and disconnected.
             if(count == 0 && mapInTab ) {
                 tabbedPane.remove( mapControl );
