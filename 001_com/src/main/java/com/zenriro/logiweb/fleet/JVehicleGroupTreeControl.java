@@ -79,7 +79,7 @@ public class JVehicleGroupTreeControl extends JControl implements ITree {
 				// Repeats until no newer selection arrived during showDetail, so only the latest
 				// value is shown and intermediate ones are skipped. The comparison is by identity,
 				// not equals.
-				while(updatingObj != updatedObj) {
+				while(hasPendingUpdate()) {
 					// Marks this value as handled before showDetail runs, so a selection arriving
 					// during the call triggers one more pass.
 					updatedObj = updatingObj;
@@ -560,7 +560,14 @@ public class JVehicleGroupTreeControl extends JControl implements ITree {
 			((ParameterControlAction) action).setParameter(parameter);
 	}
 
-	private void showDetail(Object obj) {
+	private synchronized boolean hasPendingUpdate() {
+		if (updatingObj != updatedObj)
+			return true;
+		previousJob = null;
+		return false;
+	}
+
+	private synchronized void showDetail(Object obj) {
 		// Written before the job check, so a running job sees it through the volatile field.
 		updatingObj = obj;
 		if (updateJob != null) {
