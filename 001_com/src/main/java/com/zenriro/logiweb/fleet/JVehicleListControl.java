@@ -1317,7 +1317,6 @@ if ((authLogbookDtco && v.isDriverIdSet()))	showLogbookDtcoOK = true;
 if ((authTH && v.isFeatureSupported(26))			) showTH_OK = true;
 if ((authFEA && v.isFeatureSupported(25)) ) showFEA_OK = true;
 if (( authFEA2 && v.isFeatureSupported(25))								  ) showFEA2_OK = true;
-showFEA2_OK = true;
 showMessaging_OK = true;
 showOrder_OK = true;
 }
