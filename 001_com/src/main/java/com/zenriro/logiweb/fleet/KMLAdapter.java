@@ -86,8 +86,7 @@ public class KMLAdapter {
 				os  = new FileOutputStream(iconFile);
 				byte ba[] = new byte[1024];
 				int bytesRead = 0;
-				while (is.available() > 0) {
-					bytesRead = is.read(ba, 0, 1024);
+				while ((bytesRead = is.read(ba, 0, 1024)) != -1) {
 					os.write(ba, 0, bytesRead);
 				}
 			}
@@ -151,6 +150,7 @@ public class KMLAdapter {
 		final File tmpFile = DataExport.createFile(dir, KML_FILE_NAME, KML_FILE_EXT);
 		FileOutputStream stream = null;
 		Writer writer = null;
+		boolean written = false;
 		
 		try {
 			final ApiFleet apiFleet = api.getFleetApi();
@@ -266,13 +266,27 @@ public class KMLAdapter {
 			writer = new OutputStreamWriter(stream, StandardCharsets.UTF_8);
 			writer.write (result);
 			writer.close();
+			written = true;
 		}catch (FileNotFoundException e) {
 			KMLAdapter.logger.error("KML Export: " + kmlFile.getName() + " file not found" , e);
 		}catch (Exception e) {
-			// Any other failure is logged here without its stack trace. The rename below is still
-			// attempted.
-			KMLAdapter.logger.error("KML Export: " + kmlFile.getName() + " could not been written");
+			// Any other failure is logged here with its stack trace; an ApiException is passed on
+			// to the caller.
+			KMLAdapter.logger.error("KML Export: " + kmlFile.getName() + " could not been written", e);
+			if (e instanceof ApiException)
+				throw (ApiException) e;
+		}finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+				}
+			}
+			if (!written && !tmpFile.getName().equals (kmlFile.getName()))
+				tmpFile.delete();
 		}
+		if (!written)
+			return;
 
 		// If temporary file differs from standard filename then delete standard file and then rename temporary one to standard filename.
 		if (!tmpFile.getName().equals (kmlFile.getName()))
@@ -346,7 +360,11 @@ public class KMLAdapter {
 		VehicleDataValueOfVehicleOut km = vm.getVehicleDataValue(0);
 		if (km != null) {
 			// One decimal place, for example 12345.67 becomes "12345.7 km".
-			s += TAG_BEG + Translator.get("tour.kilometer") + TAG_MID + KMLAdapter.kmFormatter.format(km.getFloatValue()) + " km" + TAG_END;
+			String kmText;
+			synchronized (KMLAdapter.kmFormatter) {
+				kmText = KMLAdapter.kmFormatter.format(km.getFloatValue());
+			}
+			s += TAG_BEG + Translator.get("tour.kilometer") + TAG_MID + kmText + " km" + TAG_END;
 		}
 		
 		// vehicle data type 2: speed
