@@ -3,7 +3,6 @@ package com.zenriro.logiweb.fleet;
 import com.zenriro.common.swingx.AbstractListbasedTableModel;
 import com.zenriro.common.util.DateUtilities;
 import com.zenriro.common.util.DefaultComparator;
-import com.zenriro.logiweb.api.fleet.MessageOut;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
 
 import java.util.Comparator;
@@ -29,8 +28,8 @@ public class SystemOverviewTableModel extends AbstractListbasedTableModel {
 
 	@Override
 	public Object getValue (int rowIndex, int columnIndex) {
-		// Only row 0 returns data; any row index of 1 or higher yields null.
-		if (1 <= rowIndex) return null;
+		// A negative row index yields null.
+		if (rowIndex < 0) return null;
 		return getValue((VehicleOut) getListModel().getElementAt(rowIndex), columnIndex);
 	}
 
@@ -58,38 +57,38 @@ public class SystemOverviewTableModel extends AbstractListbasedTableModel {
 
 	@Override
 	public Comparator[] getDefaultComparators() {
-		// These comparators read MessageOut fields. A VehicleOut row is not a MessageOut, so it is
+		// These comparators read VehicleOut column values. Any other row object is
 		// returned unchanged. The null entry leaves column 4 without a comparator.
 		return new Comparator[]{
 			new DefaultComparator (Date.class) {
 				protected Object getValue (Object vo) {
-					if (!(vo instanceof MessageOut)) return vo;
-					return ((MessageOut)vo).getSendDate();
+					if (!(vo instanceof VehicleOut)) return vo;
+					return ((VehicleOut)vo).getLastSendDate();
 				}
 			}, 
 			new DefaultComparator (String.class) {
 				protected Object getValue (Object vo) {
-					if (!(vo instanceof MessageOut)) return vo;
-					return ((MessageOut)vo).getVehicleDenotation();
+					if (!(vo instanceof VehicleOut)) return vo;
+					return SystemOverviewTableModel.this.getValue((VehicleOut)vo, 1);
 				}
 			}, 
 			new DefaultComparator (String.class) {
 				protected Object getValue (Object vo) {
-					if (!(vo instanceof MessageOut)) return vo;
-					return ((MessageOut)vo).getPositionDesc();
+					if (!(vo instanceof VehicleOut)) return vo;
+					return SystemOverviewTableModel.this.getValue((VehicleOut)vo, 2);
 				}
 			},
 			new DefaultComparator (String.class) {
 				protected Object getValue (Object vo) {
-					if (!(vo instanceof MessageOut)) return vo;
-					return ((MessageOut)vo).getCountryOfPosition();
+					if (!(vo instanceof VehicleOut)) return vo;
+					return SystemOverviewTableModel.this.getValue((VehicleOut)vo, 3);
 				}
 			},
 			null,
 			new DefaultComparator (String.class) {
 				protected Object getValue (Object vo) {
-					if (!(vo instanceof MessageOut)) return vo;
-					return ((MessageOut)vo).getDescription();
+					if (!(vo instanceof VehicleOut)) return vo;
+					return SystemOverviewTableModel.this.getValue((VehicleOut)vo, 5);
 				}
 			}
 		};
