@@ -59,7 +59,7 @@ public class VCLShVehicleCompanyShare extends VCLShSDialog {
      * refresh is run.
      */
     public void initControl(JControl control, ControlEvent evt) throws ControlVetoException {
-        if (evt.getSource() instanceof ParameterControlAction) {
+        if (evt != null && evt.getSource() instanceof ParameterControlAction) {
             ((JVehicleCompanyShareControl)control).setVehicles((VehicleOut[])((ParameterControlAction)evt.getSource())
                                                                .getParameter());
         }
