@@ -273,28 +273,28 @@ public class VehicleTableModel extends StyledTableModel {
 					}
 				},
 				new DefaultComparator(Boolean.class){
-					// Only plain VehicleOut elements are reduced to a value; other row types are
-					// compared as they are.
+					// Rows may be VehicleOrderData, so the vehicle is unwrapped before its
+					// value is taken.
 					protected Object getValue(Object o) {
-						if (!(o instanceof VehicleOut)) return o;
+						if (!(o instanceof VehicleOut)) o = ((JVehicleListControl.VehicleOrderData) o).getVehicle();
 						return ((VehicleOut)o).isBreakDownAvailable();
 					}
 				},
 				new DefaultComparator(Integer.class){
 					protected Object getValue(Object o) {
-						if (!(o instanceof VehicleOut)) return o;
+						if (!(o instanceof VehicleOut)) o = ((JVehicleListControl.VehicleOrderData) o).getVehicle();
 						return ((VehicleOut)o).getDepartureControlStatus();
 					}
 				},
 				new DefaultComparator(Integer.class){
 					protected Object getValue(Object o) {
-						if (!(o instanceof VehicleOut)) return o;
+						if (!(o instanceof VehicleOut)) o = ((JVehicleListControl.VehicleOrderData) o).getVehicle();
 						return ((VehicleOut)o).getDaysTillNextMSDL();
 					}
 				},
 				new DefaultComparator(Integer.class){
 					protected Object getValue(Object o) {
-						if (!(o instanceof VehicleOut)) return o;
+						if (!(o instanceof VehicleOut)) o = ((JVehicleListControl.VehicleOrderData) o).getVehicle();
 						return ((VehicleOut)o).getDaysTillNextDCDL();
 					}
 				}		
