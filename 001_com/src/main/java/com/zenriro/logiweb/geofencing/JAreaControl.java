@@ -470,7 +470,7 @@ public class JAreaControl extends ContentPane {
 	}
 
 	protected void showArea(boolean requestFocus) {
-		tabControl.setSelectedComponent(areaDetails);
+		tabControl.setSelectedComponent(mainTabPane);
 		if (requestFocus) {
 			areaDetails.requestFocus();
 		}
