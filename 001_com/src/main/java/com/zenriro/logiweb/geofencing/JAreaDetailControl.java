@@ -443,8 +443,8 @@ public class JAreaDetailControl extends JControl implements DataComponent {
         // Save is option 0, which equals OK_OPTION. Closing the dialog returns CLOSED_OPTION and
         // so takes the discard branch.
         if (JOptionPane.showOptionDialog(this,
-                Translator.get((currentArea != null) ? "saveChangedAreaMessage" : "saveNewAreaMessage"),
-                Translator.get((currentArea != null) ? "saveChangedAreaTitle" : "saveNewAreaTitle"),
+                Translator.get((getKey() != null) ? "saveChangedAreaMessage" : "saveNewAreaMessage"),
+                Translator.get((getKey() != null) ? "saveChangedAreaTitle" : "saveNewAreaTitle"),
                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options,
                 options[0]) == JOptionPane.OK_OPTION) {
             // This is reset here; only a successful insert in doAply sets it back to true.
