@@ -371,6 +371,9 @@ public class JRuleDetailControl extends JControl implements DataComponent {
 		if (geofencingRule == null) {
 			selectedAssignment = null;
 
+			allGeofencesCheckbox.setSelected(false);
+			allVehiclesCheckbox.setSelected(false);
+
 			setEditable(false);
 
 			delayEdit.setText(null);
