@@ -606,7 +606,7 @@ public class JRuleFilterControl extends JFilterControl implements DataComponent 
 			        	v.add(new AssignmentFilterByAreaId(ApiUtilities.getAreaIDs(areas)));
 		        	
 		        }
-		        if (messageType != null)
+		        if (messageType != null && messageType.getFilter() != null)
 		        	v.add(messageType.getFilter());
 		        // Keeps assignments without an end date, or whose end date is bounded below by
 		        // start. The open side of a date range adds no condition.
