@@ -906,22 +906,23 @@ public class JLayeredMap extends Surface {
     BufferedImage img = new BufferedImage(Math.max(mapSize.width, 1), Math.max(mapSize.height, 1), BufferedImage.TYPE_INT_RGB);
     if (img != null) {
       Graphics2D graphics = img.createGraphics();
+      RepaintManager repaintManager = RepaintManager.currentManager(this);
+      boolean dbuf = repaintManager.isDoubleBufferingEnabled();
       try {
         Dimension d =  getSize();
         // Shifts the rendering so the component's center lands on the center of the map-sized
         // image. Double buffering is turned off while rendering into the image and restored
         // afterwards.
         graphics.translate((mapSize.width - d.width) / 2, (mapSize.height - d.height) / 2);
-        RepaintManager repaintManager = RepaintManager.currentManager(this);
-        boolean dbuf = repaintManager.isDoubleBufferingEnabled();
         if (dbuf) {
           repaintManager.setDoubleBufferingEnabled(false);
         }
         render(d.width, d.height, graphics);
+      } finally {
         if (dbuf) {
           repaintManager.setDoubleBufferingEnabled(dbuf);
         }
-      } finally {
+        graphics.dispose();
       } 
     }
     return img;
@@ -968,7 +969,7 @@ public class JLayeredMap extends Surface {
     synchronized (getTreeLock()) {
       Insets insets = getInsets();
       if (label != null)
-        label.setBounds(insets.left, insets.top, insets.right - insets.left, insets.bottom - insets.top);
+        label.setBounds(insets.left, insets.top, getWidth() - insets.left - insets.right, getHeight() - insets.top - insets.bottom);
       // The POI and objects layers fill the whole component, but only while enabled.
       if (enabled[LAYER_POI]) {
         Dimension size = getSize();
@@ -1320,7 +1321,9 @@ public class JLayeredMap extends Surface {
     @Override
     public void start() {
       if (logger.isDebugEnabled()) logger.debug(getClass().getSimpleName() + "start()");
-      animatorList.add(this);
+      synchronized (animatorList) {
+        animatorList.add(this);
+      }
       // get living image for animation 
       synchronized (ANIMATION_LOCK) {
         MapLayer zoomLayer = layers[LAYER_ZOOM];
@@ -1343,7 +1346,9 @@ public class JLayeredMap extends Surface {
       }
       
       if (zoomSrcImg == null) {  
-        animatorList.remove(this);
+        synchronized (animatorList) {
+          animatorList.remove(this);
+        }
         return;
       }
       
@@ -1382,7 +1387,9 @@ public class JLayeredMap extends Surface {
 
       // Deregistering must come before the check, so that repaint() can paint immediately instead
       // of setting the flag again.
-      animatorList.remove(this);
+      synchronized (animatorList) {
+        animatorList.remove(this);
+      }
 
       if (updateRequested) {
         repaint();
@@ -1977,7 +1984,7 @@ public class JLayeredMap extends Surface {
     }
 
     public void setImageObserver(ImageObserver observer) {
-      imageObserver = null;
+      imageObserver = observer;
     }
     
     public ImageObserver getImageObserver() {
