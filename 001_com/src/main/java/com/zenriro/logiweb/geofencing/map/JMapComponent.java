@@ -439,7 +439,7 @@ public class JMapComponent extends JControl {
       
       Settings.setBoolean("map.layer"+JLayeredMap.getLayerName(layer)+".enabled", enabled);
 
-      if(enabled && ((((layer == 16 || layer == 19 ||layer == 18) && request.layerRequests[layer] > 0))
+      if(enabled && ((((layer == 16 || layer == 19 ||layer == 18) && request != null && request.layerRequests[layer] > 0))
           || layer != 19 && layer != 18  && layer != 0 && layer != 15 && layer != 20 && !map.isValidLayer(layer)))
       {
 				// An image layer without a server mapping cannot be loaded, so its checkbox and
@@ -543,7 +543,7 @@ public class JMapComponent extends JControl {
     try {
       mainMap.setLayerEnabled(layer, true);
       if ( (mapUpdater != null) &&
-              mapUpdater.isAlive())
+              mapUpdater.isAlive() && !mapUpdater.isFinished())
         mapUpdater.restart();
       else {
         mapUpdater = new MapUpdater(mainMap, request);
@@ -680,6 +680,15 @@ public class JMapComponent extends JControl {
       return finished;
     }
 
+    private boolean keepRunning(int i) {
+      synchronized (JMapComponent.this) {
+        if (!stopped && (i < LAYER_LOAD_ORDER.length || restart))
+          return true;
+        finished = true;
+        return false;
+      }
+    }
+
     //----------------------------------------------------------------------
     
     public void run() {
@@ -690,7 +699,7 @@ public class JMapComponent extends JControl {
       // Loads the pending layers in LAYER_LOAD_ORDER sequence until stopUpdate() is called. A
       // restart request sends the index back to the start, so a layer enabled mid-run is still
       // picked up even if its slot has already been passed.
-      loaded: for (int i = 0; !stopped && i < LAYER_LOAD_ORDER.length; i++) {
+      loaded: for (int i = 0; keepRunning(i); i++) {
         if (restart) {
           // The loop's i++ turns -1 into 0, so the next pass begins again at the first entry of
           // LAYER_LOAD_ORDER.
@@ -1136,7 +1145,9 @@ public class JMapComponent extends JControl {
       }
 
       // The layer stays pending when a query throws, because the exception skips this line.
-      mapRequest.layerRequests[layer]--;
+      synchronized (JMapComponent.this) {
+        mapRequest.layerRequests[layer]--;
+      }
     }
     
     //----------------------------------------------------------------------
@@ -1190,6 +1201,7 @@ public class JMapComponent extends JControl {
           default:
             break;
         }
+        updateLayer(result != null ? result.getContent() : null, layer, mapID, true);
       }
       else if(layer == 9) {
       	// Layer 9 is only loaded for route filters; any other filter type leaves it untouched.
@@ -1198,6 +1210,7 @@ public class JMapComponent extends JControl {
           if(routeIn != null) {
             result = api.getRouteApi().getRouteMapExt(routeIn, mapConfig, false, true);
           }
+          updateLayer(result != null ? result.getContent() : null, layer, mapID, true);
       	}
       }
       else if(layer == 8) {
@@ -1206,10 +1219,15 @@ public class JMapComponent extends JControl {
       		MessageFilter messageFilter = (MessageFilter)filter;
           //  trace mapconfig abändern um statt punkte line layer zu holen
           mapConfig.setLineTraceMode(2);
-          result = api.getFleetApi().getMessageMapExt(messageFilter, mapConfig, null, 0);
-          // The trace mode is set back to 0 because the same config object is used for the layers
-          // that follow.
-          mapConfig.setLineTraceMode(0);
+          try {
+            result = api.getFleetApi().getMessageMapExt(messageFilter, mapConfig, null, 0);
+          }
+          finally {
+            // The trace mode is set back to 0 because the same config object is used for the layers
+            // that follow.
+            mapConfig.setLineTraceMode(0);
+          }
+          updateLayer(result != null ? result.getContent() : null, layer, mapID, true);
       	}
       }
       else if(layer == 13) {
@@ -1238,10 +1256,12 @@ public class JMapComponent extends JControl {
           updateLayer(createImageFromGeofencingArea(), layer, mapID, true);
         }
       }
-      else if(layer == 16 || layer == 19 || layer == 18) {
-        mapRequest.layerRequests[layer]--;
-      } else {
-        mapRequest.layerRequests[layer] = 0;
+      synchronized (JMapComponent.this) {
+        if(layer == 16 || layer == 19 || layer == 18) {
+          mapRequest.layerRequests[layer]--;
+        } else {
+          mapRequest.layerRequests[layer] = 0;
+        }
       }
 
     }
@@ -1318,10 +1338,12 @@ public class JMapComponent extends JControl {
         }
         else {
           // finale Verarbeitung
-          if(layer == 16 || layer == 19 || layer == 18) 
-            mapRequest.layerRequests[layer]--;
-          else
-            mapRequest.layerRequests[layer] = 0;
+          synchronized (JMapComponent.this) {
+            if(layer == 16 || layer == 19 || layer == 18) 
+              mapRequest.layerRequests[layer]--;
+            else
+              mapRequest.layerRequests[layer] = 0;
+          }
           // The buffer is dropped once the layer is final; layerLoadedSize keeps its last offset.
           mapRequest.layerData[layer] = null;
           break;
