@@ -977,6 +977,7 @@ public class JMapControl extends JControl implements MapActionListener, MapReque
 		logbookEntryFilter = null;
 		vehicleDataFilter = null;
 		orderStateFilter = null;
+		geofencingAreaFilter = null;
 		dirty = true;
 	}
 
