@@ -348,10 +348,10 @@ public class MapObject extends JLabel {
                     this.setIcon(ICON_LOGBOOK_ENTRY_WORKING);
                     this.setHotSpot(HOTSPOT_LOGBOOK_ENTRY_WORKING);
                     break;
+                default:
+                    this.setIcon(ICON_LOGBOOK_ENTRY);
+                    this.setHotSpot(HOTSPOT_LOGBOOK_ENTRY);
             }
-
-            this.setIcon(ICON_LOGBOOK_ENTRY);
-            this.setHotSpot(HOTSPOT_LOGBOOK_ENTRY);
 
             this.mapX = logbookEntry.getMapPositionX();
             this.mapY = logbookEntry.getMapPositionY();
