@@ -89,12 +89,11 @@ public class JLogBookListControl extends JListControl {
     private ApiFleet api = null;
 
     /**
-     * Shared by every instance of this class: each list read through LogBookListCallable
-     * overwrites it with the vehicles of the entries just loaded, and selectionChanged matches
-     * selected entries against it. Two lists open at once therefore see whichever read finished
-     * last.
+     * Held per instance: each list read through LogBookListCallable overwrites it with the
+     * vehicles of the entries just loaded, and selectionChanged matches selected entries against
+     * it.
      */
-    private static VehicleOut[] vehicles = null;
+    private volatile VehicleOut[] vehicles = null;
 
 
     public JLogBookListControl() {
@@ -225,7 +224,7 @@ public class JLogBookListControl extends JListControl {
                             ArrayList<VehicleOut> supported = new ArrayList<VehicleOut>();
                             ArrayList<VehicleOut> unsupported = new ArrayList<VehicleOut>();
 
-                            // This local array shadows the static vehicles field.
+                            // This local array shadows the vehicles field.
                             final VehicleOut[] vehicles = (VehicleOut[]) parameter;
 
                             for (int i = 0; i < vehicles.length; i++) {
@@ -538,6 +537,7 @@ public class JLogBookListControl extends JListControl {
                 // large enough. Example: three selected entries for vehicles 7, 7 and 9 give
                 // selected of length 3, k = 2, trimmed to {7, 9}.
                 int k = 0;
+                final VehicleOut[] vehicles = this.vehicles;
                 if(vehicles != null) {
                     for(int i = 0; i < vehicles.length; i++) {
                         for (int j=0; j<logbooks.length; j++){
@@ -683,8 +683,11 @@ public class JLogBookListControl extends JListControl {
 
         private final Api api = (Api)CommonContext.get("API");
 
+        private final JLogBookListControl owner;
+
         public LogBookListCallable(JListControl listControl) {
             super(listControl);
+            owner = listControl instanceof JLogBookListControl ? (JLogBookListControl) listControl : null;
         }
 
         public Object apiCall(Object filter, Page page, Ordering ordering) throws ApiException {
@@ -701,13 +704,13 @@ public class JLogBookListControl extends JListControl {
                 ids[i] = logbooks[i].getVehicleId();
             }
 
-            // Stores the vehicles into the static field rather than returning them, so
+            // Stores the vehicles into the owning list's field rather than returning them, so
             // selectionChanged can look them up later. The id array may repeat a vehicle id when
-            // several entries belong to the same vehicle. The same page object is reused for this
-            // call.
-            vehicles = api.getFleetApi().getVehicle(
+            // several entries belong to the same vehicle. No page is applied to this call.
+            VehicleOut[] found = api.getFleetApi().getVehicle(
                             new VehicleFilterByVehicleId(ids),
-                            page, new Ordering());
+                            null, new Ordering());
+            if (owner != null) owner.vehicles = found;
 
             return logbooks;
         }
