@@ -207,6 +207,17 @@ public class LogBookTableModel extends StyledTableModel {
 					return ((EntryOut)obj).getCountryOfPosition();
 				}
 			},
+			new DefaultComparator(String.class)     // 10 (no column)
+			{
+				protected Object getValue(Object obj)
+				{
+					if (!(obj instanceof EntryOut)) 
+					{
+						return obj;
+					}
+					return null;
+				}
+			},
 			new DefaultComparator(Double.class)		// 11 ENTRYMILEAGE
 			{
 				protected Object getValue(Object obj)
