@@ -184,7 +184,7 @@ public class JActivityDiagramControl extends JControl {
 		{
 			for (int i = 0; i < data.length; ++i) {
 				ActivityStatisticsData d = data[i];
-				if (d == null)
+				if (d == null || d.getData().getTimeStamp() == null)
 					continue;
 				Date date = d.getData().getTimeStamp();
 				Calendar c = DateUtilities.createLocalCalendar();
@@ -196,7 +196,7 @@ public class JActivityDiagramControl extends JControl {
 				while (remaining > 0) {
 					// Example: start 82800 (23:00) with 7200 s remaining puts 3600 s on this day.
 					// The other 3600 s go to the next chart, starting at 0.
-					boolean wrap = (start + remaining) > secondsPerDay;
+					boolean wrap = (start + remaining) >= secondsPerDay;
 					int duration = wrap ? (secondsPerDay - start) : remaining;
 					if (chart == null) {
 						workValues = new ActivityValue(Translator.get("logbook2.WORK"), Color.blue);
@@ -233,7 +233,7 @@ public class JActivityDiagramControl extends JControl {
 					default: otherValues.addInterval(start, duration);
 					}
 					remaining -= duration;
-					if (remaining > 0) {
+					if (wrap) {
 						chart = null;
 						// Advances the title date by one day in milliseconds (86,400,000) for the
 						// continuation chart.
