@@ -31,6 +31,7 @@ import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.TooManyListenersException;
 
 import javax.swing.AbstractAction;
@@ -784,7 +785,8 @@ public class JLogBookFilterControl extends JFilterControl implements DataCompone
 					// Integer division truncates, so the +1 counts the last, partial day. If to
 					// lies just before the end of the seventh day after from, the span divides to
 					// 6 and the count becomes 7.
-					long timeDiff = to.getTime() - from.getTime();
+					TimeZone zone = DateUtilities.createLocalCalendar().getTimeZone();
+					long timeDiff = to.getTime() + zone.getOffset( to.getTime() ) - from.getTime() - zone.getOffset( from.getTime() );
 					long milliSecPerDay = 1000L * 60 * 60 * 24;
 					apiFilter.setCountOfDays( ( int )( timeDiff / milliSecPerDay ) + 1 );
 
