@@ -150,7 +150,7 @@ public class ColorProfileCache
 	 * Unknown or null id gives the default profile; if even that is missing, a gray profile with
 	 * all 22 filters null is returned and not cached.
 	 */
-	public ProfileData getColorProfile(String id)
+	public synchronized ProfileData getColorProfile(String id)
 	{
 		ProfileData data = colorProfileCache.get(id);
 		if (data == null)
@@ -173,7 +173,7 @@ public class ColorProfileCache
 	 * data is returned and the properties of profile are ignored. A null profile gives the
 	 * default.
 	 */
-	public ProfileData updateColorProfile(MapColorProfileOut profile)
+	public synchronized ProfileData updateColorProfile(MapColorProfileOut profile)
 	{
 		if (profile == null) {
 			return getDefaultColorProfile();
