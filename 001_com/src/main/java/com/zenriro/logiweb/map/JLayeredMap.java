@@ -818,8 +818,12 @@ public class JLayeredMap extends Surface {
 			RepaintManager repaintManager = RepaintManager.currentManager(this);
 			boolean dbuf = repaintManager.isDoubleBufferingEnabled();
 			if (dbuf) repaintManager.setDoubleBufferingEnabled(false);
-			render(d.width, d.height, graphics);
-			if (dbuf) repaintManager.setDoubleBufferingEnabled(dbuf);
+			try {
+				render(d.width, d.height, graphics);
+			} finally {
+				if (dbuf) repaintManager.setDoubleBufferingEnabled(dbuf);
+				graphics.dispose();
+			}
 		}
 		return img;
 	}
@@ -1175,7 +1179,9 @@ public class JLayeredMap extends Surface {
 		 * the component is not displayable; the animator then unregisters and no thread starts.
 		 */
 		public void start() {
-			animatorList.add(this);
+			synchronized (animatorList) {
+				animatorList.add(this);
+			}
 			
 			synchronized (ANIMATION_LOCK) {
 				MapLayer zoomLayer = layers[LAYER_ZOOM];
@@ -1195,7 +1201,9 @@ public class JLayeredMap extends Surface {
 			}
 			
 			if (zoomSrcImg == null) { // something is going wrong
-				animatorList.remove(this);
+				synchronized (animatorList) {
+					animatorList.remove(this);
+				}
 				return;
 			}
 			
@@ -1228,7 +1236,9 @@ public class JLayeredMap extends Surface {
 				if (logger.isDebugEnabled()) logger.debug("NOTHING!! " + config.getTargetRectangle());			
 			}
 			
-			animatorList.remove(this);
+			synchronized (animatorList) {
+				animatorList.remove(this);
+			}
 			if (updateRequested) {
 				repaint();
 			}
@@ -1498,6 +1508,8 @@ public class JLayeredMap extends Surface {
 
 				objects.remove(index);
 				remove(o);
+				Component info = o.getCurrentInfo();
+				if (info != null) remove(info);
 			}
 
 			validate();
@@ -1782,7 +1794,7 @@ public class JLayeredMap extends Surface {
 		}
 		
 		public void setImageObserver(ImageObserver observer) {
-			imageObserver = null;
+			imageObserver = observer;
 		}
 		
 		public ImageObserver getImageObserver() {
