@@ -370,13 +370,14 @@ public class JMapComponent extends JControl
     public void requestMap(MapConfig mapConfig, ControlEvent evt,
             MapRequestCaller requester)
     {
-        // Only a changed config starts a new request. The running updater is told to stop and
-        // exits at its next check while the new thread starts. The zoom slider is updated in every
+        // Only a changed config starts a new request. The running updater is told to stop, and
+        // the new thread waits for it to end before loading. The zoom slider is updated in every
         // case.
         if (mapConfig.isDirty())
         {
             // only request map if it has changed
             cancelRequest();
+            MapUpdater previous = mapUpdater;
             if (mapConfig.doAnimation())
                 mainMap.startAnimation(mapConfig);
             else
@@ -384,6 +385,7 @@ public class JMapComponent extends JControl
                 mainMap.createZoomPreview(0, 0, mapConfig.getZoomFactor());
 			mapRequest = new MapRequest(mapConfig, evt, requester);
 			mapUpdater = new MapUpdater(mainMap, mapRequest);
+			mapUpdater.previous = previous;
 			updateActions();
 			mapUpdater.start();
         }
@@ -474,6 +476,7 @@ public class JMapComponent extends JControl
 		private volatile boolean stopped = false;
 		private volatile boolean restart = false;
 		private volatile boolean finished = false;
+		private volatile Thread previous;
 		private JLayeredMap map;
 		private MapRequest mapRequest;
 		private Api api;
@@ -517,6 +520,16 @@ public class JMapComponent extends JControl
 		public void run()
 		{
 		    finished = false;
+		    try
+		    {
+		        if (previous != null)
+		            previous.join();
+		    }
+		    catch (InterruptedException e)
+		    {
+		        stopUpdate();
+		    }
+		    previous = null;
 		    boolean first = true;
 			boolean colorProfileLoaded = false;
 		
@@ -1373,7 +1386,7 @@ public class JMapComponent extends JControl
 									&& layer != 15 && layer != 20 && !map
 									.isValidLayer(layer))))
             {
-				if ((layer != 19 && layer != 18)
+				if ((layer != 19 && layer != 21 && layer != 18)
 						&& API_LAYER_MAPPING[layer] == 0)
                 {
                     if (logger.isEnabledFor(Level.WARN))
