@@ -1061,6 +1061,7 @@ public class JMapControl
 			// control as the caller. Filters are read back through getFilter and the other
 			// MapRequestCaller methods.
 			mapComponent.requestMap(mapConfig.copy(), evt, this);
+			dirty = false;
 			// listRefresh is cleared once the request is issued, so later refreshes go back to the
 			// filters passed to setFilter.
 			listRefresh = false;
@@ -1080,7 +1081,7 @@ public class JMapControl
 		
 		// refresh repeats its own dirty, size and enabled checks. This condition only decides
 		// whether to try at all. invisibleRefresh allows requests while the control is hidden.
-		if(isVisible() || invisibleRefresh || isDirty()) {
+		if(isVisible() || invisibleRefresh) {
 			refresh((ControlEvent)null);
 		}
 	}
@@ -1385,6 +1386,7 @@ public class JMapControl
         showLogbookDtcoOK = showLogbookDtcoOK && hasDesktopControl;
         showTH_OK 		  = showTH_OK && hasDesktopControl;
         showFEA_OK		  = showFEA_OK && hasDesktopControl;
+        showFEA2_OK		  = showFEA2_OK && hasDesktopControl;
 
 		applyParameter(this.getAction("openLogBookAction"), showLogbookOK ? selected : null);  
 		// The second logbook action is gated by the same flag as the first.
