@@ -443,9 +443,11 @@ public class MapObject extends JLabel {
                     setIcon(ICON_LOGBOOK_ENTRY_WORKING);
                     setHotSpot(HOTSPOT_LOGBOOK_ENTRY_WORKING);
                     break;
+                default:
+                    setIcon(ICON_LOGBOOK_ENTRY);
+                    setHotSpot(HOTSPOT_LOGBOOK_ENTRY);
+                    break;
             }
-            setIcon(ICON_LOGBOOK_ENTRY);
-            setHotSpot(HOTSPOT_LOGBOOK_ENTRY);
             mapX = logbookEntry.getMapPositionX();
             mapY = logbookEntry.getMapPositionY();
             setToolTipText(logbookEntry.getVehicleDenotation());
