@@ -773,7 +773,7 @@ public class VCLShNavigator extends VCLShSFrame {
 				if (connection != null) {
 					connection.connect();
 					iFileLength = connection.getContentLength();
-					stream = connection.getURL().openStream();
+					stream = connection.getInputStream();
 				} else {
 					logger.info("connection version info = null");
 				}
