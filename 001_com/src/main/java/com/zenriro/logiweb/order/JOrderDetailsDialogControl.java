@@ -51,7 +51,7 @@ public class JOrderDetailsDialogControl extends JControl implements IOrderDialog
 	public void doInitialize() {
 
 		tabbedPane = new StyledTabbedPane();
-		// Tracks the shown tab so that closing unloads only that one. The listener is added before
+		// Tracks the shown tab. The listener is added before
 		// the tabs, so selections made while adding them are recorded too.
 		tabbedPane.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
@@ -102,7 +102,7 @@ public class JOrderDetailsDialogControl extends JControl implements IOrderDialog
 	}
 
 	/**
-	 * Loading covers both tabs, while unloading covers only the selected one.
+	 * Loading and unloading both cover both tabs.
 	 */
 	public void doLoading() {
 		orderDialog.doLoading();
@@ -110,9 +110,8 @@ public class JOrderDetailsDialogControl extends JControl implements IOrderDialog
 	}
 
 	public void doUnloading() {
-		if (selectedTab != null) {
-			((IOrderDialogRequestHandler) selectedTab).doUnloading();
-		}
+		((IOrderDialogRequestHandler) orderDialog).doUnloading();
+		((IOrderDialogRequestHandler) historyList).doUnloading();
 	}
 
 	/**
