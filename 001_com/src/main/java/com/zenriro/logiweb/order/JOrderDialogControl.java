@@ -121,6 +121,7 @@ public class JOrderDialogControl extends JControl implements IOrderDialogRequest
 			// The id of the request's tour wins over the tour id stored on the order. Example:
 			// with tour id 7 on the request and tour id 3 on the order, 7 is shown.
 			model.setTourId( (tour != null) ? String.valueOf(tour.getId()) : String.valueOf(order.getMiniTourId()) );
+			model.setTourKey( (tour != null) ? tour.getKey() : null );
 			model.setVehicleDenotation(order.getVehicleDenotation());
 			
 			// set order type
