@@ -980,11 +980,12 @@ public class JOrderListControl extends JListControl {
                 } else {
                     vehicleChooseMenu.setEnabled(false);
                 }
+            }
 
                 tourChooseMenu.removeAll();
 
-                // The tour menu is only rebuilt inside the branch where the vehicle menu was
-                // enabled at the start. If there were no vehicles, the vehicle menu has just been
+                // The tour menu is rebuilt whatever the state of the vehicle menu. If there were
+                // no vehicles, the vehicle menu has just been
                 // disabled, but the tour menu is still refreshed because its own flag is checked
                 // separately.
                 if (tourChooseMenu.isEnabled()) {
@@ -1013,7 +1014,6 @@ public class JOrderListControl extends JListControl {
                         tourChooseMenu.setEnabled(false);
                     }
                 }
-            }
         }
 
         Action[] actions = super.getPopupActions(target);
@@ -1387,9 +1387,12 @@ public class JOrderListControl extends JListControl {
         }
 
         selectedTour.getKey();
-        result = addOrdersToSelectedTour((OrderOut[])getSelectedItems());
-        // The tour is consumed after each attempt, so the next assignment asks again.
-        selectedTour = null;
+        try {
+            result = addOrdersToSelectedTour((OrderOut[])getSelectedItems());
+        } finally {
+            // The tour is consumed after each attempt, so the next assignment asks again.
+            selectedTour = null;
+        }
 
         // The tour view is marked for refresh and the list reloaded only when the assignment
         // returned a result.
