@@ -191,7 +191,7 @@ public class JTourListControl extends JListControl {
 			// assigning wins over sending when both are supported.
 			installVetoableControlListener(new VCLCaller(new DefaultCallable() {
 				public Object call(final Object parameter) throws CallException {
-					final OrderOut[] orders = (OrderOut[]) (OrderOut[]) parameter;
+					final MiniTourOut[] orders = (MiniTourOut[]) (MiniTourOut[]) getSelectedItems();
 					if (orders != null && orders.length == 1) {
 						if (orders[0].isFeatureSupported(6)) {
 							doCommand("assignVehicleAction");
@@ -406,6 +406,7 @@ public class JTourListControl extends JListControl {
 			control.refreshOrdersForTour(tour);
 		}
 		applyParameter(getAction("okAction"), tour);
+		applyParameter(getAction("changeToNextStateAction"), tour);
 	}
 
 	protected void checkActivation(final Action action, final MiniTourOut orders, final int feature1) {
