@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 
@@ -140,7 +141,10 @@ public class OrderDialogContainer extends JPanel {
 		try {
 			// If OrderDialog.fxml is not beside this class, location is null and openStream throws
 			// NullPointerException.
-			Parent root = (Parent) fxmlLoader.load(location.openStream());
+			Parent root;
+			try (InputStream in = location.openStream()) {
+				root = (Parent) fxmlLoader.load(in);
+			}
 			// The FXML must declare an OrderDialogController as its controller, or the cast or
 			// setControl fails.
 			fxController = (OrderDialogController) fxmlLoader.getController();
