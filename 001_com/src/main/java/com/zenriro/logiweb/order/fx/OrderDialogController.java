@@ -445,6 +445,7 @@ public class OrderDialogController implements Initializable {
 
 
     public OrderDialogModel unbindModel() {
+        final OrderDialogModel unboundModel = model;
         if (model != null) {
             orderDenotationField.textProperty().unbindBidirectional(model.orderDenotationProperty());
             orderCustomerField.textProperty().unbindBidirectional(model.orderCustomerProperty());
@@ -465,9 +466,15 @@ public class OrderDialogController implements Initializable {
             orderId.textProperty().unbindBidirectional(model.orderIdProperty());
             tourId.textProperty().unbindBidirectional(model.tourIdProperty());
             vehicleDenotation.textProperty().unbindBidirectional(model.vehicleDenotationProperty());
+            latitudeFieldPickup.textProperty().unbindBidirectional(model.latitudePickupProperty());
+            longitudeFieldPickup.textProperty().unbindBidirectional(model.longitudePickupProperty());
+            latitudeFieldDeliver.textProperty().unbindBidirectional(model.latitudeDeliverProperty());
+            longitudeFieldDeliver.textProperty().unbindBidirectional(model.longitudeDeliverProperty());
+            locatedAddressCheckBoxPickup.selectedProperty().unbindBidirectional(model.navigationEnabledPickupProperty());
+            locatedAddressCheckBoxDeliver.selectedProperty().unbindBidirectional(model.navigationEnabledDeliverProperty());
             model = null;
         }
-        return model;
+        return unboundModel;
     }
 
 
@@ -560,7 +567,7 @@ public class OrderDialogController implements Initializable {
         // Items are added only when the model offers a list. Without one, resetViewFx also skips
         // selecting countries.
         if (model.getCountrySelectionItems() != null) {
-            countryChoicerPickup.getItems().addAll(model.getCountrySelectionItems());
+            countryChoicerPickup.getItems().setAll(model.getCountrySelectionItems());
         }
         // the listeners use the currently bound model, not the one passed in here
         countryChoicerPickup.getSelectionModel().selectedItemProperty().addListener(
@@ -583,7 +590,7 @@ public class OrderDialogController implements Initializable {
         });
 
         if (model.getCountrySelectionItems() != null) {
-            countryChoicerDeliver.getItems().addAll(model.getCountrySelectionItems());
+            countryChoicerDeliver.getItems().setAll(model.getCountrySelectionItems());
         }
         countryChoicerDeliver.getSelectionModel().selectedItemProperty().addListener(
                 new ChangeListener<OrderDialogModel.CountrySelectionItem>() {
@@ -735,6 +742,10 @@ public class OrderDialogController implements Initializable {
             latitudeFieldDeliver.setEditable(false);
         }
         else {
+            longitudeFieldPickup.setEditable(true);
+            latitudeFieldPickup.setEditable(true);
+            longitudeFieldDeliver.setEditable(true);
+            latitudeFieldDeliver.setEditable(true);
             longitudeFieldPickup.setDisable(disablePickupAddress);
             latitudeFieldPickup.setDisable(disablePickupAddress);
             longitudeFieldDeliver.setDisable(disableDeliverAddress);
