@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javafx.embed.swing.JFXPanel;
@@ -89,7 +90,14 @@ public class TourDialogContainer extends JPanel {
         // Returns null when no controller exists yet. Otherwise it returns the controller's last
         // bound model, which is itself null if none was bound.
         if (fxController != null) {
-            return fxController.unbindModel();
+            final TourDialogModel[] result = new TourDialogModel[1];
+            new FXRunnable(getClass(), true) {
+                @Override
+                public void doRun() {
+                    result[0] = fxController.unbindModel();
+                }
+            };
+            return result[0];
         }
         return null;
     }
@@ -141,10 +149,10 @@ public class TourDialogContainer extends JPanel {
         fxmlLoader.setLocation(location);
         fxmlLoader.setBuilderFactory(new JavaFXBuilderFactory());
 
-        try {
+        try (final InputStream in = location.openStream()) {
             // The loader's location still serves for resolving relative references inside the
             // FXML, while the content is read from the stream.
-            final Parent root = (Parent) fxmlLoader.load(location.openStream());
+            final Parent root = (Parent) fxmlLoader.load(in);
 
             // Setting the controller here is what makes bindModel and unbindModel of this
             // container take effect.
