@@ -92,7 +92,7 @@ public abstract class AssignmentTreeNode {
      */
     protected synchronized ArrayList<AssignmentTreeNode> getActualChildren() {
         // Loads only while provideChildren is set and the list is empty. initChildern returns at
-        // once after its first run, so a second load never happens.
+        // once after its first successful run, so a second load never happens.
         if (isProvideChildren() && children.size() == 0)
             initChildern();
         return children;
@@ -287,6 +287,11 @@ public abstract class AssignmentTreeNode {
         updateJob = new Runnable() {
             @Override
             public void run() {
+                // Wait until the parent has finished creating this node and setting its flags.
+                if (parent != null) {
+                    synchronized (parent) {
+                    }
+                }
                 initChildern();
             }
         };
@@ -299,7 +304,7 @@ public abstract class AssignmentTreeNode {
      */
     public Object getFilter() {
         // Children's filters are combined with OR once and cached, so later child changes are not
-        // reflected. A company without children gets no filter and is recomputed on every call.
+        // reflected. A company without children gets an empty filter.
         if (filter == null) {
             switch (level) {
             case COMPANY:
@@ -308,6 +313,8 @@ public abstract class AssignmentTreeNode {
                         filter = child.getFilter();
                     else
                         filter = getFilterOR(filter, child.getFilter());
+                if (getChildren().isEmpty())
+                    filter = createEmptyFilter();
                 break;
             case VEHICLE_GROUP:
                 for (final AssignmentTreeNode child : getChildren())
@@ -358,8 +365,8 @@ public abstract class AssignmentTreeNode {
 
     /** Inits the childern. */
     private synchronized void initChildern() {
-        // Leaf nodes return without loading. The flag is set before loading, so after an
-        // ApiException the node keeps whatever children were added, and loading is never retried.
+        // Leaf nodes return without loading. The flag is set before loading and reset after an
+        // ApiException, which discards the added children so a later call loads again.
         if (!isProvideChildren())
             return;
         if (childrenInitialized)
@@ -422,6 +429,8 @@ public abstract class AssignmentTreeNode {
             }
         } catch (final ApiException e) {
             logger.error(e);
+            children.clear();
+            childrenInitialized = false;
         }
     }
 
