@@ -64,7 +64,7 @@ public class AverageValueList extends ValueList {
 				return customizedValue;
 			double sum = 0;
 			for (Value v : AverageValueList.this)
-				if (v != this)
+				if (v != this && v != null)
 					sum += v.getValue();
 			return size() > 1 ? sum / (size() - 1) : 0;
 		}
