@@ -1,14 +1,17 @@
 package com.zenriro.logiweb.fleet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.caltelix.common.styled.tree.VehicleTree;
 import com.zenriro.common.util.CommonContext;
+import com.zenriro.common.util.Settings;
 import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.CompanyOut;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
+import com.zenriro.logiweb.api.fleet.MessageFilter;
 import com.zenriro.logiweb.api.fleet.MessageFilterAND;
 import com.zenriro.logiweb.api.fleet.MessageFilterBySendDate;
 import com.zenriro.logiweb.api.fleet.MessageFilterByVehicleId;
@@ -26,6 +29,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
@@ -182,6 +186,39 @@ public class FleetMonitorTest {
 		assertEquals("[101, 102]", vehicles.toString());
 		int all = api.getFleetApi().getMessage(new MessageFilterByVehicleId(new int[] { 101, 102 }), new Page(), new Ordering()).length;
 		assertTrue(messages.length > 2 && messages.length < all);
+	}
+
+	/** The ticker's n-days load keeps the newest fifty messages when more come back, with no empty row. */
+	@Test
+	public void tickerLoadOverFiftyHasNoEmptyRows() throws Exception {
+		JMessageListControl ticker = new JMessageListControl("msgTicker", "msgList");
+		ticker.setFilter(3, 0);
+		MessageOut[] messages = (MessageOut[]) ticker.new MessageListCallable(ticker).apiCall(new MessageFilter(), new Page(), new Ordering());
+		assertEquals(50, messages.length);
+		for (MessageOut m : messages)
+			assertNotNull(m);
+	}
+
+	/** Automatic CSV export writes each loaded message once: the last of a load too, and none again on a reload. */
+	@Test
+	public void automaticExportWritesEachMessageOnce() throws Exception {
+		File dir = Files.createTempDirectory("msgexport").toFile();
+		Settings.setBoolean("dataExport.msgExport.automatic", true);
+		Settings.set("dataExport.msgExport.format", "csv");
+		Settings.set("dataExport.msgExport.dir", dir.getPath());
+		JMessageListControl history = new JMessageListControl("msgExport", "msgList");
+		MessageOut[] two = Arrays.copyOf(api.getFleetApi().getMessage(new MessageFilterByVehicleId(new int[] { 101 }), new Page(), new Ordering()), 2);
+		Arrays.sort(two, (a, b) -> Integer.compare(a.getId(), b.getId()));
+		for (int load = 0; load < 2; load++)
+			SwingUtilities.invokeAndWait(() -> {
+				history.getItemList().clear();
+				history.getItemList().addAll(Arrays.asList(two));
+			});
+		File[] files = dir.listFiles();
+		assertEquals(1, files.length);
+		List<String> lines = Files.readAllLines(files[0].toPath());
+		assertEquals(3, lines.size()); // header and two messages
+		assertEquals(3, lines.stream().distinct().count());
 	}
 
 	/**
