@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.caltelix.common.styled.tree.VehicleTree;
+import com.caltelix.logiweb.common.ui.fx.FXRunnable;
+import com.caltelix.logiweb.common.ui.fx.JCheckBox;
+import com.caltelix.logiweb.common.ui.fx.JRadioButton;
 import com.zenriro.common.util.CommonContext;
 import com.zenriro.common.util.Settings;
 import com.zenriro.logiweb.api.Api;
@@ -28,6 +31,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
@@ -219,6 +223,42 @@ public class FleetMonitorTest {
 		List<String> lines = Files.readAllLines(files[0].toPath());
 		assertEquals(3, lines.size()); // header and two messages
 		assertEquals(3, lines.stream().distinct().count());
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	private static void fxDone() {
+		new FXRunnable(FleetMonitorTest.class, true) {
+			public void doRun() {
+			}
+		};
+	}
+
+	/** Choosing format E and the checkbox without saving, then resetting, shows the stored "only valid positions" again. */
+	@Test
+	public void exportSettingsResetShowsStoredValidPosition() throws Exception {
+		Settings.setBoolean("dataExport.resetTest.validPosition", false);
+		Settings.set("dataExport.resetTest.format", "mg7");
+		JDataExportSettingsTab[] tab = new JDataExportSettingsTab[1];
+		SwingUtilities.invokeAndWait(() -> tab[0] = new JDataExportSettingsTab("resetTest"));
+		fxDone();
+		JCheckBox validPosition = (JCheckBox) field(tab[0], "exportOnlyValidPosition");
+		SwingUtilities.invokeAndWait(() -> {
+			validPosition.setSelected(true);
+			try {
+				((JRadioButton) field(tab[0], "formatE")).setSelected(true);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		fxDone();
+		SwingUtilities.invokeAndWait(() -> tab[0].reset());
+		fxDone();
+		assertTrue(!validPosition.isSelected());
 	}
 
 	/**
