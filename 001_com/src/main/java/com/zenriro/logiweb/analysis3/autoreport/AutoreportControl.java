@@ -131,9 +131,11 @@ public class AutoreportControl extends JControl implements TranslatableComponent
 	private StyledButton okButton;
 	private StyledButton cancelButton;	
 	private ReportConfigurationOut oldRC; //only for edit dialog	
+	private final Observer langObserver;
 	
 	public AutoreportControl(AutoreportApi autoreportApi, Api api) {
-		Settings.getInstance().addObserver(new Observer() {
+		// Registered with Settings only while the control is shown, see addNotify.
+		langObserver = new Observer() {
 			@Override
 			public void update(Observable o, Object arg) {
 				// Refreshes the interval panels and all labels and buttons when the "lang" setting
@@ -160,7 +162,7 @@ public class AutoreportControl extends JControl implements TranslatableComponent
 					cancelButton.updateUI();
 				}
 			}
-		});
+		};
 		
 		setDiscardSize(true);
 		maxFleetValidator = new MaxFleetValidator(autoreportApi);
@@ -831,6 +833,19 @@ public class AutoreportControl extends JControl implements TranslatableComponent
 
 	@Override
 	public void updateTranslations() { updateUI(); }
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		Settings.getInstance().addObserver(langObserver);
+		langObserver.update(null, "lang");
+	}
+
+	@Override
+	public void removeNotify() {
+		Settings.getInstance().deleteObserver(langObserver);
+		super.removeNotify();
+	}
 
 	/**
 	 * Set before a save so the validators can tell an edit from a new configuration and compare
