@@ -55,6 +55,36 @@ public class VOAReportTest {
 		return new FEADataApi(out(VehicleDataItemOut.class, m));
 	}
 
+	private static FEAData voa(VehicleDataItemValueOut... values) throws Exception {
+		Map<String, Object> m = new HashMap<>();
+		m.put("getDataCode", "_ACC_VOA");
+		m.put("getVehicleDenotation", "HH-EF 300");
+		m.put("getStartDate", new Date(1700000000000L));
+		m.put("getEndDate", new Date(1700600000000L));
+		m.put("getValue", values);
+		return new FEADataApi(out(VehicleDataItemOut.class, m));
+	}
+
+	/** A vehicle that never drove 86 km/h or faster shows an overspeed share of 0 in the VOA list. */
+	@Test
+	public void overspeedOfASlowVehicleIsZero() throws Exception {
+		Locale.setDefault(Locale.ENGLISH);
+		Value.initFormatter();
+		FEAData slow = voa(value("REL_ETIME", 600), value("SPDPRF_RBEGIN", 0), value("SPDPRF_RBEGIN", 40), value("SPDPRF_RBEGIN", 80),
+				value("SPDPRF_TIME", 100), value("SPDPRF_TIME", 200), value("SPDPRF_TIME", 300));
+		assertEquals("0.0", new VOABasicTableModel("voa").getColumnValue(slow, 21).toString());
+	}
+
+	/** Efficiency times split into high and low parts leave no acceptable or poor share: the VOA list shows "-" there. */
+	@Test
+	public void efficiencySplitIntoHighAndLowShowsDashes() throws Exception {
+		FEAData split = voa(value("EFFTIME_GOOD", 10), value("EFFTIME_ACCEPT", 10), value("EFFTIME_POOR", 0), value("EFFTIME_BAD", 10),
+				value("EFFTIME_ACCEPT_HIGH", 10), value("EFFTIME_ACCEPT_LOW", 0), value("EFFTIME_POOR_HIGH", 0), value("EFFTIME_POOR_LOW", 0));
+		VOABasicTableModel model = new VOABasicTableModel("voa");
+		assertEquals("-", model.getColumnValue(split, 27));
+		assertEquals("-", model.getColumnValue(split, 28));
+	}
+
 	private static String read(String url) throws Exception {
 		assertTrue(url, url.startsWith("file://"));
 		return new String(Files.readAllBytes(new File(url.substring(7)).toPath()), StandardCharsets.UTF_8);
