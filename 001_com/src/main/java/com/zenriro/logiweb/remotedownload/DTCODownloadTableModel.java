@@ -111,7 +111,7 @@ public class DTCODownloadTableModel extends StyledTableModel {
 				new DefaultComparator (String.class) {
 					protected Object getValue(Object o) {
 						DTCODownloadInfoOut info = (DTCODownloadInfoOut)o;
-						return info.getOrder().getDriverCardNumber();
+						return info.getOrder().isDCD()?info.getOrder().getDriverCardNumber():null;
 					}
 				},
 				new DefaultComparator (String.class) {
