@@ -1655,6 +1655,10 @@ public class JLayeredMap extends Surface {
           return;
         objects.remove(index);
         remove((Component) o);
+        Component info = o.getCurrentInfo();
+        if (info != null) {
+          remove(info);
+        }
       }
       validate();
       repaint();
