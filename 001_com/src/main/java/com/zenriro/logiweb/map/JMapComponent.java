@@ -1091,8 +1091,11 @@ public class JMapComponent extends JControl
         	        // Trace mode 2 is set only for this call and then set back to 0, because
         	        // mapConfig is the request's shared apiConfig and is reused for later layers.
         	        mapConfig.setLineTraceMode(2);
-        	        result = api.getFleetApi().getMessageMapExt(messageFilter, mapConfig, null, 0);
-        	        mapConfig.setLineTraceMode(0);
+        	        try {
+        	            result = api.getFleetApi().getMessageMapExt(messageFilter, mapConfig, null, 0);
+        	        } finally {
+        	            mapConfig.setLineTraceMode(0);
+        	        }
     	        }
     	    }
     	    else if (layer == 10)
