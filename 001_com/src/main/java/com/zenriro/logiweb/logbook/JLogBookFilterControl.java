@@ -32,6 +32,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.TooManyListenersException;
 
 import javax.swing.AbstractAction;
@@ -635,8 +636,10 @@ public class JLogBookFilterControl extends JFilterControl implements DataCompone
         		// The day count is inclusive and truncated. For example, start 00:00 and end
         		// 23:59:59 two days later gives a difference of 2 days plus 86,399,000 ms, so
         		// 172800000/86400000 = 2, plus 1 gives 3 days. An end equal to the start gives 1.
-        		long timeDiff = filterComponent.getDates()[1].getTime() - 
-        						filterComponent.getDates()[0].getTime();
+        		TimeZone zone = TimeZone.getDefault();
+        		long to = filterComponent.getDates()[1].getTime();
+        		long from = filterComponent.getDates()[0].getTime();
+        		long timeDiff = to + zone.getOffset(to) - from - zone.getOffset(from);
         		long milliSecPerDay = 86400000;
         		statisticsFilter.setCountOfDays((int)(timeDiff/milliSecPerDay) + 1);
         		if(!filterComponent.isAllDriverSelected()){
