@@ -1083,7 +1083,7 @@ public class JMapControl extends JControl implements MapActionListener, MapReque
 		mapComponent.validate();
 		// optimization: do not request map, if invisible and invisible refresh not allowed,
 		// but delay refresh until the next time an action occurs, which makes the map visible...
-		if (isVisible() || invisibleRefresh || isDirty()) {
+		if (isVisible() || invisibleRefresh) {
 			refresh(null);
 		}
 		doingLayout = false;
