@@ -408,22 +408,26 @@ public class JMapComponent extends JControl
                     // A dynamic layer that is shown gets one more pending refresh and is loaded
                     // now. A hidden one is reset to exactly one pending load, so it loads once
                     // when it is turned on.
-                    request.layerRequests[dynaLayers[i]]++;
+                    synchronized (this) {
+                        request.layerRequests[dynaLayers[i]]++;
+                    }
                     requestLayer(dynaLayers[i], request);
                 }
                 else
-                    request.layerRequests[dynaLayers[i]] = 1;
+                    synchronized (this) {
+                        request.layerRequests[dynaLayers[i]] = 1;
+                    }
             }
         }
         zoomSlider.setZoom(mapConfig.getZoomCode());
     }
 
-    protected void requestLayer(int layer, MapRequest request)
+    protected synchronized void requestLayer(int layer, MapRequest request)
     {
         mainMap.setLayerEnabled(layer, true);
         // A running updater is only flagged to restart, and it then keeps its own request. A new
-        // thread is started only when none is alive.
-        if (mapUpdater != null && mapUpdater.isAlive())
+        // thread is started only when none is running.
+        if (mapUpdater != null && mapUpdater.isAlive() && !mapUpdater.isFinished())
         {
             mapUpdater.restart();
         }
@@ -514,6 +518,17 @@ public class JMapComponent extends JControl
 		    return finished;
 		}
 
+		private boolean keepRunning(int i)
+		{
+		    synchronized (JMapComponent.this)
+		    {
+		        if (!stopped && (i < LAYER_LOAD_ORDER.length || restart))
+		            return true;
+		        finished = true;
+		        return false;
+		    }
+		}
+
 		/**
 		 * finished turns true only after the loop ends, stopped or not.
 		 */
@@ -536,7 +551,7 @@ public class JMapComponent extends JControl
 			// Walks the layers in LAYER_LOAD_ORDER. Layers 0, 15, 17 and 20 are not in that table,
 			// so the updater never loads them. Order matters because the look-ahead below picks
 			// the next layer from this same sequence.
-			for (int i = 0; !stopped && i < LAYER_LOAD_ORDER.length; i++)
+			for (int i = 0; keepRunning(i); i++)
 		    {
 		        // Without a logged-in user the loop stops at the next check instead of calling the
 		        // API.
@@ -1020,7 +1035,9 @@ public class JMapComponent extends JControl
 			}
 			// One finished load pays back one pending refresh of this object layer, even when
 			// mapType matched no case.
-			mapRequest.layerRequests[layer]--;
+			synchronized (JMapComponent.this) {
+				mapRequest.layerRequests[layer]--;
+			}
 		}
 
     	private void updateDynamicObjectLayer( MapConfigExtIn mapConfig, int layer,
@@ -1110,6 +1127,7 @@ public class JMapComponent extends JControl
     		updateLayer(result != null ? result.getContent() : null, layer, mapID, true);
     	    // Layer 16 counts down one pending refresh at a time. Layers 8, 9 and 10 are reset to
     	    // 0, so several refresh requests queued for them are served by a single load.
+    	    synchronized (JMapComponent.this) {
     	    if(layer == 16 ||
     	            layer == 19 ||
     	            layer == 21 ||
@@ -1117,6 +1135,7 @@ public class JMapComponent extends JControl
     	        mapRequest.layerRequests[layer]--;
     	    else
     	        mapRequest.layerRequests[layer] = 0;
+    	    }
     	}
 
     	/**
@@ -1197,10 +1216,12 @@ public class JMapComponent extends JControl
 				{
 					// Object layers count the refreshes still owed, so one finished load pays back
 					// one of them. Every other layer is marked done outright.
+					synchronized (JMapComponent.this) {
 					if(layer == 16 || layer == 19 || layer == 21 || layer == 18)
 					    mapRequest.layerRequests[layer]--;
 					else
 					    mapRequest.layerRequests[layer] = 0;
+					}
 					mapRequest.layerData[layer] = null;
 		    		break;
 				}
