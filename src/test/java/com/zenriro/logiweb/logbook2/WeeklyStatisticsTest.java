@@ -7,8 +7,11 @@ import com.zenriro.common.util.DateUtilities;
 import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.logbook2.DailyStatisticsConfigIn;
 import com.zenriro.logiweb.api.logbook2.DailyStatisticsOut;
+import com.zenriro.logiweb.api.logbook2.DriverOut;
 
+import java.lang.reflect.Proxy;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -67,6 +70,29 @@ public class WeeklyStatisticsTest {
 			assertEquals(sums, countWeeks(rows));
 		} finally {
 			server.stop();
+		}
+	}
+
+	/** A week chosen as an interval over the night summer time ends asks for seven days, not eight. */
+	@Test
+	public void weekOverEndOfSummerTimeHasSevenDays() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		try {
+			JLogBookFilterControl.FilterData data = new JLogBookFilterControl.FilterData();
+			data.driver = (DriverOut) Proxy.newProxyInstance(DriverOut.class.getClassLoader(), new Class<?>[] { DriverOut.class },
+					(proxy, method, args) -> "getId".equals(method.getName()) ? 201 : null);
+			data.predefinedSelected = false;
+			Calendar c = DateUtilities.createLocalCalendar();
+			c.set(2026, Calendar.OCTOBER, 19); // Monday; summer time ends on Sunday the 25th
+			JLogBookFilterControl.setToBeginOfDay(c);
+			data.intervalFrom = c.getTime();
+			c.add(Calendar.DATE, 6);
+			JLogBookFilterControl.setToEndOfDay(c);
+			data.intervalTo = c.getTime();
+			assertEquals(7, data.getFilter().getFilter().getPropertyValue(1)); // CountOfDays
+		} finally {
+			TimeZone.setDefault(zone);
 		}
 	}
 
