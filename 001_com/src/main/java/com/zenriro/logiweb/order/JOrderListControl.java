@@ -614,6 +614,7 @@ public class JOrderListControl extends JListControl {
                     OrderDialogRequestFactory.createCreateOrderDialogRequest(null));
             final OrderOut[] ord = (OrderOut[])getSelectedItems();
             final boolean singleOrder = (ord != null) && (ord.length == 1);
+            applyParameter(getAction("changeToNextStateAction"), ord);
             // checkactivation fuer "cancel"
             checkActivation(getAction("order.cancelAction"), ord, 4, 5);
 
