@@ -480,14 +480,16 @@ public class JMapComponent extends JControl {
     // new progress arrays is created, and a new thread loads every layer.
     if (mapConfig.isDirty()) {
       // This only sets a flag; the old thread ends at its next stop check and may still finish the
-      // block it is fetching.
+      // block it is fetching, so the new thread waits for it to end before loading.
       cancelRequest();
+      MapUpdater previous = mapUpdater;
       if (mapConfig.doAnimation())
         mainMap.startAnimation(mapConfig);
       else
         mainMap.createZoomPreview(0,0,mapConfig.getZoomFactor());
       mapRequest = new MapRequest(mapConfig,evt,requester);
       mapUpdater = new MapUpdater(mainMap,mapRequest);
+      mapUpdater.previous = previous;
       updateActions();
       mapUpdater.startNow();
     }
@@ -635,6 +637,7 @@ public class JMapComponent extends JControl {
     private volatile boolean stopped = false;
     private volatile boolean restart = false;
     private volatile boolean finished = false;
+    private volatile Thread previous;
     
     private final JLayeredMap map;
     private final MapRequest mapRequest;
@@ -695,6 +698,14 @@ public class JMapComponent extends JControl {
     	if(logger.isDebugEnabled())
     		logger.debug("JMAPCompopnent: Map Updater run invoced ");
       finished = false;
+      try {
+        if (previous != null)
+          previous.join();
+      }
+      catch (InterruptedException e) {
+        stopUpdate();
+      }
+      previous = null;
       boolean first = true, colorProfileLoaded = false;
       // Loads the pending layers in LAYER_LOAD_ORDER sequence until stopUpdate() is called. A
       // restart request sends the index back to the start, so a layer enabled mid-run is still
