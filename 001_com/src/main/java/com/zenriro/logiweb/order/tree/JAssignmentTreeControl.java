@@ -72,7 +72,7 @@ public class JAssignmentTreeControl extends JControl implements ITree {
                 // Reference comparison. Each pass shows the newest object, and the loop ends only
                 // once no newer selection came in during the last showDetail call. Quick changes
                 // from A to B to C may skip B.
-                while (updatingObj != updatedObj) {
+                while (hasPendingUpdate()) {
                     updatedObj = updatingObj;
                     // Runs on a pool thread, not on the thread that changed the selection. The
                     // argument is null when the selection is cleared.
@@ -417,7 +417,14 @@ public class JAssignmentTreeControl extends JControl implements ITree {
         return explorer.getTree(getCommandPrefix());
     }
     
-    private void showDetail(Object obj) {
+    private synchronized boolean hasPendingUpdate() {
+        if (updatingObj != updatedObj)
+            return true;
+        previousJob = null;
+        return false;
+    }
+
+    private synchronized void showDetail(Object obj) {
         // Written before the running-job check, so a loop still in progress sees this object on
         // its next comparison.
         updatingObj = obj;
