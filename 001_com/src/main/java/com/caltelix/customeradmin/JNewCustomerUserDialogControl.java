@@ -224,7 +224,7 @@ public class JNewCustomerUserDialogControl
                         // The message is read as "code: text". For example, "-218: Name taken: x"
                         // gives eCode "-218" and eMessage "Name taken: x". Without ": " the code
                         // is "0" and the whole message is the text.
-                        String[] errorMsg = e.getMessage().split(": ");
+                        String[] errorMsg = (e.getMessage() != null ? e.getMessage() : e.toString()).split(": ");
                         String eCode = errorMsg.length>1 ? errorMsg[0] : "0";
                         eMessage = errorMsg.length>1 ? errorMsg[1] : errorMsg[0];
                         if (errorMsg.length>2) {
