@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 
@@ -135,8 +136,8 @@ public class NewVGroupDialogContainer extends JPanel {
         FXMLLoader fxmlLoader = new FXMLLoader();
         fxmlLoader.setLocation(location);
         fxmlLoader.setBuilderFactory(new JavaFXBuilderFactory());
-        try {
-            Parent root = (Parent) fxmlLoader.load(location.openStream());
+        try (InputStream in = location.openStream()) {
+            Parent root = (Parent) fxmlLoader.load(in);
             // The controller comes from fx:controller in the FXML, and the parent control is set
             // before the root is returned.
             fxController = ((NewVGroupController) fxmlLoader.getController());
