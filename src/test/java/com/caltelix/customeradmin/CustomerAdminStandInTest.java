@@ -166,21 +166,7 @@ public class CustomerAdminStandInTest {
 		VehicleGroupOut[] tree = api.getFleetApi().getVehicleGroup(new VehicleGroupFilterByCompanyId(1));
 		assertEquals("Westen", tree[tree.length - 1].getDenotation());
 
-		final CountDownLatch listed = new CountDownLatch(1);
-		JVehicleAdminListControl list = new JVehicleAdminListControl(null, null) {
-			public void doCommand(String command) {
-				if (command.equals("refreshAction"))
-					listed.countDown();
-			}
-		};
-		JEditVehicleDialogControl edit = new JEditVehicleDialogControl(list);
-		edit.proceedCustVehicleDialogRequest(new CustomerVehicleDialogRequest(vehicle(106)));
-		VehicleAdminDialogModel vehicleModel = new VehicleAdminDialogModel();
-		vehicleModel.settxtIndicator("M-LW 606");
-		vehicleModel.setvehicleGroupSelection(west);
-		edit.saveEditCustomerVehicle(vehicleModel);
-		assertTrue(listed.await(20, TimeUnit.SECONDS));
-		VehicleOut v = vehicle(106);
+		VehicleOut v = editVehicle(106, "M-LW 606", west);
 		assertEquals(west.getKey().getId(), v.getGroupId());
 		assertEquals("Wes", v.getGroupAbridgement());
 		assertEquals("M-LW 606", v.getDenotation());
@@ -197,6 +183,32 @@ public class CustomerAdminStandInTest {
 		delete.deleteVehicleGroup(null);
 		assertTrue(owner.await());
 		assertEquals("[The vehicle group Westen still holds vehicles]", owner.errors.toString());
+	}
+
+	@Test
+	public void vehicleRenamedWithoutAGroupSelectedKeepsItsGroup() throws Exception {
+		VehicleOut v = editVehicle(105, "S-LW 505", null);
+		assertEquals("S-LW 505", v.getDenotation());
+		assertEquals(11, v.getGroupId());
+	}
+
+	/** Saves a new plate and group in the edit dialog and waits for the vehicle list's refresh. */
+	private VehicleOut editVehicle(int id, String plate, CustomerVehicleGroupOut group) throws Exception {
+		final CountDownLatch listed = new CountDownLatch(1);
+		JVehicleAdminListControl list = new JVehicleAdminListControl(null, null) {
+			public void doCommand(String command) {
+				if (command.equals("refreshAction"))
+					listed.countDown();
+			}
+		};
+		JEditVehicleDialogControl edit = new JEditVehicleDialogControl(list);
+		edit.proceedCustVehicleDialogRequest(new CustomerVehicleDialogRequest(vehicle(id)));
+		VehicleAdminDialogModel vehicleModel = new VehicleAdminDialogModel();
+		vehicleModel.settxtIndicator(plate);
+		vehicleModel.setvehicleGroupSelection(group);
+		edit.saveEditCustomerVehicle(vehicleModel);
+		assertTrue(listed.await(20, TimeUnit.SECONDS));
+		return vehicle(id);
 	}
 
 	@Test
