@@ -345,7 +345,7 @@ public class JOrderListControl extends JListControl {
                         // Only an ApiException whose message contains "Code -98" is shown to the
                         // user as a toll failure. Every other ApiException is wrapped and
                         // rethrown.
-                        if (e.getMessage().contains("Code -98")) {
+                        if (e.getMessage() != null && e.getMessage().contains("Code -98")) {
                             // Rueckgabecode -98 des Webservices: Mautberechnung fehlgeschlagen
                             Object[] options = new String[] { Translator.get("ok") };
                             JOptionPane.showOptionDialog(Utilities.findWindow(
