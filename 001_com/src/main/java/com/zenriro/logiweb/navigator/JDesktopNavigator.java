@@ -191,7 +191,7 @@ public class JDesktopNavigator extends JSDIControl {
 						// Only a failure whose message contains "unsupported version" is
 						// swallowed. Instead of an error, the version check dialog is opened later
 						// on the event thread, and the login stays incomplete.
-						if(!e.getMessage().contains("unsupported version")) {
+						if(e.getMessage() == null || !e.getMessage().contains("unsupported version")) {
 							throw new CallException(e);
 						} else //lade neue Version
 							SwingUtilities.invokeLater(new Runnable() {
