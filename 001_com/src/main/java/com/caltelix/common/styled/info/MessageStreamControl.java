@@ -57,7 +57,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -591,7 +590,7 @@ public class MessageStreamControl extends ComposedPanelControl {
                                 // Throws for files that AudioSystem cannot read, which sends
                                 // control to the default clip.
                                 AudioSystem.getAudioFileFormat(file);
-                                ac = Applet.newAudioClip(new URL("file:/" + file.getAbsolutePath()));
+                                ac = Applet.newAudioClip(file.toURI().toURL());
                             } catch (Throwable t) {
                                 ac = getDefaultAudioClip();
                             }
@@ -765,7 +764,7 @@ public class MessageStreamControl extends ComposedPanelControl {
                     messageCache.setSize(maxMessageCacheSize);
                 }
 
-                messages = messageCache.toArray(result);
+                messages = messageCache.toArray(new MessageOut[messageCache.size()]);
             } else {
                 messages = result;
             }
