@@ -369,7 +369,7 @@ public class JAddressControl extends JLazyControl {
 			if (address.isPositionSet() && wolkaroundCondition) {
 				final AddressMarker marker = new AddressMarker(address.getPosition().getLatitude(),
 						address.getPosition().getLongitude(), address.getAbridgement(),
-						Integer.toString(address.getId()), createAddressInfoString(address, "<br>"), "");
+						Integer.toString(address.getId()), createAddressInfoString(address, "\n").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>"), "");
 				addresses.add(marker);
 			}
 		}
