@@ -62,7 +62,7 @@ public class OrderUtils {
     }
 
     public static String createHTMLAddressInfoString(OrderAddressOut address) {
-        return createAddressInfoString(address, "<br>");
+        return createAddressInfoString(address, "\n").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>");
     }
 
     /**
