@@ -61,7 +61,12 @@ public class JCheckBox extends AbstractJFXPanel {
 	@Override
 	public void setEnabled(final boolean enabled) {
 		super.setEnabled(enabled);
-		checkBox.setDisable(!enabled);
+		new FXRunnable(getClass()) {
+			@Override
+			public void doRun() {
+				checkBox.setDisable(!enabled);
+			}
+		};
 	}
 	
 	public CheckBox getCheckBox() {
