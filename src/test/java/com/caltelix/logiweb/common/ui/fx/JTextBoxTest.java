@@ -1,5 +1,6 @@
 package com.caltelix.logiweb.common.ui.fx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,5 +17,19 @@ public class JTextBoxTest {
 			Thread.sleep(100);
 		}
 		assertTrue(combo.getMinimumSize().width > 0);
+	}
+
+	@Test
+	public void negativeNumberCanBeTyped() {
+		final JNumberField longitude = new JNumberField(-180.0, 180.0);
+		new FXRunnable(getClass(), true) {
+			@Override
+			public void doRun() {
+				for (String key : new String[] { "-", "1", "2" }) {
+					longitude.getControl().replaceSelection(key);
+				}
+			}
+		};
+		assertEquals(-12f, longitude.getValue().floatValue(), 0f);
 	}
 }
