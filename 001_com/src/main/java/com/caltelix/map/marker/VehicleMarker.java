@@ -259,7 +259,7 @@ public class VehicleMarker extends MarkerWithDirection implements MarkerDTCOStat
 	return infobox.toString();
     }
 
-    static String escapeHtml(String text) {
+    public static String escapeHtml(String text) {
 	if (text == null)
 	    return null;
 	StringBuilder sb = new StringBuilder(text.length());

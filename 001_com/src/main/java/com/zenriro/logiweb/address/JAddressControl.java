@@ -26,6 +26,7 @@ import com.caltelix.logiweb.common.ui.TablePanel;
 import com.caltelix.map.JAjaxMap;
 import com.caltelix.map.MapBridge;
 import com.caltelix.map.marker.AddressMarker;
+import com.caltelix.map.marker.VehicleMarker;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -369,7 +370,7 @@ public class JAddressControl extends JLazyControl {
 			if (address.isPositionSet() && wolkaroundCondition) {
 				final AddressMarker marker = new AddressMarker(address.getPosition().getLatitude(),
 						address.getPosition().getLongitude(), address.getAbridgement(),
-						Integer.toString(address.getId()), createAddressInfoString(address, "\n").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>"), "");
+						Integer.toString(address.getId()), VehicleMarker.escapeHtml(createAddressInfoString(address, "\n")).replace("\n", "<br>"), "");
 				addresses.add(marker);
 			}
 		}

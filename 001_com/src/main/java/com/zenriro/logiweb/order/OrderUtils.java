@@ -1,5 +1,6 @@
 package com.zenriro.logiweb.order;
 
+import com.caltelix.map.marker.VehicleMarker;
 import com.zenriro.common.swing.SwingBuilder;
 import com.zenriro.common.util.DateUtilities;
 import com.zenriro.common.util.Translator;
@@ -62,7 +63,7 @@ public class OrderUtils {
     }
 
     public static String createHTMLAddressInfoString(OrderAddressOut address) {
-        return createAddressInfoString(address, "\n").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>");
+        return VehicleMarker.escapeHtml(createAddressInfoString(address, "\n")).replace("\n", "<br>");
     }
 
     /**
