@@ -276,7 +276,7 @@ public class MSDFilterPanel extends TransparentPanel {
      * Recomputes descr. setStrOverload does not do this, so call it afterwards.
      */
     public void updateTranslation() {
-      if (getStrOverload() != null && getStrOverload() != "") {
+      if (getStrOverload() != null && !getStrOverload().isEmpty()) {
         descr = getStrOverload();
       } else {
         descr = ApiUtilities.getDTCOOrderStateTranslated(key, false);
