@@ -74,7 +74,7 @@ public class RemoteDownloadAutoSaver {
 
     @Override
     public void run() {
-      // Only CallException is caught. Any other exception escaping run cancels all further runs of
+      // CallException and runtime exceptions are caught. Any exception escaping run cancels all further runs of
       // a fixed-rate schedule.
       try {
         logger.info("new remote download data are checking and saving to " + destFolderPath + "  ...");
@@ -82,7 +82,7 @@ public class RemoteDownloadAutoSaver {
         // Tacho type true comes first. If it fails, type false is skipped until the next run.
         storeRemoteDownloadData(true, destFolderPath);
         storeRemoteDownloadData(false, destFolderPath);
-      } catch (CallException e) {
+      } catch (CallException | RuntimeException e) {
         logger.error("can't save remote download data", e);
       }
     }
