@@ -153,7 +153,8 @@ public class JRouteAddressListControl extends JListControl {
 				// A route needs at least two stops. The same flag is mirrored onto the main
 				// control's find-route action.
 				boolean routeEnabled = ((RouteAddressTableModel)evt.getSource()).getRowCount() >= 2;
-				getAction("findRouteAction").setEnabled(routeEnabled);
+				Action ownFindRouteAction = getAction("findRouteAction");
+				if (ownFindRouteAction != null) ownFindRouteAction.setEnabled(routeEnabled);
 				Action mainFindRouteAction = (
 						mainControl != null ? mainControl.getAction("findRouteAction") : null);
 				if (mainFindRouteAction != null) mainFindRouteAction.setEnabled(routeEnabled);
@@ -165,7 +166,8 @@ public class JRouteAddressListControl extends JListControl {
 		setPreferredSize(new Dimension(300, 150));
 		// Starts disabled, because the row-count rule applies only once the model reports a
 		// change.
-		getAction("findRouteAction").setEnabled(false);
+		Action findRouteAction = getAction("findRouteAction");
+		if (findRouteAction != null) findRouteAction.setEnabled(false);
 	}
 	
 	@Override
