@@ -987,6 +987,8 @@ public class JRouteInputControl extends JControl implements DataComponent
 
 	public int getEmissionClass()
 	{
+		if (emissionClass == null)
+			return 0;
 		CodeStringPair pair = getCodeStringPair(emissionClasskeys, emissionClass.getSelectedItem());
 		// Returns 0 when the selected label matches no entry.
 		return pair != null ? pair.getCode() : 0;
@@ -994,6 +996,8 @@ public class JRouteInputControl extends JControl implements DataComponent
 
 	public int getVehicleWeight()
 	{
+		if (vehicleWeight == null)
+			return 15000;
 		CodeStringPair pair = getCodeStringPair(vehicleWeightkeys, vehicleWeight.getSelectedItem());
 		// Falls back to 15000 kg when the selected label matches no entry.
 		return pair != null ? pair.getCode() : 15000;
