@@ -503,6 +503,20 @@ public class JRoutingControl extends JLazyControl {
 	}
 
 	/**
+	 * @param route the RouteOut to check
+	 * @return true if some country has a positive road or extra toll.
+	 */
+	public static boolean hasToll(RouteOut route) {
+		TollByCountryOut[] tollByCountry = route.getTollByCountry();
+		for (int i = 0, c = tollByCountry.length; i < c; i++) {
+			if (tollByCountry[i].getRoadToll() > 0 || tollByCountry[i].getExtraToll() > 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Prepares a RouteIn and performs the call to the api to find routes.
 	 */
 	protected Object findRoute() throws ControlVetoException {
@@ -541,9 +555,9 @@ public class JRoutingControl extends JLazyControl {
 			if (isTollAllowed) {
 				if (route != null) {
 					String[] tollStr = getTollStrings(route);
-					// An empty country text means no entry produced output. Both strings then
+					// When no entry has a positive road or extra toll, both strings
 					// become the translated "no toll" text.
-					if (tollStr[0].length() > 0) {
+					if (hasToll(route)) {
 						tollResult.setDisabledTextColor(Color.BLACK);
 						tollResult.setBackground(ColorProfileCache.getInstance().getDefaultColorProfile().getBackground());
 						tollResult.setFont(tollResultFontWithToll);
@@ -568,7 +582,7 @@ public class JRoutingControl extends JLazyControl {
 					tollResult.setText("");
 					tollResult.setBackground(UIManager.getColor("Panel.background"));
 				}
-			} else {
+			} else if (route != null) {
 				RoutePointOut[] routePoints = route.getRoutePoint();
 				routePointsWrapped = new RoutePointTableModel.RoutePointOutWrapper[routePoints.length];
 
@@ -591,7 +605,9 @@ public class JRoutingControl extends JLazyControl {
 			// The list is cleared before the new items are set, so no points from a previous route
 			// remain.
 			list.clear();
-			model.setItems(routePointsWrapped, null, false, true);
+			if (routePointsWrapped != null) {
+				model.setItems(routePointsWrapped, null, false, true);
+			}
 		}
 		if (mapControl != null) {
 			mapControl.setFilter(currentRoute);
