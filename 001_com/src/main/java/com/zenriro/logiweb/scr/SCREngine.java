@@ -34,7 +34,7 @@ public class SCREngine extends SCREngineAdapter {
 	InputStream is = null;
 	OutputStream os = null;
 
-	private final byte[] request = null;
+	private volatile byte[] request = null;
 	private volatile int repeated = 0;
 	private byte[] response = null;
 
@@ -107,6 +107,9 @@ public class SCREngine extends SCREngineAdapter {
 		private boolean fireCardEvent(byte[] frame) {
 			// The event code is big endian in bytes 3 and 4: 0x50, 0x03 gives 20483, which is
 			// CARD_INSERTED.
+			if (frame.length < 6) {
+				return false;
+			}
 			int event = (frame[3] << 8 & 0xFF00) | (frame[4] & 0xFF);
 			if (event == CARD_INSERTED || event == CARD_REMOVED) {
 				notifyListeners(event);
@@ -147,14 +150,20 @@ public class SCREngine extends SCREngineAdapter {
 					SerialPort.PARITY_NONE);
 		}
 		catch(UnsupportedCommOperationException ex) {
-			// Only an in-use port aborts setUp; these failures are logged and leave the port open.
+			// These failures are logged, release the port and abort setUp.
 			log.fatal("Set serial port params failed");
+			tearDown();
+			throw new ProcessingException("Set serial port params failed: " + ex);
 		}
 		catch(TooManyListenersException ex) {
 			log.fatal("Too many listeners on serial port");
+			tearDown();
+			throw new ProcessingException("Too many listeners on serial port: " + ex);
 		}
 		catch(IOException e) {
 			log.fatal("An I/O error occurred");
+			tearDown();
+			throw new ProcessingException(e);
 		}
 	}
 
@@ -184,6 +193,7 @@ public class SCREngine extends SCREngineAdapter {
 
 	@Override
 	public byte[] request(byte[] cmd, long timeout) throws ProcessingException, Timeout {
+		request = cmd;
 		try {
 			sendRequest(cmd);
 		} catch (IOException e1) {
@@ -291,7 +301,12 @@ public class SCREngine extends SCREngineAdapter {
 
 	@Override
 	public void close() throws ProcessingException, Timeout {
-		closeCard();
+		try {
+			closeCard();
+		}
+		finally {
+			tearDown();
+		}
 	}
 
 	@Override
@@ -314,7 +329,16 @@ public class SCREngine extends SCREngineAdapter {
 		}
 		setUp(BPS);
 		// Opening succeeds only once the reader answers GET_READER_INFO within 3 s.
-		request(GET_READER_INFO, 3000);
+		boolean answered = false;
+		try {
+			request(GET_READER_INFO, 3000);
+			answered = true;
+		}
+		finally {
+			if (!answered) {
+				tearDown();
+			}
+		}
 		return true;
 	}
 
