@@ -143,14 +143,14 @@ public abstract class MappingTableModel extends AbstractListbasedTableModel
 
 		protected Object getValue (final Object o)
 		{
-			// Only ShareUserVehicleMappingData rows are ranked by state. Other values are compared
+			// Only MappingData rows are ranked by state. Other values are compared
 			// as they are.
-			if (!(o instanceof ShareUserVehicleMappingData))
+			if (!(o instanceof MappingData))
 			{
 				return o;
 			}
 
-			switch (((MappingTableCell)shareUserCells.get (o)).getState ())
+			switch (((MappingData)o).getState ())
 			{
 				case 0:
 					return resultFalse;
