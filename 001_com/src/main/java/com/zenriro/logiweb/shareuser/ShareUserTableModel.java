@@ -148,7 +148,7 @@ public class ShareUserTableModel extends StyledTableModel {
 
   @Override
   public String getRowKey(int row) {
-    return (String) getValue(row, 0) + (String) getValue(row, 0);
+    return (String) getValue(row, 0) + (String) getValue(row, 1) + (String) getValue(row, 2);
   }
 
 }
