@@ -256,17 +256,21 @@ abstract public class VOAReport extends VelocityReport {
 		int[][] revFractions = voa.getRevolutionsFractions();
 		if (revFractions != null) {
 			// Row 0 is left out of the sum. The table needs at least eight rows of two bounds
-			// each, and every percentage must be non-null because the sum unboxes them.
-			percentage = voa.getRevolutionsPercentage(revFractions[1][0], revFractions[1][1]) + 
-			voa.getRevolutionsPercentage(revFractions[2][0], revFractions[2][1]) + 
-			voa.getRevolutionsPercentage(revFractions[3][0], revFractions[3][1]) + 
-			voa.getRevolutionsPercentage(revFractions[4][0], revFractions[4][1]) + 
-			voa.getRevolutionsPercentage(revFractions[5][0], revFractions[5][1]) + 
-			voa.getRevolutionsPercentage(revFractions[6][0], revFractions[6][1]) + 
-			voa.getRevolutionsPercentage(revFractions[7][0], revFractions[7][1]);
+			// each, and a missing percentage counts as zero.
+			percentage = percentageOrZero(voa.getRevolutionsPercentage(revFractions[1][0], revFractions[1][1])) + 
+			percentageOrZero(voa.getRevolutionsPercentage(revFractions[2][0], revFractions[2][1])) + 
+			percentageOrZero(voa.getRevolutionsPercentage(revFractions[3][0], revFractions[3][1])) + 
+			percentageOrZero(voa.getRevolutionsPercentage(revFractions[4][0], revFractions[4][1])) + 
+			percentageOrZero(voa.getRevolutionsPercentage(revFractions[5][0], revFractions[5][1])) + 
+			percentageOrZero(voa.getRevolutionsPercentage(revFractions[6][0], revFractions[6][1])) + 
+			percentageOrZero(voa.getRevolutionsPercentage(revFractions[7][0], revFractions[7][1]));
 		}
 		String s = Value.printDecimal(percentage, 1); 
 	    return s.length() <= MAX_NUMBER_PRINT_LEN ? s : "?";
+	}
+
+	public static double percentageOrZero(Double v) {
+		return v != null ? v.doubleValue() : 0;
 	}
 
 	public static String getEfficiencyGood(FEAData voa) {
