@@ -523,11 +523,13 @@ class ApiImpl implements ApiBase
         {
             sessionHandler.logout();
             sessionHandler = null;
+            methodFactory = null;
             userProfile = null;
         }
         catch ( Exception e )
         {
             sessionHandler = null;
+            methodFactory = null;
             userProfile = null;
             throw new ApiException( e.getMessage(), e );
         }
