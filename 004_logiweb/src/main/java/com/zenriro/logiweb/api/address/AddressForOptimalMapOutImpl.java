@@ -212,10 +212,11 @@ class AddressForOptimalMapOutImpl
         }
 
         StringBuilder sb = new StringBuilder(250);
-        // Address must be set before dumping. A null array makes the length check throw
-        // NullPointerException.
-        for (int i = 0; i < getAddress().length; i++) {
-            sb.append("/Address[").append(i).append("]=").append(getAddress()[i]);
+        // An unset Address array is skipped.
+        if (getAddress() != null) {
+            for (int i = 0; i < getAddress().length; i++) {
+                sb.append("/Address[").append(i).append("]=").append(getAddress()[i]);
+            }
         }
         sb.append("/");
         // Printed as float, so a ZoomCode of 1234.56789 appears as 1234.5679.
