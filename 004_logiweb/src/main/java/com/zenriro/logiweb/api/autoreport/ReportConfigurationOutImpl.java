@@ -353,9 +353,19 @@ class ReportConfigurationOutImpl extends GenericParameter implements Cloneable, 
     public boolean equals(Object obj)
     {
         if(obj instanceof ReportConfigurationOutImpl)
-            return getKey().equals(((ReportConfigurationOutImpl)obj).getKey());
+        {
+            com.zenriro.logiweb.api.autoreport.ReportConfigurationKey key = getKey();
+            com.zenriro.logiweb.api.autoreport.ReportConfigurationKey other = ((ReportConfigurationOutImpl)obj).getKey();
+            return key == null ? other == null : key.equals(other);
+        }
         else
             return false;
+    }
+
+    public int hashCode()
+    {
+        com.zenriro.logiweb.api.autoreport.ReportConfigurationKey key = getKey();
+        return key == null ? 0 : key.hashCode();
     }
 
     public Object clone()
@@ -385,7 +395,7 @@ class ReportConfigurationOutImpl extends GenericParameter implements Cloneable, 
             stringbuilder.append("/Format=");
             stringbuilder.append(getFormat());
             // Each array element is written as its own "/Name[i]=" entry, indexed from 0.
-            for(int i = 0; i < getFilterByVehicleGroup().length; i++)
+            for(int i = 0; getFilterByVehicleGroup() != null && i < getFilterByVehicleGroup().length; i++)
             {
                 stringbuilder.append("/FilterByVehicleGroup[");
                 stringbuilder.append(i);
@@ -394,7 +404,7 @@ class ReportConfigurationOutImpl extends GenericParameter implements Cloneable, 
             }
 
             stringbuilder.append("/");
-            for(int j = 0; j < getFilterByVehicle().length; j++)
+            for(int j = 0; getFilterByVehicle() != null && j < getFilterByVehicle().length; j++)
             {
                 stringbuilder.append("/FilterByVehicle[");
                 stringbuilder.append(j);
@@ -403,7 +413,7 @@ class ReportConfigurationOutImpl extends GenericParameter implements Cloneable, 
             }
 
             stringbuilder.append("/");
-            for(int k = 0; k < getFilterByDriver().length; k++)
+            for(int k = 0; getFilterByDriver() != null && k < getFilterByDriver().length; k++)
             {
                 stringbuilder.append("/FilterByDriver[");
                 stringbuilder.append(k);
@@ -420,7 +430,7 @@ class ReportConfigurationOutImpl extends GenericParameter implements Cloneable, 
             stringbuilder.append(getEvalPeriodType());
             stringbuilder.append("/EvalPeriodDays=");
             stringbuilder.append(getEvalPeriodDays());
-            for(int l = 0; l < getReceivers().length; l++)
+            for(int l = 0; getReceivers() != null && l < getReceivers().length; l++)
             {
                 stringbuilder.append("/Receivers[");
                 stringbuilder.append(l);
