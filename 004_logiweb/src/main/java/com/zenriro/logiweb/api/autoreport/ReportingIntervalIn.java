@@ -43,4 +43,12 @@ public class ReportingIntervalIn extends GenericParameter {
     public void setWeekNumber(int weekNumber) {
         changeProperty(7, new Integer(weekNumber));
     }
+
+    public void setYearInterval(int yearInterval) {
+        changeProperty(4, new Integer(yearInterval));
+    }
+
+    public void setMonthOfYear(int monthOfYear) {
+        changeProperty(8, new Integer(monthOfYear));
+    }
 }
