@@ -101,7 +101,7 @@ class CustomerVehicleGroupKeyImpl extends GenericParameter
 			StringBuilder  tmp = new StringBuilder (100);
 				
             tmp.append("/Id=");
-            tmp.append(getId());
+            tmp.append(getIdObj());
 			ret = tmp.toString();
         } else
 			ret = super.toString();
