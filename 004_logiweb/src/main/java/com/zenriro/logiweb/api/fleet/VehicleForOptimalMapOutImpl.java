@@ -131,7 +131,7 @@ class VehicleForOptimalMapOutImpl extends GenericParameter implements Cloneable,
         boolean dump = (Boolean.getBoolean("logiwebAPI.toStringDump"));
         if( dump ) {
             StringBuilder sb = new StringBuilder(250);
-            for( int x=0; x<getVehicle().length; x++ ) {
+            for( int x=0; getVehicle() != null && x<getVehicle().length; x++ ) {
                 // Each element prints as "/Vehicle[i]=...". The extra "/" below then doubles the
                 // separator, so two vehicles give "/Vehicle[0]=a/Vehicle[1]=b//ZoomCode=...".
                 sb.append("/Vehicle[");
