@@ -112,6 +112,11 @@ class VehicleGroupOutImpl extends GenericParameter implements Cloneable, Vehicle
         return false;
     }
 
+    public int hashCode() {
+        VehicleGroupKey key = getKey();
+        return (null == key) ? 0 : key.hashCode();
+    }
+
     public Object clone() throws CloneNotSupportedException {
         VehicleGroupOutImpl clo = new VehicleGroupOutImpl();
         return clo;
