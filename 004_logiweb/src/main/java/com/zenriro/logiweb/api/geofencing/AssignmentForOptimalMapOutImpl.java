@@ -169,7 +169,8 @@ protected boolean checkNames() {
     if (Boolean.getBoolean("logiwebAPI.toStringDump"))
     {
       StringBuilder erg = new StringBuilder(250);
-      // Assignment must be non-null here, because its length is read.
+      // Assignment entries are listed only when Assignment is non-null.
+      if (getAssignment() != null)
       for (int i = 0; i < getAssignment().length; i++)
       {
         erg.append("/Assignment["); erg.append(i); erg.append("]="); erg.append(getAssignment()[i]);
