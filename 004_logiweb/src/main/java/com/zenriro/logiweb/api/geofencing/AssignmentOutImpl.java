@@ -1310,7 +1310,7 @@ class AssignmentOutImpl extends GenericParameter implements Cloneable, Assignmen
       builder.append( getAreaMapPositionY() );
       builder.append( "/AreaMapRadius=" );
       builder.append( getAreaMapRadius() );
-      for ( int i = 0; i<getAreaPolygonPoint().length; i++ )
+      for ( int i = 0; getAreaPolygonPoint() != null && i<getAreaPolygonPoint().length; i++ )
       {
         builder.append( "/AreaPolygonPoint[" );
         builder.append( i );
