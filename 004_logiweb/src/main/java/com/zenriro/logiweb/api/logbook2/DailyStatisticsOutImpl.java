@@ -214,6 +214,7 @@ class DailyStatisticsOutImpl extends GenericParameter implements Cloneable, Dail
 	 */
 	public VehicleDataValueAggregationOut getVehicleDataValueAggregation(int code) {
 		VehicleDataValueAggregationOut arr[] = (VehicleDataValueAggregationOut[])getPropertyValue(26);
+		if (arr == null) return null;
 		for (int i = 0; i < arr.length; i++) {
 			if (arr[i].getParameterCode() == code) return arr[i];
 		}
