@@ -920,7 +920,9 @@ return false;
    */
   public boolean equals(Object obj) {
     if (obj instanceof DriverOutImpl) {
-      return getKey().equals(((DriverOutImpl) obj).getKey());
+      DriverKey key = getKey();
+      DriverKey otherKey = ((DriverOutImpl) obj).getKey();
+      return key == null ? otherKey == null : key.equals(otherKey);
     } else {
       return false;
     }
