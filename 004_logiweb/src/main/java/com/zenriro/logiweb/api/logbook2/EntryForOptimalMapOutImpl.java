@@ -98,7 +98,7 @@ class EntryForOptimalMapOutImpl extends GenericParameter implements Cloneable, E
 		if (!Boolean.getBoolean("logiwebAPI.toStringDump")) return super.toString();
 		StringBuilder sb = new StringBuilder();
 		// Entries are printed first, each tagged with its index, before the scalar fields.
-		for (int i = 0; i < getEntry().length; i++) {
+		for (int i = 0; getEntry() != null && i < getEntry().length; i++) {
 			sb.append("/").append("Entry").append("[").append(i).append("]").append("=").append(getEntry()[i]);
 		}
 		sb.append("/");
