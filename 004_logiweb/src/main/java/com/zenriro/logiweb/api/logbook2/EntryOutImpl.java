@@ -912,8 +912,8 @@ class EntryOutImpl extends GenericParameter implements Cloneable, EntryOut {
       sb.append(getDriverEmail());
 
       // Each element is printed as its own indexed segment, e.g. "/VehicleDataValue[0]=...". The
-      // array must be set for this loop to run.
-      for (int i = 0; i < getVehicleDataValue().length; i++) {
+      // array prints no segments when it is unset.
+      for (int i = 0; getVehicleDataValue() != null && i < getVehicleDataValue().length; i++) {
         sb.append("/VehicleDataValue[");
         sb.append(i);
         sb.append("]=");
