@@ -499,7 +499,9 @@ implements Cloneable, CustomMaintenanceOut
     @Override
     public boolean equals(Object other_) {
         if(other_ instanceof CustomMaintenanceOutImpl) {
-            return this.getKey().equals(((CustomMaintenanceOutImpl)other_).getKey());
+            MaintenanceKey key_ = this.getKey();
+            MaintenanceKey otherKey_ = ((CustomMaintenanceOutImpl)other_).getKey();
+            return key_ == null ? otherKey_ == null : key_.equals(otherKey_);
         } else {
             return false;
         }
