@@ -108,7 +108,7 @@ implements  Cloneable, MaintenanceAttachmentOut
     @Override
     public boolean equals(Object other_) {
         if(other_ instanceof MaintenanceAttachmentOutImpl) {
-            return this.getKey().equals(((MaintenanceAttachmentOutImpl)other_).getKey());
+            return java.util.Objects.equals(this.getKey(), ((MaintenanceAttachmentOutImpl)other_).getKey());
         } else {
             return false;
         }
