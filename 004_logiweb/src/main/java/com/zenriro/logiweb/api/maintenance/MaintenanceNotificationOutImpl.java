@@ -144,6 +144,11 @@ class MaintenanceNotificationOutImpl extends GenericParameter implements Cloneab
     return false;
   }
 
+  public int hashCode(){
+    NotificationKey key = getKey();
+    return ( key == null ) ? 0 : key.hashCode();
+  }
+
 
   public Object clone() throws CloneNotSupportedException{
         return new MaintenanceNotificationOutImpl();
