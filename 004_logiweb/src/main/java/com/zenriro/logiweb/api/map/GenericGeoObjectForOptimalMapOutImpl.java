@@ -152,7 +152,7 @@ public String toString() {
  // Otherwise the GenericParameter text is used.
  if (Boolean.getBoolean("logiwebAPI.toStringDump")) {
   StringBuilder out = new StringBuilder(200);
-  for (int i = 0; i < getGenericGeoObject().length; i++) {
+  for (int i = 0; getGenericGeoObject() != null && i < getGenericGeoObject().length; i++) {
    out.append("/GenericGeoObject[");
    out.append(i);
    out.append("]=");
