@@ -65,7 +65,7 @@ public String toString() {
   StringBuilder out = new StringBuilder(100);
   out.append("/Id=");
   out.append(getId());
-  for (int i = 0; i < getProperty().length; i++) {
+  for (int i = 0; getProperty() != null && i < getProperty().length; i++) {
    out.append("/Property[");
    out.append(i);
    out.append("]=");
