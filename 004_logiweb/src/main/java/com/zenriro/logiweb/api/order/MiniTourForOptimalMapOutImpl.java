@@ -227,7 +227,7 @@ class MiniTourForOptimalMapOutImpl extends GenericParameter implements Cloneable
 		if (Boolean.getBoolean ("logiwebAPI.toStringDump"))
 		{
 			StringBuilder rc = new StringBuilder (250);
-			for (int i=0; i<getMiniTour ().length; ++i)
+			for (int i=0; getMiniTour () != null && i<getMiniTour ().length; ++i)
 			{
 				rc.append ("/MiniTour[");
 				rc.append (i);
