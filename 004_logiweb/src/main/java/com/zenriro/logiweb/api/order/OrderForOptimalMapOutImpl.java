@@ -182,7 +182,7 @@ class OrderForOptimalMapOutImpl
     if (Boolean.getBoolean("logiwebAPI.toStringDump"))
     {
       StringBuilder lResult = new StringBuilder(250);
-      for (int i = 0; i < getOrder().length; i++)
+      for (int i = 0; getOrder() != null && i < getOrder().length; i++)
       {
         // Each element is printed with its index. Two orders give "/Order[0]=a/Order[1]=b".
         lResult.append("/Order[").append(i).append("]=")
