@@ -184,7 +184,7 @@ class OrderStateForOptimalMapOutImpl
     if (Boolean.getBoolean("logiwebAPI.toStringDump"))
     {
       StringBuilder lResult = new StringBuilder(250);
-      for (int i = 0; i < getOrderState().length; i++)
+      for (int i = 0; getOrderState() != null && i < getOrderState().length; i++)
       {
         // Each element is printed with its index. Two states give
         // "/OrderState[0]=a/OrderState[1]=b".
