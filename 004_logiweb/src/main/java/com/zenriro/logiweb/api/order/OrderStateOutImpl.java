@@ -272,6 +272,7 @@ class OrderStateOutImpl extends GenericParameter
     {
         VehicleDataValueOfOrderStateOut[] all =
          (VehicleDataValueOfOrderStateOut[])getPropertyValue(18);
+        if (all == null) return null;
         // Linear scan in array order. With duplicate codes the first match wins. Elements without
         // a ParameterCode compare as 0, so a search for 0 also finds them.
         for (int i = 0; i < all.length; i++)
@@ -555,7 +556,7 @@ class OrderStateOutImpl extends GenericParameter
         // dump.
         b.append("/Longitude=");b.append((float)getLongitude());
         b.append("/Latitude=");b.append((float)getLatitude());
-        for (int i = 0; i < getVehicleDataValue().length; i++)
+        for (int i = 0; getVehicleDataValue() != null && i < getVehicleDataValue().length; i++)
         {
             b.append("/VehicleDataValue[");b.append(i);b.append("]=");
             b.append(getVehicleDataValue()[i]);
