@@ -31,6 +31,6 @@ public interface RouteConstants {
     public static final int EMISSIONCLASS_EURO_5 = 105;
     public static final int EMISSIONCLASS_EURO_6 = 106;
 
-    public static final int EMISSIONCLASS_EURO_OFFSET = 0;
+    public static final int EMISSIONCLASS_EURO_OFFSET = EMISSIONCLASS_EURO_0;
 
 }
