@@ -142,7 +142,7 @@ class RouteOutImpl extends GenericParameter implements Cloneable, RouteOut {
             StringBuilder result = new StringBuilder(200);
             // Each section lists its entries as /Name[i]=value and is closed by a "/". Two points
             // give "/RoutePoint[0]=.../RoutePoint[1]=.../".
-            for (int i = 0; i < getRoutePoint().length; i++) {
+            for (int i = 0; getRoutePoint() != null && i < getRoutePoint().length; i++) {
                 result.append("/RoutePoint[");
                 result.append(i);
                 result.append("]=");
@@ -150,21 +150,21 @@ class RouteOutImpl extends GenericParameter implements Cloneable, RouteOut {
                 result.append(getRoutePoint()[i]);
             }
             result.append("/");
-            for (int i = 0; i < getRouteCoordinate().length; i++) {
+            for (int i = 0; getRouteCoordinate() != null && i < getRouteCoordinate().length; i++) {
                 result.append("/RouteCoordinate[");
                 result.append(i);
                 result.append("]=");
                 result.append(getRouteCoordinate()[i]);
             }
             result.append("/");
-            for (int i = 0; i < getTollByCountry().length; i++) {
+            for (int i = 0; getTollByCountry() != null && i < getTollByCountry().length; i++) {
                 result.append("/TollByCountry[");
                 result.append(i);
                 result.append("]=");
                 result.append(getTollByCountry()[i]);
             }
             result.append("/");
-            for (int i = 0; i < getRouteLine().length; i++) {
+            for (int i = 0; getRouteLine() != null && i < getRouteLine().length; i++) {
                 result.append("/RouteLine[");
                 result.append(i);
                 result.append("]=");
