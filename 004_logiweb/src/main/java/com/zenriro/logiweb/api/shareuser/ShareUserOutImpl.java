@@ -113,6 +113,8 @@ class ShareUserOutImpl
     public boolean equals(Object o)
     {
         // Identity is the key alone; name, dates and flag are not compared.
+        if (getKey() == null)
+            return o == this;
         if (o instanceof ShareUserOutImpl)
             return getKey().equals(((ShareUserOutImpl)o).getKey());
         else
