@@ -330,6 +330,10 @@ public class SOAPApi implements HttpSessionBindingListener {
                         "relogin with risk of concurrent method errors");
                 }
                 // Log out the previous user before logging in again
+                HttpSession prevSession = (HttpSession) context.getProperty(Constants.BAG_HTTPSESSION);
+                if (prevSession != null) {
+                    removeSessionFromSessionListMap(prevSession);
+                }
                 try {
                     api.logout();
                 } catch (Exception e) {
