@@ -152,7 +152,7 @@ class VehicleDataItemForOptimalMapOutImpl extends GenericParameter implements Cl
 		{
 			StringBuilder retVal = new StringBuilder (250);
 			//list of quasi-entity property array
-			for(int i=0; i<getVehicleDataItem ().length; i++)
+			for(int i=0; getVehicleDataItem () != null && i<getVehicleDataItem ().length; i++)
 			{
 				retVal.append("/VehicleDataItem[");
 				retVal.append(i);
