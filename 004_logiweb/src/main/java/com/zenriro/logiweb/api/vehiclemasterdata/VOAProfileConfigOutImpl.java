@@ -437,8 +437,9 @@ class VOAProfileConfigOutImpl extends GenericParameter implements Cloneable, VOA
          // this class pass the check.
          if (theOut  instanceof VOAProfileConfigOutImpl)
          {
-             return getKey().equals(
-                  ((VOAProfileConfigOutImpl)theOut).getKey());
+             VOAProfileConfigKey key = getKey();
+             VOAProfileConfigKey otherKey = ((VOAProfileConfigOutImpl)theOut).getKey();
+             return key == null ? otherKey == null : key.equals(otherKey);
          }
          else
          {
