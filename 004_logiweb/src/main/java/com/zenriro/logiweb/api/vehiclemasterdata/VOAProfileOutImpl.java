@@ -334,8 +334,8 @@ class VOAProfileOutImpl extends GenericParameter implements Cloneable, VOAProfil
          // subclasses of this class pass the check.
          if (theOut  instanceof VOAProfileOutImpl)
          {
-             return getKey().equals(
-                  ((VOAProfileOutImpl)theOut).getKey());
+             VOAProfileKey otherKey = ((VOAProfileOutImpl)theOut).getKey();
+             return getKey() == null ? otherKey == null : getKey().equals(otherKey);
          }
          else
          {
