@@ -67,7 +67,7 @@ class GPArrayProperty extends ArrayProperty {
           gpi = (GenericParameter)gp.clone();
         }
         else {
-          gpi = (GenericParameter)get_Type().newInstance();
+          gpi = (GenericParameter)get_Type().getComponentType().newInstance();
         }
       }
       catch (Exception e) {
