@@ -231,7 +231,10 @@ public class GenericParameter extends Property implements BaseInterface
       if (p == null)
       {
         // Jump over this tag including all arrays and structs that may be contained in it !
-        soapBuffer.skipAfter("</" + item.localName + ">");
+        if (!soapBuffer.skipToEndOfTag())
+        {
+          soapBuffer.skipAfter("</" + item.localName + ">");
+        }
       }
       else
       {
