@@ -358,8 +358,8 @@ protected boolean checkNames() {
       erg.append("/MapPositionX="); erg.append(getMapPositionX());
       erg.append("/MapPositionY="); erg.append(getMapPositionY());
       erg.append("/MapRadius="); erg.append(getMapRadius());
-      // PolygonPoint must be non-null here, because the loop reads its length.
-      for (int i = 0; i < getPolygonPoint().length; i++)
+      // An unset PolygonPoint array lists no entries.
+      for (int i = 0; getPolygonPoint() != null && i < getPolygonPoint().length; i++)
       {
         erg.append("/PolygonPoint["); erg.append(i); erg.append("]="); erg.append(getPolygonPoint()[i]);
       }
