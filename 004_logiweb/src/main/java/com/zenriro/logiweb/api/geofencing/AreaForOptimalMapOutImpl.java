@@ -178,9 +178,8 @@ protected boolean checkNames() {
     if (Boolean.getBoolean("logiwebAPI.toStringDump"))
     {
       StringBuilder erg = new StringBuilder(250);
-      // Area must be non-null here, because the loop reads its length. Each element is printed by
-      // its own toString.
-      for (int i = 0; i < getArea().length; i++)
+      // An unset Area array lists no entries. Each element is printed by its own toString.
+      for (int i = 0; getArea() != null && i < getArea().length; i++)
       {
         erg.append("/Area["); erg.append(i); erg.append("]="); erg.append(getArea()[i]);
       }
