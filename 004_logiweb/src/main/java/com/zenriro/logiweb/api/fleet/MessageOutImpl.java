@@ -460,9 +460,8 @@ class MessageOutImpl extends GenericParameter implements Cloneable, MessageOut
             sb.append(isPositionFresh());
             sb.append("/UserSimulatedBy=");
             sb.append(getUserSimulatedBy());
-            // The array is fetched again on every pass. A null slot 19 throws NullPointerException
-            // here when the dump is on.
-            for (int i=0; i < getVehicleDataValue().length; i++)
+            // The array is fetched again on every pass. A null slot 19 lists no entries.
+            for (int i=0; getVehicleDataValue() != null && i < getVehicleDataValue().length; i++)
                 {
                    sb.append("/VehicleDataValue[");
                    sb.append(i);
