@@ -1517,7 +1517,7 @@ import java.util.Date;
 			sb.append(getSSMFidentificationAndSupport());
 			// Writes one "VehicleDataValue[i]=..." entry per array element, so an empty array adds
 			// nothing here.
-			for (int i = 0; i < getVehicleDataValue().length; ++i) {
+			for (int i = 0; getVehicleDataValue() != null && i < getVehicleDataValue().length; ++i) {
 				sb.append("/");
 				sb.append("VehicleDataValue[");
 				sb.append(i);
