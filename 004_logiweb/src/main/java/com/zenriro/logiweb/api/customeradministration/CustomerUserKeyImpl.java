@@ -101,7 +101,7 @@ class CustomerUserKeyImpl extends GenericParameter implements
     // The system property logiwebAPI.toStringDump switches to the "/Id=<n>" form, for example
     // "/Id=42". Otherwise the inherited text is used.
     if (Boolean.getBoolean("logiwebAPI.toStringDump"))
-      return "/Id=" + getId();
+      return "/Id=" + getIdObj();
     else
       return super.toString();
   }
