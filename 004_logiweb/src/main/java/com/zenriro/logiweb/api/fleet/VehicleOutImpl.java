@@ -1370,6 +1370,12 @@ import java.util.Date;
 	}
 
 	@Override
+	public int hashCode() {
+		VehicleKey key = getKey();
+		return (key == null) ? 0 : key.hashCode();
+	}
+
+	@Override
 	public Object clone() throws CloneNotSupportedException {
 		// The copy starts from the constructor's state with every slot null, so no field values
 		// are carried over from this instance.
