@@ -292,10 +292,13 @@ class EntryOutImpl extends GenericParameter implements Cloneable, EntryOut {
 
   @Override
   public VehicleDataValueOfEntryOut getVehicleDataValue(final int parameterCode) {
-    // Expects the array property to have been set. The lookup is a linear scan over it and returns
-    // null when no element carries the requested code.
+    // The lookup is a linear scan over the array property and returns null when the array is unset
+    // or no element carries the requested code.
     VehicleDataValueOfEntryOut[] propertyValue =
         (VehicleDataValueOfEntryOut[]) getPropertyValue(23);
+    if (propertyValue == null) {
+      return null;
+    }
     for (int i = 0; i < propertyValue.length; i++) {
       // The parameter code getter reports 0 for an element whose code is unset, so a lookup for 0
       // also matches such elements. The scan stops at the first match, so any later element with
@@ -820,9 +823,14 @@ class EntryOutImpl extends GenericParameter implements Cloneable, EntryOut {
       return false;
     }
     // Equality rests on the key alone: two entries with equal keys are equal whatever their other
-    // properties hold. This instance must have a key set. Instances of subclasses also pass the
+    // properties hold; two unset keys are equal. Instances of subclasses also pass the
     // instanceof check above.
-    return getKey().equals(instance2.getKey());
+    return getKey() == null ? instance2.getKey() == null : getKey().equals(instance2.getKey());
+  }
+
+  @Override
+  public int hashCode() {
+    return getKey() == null ? 0 : getKey().hashCode();
   }
 
   @Override
