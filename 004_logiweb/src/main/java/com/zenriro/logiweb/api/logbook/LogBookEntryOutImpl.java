@@ -36,8 +36,7 @@ class LogBookEntryOutImpl extends GenericParameter implements Cloneable
     setDateProperty(6,"TimeStamp",null);
     setDoubleProperty(7,"MileageKm",null);
     // Value here and the two vehicle data arrays in slots 26 and 27 start as null. The lookup
-    // methods and the toString dump read their length directly, so these arrays must be set before
-    // those run.
+    // methods and the toString dump treat an unset array as empty.
     setGPArrayProperty(8,"Value",null,LogBookEntryValueOut[].class);
     setBooleanProperty(9,"PositionKnown",null);
     setBooleanProperty(10,"PositionFresh",null);
@@ -471,9 +470,10 @@ class LogBookEntryOutImpl extends GenericParameter implements Cloneable
    */
   public VehicleDataValueOfLogBookEntryOut getVehicleDataValue(int code) {
     // Linear scan that returns the first element whose parameter code matches, so later elements
-    // with a duplicate code are never returned. Slot 26 must hold an array with no null elements,
-    // or the loop throws NullPointerException.
+    // with a duplicate code are never returned. An unset slot 26 gives null; the array must hold
+    // no null elements, or the loop throws NullPointerException.
     VehicleDataValueOfLogBookEntryOut[] vec = (VehicleDataValueOfLogBookEntryOut[])(VehicleDataValueOfLogBookEntryOut[])getPropertyValue(26);
+    if (vec == null) return null;
     for (int ii=0;ii<vec.length;ii++) {
       if (vec[ii].getParameterCode()==code) {
         return vec[ii];
@@ -499,9 +499,10 @@ class LogBookEntryOutImpl extends GenericParameter implements Cloneable
    * @return LogBookStartVehicleDataValue property value or null if it is not available
    */
   public VehicleDataValueOfLogBookEntryOut getLogBookStartVehicleDataValue(int code) {
-    // Same lookup as getVehicleDataValue(int), over slot 27. The array must be set and hold no
-    // null elements.
+    // Same lookup as getVehicleDataValue(int), over slot 27. An unset array gives null; the array
+    // must hold no null elements.
     VehicleDataValueOfLogBookEntryOut[] vec = (VehicleDataValueOfLogBookEntryOut[])(VehicleDataValueOfLogBookEntryOut[])getPropertyValue(27);
+    if (vec == null) return null;
     for (int ii=0;ii<vec.length;ii++) {
       if (vec[ii].getParameterCode()==code) {
         return vec[ii];
@@ -974,13 +975,18 @@ class LogBookEntryOutImpl extends GenericParameter implements Cloneable
    */
   public boolean equals (Object obj) {
     // Equality rests on the Key alone, so entries with equal keys but different field values are
-    // equal. This object's key must be non-null, or the call throws. An object of any other class,
-    // including another LogBookEntryOut implementation, is never equal.
+    // equal; two unset keys are equal. An object of any other class, including another
+    // LogBookEntryOut implementation, is never equal.
     if (obj instanceof LogBookEntryOutImpl) {
-      return getKey().equals(((LogBookEntryOutImpl)obj).getKey());
+      return getKey() == null ? ((LogBookEntryOutImpl)obj).getKey() == null : getKey().equals(((LogBookEntryOutImpl)obj).getKey());
     } else {
       return false;
     }
+  }
+
+
+  public int hashCode () {
+    return getKey() == null ? 0 : getKey().hashCode();
   }
 
 
@@ -1022,9 +1028,9 @@ class LogBookEntryOutImpl extends GenericParameter implements Cloneable
       // Doubles are narrowed to float, which shortens the printed digits. For example, 123456.789
       // prints as 123456.79.
       str.append((float)this.getMileageKm());
-      // A null Value array makes the whole dump throw NullPointerException. The same holds for the
-      // two vehicle data arrays further down. Each element prints with its own toString.
-      for (int ii=0;ii<this.getValue().length;ii++) {
+      // A null Value array prints no elements. The same holds for the two vehicle data arrays
+      // further down. Each element prints with its own toString.
+      for (int ii=0;this.getValue()!=null && ii<this.getValue().length;ii++) {
         str.append("/Value[");
         str.append(ii);
         str.append("]=");
@@ -1067,14 +1073,14 @@ class LogBookEntryOutImpl extends GenericParameter implements Cloneable
       str.append(this.getVehicleGroupId());
       str.append("/VehicleGroupDenotation=");
       str.append(this.getVehicleGroupDenotation());
-      for (int ii=0;ii<this.getVehicleDataValue().length;ii++) {
+      for (int ii=0;this.getVehicleDataValue()!=null && ii<this.getVehicleDataValue().length;ii++) {
         str.append("/VehicleDataValue[");
         str.append(ii);
         str.append("]=");
         str.append(this.getVehicleDataValue()[ii]);
       }
       str.append("/");
-      for (int ii=0;ii<this.getLogBookStartVehicleDataValue().length;ii++) {
+      for (int ii=0;this.getLogBookStartVehicleDataValue()!=null && ii<this.getLogBookStartVehicleDataValue().length;ii++) {
         str.append("/LogBookStartVehicleDataValue[");
         str.append(ii);
         str.append("]=");
