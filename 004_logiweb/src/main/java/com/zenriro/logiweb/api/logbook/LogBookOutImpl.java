@@ -40,8 +40,8 @@ class LogBookOutImpl extends GenericParameter
         setDateProperty(18,"LastRestStart",null);
         setIntegerProperty(19,"TotalDrivingTimeSeconds",null);
         setIntegerProperty(20,"TotalRestingTimeSeconds",null);
-        // The three array properties start as null. The per-code lookups and toString read
-        // .length, so they require an array to have been set.
+        // The three array properties start as null. The per-code lookups and toString treat an
+        // unset array as empty.
         setGPArrayProperty(21,"StartVehicleDataValue",null,VehicleDataValueOfLogBookOut[].class);
         setGPArrayProperty(22,"EndVehicleDataValue",null,VehicleDataValueOfLogBookOut[].class);
         setGPArrayProperty(23,"CurrentVehicleDataValue",null,VehicleDataValueOfLogBookCurrentOut[].class);
@@ -266,12 +266,13 @@ public int getStatus(){
 
     /**
      * Linear search that returns the first element whose parameter code equals id, so a duplicate
-     * code further on is never returned. Returns null when no code matches. Both the array and its
-     * elements must be non-null.
+     * code further on is never returned. Returns null when no code matches or the array is unset.
+     * The elements must be non-null.
      */
     public VehicleDataValueOfLogBookOut getStartVehicleDataValue(int id){
         VehicleDataValueOfLogBookOut[] a;
         a = (VehicleDataValueOfLogBookOut[]) getPropertyValue(21);
+        if( a == null ) return null;
         for( int i=0; i<a.length; ++i ){
             if( a[i].getParameterCode() == id ) return a[i];
         }
@@ -290,6 +291,7 @@ public int getStatus(){
     public VehicleDataValueOfLogBookOut getEndVehicleDataValue(int id){
         VehicleDataValueOfLogBookOut[] a;
         a = (VehicleDataValueOfLogBookOut[]) getPropertyValue(22);
+        if( a == null ) return null;
         for( int i=0; i<a.length; ++i ){
             if( a[i].getParameterCode() == id ) return a[i];
         }
@@ -308,6 +310,7 @@ public int getStatus(){
     public VehicleDataValueOfLogBookCurrentOut getCurrentVehicleDataValue(int id){
         VehicleDataValueOfLogBookCurrentOut[] a;
         a = (VehicleDataValueOfLogBookCurrentOut[]) getPropertyValue(23);
+        if( a == null ) return null;
         for( int i=0; i<a.length; ++i ){
             if( a[i].getParameterCode() == id ) return a[i];
         }
@@ -500,12 +503,16 @@ public int getStatus(){
     // Other
     public boolean equals(Object o){
         // Equality depends only on the key, so two log books with different field values but equal
-        // keys are equal. This object's key must be set before calling.
+        // keys are equal; two unset keys are equal.
         if( o instanceof LogBookOutImpl ){
-            return getKey().equals(((LogBookOutImpl)o).getKey());
+            return getKey() == null ? ((LogBookOutImpl)o).getKey() == null : getKey().equals(((LogBookOutImpl)o).getKey());
         } else {
             return false;
         }
+    }
+
+    public int hashCode(){
+        return getKey() == null ? 0 : getKey().hashCode();
     }
 
     public Object clone() throws CloneNotSupportedException{
@@ -564,24 +571,24 @@ public int getStatus(){
             b.append(getTotalDrivingTimeSeconds());
             b.append("/TotalRestingTimeSeconds=");
             b.append(getTotalRestingTimeSeconds());
-            // All three arrays must be set for the dump to work. Each element is printed by its
+            // An unset array prints no elements. Each element is printed by its
             // own toString. The "/" after each loop closes its group, so with all three arrays
             // empty the text ends "TotalRestingTimeSeconds=5///".
-            for( int i=0; i<getStartVehicleDataValue().length;++i ){
+            for( int i=0; getStartVehicleDataValue() != null && i<getStartVehicleDataValue().length;++i ){
                 b.append("/StartVehicleDataValue[");
                 b.append(i);
                 b.append("]=");
                 b.append(getStartVehicleDataValue()[i]);
             }
             b.append("/");
-            for( int i=0; i<getEndVehicleDataValue().length;++i ){
+            for( int i=0; getEndVehicleDataValue() != null && i<getEndVehicleDataValue().length;++i ){
                 b.append("/EndVehicleDataValue[");
                 b.append(i);
                 b.append("]=");
                 b.append(getEndVehicleDataValue()[i]);
             }
             b.append("/");
-            for( int i=0; i<getCurrentVehicleDataValue().length;++i ){
+            for( int i=0; getCurrentVehicleDataValue() != null && i<getCurrentVehicleDataValue().length;++i ){
                 b.append("/CurrentVehicleDataValue[");
                 b.append(i);
                 b.append("]=");
