@@ -116,13 +116,18 @@ class LogBookEntryParameterOutImpl extends GenericParameter implements Cloneable
    * @return true, if the object equals
    */
   public boolean equals (Object obj) {
-    // Equal only to another LogBookEntryParameterOutImpl with an equal Key. This object's key must
-    // be non-null.
+    // Equal only to another LogBookEntryParameterOutImpl with an equal Key; two unset keys are
+    // equal.
     if (obj instanceof LogBookEntryParameterOutImpl) {
-      return getKey().equals(((LogBookEntryParameterOutImpl)obj).getKey());
+      return getKey() == null ? ((LogBookEntryParameterOutImpl)obj).getKey() == null : getKey().equals(((LogBookEntryParameterOutImpl)obj).getKey());
     } else {
       return false;
     }
+  }
+
+
+  public int hashCode () {
+    return getKey() == null ? 0 : getKey().hashCode();
   }
 
 
