@@ -116,13 +116,17 @@ class LogBookEntryTypeOutImpl extends GenericParameter implements Cloneable
    * @return true, if the object equals
    */
   public boolean equals (Object obj) {
-    // Equal only to another LogBookEntryTypeOutImpl with an equal Key. This object's key must be
-    // non-null, or the call throws.
+    // Equal only to another LogBookEntryTypeOutImpl with an equal Key; two unset keys are equal.
     if (obj instanceof LogBookEntryTypeOutImpl) {
-      return getKey().equals(((LogBookEntryTypeOutImpl)obj).getKey());
+      return getKey() == null ? ((LogBookEntryTypeOutImpl)obj).getKey() == null : getKey().equals(((LogBookEntryTypeOutImpl)obj).getKey());
     } else {
       return false;
     }
+  }
+
+
+  public int hashCode () {
+    return getKey() == null ? 0 : getKey().hashCode();
   }
 
 
