@@ -134,12 +134,13 @@ class MaintenanceNotificationOutImpl extends GenericParameter implements Cloneab
     }
 
   /**
-   * Two notifications are equal when their keys are equal, whatever the other fields hold; the key
-   * of this instance must be set.
+   * Two notifications are equal when their keys are equal, whatever the other fields hold; two
+   * unset keys are equal.
    */
   public boolean equals( Object rValue ){
     if( rValue instanceof MaintenanceNotificationOutImpl ){
-        return this.getKey().equals(((MaintenanceNotificationOutImpl) rValue).getKey());
+        NotificationKey key = getKey();
+        return ( key == null ) ? ((MaintenanceNotificationOutImpl) rValue).getKey() == null : key.equals(((MaintenanceNotificationOutImpl) rValue).getKey());
     }
     return false;
   }
@@ -161,9 +162,9 @@ class MaintenanceNotificationOutImpl extends GenericParameter implements Cloneab
             sb.append( "/Key=" ).append( getKey() );
             sb.append( "/Name=" ).append( getName() );
             sb.append( "/Language=" ).append( getLanguage() );
-			// With the dump on, both arrays must be set, since their length is read; each entry
+			// With the dump on, an unset array prints no entries; each entry
 			// prints with its index, as /Receivers[0]=...
-			for( int num = 0; num < getReceivers().length; num++ )
+			for( int num = 0; getReceivers() != null && num < getReceivers().length; num++ )
 			{
 				sb.append( "/Receivers[" ).append( num ).append( "]=" );
 				sb.append( getReceivers()[num] );
@@ -171,7 +172,7 @@ class MaintenanceNotificationOutImpl extends GenericParameter implements Cloneab
 			// A "/" closes each array list, so with both arrays empty the output runs
 			// "...Language=de///PeriodType=0".
 			sb.append( "/" );
-			for( int num = 0; num < getFilterByCompanyId().length; num++ )
+			for( int num = 0; getFilterByCompanyId() != null && num < getFilterByCompanyId().length; num++ )
 			{
 				sb.append( "/FilterByCompanyId[" ).append( num ).append( "]=" );
 				sb.append( getFilterByCompanyId()[num] );
