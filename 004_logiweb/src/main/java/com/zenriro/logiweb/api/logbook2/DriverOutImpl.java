@@ -928,6 +928,10 @@ return false;
     }
   }
 
+  public int hashCode() {
+    return getKey() == null ? 0 : getKey().hashCode();
+  }
+
   public Object clone() throws CloneNotSupportedException {
     return new DriverOutImpl();
   }
