@@ -507,6 +507,11 @@ implements Cloneable, CustomMaintenanceOut
         }
     }
 
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(this.getKey());
+    }
+
     // Returns a fresh, empty instance rather than a copy of the values.
     @Override
     public Object clone()
