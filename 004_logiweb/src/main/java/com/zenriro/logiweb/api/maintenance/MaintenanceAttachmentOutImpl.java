@@ -114,6 +114,11 @@ implements  Cloneable, MaintenanceAttachmentOut
         }
     }
 
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(this.getKey());
+    }
+
     // Returns a fresh, empty instance rather than a copy of the values.
     @Override
     public Object clone()
