@@ -769,10 +769,11 @@ class MiniTourOutImpl extends GenericParameter implements Cloneable, MiniTourOut
 	public boolean equals (Object other)
 	{
 		// Two instances are equal when their keys are equal, whatever their other properties hold.
-		// The key of this instance must be set. Any object that is not a MiniTourOutImpl is
+		// Two instances without a key are equal. Any object that is not a MiniTourOutImpl is
 		// unequal.
 		if (other instanceof MiniTourOutImpl)
-			return getKey ().equals (((MiniTourOutImpl) other).getKey ());
+			return (getKey () == null) ? ((MiniTourOutImpl) other).getKey () == null
+				: getKey ().equals (((MiniTourOutImpl) other).getKey ());
 		else
 			return false;
 	}
