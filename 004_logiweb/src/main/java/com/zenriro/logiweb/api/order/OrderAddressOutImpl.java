@@ -587,14 +587,15 @@ class OrderAddressOutImpl
   }
 
   /**
-   * Two addresses are equal when their keys are equal; all other fields are ignored. This object's
-   * key must be non-null.
+   * Two addresses are equal when their keys are equal; all other fields are ignored. Two addresses
+   * without a key are equal.
    */
   public boolean equals(Object o)
   {
     if (o instanceof OrderAddressOutImpl)
     {
-      return getKey().equals(((OrderAddressOutImpl) o).getKey());
+      OrderAddressKey otherKey = ((OrderAddressOutImpl) o).getKey();
+      return getKey() == null ? otherKey == null : getKey().equals(otherKey);
     }
 
     return false;
