@@ -1292,9 +1292,10 @@ class OrderOutImpl extends com.zenriro.logiweb.api_internal.main.GenericParamete
         // instances of subclasses pass this test too.
         if (o instanceof com.zenriro.logiweb.api.order.OrderOutImpl) {
             // Equality rests on Key alone: two orders with equal keys are equal even when every
-            // other property differs. This object's Key must be non-null or the call throws
-            // NullPointerException; the other object's Key is handed to OrderKey.equals as it is.
-            return (getKey().equals( ((com.zenriro.logiweb.api.order.OrderOutImpl)o).getKey() ));
+            // other property differs. Two orders without a Key are equal; the other object's Key
+            // is handed to OrderKey.equals as it is.
+            OrderKey otherKey = ((com.zenriro.logiweb.api.order.OrderOutImpl)o).getKey();
+            return (getKey() == null ? otherKey == null : getKey().equals(otherKey));
         }
         else {
             return (false);
@@ -1308,8 +1309,8 @@ class OrderOutImpl extends com.zenriro.logiweb.api_internal.main.GenericParamete
     public Object clone() throws CloneNotSupportedException {
         final OrderOutImpl pp;
         // The copy is built through the constructor, not super.clone(), so no property value
-        // carries over. The result has every property unset, Key included, and calling equals or
-        // getId on it throws NullPointerException until setKey has been called.
+        // carries over. The result has every property unset, Key included, and calling getId on
+        // it throws NullPointerException until setKey has been called.
         pp = new OrderOutImpl();
         return (pp);
     }
