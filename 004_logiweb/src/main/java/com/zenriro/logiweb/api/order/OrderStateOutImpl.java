@@ -510,7 +510,8 @@ class OrderStateOutImpl extends GenericParameter
         {
              // Equality rests on Key alone. All other properties, including Id and OrderState, are
              // ignored.
-             return getKey().equals(((OrderStateOutImpl)o).getKey());
+             OrderStateKey otherKey = ((OrderStateOutImpl)o).getKey();
+             return getKey() == null ? otherKey == null : getKey().equals(otherKey);
         }
         return false;
     }
