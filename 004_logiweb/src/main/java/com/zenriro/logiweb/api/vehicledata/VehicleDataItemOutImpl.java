@@ -766,7 +766,8 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
             // Equality depends on the Key alone. Two items with equal keys are equal even if every
             // other property differs. The item compared against must also be a
             // VehicleDataItemOutImpl, not only a VehicleDataItemOut.
-            return getKey().equals(((VehicleDataItemOutImpl)o).getKey());
+            VehicleDataItemKey otherKey = ((VehicleDataItemOutImpl)o).getKey();
+            return getKey() == null ? otherKey == null : getKey().equals(otherKey);
         }
         return false;
     }
