@@ -11,6 +11,7 @@ import com.zenriro.common.util.CommonContext;
 import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
+import com.zenriro.logiweb.api.map.MapConfigExtIn;
 import com.zenriro.logiweb.api.order.ApiOrder;
 import com.zenriro.logiweb.api.order.MiniTourFilter;
 import com.zenriro.logiweb.api.order.MiniTourIn;
@@ -116,6 +117,20 @@ public class OrderStandInTest {
 		OrderStateOut[] states = api.getOrderApi().getOrderState(new OrderStateFilterByOrderId(order.getId()), new Page(), new Ordering());
 		assertTrue(states.length > 0);
 		assertNull(states[0].getVehicleDataValue(0));
+	}
+
+	@Test
+	public void newOrderStateOnMapHasNoVehicleData() throws Exception {
+		saveThroughDialog(null, model("O-TEST-MAP"));
+		OrderOut order = api.getOrderApi().getOrder(new OrderFilterByProperty("ExternalNumber", "O-TEST-MAP"), new Page(), new Ordering())[0];
+		MapConfigExtIn config = new MapConfigExtIn();
+		config.setZoomCode(6);
+		config.setWidth(400);
+		config.setHeight(300);
+		// the map layer of order states reads the heading (code 3) of each state
+		OrderStateOut[] states = api.getOrderApi().getOrderStateForMap(new OrderStateFilterByOrderId(order.getId()), config);
+		assertTrue(states.length > 0);
+		assertNull(states[0].getVehicleDataValue(3));
 	}
 
 	@Test
