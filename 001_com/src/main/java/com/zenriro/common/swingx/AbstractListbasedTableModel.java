@@ -1081,7 +1081,7 @@ public abstract class AbstractListbasedTableModel extends AbstractTableModel imp
     /**
      * @return Comparator[]
      */
-    private Comparator[] getComparators() {
+    protected Comparator[] getComparators() {
         // Defaults are cached once they are not null. A null default is requested again on every
         // call.
         if (comparators == null) {
