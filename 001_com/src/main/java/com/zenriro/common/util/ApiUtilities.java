@@ -1161,7 +1161,7 @@ public class ApiUtilities {
 	 * @return boolean true, if card number is valid
 	 */
 	public static boolean isCompanyCardNumber(String companyCardNumber, SmartCardOut[] availableCCards) {
-		if(companyCardNumber == null || companyCardNumber == "")
+		if(companyCardNumber == null || companyCardNumber.isEmpty())
 			return false;
 			
 		if(availableCCards == null)
