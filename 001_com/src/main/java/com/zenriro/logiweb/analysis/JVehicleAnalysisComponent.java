@@ -2804,7 +2804,7 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
                     ExportUtils.getLabelText( maintenanceDueLabel ),
                     "", "", "", "", "", "", "", "", "", "", "", "", "",
                     "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-                    ExportUtils.getBorderText(info) == "" ? Translator.get("evaluationInterval") : ExportUtils.getBorderText(info),
+                    ExportUtils.getBorderText(info).isEmpty() ? Translator.get("evaluationInterval") : ExportUtils.getBorderText(info),
                     ExportUtils.getLabelText(fromDate),
                     Translator.get("to"),
                     ExportUtils.getLabelText(toDate),
@@ -3183,7 +3183,7 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
         }
 
         timeInterval
-          .add( (ExportUtils.getBorderText(info) == "") ? Translator.get("evaluationInterval"): ExportUtils.getBorderText(info) );
+          .add( (ExportUtils.getBorderText(info).isEmpty()) ? Translator.get("evaluationInterval"): ExportUtils.getBorderText(info) );
         timeInterval.add( ExportUtils.getLabelText( fromDate ) );
         timeInterval.add( Translator.get("to") );
         timeInterval.add( ExportUtils.getLabelText( toDate ) );
