@@ -1033,7 +1033,7 @@ public class JESWFComponent extends ScrollableAnalysisComponent implements Analy
 		// evaluation interval at the end of the export
 		ArrayList<String> timeInterval = new ArrayList<String>();
 
-		timeInterval.add(ExportUtils.getBorderText(info) == "" ? 
+		timeInterval.add(ExportUtils.getBorderText(info).isEmpty() ? 
 				Translator.get("evaluationInterval") : ExportUtils.getBorderText(info));
 		timeInterval.add(ExportUtils.getLabelText(fromDate));
 		timeInterval.add(Translator.get("to"));
