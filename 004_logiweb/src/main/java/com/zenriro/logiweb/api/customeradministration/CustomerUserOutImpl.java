@@ -183,10 +183,17 @@ class CustomerUserOutImpl extends GenericParameter
 			return false;
 		}
 
-		// Only the keys are compared; a null key on this instance throws NullPointerException.
-		ret = (getKey()).equals(((CustomerUserOutImpl)o).getKey());
+		// Only the keys are compared.
+		CustomerUserKey key = getKey();
+		CustomerUserKey other = ((CustomerUserOutImpl)o).getKey();
+		ret = key == null ? other == null : key.equals(other);
 
 		return ret;
+	}
+
+	public int hashCode() {
+		CustomerUserKey key = getKey();
+		return (null == key) ? 0 : key.hashCode();
 	}
 
 	// returns a fresh, empty instance
