@@ -53,9 +53,16 @@ class CustomerVehicleGroupOutImpl extends GenericParameter
 
         if (!(param instanceof CustomerVehicleGroupOutImpl))
             return false;
-        // Only keys count; a null key on this instance throws NullPointerException.
-        ret = getKey().equals(((CustomerVehicleGroupOutImpl)param).getKey());
+        // Only keys count.
+        CustomerVehicleGroupKey key = getKey();
+        CustomerVehicleGroupKey other = ((CustomerVehicleGroupOutImpl)param).getKey();
+        ret = key == null ? other == null : key.equals(other);
         return ret;
+    }
+
+    public int hashCode() {
+        CustomerVehicleGroupKey key = getKey();
+        return (null == key) ? 0 : key.hashCode();
     }
 
     // returns a fresh, empty instance
