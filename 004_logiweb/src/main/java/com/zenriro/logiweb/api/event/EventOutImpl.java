@@ -97,11 +97,18 @@ class EventOutImpl extends GenericParameter implements Cloneable, EventOut {
 
     public boolean equals(Object object) {
         // Only keys are compared, so two events with the same key but different denotations are
-        // equal. This object's key must be set.
-        if (object instanceof EventOutImpl)
-            return (getKey().equals(((EventOutImpl) object).getKey()));
-        else
+        // equal.
+        if (object instanceof EventOutImpl) {
+            EventKey key = getKey();
+            EventKey other = ((EventOutImpl) object).getKey();
+            return key == null ? other == null : key.equals(other);
+        } else
             return false;
+    }
+
+    public int hashCode() {
+        EventKey key = getKey();
+        return (null == key) ? 0 : key.hashCode();
     }
 
     public Object clone() throws CloneNotSupportedException {
