@@ -224,12 +224,18 @@ class EventRuleOutImpl extends GenericParameter implements Cloneable, EventRuleO
     }
 
     public boolean equals(Object object) {
-        // Only keys are compared. This object's key must be set, or the call throws
-        // NullPointerException.
-        if (object instanceof EventRuleOutImpl)
-            return (getKey().equals(((EventRuleOutImpl) object).getKey()));
-        else
+        // Only keys are compared.
+        if (object instanceof EventRuleOutImpl) {
+            EventRuleKey key = getKey();
+            EventRuleKey other = ((EventRuleOutImpl) object).getKey();
+            return key == null ? other == null : key.equals(other);
+        } else
             return false;
+    }
+
+    public int hashCode() {
+        EventRuleKey key = getKey();
+        return (null == key) ? 0 : key.hashCode();
     }
 
     public Object clone() throws CloneNotSupportedException {
