@@ -58,12 +58,18 @@ class EventCategoryOutImpl extends GenericParameter implements Cloneable,
     }
 
     public boolean equals(Object object) {
-        // Equality depends only on the key. This object's key must be set, or the comparison
-        // throws NullPointerException.
-        if (object instanceof EventCategoryOutImpl)
-            return (getKey().equals(((EventCategoryOutImpl) object).getKey()));
-        else
+        // Equality depends only on the key.
+        if (object instanceof EventCategoryOutImpl) {
+            EventCategoryKey key = getKey();
+            EventCategoryKey other = ((EventCategoryOutImpl) object).getKey();
+            return key == null ? other == null : key.equals(other);
+        } else
             return false;
+    }
+
+    public int hashCode() {
+        EventCategoryKey key = getKey();
+        return (null == key) ? 0 : key.hashCode();
     }
 
     public Object clone() throws CloneNotSupportedException {
