@@ -554,7 +554,7 @@ class AssignmentOutImpl extends GenericParameter implements Cloneable, Assignmen
    */
   public void setKey( AssignmentKey value )
   {
-    // The key is documented as not null because equals and getId dereference it.
+    // The key is documented as not null because getId dereferences it.
     changeProperty( 0, value );
   }
 
@@ -1215,7 +1215,6 @@ class AssignmentOutImpl extends GenericParameter implements Cloneable, Assignmen
 
   /**
    * Two assignments are equal exactly when their keys are equal; every other property is ignored.
-   * This object's key must be set, since it is dereferenced before the comparison.
    */
   @Override
   public boolean equals( Object obj )
@@ -1223,10 +1222,20 @@ class AssignmentOutImpl extends GenericParameter implements Cloneable, Assignmen
     if ( obj instanceof AssignmentOutImpl )
     {
       // The comparison goes through AssignmentKey.equals, so key equality rules decide the result.
-      return getKey().equals( ( (AssignmentOutImpl) obj ).getKey() );
+      AssignmentKey key = getKey();
+      AssignmentKey other = ( (AssignmentOutImpl) obj ).getKey();
+      return key == null ? other == null : key.equals( other );
     }
 
     return false;
+  }
+
+
+  @Override
+  public int hashCode()
+  {
+    AssignmentKey key = getKey();
+    return ( null == key ) ? 0 : key.hashCode();
   }
 
 
