@@ -37,7 +37,7 @@ class AreaOutImpl extends GenericParameter implements Cloneable, AreaOut
    */
   public AreaKey getKey()
   {
-    // Returns null until setKey is called. getId and equals dereference this value.
+    // Returns null until setKey is called. getId dereferences this value.
     return (AreaKey)getPropertyValue(0);
   }
 
@@ -321,15 +321,21 @@ protected boolean checkNames() {
 }
   /**
    * Only the keys are compared. Two areas with the same key but different denotations or
-   * coordinates count as equal. This instance's Key must be non-null, because equals is called on
-   * it.
+   * coordinates count as equal.
    */
   public boolean equals(Object obj) {
     if (obj instanceof AreaOutImpl) {
-      return getKey().equals(((AreaOutImpl)obj).getKey());
+      AreaKey key = getKey();
+      AreaKey other = ((AreaOutImpl)obj).getKey();
+      return key == null ? other == null : key.equals(other);
     } else {
       return false;
     }
+  }
+
+  public int hashCode() {
+    AreaKey key = getKey();
+    return (null == key) ? 0 : key.hashCode();
   }
 
   /**
