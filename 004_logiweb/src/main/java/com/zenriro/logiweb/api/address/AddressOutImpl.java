@@ -721,12 +721,20 @@ class AddressOutImpl
     @Override
     public boolean equals(Object obj) {
         // Two addresses are equal when their keys are equal. Name, Position and every other
-        // property are ignored. A null argument or one of another class gives false. If this
-        // instance has no Key, NullPointerException is thrown.
+        // property are ignored. A null argument or one of another class gives false.
         if (obj instanceof AddressOutImpl) {
-            return getKey().equals(((AddressOutImpl) obj).getKey());
+            AddressKey key = getKey();
+            AddressKey other = ((AddressOutImpl) obj).getKey();
+            return key == null ? other == null : key.equals(other);
         }
         return false;
+    }
+
+
+    @Override
+    public int hashCode() {
+        AddressKey key = getKey();
+        return (null == key) ? 0 : key.hashCode();
     }
 
 
