@@ -114,9 +114,16 @@ class VehicleDescriptionOutImpl extends GenericParameter implements Cloneable, V
      */
     public boolean equals(Object obj) {
         if( obj instanceof VehicleDescriptionOutImpl ) {
-            return getKey().equals( ((VehicleDescriptionOutImpl) obj).getKey() );
+            VehicleKey key = getKey();
+            VehicleKey other = ((VehicleDescriptionOutImpl) obj).getKey();
+            return key == null ? other == null : key.equals( other );
         }
         return false;
+    }
+
+    public int hashCode() {
+        VehicleKey key = getKey();
+        return (null == key) ? 0 : key.hashCode();
     }
 
     public Object clone() throws CloneNotSupportedException {
