@@ -35,8 +35,7 @@ class MessageOutImpl extends GenericParameter implements Cloneable, MessageOut
         setIntegerProperty (16,"EventMarkup",null );
         setBooleanProperty (17,"PositionFresh",null );
         setStringProperty  (18,"UserSimulatedBy",null );
-        // Slot 19 holds an array of VehicleDataValueOfMessageOut. getVehicleDataValue(int) and
-        // toString read its length, so it must be set before those run; an empty array is enough.
+        // Slot 19 holds an array of VehicleDataValueOfMessageOut.
         setGPArrayProperty (19,"VehicleDataValue",null,VehicleDataValueOfMessageOut[].class);
         setIntegerProperty (20,"MapPositionX",null );
         setIntegerProperty (21,"MapPositionY",null );
@@ -160,12 +159,12 @@ class MessageOutImpl extends GenericParameter implements Cloneable, MessageOut
 
     /**
      * Linear scan that returns the first entry whose parameter code matches. It returns null when
-     * none matches or the array is empty. A null slot 19 makes params.length throw
-     * NullPointerException.
+     * none matches or the array is empty or unset.
      */
     public VehicleDataValueOfMessageOut getVehicleDataValue(int parameterCode)
       {
         VehicleDataValueOfMessageOut [] params = (VehicleDataValueOfMessageOut [])getPropertyValue(19);
+        if (params == null) return null;
 
         for (int i=0; i<params.length; i++)
             if (params[i].getParameterCode() == parameterCode)
@@ -397,13 +396,22 @@ class MessageOutImpl extends GenericParameter implements Cloneable, MessageOut
 
      public boolean equals (Object o)
       {
-        // Equality depends on the key alone; all other fields are ignored. If this object has no
-        // key, getKey().equals throws NullPointerException.
+        // Equality depends on the key alone; all other fields are ignored.
         if (o instanceof MessageOutImpl)
-            return getKey().equals(((MessageOutImpl)o).getKey());
+          {
+            com.zenriro.logiweb.api.fleet.MessageKey key = getKey();
+            com.zenriro.logiweb.api.fleet.MessageKey other = ((MessageOutImpl)o).getKey();
+            return key == null ? other == null : key.equals(other);
+          }
         else
             return false;
       } 
+
+    public int hashCode()
+      {
+        com.zenriro.logiweb.api.fleet.MessageKey key = getKey();
+        return (null == key) ? 0 : key.hashCode();
+      }
 
     public Object clone() throws CloneNotSupportedException
       {
