@@ -506,14 +506,15 @@ import java.util.Date;
 
 	/**
 	 * Scans the stored array in order and returns the first entry whose parameter code matches. If
-	 * codes repeat, later entries are never returned, and if nothing matches the result is null.
-	 * Slot 31 must hold an array: unlike the scalar getters, an unset array gets no default here.
+	 * codes repeat, later entries are never returned, and if nothing matches or slot 31 is unset
+	 * the result is null.
 	 */
 	@Override
 	public VehicleDataValueOfVehicleOut getVehicleDataValue(int parameterCode) {
 		VehicleDataValueOfVehicleOut result = null;
 		VehicleDataValueOfVehicleOut list[] =
 			 (VehicleDataValueOfVehicleOut[])getPropertyValue(31);
+		if (list == null) return null;
 		for (int i = 0; i < list.length; i++) {
 			if (list[i].getParameterCode() == parameterCode) {
 				result = list[i];
@@ -1361,9 +1362,11 @@ import java.util.Date;
 	@Override
 	public boolean equals(Object other) {
 		// Identity is the Key alone: two instances with equal keys are equal even if every other
-		// field differs. This side's Key must be set, because equals is called on it.
+		// field differs.
 		if (other instanceof VehicleOutImpl) {
-			return (getKey().equals(((VehicleOutImpl) other).getKey()));
+			VehicleKey key = getKey();
+			VehicleKey otherKey = ((VehicleOutImpl) other).getKey();
+			return (key == null ? otherKey == null : key.equals(otherKey));
 		} else {
 			return false;
 		}
