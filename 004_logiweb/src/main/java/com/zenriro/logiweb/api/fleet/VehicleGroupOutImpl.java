@@ -107,7 +107,9 @@ class VehicleGroupOutImpl extends GenericParameter implements Cloneable, Vehicle
      */
     public boolean equals(Object obj) {
         if( obj instanceof VehicleGroupOutImpl ) {
-            return getKey().equals( ((VehicleGroupOutImpl) obj).getKey() );
+            VehicleGroupKey key = getKey();
+            VehicleGroupKey other = ((VehicleGroupOutImpl) obj).getKey();
+            return key == null ? other == null : key.equals( other );
         }
         return false;
     }
