@@ -772,6 +772,11 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
         return false;
     }
 
+    public int hashCode() {
+        VehicleDataItemKey key = getKey();
+        return (null == key) ? 0 : key.hashCode();
+    }
+
     public Object clone() throws CloneNotSupportedException {
         return new VehicleDataItemOutImpl();
     }
