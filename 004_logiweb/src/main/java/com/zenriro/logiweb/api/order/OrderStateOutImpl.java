@@ -516,6 +516,12 @@ class OrderStateOutImpl extends GenericParameter
         return false;
     }
 
+    public int hashCode()
+    {
+        OrderStateKey key = getKey();
+        return (null == key) ? 0 : key.hashCode();
+    }
+
     public Object clone() throws CloneNotSupportedException
     {
         // Returns a new instance with every property unset. No value of this object is carried
