@@ -601,6 +601,12 @@ class OrderAddressOutImpl
     return false;
   }
 
+  public int hashCode()
+  {
+    OrderAddressKey key = getKey();
+    return (null == key) ? 0 : key.hashCode();
+  }
+
   public Object clone() throws CloneNotSupportedException
   {
     return new OrderAddressOutImpl();
