@@ -1302,6 +1302,11 @@ class OrderOutImpl extends com.zenriro.logiweb.api_internal.main.GenericParamete
         }
     }
 //----------------------------------------------------------------------------------------
+    public int hashCode() {
+        OrderKey key = getKey();
+        return (null == key) ? 0 : key.hashCode();
+    }
+//----------------------------------------------------------------------------------------
     /** Creates a new, empty instance of this type.
      *  @return  A new OrderOutImpl instance
      *  @exception   CloneNotSupportedException
