@@ -778,6 +778,12 @@ class MiniTourOutImpl extends GenericParameter implements Cloneable, MiniTourOut
 			return false;
 	}
 
+	public int hashCode ()
+	{
+		MiniTourKey key = getKey ();
+		return (null == key) ? 0 : key.hashCode ();
+	}
+
 	/*
 	 * implements: java.lang.Object
 	 */
