@@ -121,6 +121,12 @@ class ShareUserOutImpl
             return false;
     }
 
+    public int hashCode()
+    {
+        ShareUserKey key = getKey();
+        return (null == key) ? 0 : key.hashCode();
+    }
+
     public Object clone()
         throws CloneNotSupportedException
     {
