@@ -343,6 +343,12 @@ class VOAProfileOutImpl extends GenericParameter implements Cloneable, VOAProfil
          }
     }   // equals
 
+    public int hashCode()
+    {
+        VOAProfileKey key = getKey();
+        return (null == key) ? 0 : key.hashCode();
+    }   // hashCode
+
     /**
      * Make a clone.
      *
