@@ -447,6 +447,12 @@ class VOAProfileConfigOutImpl extends GenericParameter implements Cloneable, VOA
          }
     }   // equals
 
+    public int hashCode()
+    {
+        VOAProfileConfigKey key = getKey();
+        return (null == key) ? 0 : key.hashCode();
+    }   // hashCode
+
     /**
      * Make a clone.
      *
