@@ -89,6 +89,11 @@ class CustomerUserKeyImpl extends GenericParameter implements
       isEqual = false;
     return isEqual;
   }
+
+  public int hashCode() {
+    Object value = getPropertyValue(0);
+    return value == null ? 0 : value.hashCode();
+  }
   
   public Object clone()
   throws CloneNotSupportedException
