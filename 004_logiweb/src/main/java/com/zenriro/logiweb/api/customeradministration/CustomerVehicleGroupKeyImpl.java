@@ -89,6 +89,11 @@ class CustomerVehicleGroupKeyImpl extends GenericParameter
         return ret;
     }
 
+    public int hashCode() {
+        Object value = getPropertyValue(0);
+        return value == null ? 0 : value.hashCode();
+    }
+
     // returns a fresh, empty instance
     public Object clone() throws CloneNotSupportedException {
         return new CustomerVehicleGroupKeyImpl();
