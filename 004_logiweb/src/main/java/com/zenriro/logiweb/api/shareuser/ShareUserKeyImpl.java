@@ -35,7 +35,7 @@ class ShareUserKeyImpl extends GenericParameter implements
 
   public String toString() {
     if (Boolean.getBoolean("logiwebAPI.toStringDump"))
-      return "/Id=" + getId();
+      return "/Id=" + getPropertyValue(0);
     else
       return super.toString();
   }
