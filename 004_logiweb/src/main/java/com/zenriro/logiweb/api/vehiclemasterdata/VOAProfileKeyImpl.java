@@ -45,7 +45,7 @@ class VOAProfileKeyImpl extends GenericParameter implements
 
   public String toString() {
     if (Boolean.getBoolean("logiwebAPI.toStringDump"))
-      return "/Id=" + getId();
+      return "/Id=" + getPropertyValue(0);
     else
       return super.toString();
   }
