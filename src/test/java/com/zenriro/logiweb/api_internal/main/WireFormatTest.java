@@ -33,6 +33,10 @@ public class WireFormatTest {
 	private static Object roundTrip(GenericParameter answer) {
 		StringBuilder body = new StringBuilder();
 		answer.toXML(body, "ns1");
+		return read(body.toString());
+	}
+
+	private static Object read(String body) {
 		String xml = "<?xml version='1.0' encoding='UTF-8'?>\n<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"e\">\n<SOAP-ENV:Body>\n"
 				+ "<ns1:opResponse xmlns:ns1=\"com.gt.logistic:Api\">\n" + body + "\n</ns1:opResponse>\n</SOAP-ENV:Body>\n</SOAP-ENV:Envelope>";
 		Result result = new Result();
@@ -98,6 +102,14 @@ public class WireFormatTest {
 
 		answer.setStringProperty(0, "return", null);
 		assertNull(roundTrip(answer));
+	}
+
+	@Test
+	public void unknownNullElementIsSkipped() {
+		UserProperty read = (UserProperty) read("<return xsi:type=\"ns1:UserProperty\"><Key xsi:type=\"xsd:string\">k</Key>"
+				+ "<Extra xsi:type=\"xsd:string\" xsi:null=\"true\"/><Value xsi:type=\"xsd:string\">v</Value></return>");
+		assertEquals("k", read.getKey());
+		assertEquals("v", read.getValue());
 	}
 
 	@Test
