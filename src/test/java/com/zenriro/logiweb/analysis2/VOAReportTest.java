@@ -85,6 +85,14 @@ public class VOAReportTest {
 		assertEquals("-", model.getColumnValue(split, 28));
 	}
 
+	/** A vehicle with a weight line but no engine speed profile shows 0.0 as its optimal range share in the VOA report. */
+	@Test
+	public void staticODWithoutRevolutionProfileIsZero() throws Exception {
+		Locale.setDefault(Locale.ENGLISH);
+		Value.initFormatter();
+		assertEquals("0.0", VOAReport.getStaticOD(voa(value("ESWF_PROFILE_VEHICLE_CLASS", 2))));
+	}
+
 	private static String read(String url) throws Exception {
 		assertTrue(url, url.startsWith("file://"));
 		return new String(Files.readAllBytes(new File(url.substring(7)).toPath()), StandardCharsets.UTF_8);
