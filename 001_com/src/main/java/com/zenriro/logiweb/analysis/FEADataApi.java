@@ -953,7 +953,7 @@ public class FEADataApi extends FEAData {
     @Override
     public double[] getRevolutionsPercentages() {
 
-        // Each percentage is unboxed into the array, so the revolution profile must hold values.
+        // A missing percentage (empty revolution profile) counts as zero.
         int[][] revFractions = getRevolutionsFractions();
 
         if (revFractions == null)
@@ -961,8 +961,10 @@ public class FEADataApi extends FEAData {
 
         double[] percentages = new double[revFractions.length];
 
-        for (int i = 0; i < revFractions.length; i++)
-            percentages[i] = getRevolutionsPercentage(revFractions[i][0], revFractions[i][1]);
+        for (int i = 0; i < revFractions.length; i++) {
+            Double percentage = getRevolutionsPercentage(revFractions[i][0], revFractions[i][1]);
+            percentages[i] = percentage != null ? percentage : 0;
+        }
         return percentages;
     }
 
