@@ -1381,13 +1381,13 @@ public class VOABasicTableModel extends StyledTableModel {
 						int rf[][] = voaData.getRevolutionsFractions();
 						double perc = 0;
 						if (rf!=null) {
-						perc =	voaData.getRevolutionsPercentage(rf[1][0], rf[1][1]) + 
-								 voaData.getRevolutionsPercentage(rf[2][0], rf[2][1]) + 
-								 voaData.getRevolutionsPercentage(rf[3][0], rf[3][1]) + 
-								 voaData.getRevolutionsPercentage(rf[4][0], rf[4][1]) + 
-								 voaData.getRevolutionsPercentage(rf[5][0], rf[5][1]) + 
-								 voaData.getRevolutionsPercentage(rf[6][0], rf[6][1]) + 
-								 voaData.getRevolutionsPercentage(rf[7][0], rf[7][1]);
+						perc =	VOAReport.percentageOrZero(voaData.getRevolutionsPercentage(rf[1][0], rf[1][1])) + 
+								 VOAReport.percentageOrZero(voaData.getRevolutionsPercentage(rf[2][0], rf[2][1])) + 
+								 VOAReport.percentageOrZero(voaData.getRevolutionsPercentage(rf[3][0], rf[3][1])) + 
+								 VOAReport.percentageOrZero(voaData.getRevolutionsPercentage(rf[4][0], rf[4][1])) + 
+								 VOAReport.percentageOrZero(voaData.getRevolutionsPercentage(rf[5][0], rf[5][1])) + 
+								 VOAReport.percentageOrZero(voaData.getRevolutionsPercentage(rf[6][0], rf[6][1])) + 
+								 VOAReport.percentageOrZero(voaData.getRevolutionsPercentage(rf[7][0], rf[7][1]));
 						}
 						return Value.printDecimal(perc, 1);
 					}
