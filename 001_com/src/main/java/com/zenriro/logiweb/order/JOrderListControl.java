@@ -324,9 +324,9 @@ public class JOrderListControl extends JListControl {
                             String[] tollMsg = JRoutingControl.getTollStrings(route);
                             message = null;
 
-                            // A null or empty first toll string is reported as "no toll payable"
-                            // rather than as an empty result.
-                            if ((tollMsg[0] != null) && (tollMsg[0].length() > 0)) {
+                            // A route where no country has a positive road or extra toll is
+                            // reported as "no toll payable".
+                            if (JRoutingControl.hasToll(route)) {
                                 message =
                                         Translator.get("calcTollResultMessage") + "\n\n"
                                                 + tollMsg[0];
