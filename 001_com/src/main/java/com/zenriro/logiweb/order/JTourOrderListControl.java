@@ -255,8 +255,8 @@ public class JTourOrderListControl extends JListControl {
 
                             String[] tollMsg = JRoutingControl.getTollStrings(route);
                             String message = null;
-                            // An empty or null first toll string is reported as "no toll payable".
-                            if (tollMsg[0] != null && tollMsg[0].length() > 0) {
+                            // A route where no country has a positive toll is reported as "no toll payable".
+                            if (JRoutingControl.hasToll(route)) {
                                 message = Translator.get("calcTollResultMessage") + "\n\n" + tollMsg[0];
                             } else {
                                 message = Translator.get("noTollPayable");
