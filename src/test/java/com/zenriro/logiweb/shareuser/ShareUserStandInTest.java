@@ -13,6 +13,8 @@ import com.zenriro.logiweb.api.shareuser.ShareUserOut;
 import com.zenriro.logiweb.api.shareuser.ShareUserVehicleMappingFilterByShareUserId;
 import com.zenriro.logiweb.api.shareuser.ShareUserVehicleMappingOut;
 
+import java.util.Comparator;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,5 +63,17 @@ public class ShareUserStandInTest {
 		assertEquals("spediteur2", mappings[0].getShareUserName());
 		shareUsers.deleteShareUser(user.getKey());
 		assertEquals(0, shareUsers.getShareUserVehicleMapping(mine, new Page(), new Ordering()).length);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void mappingColumnSortsUnsharedBeforeShared() {
+		JShareUserVehicleMappingControl control = new JShareUserVehicleMappingControl();
+		Comparator<Object> byMapping = (Comparator<Object>) ((MappingTableModel) control.getTable().getModel()).getComparator(3);
+		ShareUserVehicleMappingData shared = new ShareUserVehicleMappingData(null, 1);
+		shared.setState(MappingData.TRUE);
+		ShareUserVehicleMappingData unshared = new ShareUserVehicleMappingData(null, 1);
+		unshared.setState(MappingData.FALSE);
+		assertTrue(byMapping.compare(unshared, shared) < 0);
 	}
 }
