@@ -263,8 +263,8 @@ public class FleetMonitorTest {
 
 	/**
 	 * A double click on the positionInLastMessage header's right edge fits that column (wider than shown); the columns
-	 * still end at the list's right edge (issue 54); a second fit changes no column: it grows from the shown width, not
-	 * from the preferred one that the layout rescales (issue 58).
+	 * still end at the list's right edge; a second fit changes no column: it grows from the shown width, not
+	 * from the preferred one that the layout rescales.
 	 */
 	@Test
 	public void headerDoubleClickFitKeepsColumnsInList() throws Exception {
