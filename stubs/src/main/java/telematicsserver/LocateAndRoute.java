@@ -3,6 +3,7 @@
 // (straight segments, great-circle lengths, an average speed, toll from the seed's per-km rates).
 package telematicsserver;
 
+import com.zenriro.logiweb.api.route.RouteConstants;
 import com.zenriro.logiweb.api_internal.main.GenericParameter;
 
 import java.util.ArrayList;
@@ -209,7 +210,7 @@ class LocateAndRoute {
       double lon = num(s, "Longitude"), lat = num(s, "Latitude");
       GenericParameter a = nearest(store, lon, lat);
       String text = a == null ? "" : str(a, "City");
-      int type = i == 0 ? 0 : i == stops.size() - 1 ? 2 : 1;
+      int type = i == 0 ? RouteConstants.ROUTEPOINTTYPE_START : i == stops.size() - 1 ? RouteConstants.ROUTEPOINTTYPE_END : RouteConstants.ROUTEPOINTTYPE_VIA;
       if (i > 0) { // border crossings on the way from the previous stop
         GenericParameter prev = points.get(points.size() - 1);
         double lon0 = num(prev, "Longitude"), lat0 = num(prev, "Latitude");
@@ -219,7 +220,7 @@ class LocateAndRoute {
           double x = lon0 + (lon - lon0) * k / steps, y = lat0 + (lat - lat0) * k / steps;
           String here = countryAt(store, x, y);
           if (!here.equals(country)) {
-            points.add(point(7, x, y, here, country + " - " + here));
+            points.add(point(RouteConstants.ROUTEPOINTTYPE_BORDER, x, y, here, country + " - " + here));
             country = here;
           }
         }
@@ -227,7 +228,7 @@ class LocateAndRoute {
       points.add(point(type, lon, lat, a == null ? "" : str(a, "CountryCode"), text));
     }
     Object vt = Store.prop(in, "VehicleType");
-    double kmh = (vt instanceof Integer && (Integer) vt == 1 ? CAR_KMH : TRUCK_KMH) * (Boolean.FALSE.equals(Store.prop(in, "UseHighways")) ? 0.75 : 1);
+    double kmh = (vt instanceof Integer && (Integer) vt == RouteConstants.VEHICLETYPE_CAR_FAST ? CAR_KMH : TRUCK_KMH) * (Boolean.FALSE.equals(Store.prop(in, "UseHighways")) ? 0.75 : 1);
     Map<String, Double> kmByCountry = new LinkedHashMap<>();
     double total = 0;
     List<GenericParameter> lines = new ArrayList<>();
