@@ -2,6 +2,7 @@
 // insert, update and delete operations, filter matching, paging and ordering.
 package telematicsserver;
 
+import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
 import com.zenriro.logiweb.api_internal.main.GenericParameter;
 import com.zenriro.logiweb.api_internal.main.Property;
@@ -269,7 +270,7 @@ class Store {
         if (!(x instanceof Comparable) || !(y instanceof Comparable)) return x instanceof Comparable ? -1 : y instanceof Comparable ? 1 : 0;
         return ((Comparable) x).compareTo(y);
       };
-      cmp = cmp.thenComparing(dirs != null && i < dirs.length && dirs[i] == 1 ? one.reversed() : one);
+      cmp = cmp.thenComparing(dirs != null && i < dirs.length && dirs[i] == Ordering.DESCENDING ? one.reversed() : one);
     }
     return cmp;
   }
