@@ -4,6 +4,8 @@
 // forwarded to the card; its answer completes the order and stores the downloaded file with its bytes.
 package telematicsserver;
 
+import com.zenriro.logiweb.api.dtcodownload.DTCODownloadConstants;
+import com.zenriro.logiweb.api.smartcard.SmartCardConstants;
 import com.zenriro.logiweb.api_internal.main.GenericParameter;
 
 import java.nio.charset.StandardCharsets;
@@ -111,8 +113,8 @@ class RemoteDownloadOperations {
   /** The card's agent status (6, 7, 9: in the reader, 8: taken out) as the order's card state: 0 inserted, 1 removed, 2 removed while needed. */
   private static Object cardState(Store store, GenericParameter card) {
     Object s = Store.prop(card, "Status");
-    if (Integer.valueOf(8).equals(s)) return waiting(store, (String) Store.prop(card, "CompanyCardId")) != null ? 2 : 1;
-    return List.of(6, 7, 9).contains(s) ? 0 : s;
+    if (Integer.valueOf(SmartCardConstants.STATUS_SCR_CARD_REMOVED).equals(s)) return waiting(store, (String) Store.prop(card, "CompanyCardId")) != null ? DTCODownloadConstants.CARD_STATUS_REMOVED_NEEDED : DTCODownloadConstants.CARD_STATUS_REMOVED;
+    return List.of(SmartCardConstants.STATUS_CARD_NOT_NEEDED, SmartCardConstants.STATUS_SCR_CARD_AVAILABLE, SmartCardConstants.STATUS_CARD_NEEDED).contains(s) ? DTCODownloadConstants.CARD_STATUS_INSERTED : s;
   }
 
   /** Stored orders, newest first, and one row without an order (id and state -1) per vehicle and driver that has none. */
@@ -132,7 +134,7 @@ class RemoteDownloadOperations {
         GenericParameter p = Codec.newObject("DTCOOrderOut", null);
         p.changeProperty(alias, Store.id(x));
         p.changeProperty("OrderId", -1);
-        p.changeProperty("OrderState", -1);
+        p.changeProperty("OrderState", DTCODownloadConstants.STATE_UNDEFINED);
         p.changeProperty("DCD", dcd);
         rows.add(row(store, p));
       }
@@ -197,12 +199,12 @@ class RemoteDownloadOperations {
     GenericParameter o = waiting(store, cardId);
     GenericParameter r = Codec.newObject("SCRRequest", null);
     r.changeProperty("ScrId", cardId);
-    r.changeProperty("Status", card == null ? 14 : o != null ? 9 : 6);
-    r.changeProperty("DataType", 0);
-    if (card != null && cardStatus != 8) card.changeProperty("Status", r.getProperty("Status").get_Value());
+    r.changeProperty("Status", card == null ? 14 : o != null ? SmartCardConstants.STATUS_CARD_NEEDED : SmartCardConstants.STATUS_CARD_NOT_NEEDED);
+    r.changeProperty("DataType", SmartCardConstants.NO_DATA);
+    if (card != null && cardStatus != SmartCardConstants.STATUS_SCR_CARD_REMOVED) card.changeProperty("Status", r.getProperty("Status").get_Value());
     if (card != null && o != null) {
       boolean atr = Integer.valueOf(AUTH_PENDING).equals(Store.prop(o, "OrderState"));
-      r.changeProperty("DataType", atr ? 1 : 2);
+      r.changeProperty("DataType", atr ? SmartCardConstants.DATA_READER : SmartCardConstants.DATA_CARD);
       r.changeProperty("Data", atr ? new byte[0] : FORWARDED_APDU);
     }
     return r;
@@ -211,7 +213,7 @@ class RemoteDownloadOperations {
   private static void respond(Store store, GenericParameter res) {
     GenericParameter o = waiting(store, (String) Store.prop(res, "ScrId"));
     if (o == null) return;
-    if (Integer.valueOf(1).equals(Store.prop(res, "DataType"))) {
+    if (Integer.valueOf(SmartCardConstants.DATA_READER).equals(Store.prop(res, "DataType"))) {
       state(o, AUTH_START);
       return;
     }
