@@ -55,7 +55,7 @@ public class ApiModulesPart2Test {
 
 	private static Ordering by(String alias) {
 		Ordering o = new Ordering();
-		o.addProperty(alias, 0);
+		o.addProperty(alias, Ordering.ASCENDING);
 		return o;
 	}
 

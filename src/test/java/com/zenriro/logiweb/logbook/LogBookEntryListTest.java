@@ -30,7 +30,7 @@ public class LogBookEntryListTest {
 			long day = 86400000L;
 			Date from = new Date(System.currentTimeMillis() - 10 * day), to = new Date(System.currentTimeMillis() - 5 * day);
 			Ordering ordering = new Ordering();
-			ordering.addProperty("EntryTimeStamp", 0);
+			ordering.addProperty("EntryTimeStamp", Ordering.ASCENDING);
 			EntryOut[] entries = (EntryOut[]) new JLogBookListControl.LogBookListCallable(new JLogBookListControl(true)).apiCall(
 					new EntryFilterAND(new EntryFilterByVehicleId(new int[] { 101 }), new EntryFilterByTimeStamp(from, to)), null, ordering);
 

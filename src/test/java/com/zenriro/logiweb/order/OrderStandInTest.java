@@ -168,7 +168,7 @@ public class OrderStandInTest {
 		// move the first order down: the position names the order it goes before (2 = past the second)
 		tour = orders.assignOrderToMiniTour(new OrderKey[] { a }, tour.getKey(), 2);
 		Ordering byPosition = new Ordering();
-		byPosition.addProperty("MiniTourOrderPosition", 0);
+		byPosition.addProperty("MiniTourOrderPosition", Ordering.ASCENDING);
 		OrderOut[] inTour = orders.getOrder(new OrderFilterByMiniTourId(tour.getId()), new Page(), byPosition);
 		assertEquals(b, inTour[0].getKey());
 		assertEquals(a, inTour[1].getKey());
