@@ -51,7 +51,7 @@ public class SOAPGatewayTest {
 		assertEquals(20, api.getUserProfile(true).getModule().length);
 		assertEquals(6, api.getFleetApi().getVehicle(null, null, null).length);
 		VehicleOut[] v = api.getFleetApi().getVehicle(new VehicleFilterAND(new VehicleFilterByVehicleGroupId(11),
-				new VehicleFilterByVehicleId(new int[] {101, 104, 105})), new Page(0, -1), null);
+				new VehicleFilterByVehicleId(new int[] {101, 104, 105})), new Page(0, Page.INFINITE), null);
 		assertEquals(2, v.length);
 		assertEquals("M-LW 104", v[0].getDenotation());
 		api.login(address, "dispo", "dispo");
