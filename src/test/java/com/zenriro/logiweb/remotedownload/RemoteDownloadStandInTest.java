@@ -7,6 +7,7 @@ import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
 import com.zenriro.logiweb.api.dtcodownload.ApiDTCODownload;
+import com.zenriro.logiweb.api.dtcodownload.DTCODownloadConstants;
 import com.zenriro.logiweb.api.dtcodownload.DTCODownloadInfoFilterByArchived;
 import com.zenriro.logiweb.api.dtcodownload.DTCODownloadInfoOut;
 import com.zenriro.logiweb.api.dtcodownload.DTCOOrderFilterAND;
@@ -53,7 +54,7 @@ public class RemoteDownloadStandInTest {
 		assertEquals(2, results.length);
 		Set<Integer> pending = new HashSet<Integer>();
 		for (DTCOOrderOut o : dtco.getDTCOOrderExt(new DTCOOrderFilterAND(new DTCOOrderFilterByDCD(false),
-				new DTCOOrderFilterByOrderState(21)), new Page(), new Ordering()))
+				new DTCOOrderFilterByOrderState(DTCODownloadConstants.STATE_AUTH_PENDING)), new Page(), new Ordering()))
 			if (o.getOrderId() == results[0].getOrderId() || o.getOrderId() == results[1].getOrderId())
 				pending.add(o.getVehicleId());
 		assertEquals(Set.of(103, 105), pending);

@@ -7,6 +7,7 @@ import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
 import com.zenriro.logiweb.api.dtcodownload.ApiDTCODownload;
+import com.zenriro.logiweb.api.dtcodownload.DTCODownloadConstants;
 import com.zenriro.logiweb.api.dtcodownload.DTCOOrderFilterByVehicleId;
 import com.zenriro.logiweb.api.dtcodownload.DTCOOrderOut;
 
@@ -35,7 +36,7 @@ public class SCRAgentStandInTest {
 		agent.open();
 		DTCOOrderOut order = null;
 		try {
-			for (int i = 0; i < 100 && (order == null || order.getOrderState() != 26); i++) {
+			for (int i = 0; i < 100 && (order == null || order.getOrderState() != DTCODownloadConstants.STATE_COMPLETED); i++) {
 				Thread.sleep(100);
 				for (DTCOOrderOut o : dtco.getDTCOOrderExt(new DTCOOrderFilterByVehicleId(101), new Page(), new Ordering()))
 					if (o.getOrderId() == orderId)
@@ -45,7 +46,7 @@ public class SCRAgentStandInTest {
 			agent.close();
 			server.stop();
 		}
-		assertEquals(26, order.getOrderState());
+		assertEquals(DTCODownloadConstants.STATE_COMPLETED, order.getOrderState());
 		// the server forwarded GET CHALLENGE; the card's answer (from cardterminal/card.properties) came back
 		assertTrue(order.getComment(), order.getComment().contains("11223344556677") && order.getComment().contains("0123456789ABCDEF9000"));
 	}
