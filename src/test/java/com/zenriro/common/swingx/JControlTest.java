@@ -46,7 +46,8 @@ public class JControlTest {
 
 	@Test
 	public void windowButtonsShowTextAlone() {
-		for (java.awt.Component b : new JWindowButtonComponent(0x3B000).getComponents()) {
+		for (java.awt.Component b : new JWindowButtonComponent(JWindowButtonComponent.APPLY_BUTTON | JWindowButtonComponent.OK_BUTTON
+				| JWindowButtonComponent.CANCEL_BUTTON | JWindowButtonComponent.CLOSE_BUTTON | JWindowButtonComponent.HELP_BUTTON).getComponents()) {
 			assertNull(((AbstractButton) b).getIcon()); // an icon is painted over the text
 		}
 	}

@@ -48,7 +48,7 @@ public class SendMessageTest {
 			String[] text = new String[1];
 			SwingUtilities.invokeAndWait(() -> {
 				try {
-					JSendMessageControl c = new JSendMessageControl(new JWindowButtonComponent(172032));
+					JSendMessageControl c = new JSendMessageControl(new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON | JWindowButtonComponent.HELP_BUTTON));
 					c.setVehicles(vehicle);
 					((WTextArea) field(c, "textArea")).setText("Please deliver to");
 					((AbstractButton) field(c, "zfOpenButton")).doClick();
