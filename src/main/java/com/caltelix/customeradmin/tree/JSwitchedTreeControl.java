@@ -373,17 +373,15 @@ public class JSwitchedTreeControl extends JControl implements ITree {
 						@Override
 						public Object call(final Object parameter)
 								throws CallException {
-							Object paramObject = parameter;
-
 							if (logger.isDebugEnabled()) {
 								logger.debug("open fleetmonitor for vehicle: "
-										+ paramObject.toString());
+										+ parameter.toString());
 							}
 
 							Component desktop = Utilities.getDesktop();
 							if (desktop instanceof JControl) {
 								CommonContext.set("fleetNode.parameter",
-										paramObject);
+										parameter);
 								((JControl) desktop)
 										.doCommand("fleetMonitorAction");
 							} else {
@@ -404,16 +402,14 @@ public class JSwitchedTreeControl extends JControl implements ITree {
 						@Override
 						public Object call(final Object parameter)
 								throws CallException {
-							Object paramObject = parameter;
-
 							if (logger.isDebugEnabled()) {
 								logger.debug("open map for vehicle: "
-										+ paramObject.toString());
+										+ parameter.toString());
 							}
 
 							Component desktop = Utilities.getDesktop();
 							if (desktop instanceof JControl) {
-								CommonContext.set("mapNode.parameter", paramObject);
+								CommonContext.set("mapNode.parameter", parameter);
 								((JControl) desktop).doCommand("mapAction");
 							} else {
 								if (logger.isEnabledFor(Level.ERROR)) {
@@ -433,16 +429,14 @@ public class JSwitchedTreeControl extends JControl implements ITree {
 						@Override
 						public Object call(final Object parameter)
 								throws CallException {
-							Object paramObject = parameter;
-
 							if (logger.isDebugEnabled()) {
 								logger.debug("open orderMgmt for vehicle: "
-										+ paramObject.toString());
+										+ parameter.toString());
 							}
 
 							Component desktop = Utilities.getDesktop();
 							if (desktop instanceof JControl) {
-								CommonContext.set("orderNode.parameter", paramObject);
+								CommonContext.set("orderNode.parameter", parameter);
 								((JControl) desktop).doCommand("orderMgmtAction");
 								
 							} else {
@@ -463,16 +457,14 @@ public class JSwitchedTreeControl extends JControl implements ITree {
 						@Override
 						public Object call(final Object parameter)
 								throws CallException {
-							Object paramObject = parameter;
-
 							if (logger.isDebugEnabled()) {
 								logger.debug("open messaging for vehicle: "
-										+ paramObject.toString());
+										+ parameter.toString());
 							}
 
 							Component desktop = Utilities.getDesktop();
 							if (desktop instanceof JControl) {
-								CommonContext.set("msgNode.parameter", paramObject);
+								CommonContext.set("msgNode.parameter", parameter);
 								((JControl) desktop).doCommand("messagingAction");
 								
 							} else {
@@ -493,16 +485,14 @@ public class JSwitchedTreeControl extends JControl implements ITree {
 						@Override
 						public Object call(final Object parameter)
 								throws CallException {
-							Object paramObject = parameter;
-
 							if (logger.isDebugEnabled()) {
 								logger.debug("open analysis for vehicle: "
-										+ paramObject.toString());
+										+ parameter.toString());
 							}
 
 							Component desktop = Utilities.getDesktop();
 							if (desktop instanceof JControl) {
-								CommonContext.set("analysisNode.parameter", paramObject);
+								CommonContext.set("analysisNode.parameter", parameter);
 								((JControl) desktop).doCommand("analysisAction");
 								
 							} else {
@@ -523,16 +513,14 @@ public class JSwitchedTreeControl extends JControl implements ITree {
 						@Override
 						public Object call(final Object parameter)
 								throws CallException {
-							Object paramObject = parameter;
-
 							if (logger.isDebugEnabled()) {
 								logger.debug("open action history for vehicle: "
-										+ paramObject.toString());
+										+ parameter.toString());
 							}
 
 							Component desktop = Utilities.getDesktop();
 							if (desktop instanceof JControl) {
-								CommonContext.set("aHisNode.parameter", paramObject);
+								CommonContext.set("aHisNode.parameter", parameter);
 								((JControl) desktop).doCommand("actionHistoryAction");
 								
 							} else {
@@ -553,16 +541,14 @@ public class JSwitchedTreeControl extends JControl implements ITree {
 						@Override
 						public Object call(final Object parameter)
 								throws CallException {
-							Object paramObject = parameter;
-
 							if (logger.isDebugEnabled()) {
 								logger.debug("open logbook for vehicle: "
-										+ paramObject.toString());
+										+ parameter.toString());
 							}
 
 							Component desktop = Utilities.getDesktop();
 							if (desktop instanceof JControl) {
-								CommonContext.set("logbookNode.parameter", paramObject);
+								CommonContext.set("logbookNode.parameter", parameter);
 								((JControl) desktop).doCommand("logbookAction");
 								
 							} else {
@@ -583,16 +569,14 @@ public class JSwitchedTreeControl extends JControl implements ITree {
 						@Override
 						public Object call(final Object parameter)
 								throws CallException {
-							Object paramObject = parameter;
-
 							if (logger.isDebugEnabled()) {
 								logger.debug("open message history for vehicle: "
-										+ paramObject.toString());
+										+ parameter.toString());
 							}
 
 							Component desktop = Utilities.getDesktop();
 							if (desktop instanceof JControl) {
-								CommonContext.set("mHisNode.parameter", paramObject);
+								CommonContext.set("mHisNode.parameter", parameter);
 								((JControl) desktop).doCommand("messageHistoryAction");
 								
 							} else {
