@@ -31,6 +31,7 @@ import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.ListModel;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.TableCellRenderer;
@@ -274,13 +275,13 @@ public class JUserAdminListControl extends JListControl
     // notify mainControl (if defined)
     if (mainControl != null 
         && !evt.getValueIsAdjusting ()
-        && getSelectionMode () != 2
+        && getSelectionMode () != ListSelectionModel.MULTIPLE_INTERVAL_SELECTION
         && (!(isRestoringSelection ()) || isRestoringSelectionAnchor ())
         ) {
       final JTable table = getTable ();
       mainControl.setSelectedCustomerUser (arCustUserOut, 
           (DOCustUser) getAnchorSelectedItem (), 
-          getSelectionMode () == 1, 
+          getSelectionMode () == ListSelectionModel.SINGLE_INTERVAL_SELECTION, 
           table instanceof WTable && ((WTable) table).isMouseSelection ());
     }
     
