@@ -93,7 +93,7 @@ public class StyledTableHeaderRenderer extends JLabel implements TableCellRender
 
 		if (table != null) {
 			// The table's default renderer must be a StyledTableCellRenderer, or this cast throws.
-			isFixedColumnHeader = ((StyledTableCellRenderer)((StyledTableCellRenderer)table.getDefaultRenderer(null))).isFixedColumnRenderer();
+			isFixedColumnHeader = ((StyledTableCellRenderer)table.getDefaultRenderer(null)).isFixedColumnRenderer();
 			isLastColumn = table.getColumnCount() == column + 1;
 
 			final JTableHeader header = table.getTableHeader();
