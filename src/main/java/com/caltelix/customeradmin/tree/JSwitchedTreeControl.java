@@ -821,7 +821,7 @@ public class JSwitchedTreeControl extends JControl implements ITree {
 					list.add(ttObj[j]);
 				}
 				tParentNodes = new Object[list.size()];
-				tParentNodes = (Object[]) list.toArray(tParentNodes);
+				tParentNodes = list.toArray(tParentNodes);
 			}
 
 			boolean filterExist = false;
