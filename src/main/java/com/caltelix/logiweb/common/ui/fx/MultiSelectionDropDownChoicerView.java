@@ -9,7 +9,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import javafx.beans.Observable;
 import javafx.beans.binding.BooleanBinding;
 import javafx.beans.binding.DoubleBinding;
-import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.IntegerProperty;
 import javafx.beans.property.SimpleIntegerProperty;
 import javafx.collections.ListChangeListener;
@@ -348,7 +347,7 @@ public class MultiSelectionDropDownChoicerView extends BaseDropDownChoicerView {
     @SuppressWarnings("unchecked")
     public void clearSelection() {
         for (final MultiSelectionDropDownChoicerItem<?> item : itemToChoicerView.values()) {
-            ((BooleanProperty) item.getSelectedProperty()).set(false);
+            item.getSelectedProperty().set(false);
         }
         itemToChoicerView.clear();
     }
