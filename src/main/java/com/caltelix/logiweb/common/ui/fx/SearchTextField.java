@@ -1,6 +1,5 @@
 package com.caltelix.logiweb.common.ui.fx;
 
-import javafx.beans.value.ObservableValue;
 import javafx.event.EventHandler;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
@@ -22,7 +21,7 @@ public class SearchTextField extends TextField {
     public SearchTextField() {
         super();
         setSkin(searchTextFieldSkin);
-        promptTextProperty().bind((ObservableValue) new TranslatableStringProperty("search").concat(" ..."));
+        promptTextProperty().bind(new TranslatableStringProperty("search").concat(" ..."));
 
         setOnKeyReleased(new EventHandler<KeyEvent>() {
 
