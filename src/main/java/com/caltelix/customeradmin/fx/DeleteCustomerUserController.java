@@ -6,7 +6,6 @@ import com.caltelix.logiweb.common.ui.fx.TranslatableStringBinding;
 import java.net.URL;
 import java.util.ResourceBundle;
 
-import javafx.beans.value.ObservableValue;
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
 import javafx.scene.control.Button;
@@ -64,7 +63,7 @@ public class DeleteCustomerUserController implements Initializable {
 		this.model = model;		
 	    // Calling bind on an already bound label replaces the old binding, so binding to a new
 	    // model needs no unbind first.
-	    lblDeleteUserName.textProperty().bind((ObservableValue) model.txtUserName());	
+	    lblDeleteUserName.textProperty().bind(model.txtUserName());	
 	}
 
 	public void resetViewFx() {		

@@ -7,7 +7,6 @@ import com.caltelix.logiweb.common.ui.fx.TranslatableStringBinding;
 import java.net.URL;
 import java.util.ResourceBundle;
 
-import javafx.beans.value.ObservableValue;
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
 import javafx.scene.control.Button;
@@ -72,7 +71,7 @@ public class DeleteVehicleGroupController implements Initializable {
     public void bindModel(VehicleAdminDialogModel model) {
         unbindModel();
         this.model = model;
-        lblDeleteGroupName.textProperty().bind((ObservableValue) model.txtVehicleGroupName());
+        lblDeleteGroupName.textProperty().bind(model.txtVehicleGroupName());
     }
 
     public void resetViewFx() {

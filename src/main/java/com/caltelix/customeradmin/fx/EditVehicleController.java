@@ -82,8 +82,8 @@ public class EditVehicleController implements Initializable {
     public void bindModel(VehicleAdminDialogModel model) {
         unbindModel();
         this.model = model;
-        txtVINumber.textProperty().bind((ObservableValue) model.txtVINumber());
-        lblIndicatorError.textProperty().bind((ObservableValue) model.txtIndicatorError());
+        txtVINumber.textProperty().bind(model.txtVINumber());
+        lblIndicatorError.textProperty().bind(model.txtIndicatorError());
         txtIndicator.textProperty().bindBidirectional(model.txtIndicator());
         if (model.getVehicleGroupItems() != null)
             choiceVehicleGroup.getItems().setAll(model.getVehicleGroupItems());
