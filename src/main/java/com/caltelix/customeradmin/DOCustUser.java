@@ -52,8 +52,7 @@ public class DOCustUser {
 			custUserKey = arCustUser.get(i).getKey();
 			arKey[i] = custUserKey;
 		}
-		CustUserIn arRet = new CustUserIn(arKey, arIn);
-		return arRet;
+		return new CustUserIn(arKey, arIn);
 	}
 	
 	private CustomerUserOut userObject = null;

@@ -236,9 +236,7 @@ public class JGroupAdminListControl
 
 			// Any other parameter, null included, falls back to a new empty filter, so the list
 			// still reads with default criteria.
-			final Object result = api.getVehicleGroup((parameter instanceof CustomerVehicleGroupFilter) ? (CustomerVehicleGroupFilter)parameter : new CustomerVehicleGroupFilter(), page, ordering);
-
-			return result;
+			return api.getVehicleGroup((parameter instanceof CustomerVehicleGroupFilter) ? (CustomerVehicleGroupFilter)parameter : new CustomerVehicleGroupFilter(), page, ordering);
 		}
 	}// ----- END of INNER CLASS ----------------------------------------------
 

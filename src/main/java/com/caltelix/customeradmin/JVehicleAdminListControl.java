@@ -627,9 +627,7 @@ public class JVehicleAdminListControl extends JListControl implements AbstractLi
             e.printStackTrace();
         }
 
-        final Action actions[] = super.getPopupActions(target);
-
-        return actions;
+        return super.getPopupActions(target);
     }
 
     /**

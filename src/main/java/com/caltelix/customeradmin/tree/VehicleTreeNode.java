@@ -29,8 +29,7 @@ public class VehicleTreeNode extends SwitchedTreeNode {
 
 	@Override
 	public Object getRootFilter() {
-		VehicleFilter filter = new VehicleFilter();
-		return filter;
+		return new VehicleFilter();
 	}
 
 	@Override
