@@ -126,8 +126,7 @@ public class JNumberField extends JTextBox {
 	 */
 	public Number getValue(Number defaultValue) {
 		try {
-			float f = Float.parseFloat(getText());
-			return f;
+			return Float.parseFloat(getText());
 		} catch (NumberFormatException e) {
 			return defaultValue.floatValue();
 		}
