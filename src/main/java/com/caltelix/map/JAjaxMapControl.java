@@ -1524,9 +1524,8 @@ public class JAjaxMapControl extends ContentPane implements IVehicleGroupTreeLis
         if (address==null) {
             return "";
         }
-        final String info = address.getStreet() + " " + address.getStreetNumber() + delimitor + address.getZipCode() +
+        return address.getStreet() + " " + address.getStreetNumber() + delimitor + address.getZipCode() +
                 " " + address.getCity() + " " + address.getDistrict();
-        return info;
     }
 
     /**
