@@ -206,7 +206,7 @@ public class JMessageListControl extends JListControl implements MessageViewCont
 	 * keep the default look.
 	 */
 	public TableCellRenderer getCellRenderer(int column) {
-		StyledTableCellRenderer tableCellRenderer = new StyledTableCellRenderer() {
+		return new StyledTableCellRenderer() {
 			@Override
 			public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 				JLabel l = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
@@ -235,7 +235,5 @@ public class JMessageListControl extends JListControl implements MessageViewCont
 				return l;
 			}
 		};
-
-		return tableCellRenderer;
 	}
 }
