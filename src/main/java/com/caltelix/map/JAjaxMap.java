@@ -420,11 +420,7 @@ public class JAjaxMap extends JLazyControl
 		if (!minLonSet || !maxLonSet || !minLatSet || !maxLatSet)
 			return;
 
-		final Double minLong = minLon;
-		final Double maxLong = maxLon;
-		final Double minLatt = minLat;
-		final Double maxLatt = maxLat;
-		this.setCenter(minLong, minLatt, maxLong, maxLatt);
+		this.setCenter(minLon, minLat, maxLon, maxLat);
 	}
 
 	public void setCenter(final Double minLong, final Double minLatt, final Double maxLong,
@@ -516,12 +512,8 @@ public class JAjaxMap extends JLazyControl
 		}
 		if (!minLonSet || !maxLonSet || !minLatSet || !maxLatSet)
 			return;
-		final double minLong = minLon;
-		final double maxLong = maxLon;
-		final double minLatt = minLat;
-		final double maxLatt = maxLat;
-		this.setCenter(Double.valueOf(minLong), Double.valueOf(minLatt), Double.valueOf(maxLong),
-				Double.valueOf(maxLatt));
+		this.setCenter(Double.valueOf(minLon), Double.valueOf(minLat), Double.valueOf(maxLon),
+				Double.valueOf(maxLat));
 
 	}
 
@@ -583,12 +575,8 @@ public class JAjaxMap extends JLazyControl
 		}
 		if (!minLonSet || !maxLonSet || !minLatSet || !maxLatSet)
 			return;
-		final double minLong = minLon;
-		final double maxLong = maxLon;
-		final double minLatt = minLat;
-		final double maxLatt = maxLat;
-		this.setCenter(Double.valueOf(minLong), Double.valueOf(minLatt), Double.valueOf(maxLong),
-				Double.valueOf(maxLatt));
+		this.setCenter(Double.valueOf(minLon), Double.valueOf(minLat), Double.valueOf(maxLon),
+				Double.valueOf(maxLat));
 
 	}
 
@@ -643,12 +631,8 @@ public class JAjaxMap extends JLazyControl
 		}
 		if (!minLonSet || !maxLonSet || !minLatSet || !maxLatSet)
 			return;
-		final double minLong = minLon;
-		final double maxLong = maxLon;
-		final double minLatt = minLat;
-		final double maxLatt = maxLat;
-		this.setCenter(Double.valueOf(minLong), Double.valueOf(minLatt), Double.valueOf(maxLong),
-				Double.valueOf(maxLatt));
+		this.setCenter(Double.valueOf(minLon), Double.valueOf(minLat), Double.valueOf(maxLon),
+				Double.valueOf(maxLat));
 	}
 
 	public class POI
