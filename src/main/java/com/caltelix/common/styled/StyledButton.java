@@ -218,31 +218,31 @@ public class StyledButton extends TButton implements MouseListener, StyledConsta
      * press. Style 4 replaces all of them while the button has focus.
      */
     public void mouseClicked(MouseEvent me) {
-        setBorderStyle(hasFocus() ? 4 : 1);
+        setBorderStyle(hasFocus() ? StyledToolBarBorder.STYLE_FOCUSSED : StyledToolBarBorder.STYLE_ACTIVE);
         mousePressed = false;
         repaint();
     }
 
     public void mouseEntered(MouseEvent me) {
-        setBorderStyle(hasFocus() ? 4 : 2);
+        setBorderStyle(hasFocus() ? StyledToolBarBorder.STYLE_FOCUSSED : StyledToolBarBorder.STYLE_MOUSE_OVER);
         mouseOver = true;
         repaint();
     }
 
     public void mousePressed(MouseEvent me) {
-        setBorderStyle(hasFocus() ? 4 : 3);
+        setBorderStyle(hasFocus() ? StyledToolBarBorder.STYLE_FOCUSSED : StyledToolBarBorder.STYLE_MOUSE_PRESSED);
         mousePressed = true;
         repaint();
     }
 
     public void mouseReleased(MouseEvent me) {
-        setBorderStyle(hasFocus() ? 4 : 2);
+        setBorderStyle(hasFocus() ? StyledToolBarBorder.STYLE_FOCUSSED : StyledToolBarBorder.STYLE_MOUSE_OVER);
         mousePressed = false;
         repaint();
     }
 
     public void mouseExited(MouseEvent me) {
-        setBorderStyle(hasFocus() ? 4 : 1);
+        setBorderStyle(hasFocus() ? StyledToolBarBorder.STYLE_FOCUSSED : StyledToolBarBorder.STYLE_ACTIVE);
         mouseOver = false;
         mousePressed = false;
         repaint();
@@ -266,7 +266,7 @@ public class StyledButton extends TButton implements MouseListener, StyledConsta
         super.updateUI();
         setRolloverEnabled(false);
         StyledToolBarBorder border = new StyledToolBarBorder();
-        border.setType(1);
+        border.setType(StyledToolBarBorder.TYPE_TOOLBUTTON_BORDER);
         setBorder(border);
         setOpaque(true);
         setAlignmentY(0.0f);
@@ -280,10 +280,10 @@ public class StyledButton extends TButton implements MouseListener, StyledConsta
         int id = e.getID();
         switch (id) {
             case FocusEvent.FOCUS_GAINED:
-                setBorderStyle(4);
+                setBorderStyle(StyledToolBarBorder.STYLE_FOCUSSED);
                 break;
             case FocusEvent.FOCUS_LOST:
-                setBorderStyle(0);
+                setBorderStyle(StyledToolBarBorder.STYLE_INACTIVE);
                 break;
         }
         super.processFocusEvent(e);
