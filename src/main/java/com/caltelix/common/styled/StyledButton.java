@@ -269,7 +269,7 @@ public class StyledButton extends TButton implements MouseListener, StyledConsta
         border.setType(StyledToolBarBorder.TYPE_TOOLBUTTON_BORDER);
         setBorder(border);
         setOpaque(true);
-        setAlignmentY(0.0f);
+        setAlignmentY(TOP_ALIGNMENT);
         setFont(STANDARD_TEXT_FONT_BOLD_11);
     }
 
