@@ -536,7 +536,7 @@ public class AutoreportControl extends JControl implements TranslatableComponent
 		r.setReportingInterval(ri);
 		
 		String[] emails = emailTxt.getText().replace(" ", "").split(";|,");
-		r.setReceivers(DataUtils.stringListToIntegerWrapperArray(emails));
+		r.setReceivers(DataUtils.stringArrayToStringWrapperArray(emails));
 		r.setLanguage(languageChooser.getLanguage());
 		r.setActive(active.isSelected());
 		

@@ -33,7 +33,7 @@ public class DataUtils {
     return result;
   }
 
-  public static StringWrapper[] stringListToIntegerWrapperArray(String[] strings) {
+  public static StringWrapper[] stringArrayToStringWrapperArray(String[] strings) {
     StringWrapper[] result = new StringWrapper[strings.length];
     for (int i = 0; i < strings.length; i++) {
       result[i] = new StringWrapperImpl(strings[i]);
