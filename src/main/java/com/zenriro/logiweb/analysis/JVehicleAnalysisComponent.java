@@ -1124,7 +1124,7 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
             // Trailing empty bins are recoloured from the end until the first non-zero bin. Values
             // 5, 3, 0, 0 keep the first two yellow and mark the last two as unknown.
             for (int i = rpmList.size() - 1; i >= 0; i--) {
-                Value v = (Value)rpmList.getValue( i );
+                Value v = rpmList.getValue( i );
                 if (v.getValue() != 0) {
                     break;
                 }
@@ -1147,7 +1147,7 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
             // Zeit in Geschwindigkeitsbereichen
             ValueList speedList = feaData.getSpeedProfile( "\nkm/h", chartYellow );
             for (int i = speedList.size() - 1; i >= 0; i--) {
-                Value v = (Value)speedList.getValue( i );
+                Value v = speedList.getValue( i );
                 if (v.getValue() != 0d) {
                     break;
                 }
@@ -1695,7 +1695,7 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
 
         l.add( operatingTimeLabel = JReviewControl.createSmallBoldTranslatedLabel(
                 "analysis.operatingTime", 4 ) );
-        l.add( operatingTime = (JLabel)JReviewControl.createSmallLabel( null, 0 ), 3, 1 );
+        l.add( operatingTime = JReviewControl.createSmallLabel( null, 0 ), 3, 1 );
         l.skip();
         l.add( averageDrivingSpeedLabelLabel = JReviewControl.createSmallBoldTranslatedLabel(
                 "averageDrivingSpeed", 4 ), 2, 1 );
@@ -2186,7 +2186,7 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
 
             double sum = 0;
             for (int k = firstIndex; k <= lastIndex; k++) {
-                sum += ((Value)values.get(k)).getPercentage();
+                sum += values.get(k).getPercentage();
             }
             val = Value.printDecimal( sum, 1 ) + " %";
             returnValues.add( val );
@@ -2270,10 +2270,10 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
         // p81 bad.
         if (opEff != null) {
             opEff.calcPercentage();
-            p78 = ((Value)opEff.getValue( 2 )).getPercentage();
-            p79 = ((Value)opEff.getValue( 1 )).getPercentage();
-            p80 = ((Value)opEff.getValue( 0 )).getPercentage();
-            p81 = ((Value)opEff.getValue( 3 )).getPercentage();
+            p78 = opEff.getValue( 2 ).getPercentage();
+            p79 = opEff.getValue( 1 ).getPercentage();
+            p80 = opEff.getValue( 0 ).getPercentage();
+            p81 = opEff.getValue( 3 ).getPercentage();
         }
 
 
@@ -2317,26 +2317,26 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
         if (feaData.getKurbwOrientTexte().size() == 0) {
             throw new RuntimeException("Sorry, server does not support report!");
         }
-        String kurbText0 = (String)feaData.getKurbwOrientTexte().get( 0);
+        String kurbText0 = feaData.getKurbwOrientTexte().get( 0);
         String kurbValue0 = Translator.get( "toSmall" ) + " "
                 + feaData.getKurbwOrientMaxima().get( 0 ) + " "
                 + Translator.get( "kurbelwellenumdrKm" );
 
-        String kurbText1 = (String)feaData.getKurbwOrientTexte().get( 1 );
+        String kurbText1 = feaData.getKurbwOrientTexte().get( 1 );
         // Each range starts one above the previous maximum. Maxima 30, 40, 50 give: below 30, 31
         // to 40, 41 to 50, and above 50.
-        String kurbValue1  =  (((Integer)feaData.getKurbwOrientMaxima().get(0 )).intValue() + 1)
+        String kurbValue1  =  (feaData.getKurbwOrientMaxima().get(0 ).intValue() + 1)
             + " " + Translator.get( "toSmall" )
             + " " + feaData.getKurbwOrientMaxima().get(1 )
             + " " + Translator.get( "kurbelwellenumdrKm" );
 
-        String kurbText2 = (String)feaData.getKurbwOrientTexte().get(2 );
-        String kurbValue2 = (((Integer)feaData.getKurbwOrientMaxima().get(1)).intValue() + 1)
+        String kurbText2 = feaData.getKurbwOrientTexte().get(2 );
+        String kurbValue2 = (feaData.getKurbwOrientMaxima().get(1).intValue() + 1)
             + " " + Translator.get( "toSmall" )
             + " " + feaData.getKurbwOrientMaxima().get( 2 )
             + " " + Translator.get( "kurbelwellenumdrKm" );
 
-        String kurbText3 = (String) feaData.getKurbwOrientTexte().get( 3 );
+        String kurbText3 = feaData.getKurbwOrientTexte().get( 3 );
         String kurbValue3  =   "> " + feaData.getKurbwOrientMaxima().get( 2) + " " + Translator.get( "kurbelwellenumdrKm" );
 
         double literTonne = Double.NaN;
@@ -2345,11 +2345,11 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
         }
         // Five ascending thresholds. Each bar is labelled with the interval from the previous
         // threshold; the sixth bar ends at 100, and the last bar is the vehicle's own rating.
-        int bad = ((Double)feaData.getWirtschThresholds().get( 0 )).intValue();
-        int poor = ((Double)feaData.getWirtschThresholds().get( 1 )).intValue();
-        int low = ((Double)feaData.getWirtschThresholds().get( 2 )).intValue();
-        int medium = ((Double)feaData.getWirtschThresholds().get( 3 )).intValue();
-        int high = ((Double)feaData.getWirtschThresholds().get( 4 )).intValue();
+        int bad = feaData.getWirtschThresholds().get( 0 ).intValue();
+        int poor = feaData.getWirtschThresholds().get( 1 ).intValue();
+        int low = feaData.getWirtschThresholds().get( 2 ).intValue();
+        int medium = feaData.getWirtschThresholds().get( 3 ).intValue();
+        int high = feaData.getWirtschThresholds().get( 4 ).intValue();
         int max = 100;
         int bewertungsValue = (int)feaData.getWFPercentValue();
 
@@ -2452,7 +2452,7 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
                             feaData.getGeschwindigkeitsindexFarbe() ),
                     getNotEmptyHtmlValue(feaData.getgetGeschwindigkeitsindexTipp()),
                     Translator.get("speedProfileNote4") + " " + ">" + " "
-                    + (feaData.getProfilGeschw().getRangeBegins()[(((Integer)feaData.getReportHighSpeedIndices().get(0)).intValue())]-1)
+                    + (feaData.getProfilGeschw().getRangeBegins()[(feaData.getReportHighSpeedIndices().get(0).intValue())]-1)
                     + " " + Translator.get("kmh"),
                     speedProfile2.get(0),
                     speedProfile2.get(2),
