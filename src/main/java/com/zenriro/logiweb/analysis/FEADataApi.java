@@ -178,7 +178,7 @@ public class FEADataApi extends FEAData {
         old_absolute_mileage = voaItem.getEndMileageKm() - voaItem.getStartMileageKm();
         // The millisecond difference is divided as a long, so partial seconds are dropped: 90 999
         // ms gives 90. Both dates must be non-null.
-        old_absolute_time = (long) ((voaItem.getEndDate().getTime() - voaItem.getStartDate().getTime()) / 1000);
+        old_absolute_time = (voaItem.getEndDate().getTime() - voaItem.getStartDate().getTime()) / 1000;
 
         // The demo output reads the map through isESWFValid and getRelEngineTime, so it must come
         // after the loop.
@@ -266,7 +266,7 @@ public class FEADataApi extends FEAData {
             double sum = 0;
 
             for (int k = firstIndex; k <= lastIndex; k++) {
-                sum += ((Value) values.get(k)).getPercentage();
+                sum += values.get(k).getPercentage();
             }
 
             System.out.println(((float) sum) + " %");
@@ -1044,7 +1044,7 @@ public class FEADataApi extends FEAData {
     @Override
     public double getAverageDrivingSpeed() {
         // Kilometres times 3600 divided by seconds gives km/h: 120 km over 7200 s gives 60.
-        return ((double) (getRelMileage() * 3600)) / (double) (getTiosCC() + getTiosDrive());
+        return (getRelMileage() * 3600) / (double) (getTiosCC() + getTiosDrive());
     }
 
     @Override
