@@ -266,7 +266,7 @@ public class JAnalysisControl extends JControl implements AnalysisConstants  {
         public Object call(Object parameter) throws CallException {
           // args[0] is the target directory and args[1] the base name. The CSV is written first,
           // so a CSV failure stops the HTML export and the browser.
-          Object[] args = (Object[]) (Object[]) parameter;
+          Object[] args = (Object[]) parameter;
           File fdir = (File) args[0];
           String name = (String) args[1];
           exportCSV(fdir, name);
@@ -819,8 +819,8 @@ public class JAnalysisControl extends JControl implements AnalysisConstants  {
               // non-empty ones, and two empty results compare equal.
               Arrays.sort(singleResultsVOA, new Comparator<Object>() {
                 public int compare(Object o1, Object o2) {
-                  VehicleDataItemOut[] arr1 = (VehicleDataItemOut[]) (VehicleDataItemOut[]) o1;
-                  VehicleDataItemOut[] arr2 = (VehicleDataItemOut[]) (VehicleDataItemOut[]) o2;
+                  VehicleDataItemOut[] arr1 = (VehicleDataItemOut[]) o1;
+                  VehicleDataItemOut[] arr2 = (VehicleDataItemOut[]) o2;
                   if (arr1.length != 0 && arr2.length != 0) {
                     return arr1[0].getVehicleDenotation().compareTo(arr2[0].getVehicleDenotation());
                   } else {
