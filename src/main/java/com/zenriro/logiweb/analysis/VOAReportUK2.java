@@ -251,8 +251,8 @@ public class VOAReportUK2 implements AnalysisConstants {
             // ranges.
             ValueList values = profil.getValueList(voa.getRelEngineTime(), "umin", java.awt.Color.black); //$NON-NLS-1$
             for (int i = rangeFirst; i <= rangeLast; i++) {
-                sweetSpotTime += ((Value) values.get(i)).getValue();
-                pcSweetSpotTime += ((Value) values.get(i)).getPercentage();
+                sweetSpotTime += values.get(i).getValue();
+                pcSweetSpotTime += values.get(i).getPercentage();
             }
         }
     }
@@ -276,8 +276,8 @@ public class VOAReportUK2 implements AnalysisConstants {
         if (rangeFirst != -1) {
             ValueList values = profil.getValueList(voa.getRelEngineTime(), "km/h", java.awt.Color.black); //$NON-NLS-1$
             for (int i = rangeFirst; i < rangeBegins.length; i++) {
-                speedingTime += ((Value) values.get(i)).getValue();
-                pcSpeedingTime += ((Value) values.get(i)).getPercentage();
+                speedingTime += values.get(i).getValue();
+                pcSpeedingTime += values.get(i).getPercentage();
             }
         }
     }
@@ -291,7 +291,7 @@ public class VOAReportUK2 implements AnalysisConstants {
         ValueList values = profil.getValueList(voa.getRelEngineTime(), "km/h", java.awt.Color.black); //$NON-NLS-1$
         int[] rangeBegins = profil.getRangeBegins();
         for (int i = rangeBegins.length - 1; i >= 0; i--) {
-            if (((Value) values.get(i)).getValue() > 0) {
+            if (values.get(i).getValue() > 0) {
                 maxSpeed = rangeBegins[i];
                 break;
             }
