@@ -184,7 +184,7 @@ public class JVOAListControl extends JListControl implements AbstractListbasedTa
 					if( !detailed)
 						analysisControl.selectVehicleByVOA( ((ListModel<FEAData>)getItemList()).getElementAt( getTable().getSelectedRow()));
 					else
-						analysisControl.backToVehicleListByVOA( ((FEAData[])getItemList().toArray( new FEAData[0]))[0]);
+						analysisControl.backToVehicleListByVOA( getItemList().toArray( new FEAData[0])[0]);
 
 					return null;
 				}
