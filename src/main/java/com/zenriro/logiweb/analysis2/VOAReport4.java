@@ -1036,7 +1036,7 @@ public class VOAReport4 extends VOAReport {
          */
         public RevolutionOfCrankshaft() {
             if (feaData.getKurbwOrientTexte().size() > 0) {
-                kurbText0 = (String) feaData.getKurbwOrientTexte().get(0);
+                kurbText0 = feaData.getKurbwOrientTexte().get(0);
                 if (feaData.getKurbwOrientMaxima().size() > 0) {
                     kurbValue0 = Translator.getHTML("toSmall", language) + " " + feaData.getKurbwOrientMaxima().get(0) + " "
                                  + Translator.getHTML("kurbelwellenumdrKm", language);
@@ -1044,24 +1044,24 @@ public class VOAReport4 extends VOAReport {
             }
 
             if (feaData.getKurbwOrientTexte().size() > 1) {
-                kurbText1 = (String) feaData.getKurbwOrientTexte().get(1);
+                kurbText1 = feaData.getKurbwOrientTexte().get(1);
 
                 if (feaData.getKurbwOrientMaxima().size() > 1) {
-                    kurbValue1 = (((Integer) feaData.getKurbwOrientMaxima().get(0)).intValue() + 1) + " " + Translator.getHTML("toSmall", language) + " "
+                    kurbValue1 = (feaData.getKurbwOrientMaxima().get(0).intValue() + 1) + " " + Translator.getHTML("toSmall", language) + " "
                                  + feaData.getKurbwOrientMaxima().get(1) + " " + Translator.getHTML("kurbelwellenumdrKm", language);
                 }
             }
 
             if (feaData.getKurbwOrientTexte().size() > 2) {
-                kurbText2 = (String) feaData.getKurbwOrientTexte().get(2);
+                kurbText2 = feaData.getKurbwOrientTexte().get(2);
                 if (feaData.getKurbwOrientMaxima().size() > 2) {
-                    kurbValue2 = (((Integer) feaData.getKurbwOrientMaxima().get(1)).intValue() + 1) + " " + Translator.getHTML("toSmall", language) + " "
+                    kurbValue2 = (feaData.getKurbwOrientMaxima().get(1).intValue() + 1) + " " + Translator.getHTML("toSmall", language) + " "
                                  + feaData.getKurbwOrientMaxima().get(2) + " " + Translator.getHTML("kurbelwellenumdrKm", language);
                 }
             }
 
             if (feaData.getKurbwOrientTexte().size() > 3) {
-                kurbText3 = (String) feaData.getKurbwOrientTexte().get(3);
+                kurbText3 = feaData.getKurbwOrientTexte().get(3);
                 // Checks for three maxima, not four, because this row reads only maximum 2.
                 if (feaData.getKurbwOrientMaxima().size() > 2) {
                     kurbValue3 = "> " + feaData.getKurbwOrientMaxima().get(2) + " " + Translator.getHTML("kurbelwellenumdrKm", language);
@@ -1231,7 +1231,7 @@ public class VOAReport4 extends VOAReport {
             for (int k = firstIndex; k <= lastIndex; k++) {
                 // The percentages come from a value list built with rel_time, so each group share
                 // is relative to that time. The cast needs every entry to be a Value.
-                sum += ((Value) values.get(k)).getPercentage();
+                sum += values.get(k).getPercentage();
             }
             val = Value.printDecimal(sum, 1) + " %";
             returnValues.add(val);
