@@ -397,7 +397,7 @@ public class DetailedAnalysisControl extends JAnalysisControl implements StyledC
 							// The lookup is only valid for keys in manyDataRecords.
 							// "a3.allChartsAtOnce" has no entry there, and setButtonState disables
 							// this button while that item is selected.
-							String selectedDataGroupKey = (String) summary.getDataGroupChooser().getSelectedItem();
+							String selectedDataGroupKey = summary.getDataGroupChooser().getSelectedItem();
 							manyDataRecords.get(selectedDataGroupKey).getListControl().doCommand("saveListAction");
 	                     
 							return null;
@@ -409,7 +409,7 @@ public class DetailedAnalysisControl extends JAnalysisControl implements StyledC
 					new VetoableControlListener() {
 						public Object commandRequest(ControlEvent evt)
 								throws ControlVetoException {
-							String selectedDataGroupKey = (String) summary.getDataGroupChooser().getSelectedItem();
+							String selectedDataGroupKey = summary.getDataGroupChooser().getSelectedItem();
 							manyDataRecords.get(selectedDataGroupKey).getListControl().doCommand("copyListAction");
 	                     	
 							return null;
@@ -532,7 +532,7 @@ public class DetailedAnalysisControl extends JAnalysisControl implements StyledC
 	        	oneDataRecords.get(key).close();
 	        }
 	 
-	        String selectedDataGroupKey = (String) summary.getDataGroupChooser().getSelectedItem();  
+	        String selectedDataGroupKey = summary.getDataGroupChooser().getSelectedItem();  
 	        // Copy and save are disabled while all charts are shown at once.
 	        setButtonState(!"a3.allChartsAtOnce".equals(selectedDataGroupKey));        
 	        if (dataRecordCount == 1)
