@@ -94,8 +94,8 @@ public class ManagementListControl extends VOAListControl implements AbstractLis
         int visibleIndex = model.getVisibleColumn(table, column);
         int originalIndex = model.getOriginalColumn(visibleIndex);
         // Driver rows with an empty name in column 1 show the translated "UNKNOWN" instead.
-        if (voaType == VOAType.ESWF_DRIVER && originalIndex == 1 && ((JLabel) l).getText().equals("")) {
-          ((JLabel) l).setText(Translator.get("UNKNOWN"));
+        if (voaType == VOAType.ESWF_DRIVER && originalIndex == 1 && l.getText().equals("")) {
+          l.setText(Translator.get("UNKNOWN"));
         } else if (2 <= originalIndex) {
           l.setHorizontalAlignment(SwingConstants.CENTER);
           // A wrapped value holds an Object[] whose [1] is the shown text and whose [2] is the
