@@ -42,7 +42,7 @@ public class VOAFilterComponent extends JAnalysisFilterComponent implements Tree
 		// The component listens for later changes, then takes the current selection at once
 		// instead of waiting for the first event. The argument must not be null.
 		dateRangeSelectionModel.selectionProperty().addListener(this);
-		changed(null, null, (DateRangeModel) dateRangeSelectionModel.selectionProperty().get());
+		changed(null, null, dateRangeSelectionModel.selectionProperty().get());
 	}
 	/**
 	 * calling this method forces a dates only update
