@@ -19,6 +19,6 @@ public class VOAReportUtils {
 				fact = Double.parseDouble(obj.toString().replace(',', '.'));
 			}
 		}
-		return VOAReport.getClassificationByFactor((double) fact);
+		return VOAReport.getClassificationByFactor(fact);
 	}
 }
