@@ -511,7 +511,7 @@ public class AutoreportListControl extends JListControl
                 // Example: five columns and indices {0, 2} give [1, 0, 1, 0, 0]; indices outside
                 // the column range are ignored.
                 int visibilityMap[] = new int[columns.length];
-                Object visible[] = (Object[])(Object[])parameter;
+                Object visible[] = (Object[])parameter;
                 for(int i = 0; i < visibilityMap.length; i++)
                 {
                     visibilityMap[i] = 0;
