@@ -357,7 +357,7 @@ public class ManagementOverviewChartController {
                 try {
                     // a custom tick label formatter on the axis also parses the value
                     if (xAxis.getTickLabelFormatter() != null && !(xAxis.getTickLabelFormatter() instanceof NumberAxis.DefaultFormatter)) {
-                        val = (Number) xAxis.getTickLabelFormatter().fromString(value);
+                        val = xAxis.getTickLabelFormatter().fromString(value);
                     } else val = (Number) format.parseObject(value);
 
                     minValue = minValue < val.doubleValue() ? minValue : val.doubleValue();
