@@ -319,8 +319,8 @@ public class EditRatingProfileDialog extends VCLShSDialog
 						paramName.setToolTipEnabled(true);
 						l.add(paramName);
 
-						final JNumberField lowLimit = new JNumberField(0, (double) params[i].getScaleUpperLimit());
-						final JNumberField upperLimit = new JNumberField(0, (double) params[i].getScaleUpperLimit());
+						final JNumberField lowLimit = new JNumberField(0, params[i].getScaleUpperLimit());
+						final JNumberField upperLimit = new JNumberField(0, params[i].getScaleUpperLimit());
 						lowLimit.setPreferredSize(new Dimension(100,23));
 						upperLimit.setPreferredSize(new Dimension(100,23));
 
@@ -369,10 +369,10 @@ public class EditRatingProfileDialog extends VCLShSDialog
 					
 					for(int i=0; i<params.length; i++)
 					{
-						profileParams[i][0] = new JNumberField(0, (double) params[i].getScaleUpperLimit());
+						profileParams[i][0] = new JNumberField(0, params[i].getScaleUpperLimit());
 						profileParams[i][0].setPreferredSize(new Dimension(100, 23));
 						
-						profileParams[i][1] = new JNumberField(0, (double) params[i].getScaleUpperLimit());
+						profileParams[i][1] = new JNumberField(0, params[i].getScaleUpperLimit());
 						profileParams[i][1].setPreferredSize(new Dimension(100, 23));
 						
 						l.add(profileParams[i][0]);
