@@ -213,9 +213,8 @@ public class VOABasicTableModel extends StyledTableModel {
 		
 		// Built on every call, but only columns 62 and 102 to 105 read it.
 		final VehicleUtilization util = new VehicleUtilization(voaData);
-		final int index = col;
 		
-		switch (index) {
+		switch (col) {
 		// 0 = vehicle
 		case 0: return voaData.getVehicleDenotation();
 		// 1 = driver
