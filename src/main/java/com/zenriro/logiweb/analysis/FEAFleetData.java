@@ -104,7 +104,7 @@ public class FEAFleetData
             endDate = voa[lastProcItemIndex].getEndDate();            
         }
         else {
-            throw new DataException(Translator.get("analysis.noDataInInterval"), 2, "va.m.noData");
+            throw new DataException(Translator.get("analysis.noDataInInterval"), DataException.INFO, "va.m.noData");
         }
     }
 

@@ -414,7 +414,7 @@ public class JAnalysisControl extends JControl implements AnalysisConstants  {
           // Level 2 is shown as information with its key, every other level as an error. With
           // showWarnErrors false the failure is dropped silently.
           switch (e.getLevel()) {
-          case 2:
+          case DataException.INFO:
             this.showInformationDialog(e.getMessage(), e.getKey());
             break;
           default:

@@ -178,7 +178,7 @@ implements AnalysisConstants {
     catch (DataException e) {
       clear();
       switch (e.getLevel()) {
-        case 2:
+        case DataException.INFO:
           analysisControl.showInformationDialog(e.getMessage(), e.getKey());
           break;
         default:

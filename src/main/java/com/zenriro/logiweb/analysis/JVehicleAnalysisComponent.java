@@ -1243,7 +1243,7 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
             clear();
 
             switch (e.getLevel()) {
-                case 2:
+                case DataException.INFO:
                     analysisControl.showInformationDialog( e.getMessage(), e.getKey() );
                     break;
                 default:

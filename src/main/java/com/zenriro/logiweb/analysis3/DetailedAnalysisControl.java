@@ -615,7 +615,7 @@ public class DetailedAnalysisControl extends JAnalysisControl implements StyledC
                  // Level 2 shows an information dialog with the key, any other level an error
                  // dialog; nothing is shown when showWarnErrors is false.
                  switch (e.getLevel()) {
-                     case 2: showInformationDialog(e.getMessage(), e.getKey()); break;
+                     case DataException.INFO: showInformationDialog(e.getMessage(), e.getKey()); break;
                      default: showErrorDialog(e.getMessage());
                  }
              }

@@ -286,7 +286,7 @@ public class ManagementOverviewControl extends JAnalysisControl implements Style
 			// shown when showWarnErrors is false.
 			if (showWarnErrors) {
 				switch (e.getLevel()) {
-					case 2:
+					case DataException.INFO:
 						showInformationDialog(e.getMessage(), e.getKey());
 						break;
 					default:
