@@ -7,6 +7,7 @@ import com.zenriro.common.chart.TimeValue;
 import com.zenriro.common.chart.Value;
 import com.zenriro.common.chart.ValueList;
 import com.zenriro.common.util.Translator;
+import com.zenriro.logiweb.api.vehicledata.VehicleDataConstants;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataItemOut;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataItemValueOut;
 
@@ -69,19 +70,19 @@ public class AuxVehicleDataApi implements AuxVehicleData{
                 // Type codes 1 to 5 become Integer, Double, Boolean, Date and String; any other
                 // code is dropped, so its key reads as null later.
                 switch(v.getDataType()) {
-                    case 1:
+                    case VehicleDataConstants.TYPE_INTEGER:
                         valMap.put(key, new Integer(v.getIntegerValue()));
                         break;
-                    case 2:
+                    case VehicleDataConstants.TYPE_FLOAT:
                         valMap.put(key, new Double(v.getFloatValue()));
                         break;
-                    case 3:
+                    case VehicleDataConstants.TYPE_BOOLEAN:
                         valMap.put(key, v.isBooleanValueTrue());
                         break;
-                    case 4:
+                    case VehicleDataConstants.TYPE_DATE:
                         valMap.put(key, v.getDateValue());
                         break;
-                    case 5:
+                    case VehicleDataConstants.TYPE_STRING:
                         valMap.put(key, v.getStringValue());
                         break;
                 }
@@ -105,19 +106,19 @@ public class AuxVehicleDataApi implements AuxVehicleData{
                 VehicleDataItemValueOut v = maint[0].getValue()[valueIdx];
                 String key = v.getParameterCode() + "|" + v.getOccurrence();
                 switch(v.getDataType()) {
-                    case 1:
+                    case VehicleDataConstants.TYPE_INTEGER:
                         maintenanceValMap.put(key, new Integer(v.getIntegerValue()));
                         break;
-                    case 2:
+                    case VehicleDataConstants.TYPE_FLOAT:
                         maintenanceValMap.put(key, new Double(v.getFloatValue()));
                         break;
-                    case 3:
+                    case VehicleDataConstants.TYPE_BOOLEAN:
                         maintenanceValMap.put(key, v.isBooleanValueTrue());
                         break;
-                    case 4:
+                    case VehicleDataConstants.TYPE_DATE:
                         maintenanceValMap.put(key, v.getDateValue());
                         break;
-                    case 5:
+                    case VehicleDataConstants.TYPE_STRING:
                         maintenanceValMap.put(key, v.getStringValue());
                         break;
                 }

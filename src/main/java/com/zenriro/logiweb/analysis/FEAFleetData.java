@@ -1,6 +1,7 @@
 package com.zenriro.logiweb.analysis;
 
 import com.zenriro.common.util.Translator;
+import com.zenriro.logiweb.api.vehicledata.VehicleDataConstants;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataItemOut;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataItemValueOut;
 
@@ -68,13 +69,13 @@ public class FEAFleetData
                 for(int valueIdx = 0; valueIdx < item.getValue().length; valueIdx++) {
                     VehicleDataItemValueOut v = item.getValue()[valueIdx];
 
-                    if(v.getDataType() == 2 &&
+                    if(v.getDataType() == VehicleDataConstants.TYPE_FLOAT &&
                         v.getParameterCode().equals("REL_MILEAGE") && v.getOccurrence() == 0)
                     {
                         temp_rel_mileage = v.getFloatValue();
                         foundCount++;
                     }
-                    if(v.getDataType() == 2 &&
+                    if(v.getDataType() == VehicleDataConstants.TYPE_FLOAT &&
                         v.getParameterCode().equals("REL_FUEL") && v.getOccurrence() == 0)
                     {
                         temp_rel_fuel = v.getFloatValue();
