@@ -492,13 +492,13 @@ public class JESWFComponent extends ScrollableAnalysisComponent implements Analy
 				JLabel.CENTER, true, eswfToolTip);
 		// Any classification other than 1 to 3, including unknown, is shown in light grey.
 		switch (es) {
-		case 1:
+		case FEAData.ES_LEICHT:
 			cell.setBackground(Color.green);
 			break;
-		case 2:
+		case FEAData.ES_MITTEL:
 			cell.setBackground(Color.yellow);
 			break;
-		case 3:
+		case FEAData.ES_SCHWER:
 			cell.setBackground(Color.red);
 			break;
 		default:
@@ -516,22 +516,22 @@ public class JESWFComponent extends ScrollableAnalysisComponent implements Analy
 		// the white background set by createValue.
 		if (DISPLAY_WF_COLORS) {
 			switch (wf) {
-			case 1:
+			case FEAData.WF_BAD:
 				cell.setBackground(Color.red);
 				break;
-			case 2:
+			case FEAData.WF_POOR:
 				cell.setBackground(Color.orange);
 				break;
-			case 3:
+			case FEAData.WF_LOW:
 				cell.setBackground(Color.orange);
 				break;
-			case 4:
+			case FEAData.WF_MEDIUM:
 				cell.setBackground(Color.yellow);
 				break;
-			case 5:
+			case FEAData.WF_HIGH:
 				cell.setBackground(Color.green);
 				break;
-			case 6:
+			case FEAData.WF_MAX:
 				cell.setBackground(Color.green);
 				break;
 			default:
