@@ -30,8 +30,7 @@ public class ConsumptionChart extends DetailedAnalysisBarChart {
 
     @Override
     protected NumberAxis newInstanceOfYNumberAxis() {
-    	NumberAxis yAxis = new NumberAxis(0, 5000, 500);
-        return yAxis;
+        return new NumberAxis(0, 5000, 500);
     }
     @Override
     protected String getYAxisLabelText() {

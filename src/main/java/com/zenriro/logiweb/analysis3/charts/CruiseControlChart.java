@@ -95,8 +95,7 @@ public class CruiseControlChart extends DetailedAnalysisMultipleChartController<
         @Override
         protected NumberAxis newInstanceOfYNumberAxis() {
         	// This is only the start range; doRefresh replaces the upper bound and tick unit.
-        	NumberAxis yAxis = new NumberAxis(0, 5000, 500);
-            return yAxis;
+            return new NumberAxis(0, 5000, 500);
         }
         @Override
         public void setTableModel(VOATableModel tableModel) {

@@ -71,8 +71,7 @@ public class DetailedAnalysisBarChart extends DetailedAnalysisChartController<Nu
      * Hook for subclasses to give their own start range.
      */
     protected NumberAxis newInstanceOfYNumberAxis() {
-    	NumberAxis yAxis = new NumberAxis(0, 100, 25);
-        return yAxis;
+        return new NumberAxis(0, 100, 25);
     }
     protected Axis<String> createXAxis() {
     	final CategoryAxis xAxis = new CategoryAxis();

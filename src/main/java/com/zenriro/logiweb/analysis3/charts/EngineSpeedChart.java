@@ -84,8 +84,7 @@ public class EngineSpeedChart extends DetailedAnalysisBarChart {
 
     protected NumberAxis newInstanceOfYNumberAxis() {
         // The upper bound 100 is replaced in doRefresh from the data.
-        NumberAxis yAxis = new NumberAxis(0.0, 100.0, 10.0); 
-        return yAxis;
+        return new NumberAxis(0.0, 100.0, 10.0);
     }
     
     /**

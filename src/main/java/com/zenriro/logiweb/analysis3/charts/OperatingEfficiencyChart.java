@@ -109,8 +109,7 @@ public class OperatingEfficiencyChart extends DetailedAnalysisBarChart {
 	protected NumberAxis newInstanceOfYNumberAxis() {
 		// The 0..100 range with ticks of 10 is only a start; doRefresh overwrites the upper bound
 		// from the data.
-		final NumberAxis yAxis = new NumberAxis(0, 100, 10);
-		return yAxis;
+		return new NumberAxis(0, 100, 10);
 	}
 
 	/**
