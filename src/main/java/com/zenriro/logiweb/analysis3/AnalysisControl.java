@@ -433,8 +433,7 @@ public class AnalysisControl extends ContentPane {
      */
     private File getDir() {
       final String fname = Settings.getFileName("dataExport.reportFilter.dir");
-      final File dir = fname != null ? new File(fname) : null;
-      return dir;
+      return fname != null ? new File(fname) : null;
     }
   }
 }
