@@ -76,8 +76,7 @@ public class VehicleListControl extends JListControl implements AbstractListbase
         protected Object apiCall(Object filter, Page page, Ordering ordering) throws ApiException {
           // Any filter of another type, null included, becomes an unrestricted filter.
           VOAProfileConfigurationsFilter f = filter instanceof VOAProfileConfigurationsFilter ? (VOAProfileConfigurationsFilter)filter : new VOAProfileConfigurationsFilter();
-          VOAProfileConfigOut[] voaProfileConfig = api.getVOAProfileConfigurations(f, page, ordering);
-          return voaProfileConfig;
+          return api.getVOAProfileConfigurations(f, page, ordering);
         }
       });
 
