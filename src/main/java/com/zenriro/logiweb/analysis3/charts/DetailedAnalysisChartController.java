@@ -212,8 +212,7 @@ public abstract class DetailedAnalysisChartController<Y> extends BorderPane {
     		}
     		@Override
     		protected double computeValue() {
-       		    double val =  xAxis.getMinWidth() + getMaxYTickLabelWidth();     	
-       		    return val;
+       		    return xAxis.getMinWidth() + getMaxYTickLabelWidth();
     		}
     	    });
   	    chart.prefWidthProperty().bind(chart.minWidthProperty());
@@ -316,8 +315,7 @@ public abstract class DetailedAnalysisChartController<Y> extends BorderPane {
     }
     
     protected Node createToolTipNode(final XYChart.Data<String, Number> data, final TableDataItem dataItem) {
-    	 final Label tip = LabelBuilder.create().text(createToolTipText(data, dataItem)).build();		    
-		 return tip;	
+		 return LabelBuilder.create().text(createToolTipText(data, dataItem)).build();
     }
     
     protected String createToolTipText(final XYChart.Data<String, Number> data, final TableDataItem dataItem) {
