@@ -504,8 +504,7 @@ public class ManagementOverviewChartController {
                 .fill(null)
                 .build();
 
-        Group group = new Group(circle, node);
-        return group;
+        return new Group(circle, node);
     }
 
 
