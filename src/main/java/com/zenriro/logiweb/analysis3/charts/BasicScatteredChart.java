@@ -11,8 +11,7 @@ public abstract class BasicScatteredChart<X> {
 	 */
 	protected ScatterChart<X, String> getChart() {
 		CategoryAxis yAxis = new CategoryAxis();
-		ScatterChart<X, String> chart = new ScatterChart<X, String>(getXAxis(), yAxis);
-		return chart;
+		return new ScatterChart<X, String>(getXAxis(), yAxis);
 	}
 
 	protected abstract Axis<X> getXAxis();

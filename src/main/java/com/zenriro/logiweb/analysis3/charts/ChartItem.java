@@ -31,8 +31,7 @@ public class ChartItem {
 
 	@Override
 	public int hashCode() {
-		int result = columnUnit.hashCode();
-		return result;
+		return columnUnit.hashCode();
 	}
 
 	@Override
