@@ -109,7 +109,7 @@ public abstract class FEAData {
 	public abstract String getBremsindexTipp();
 	public abstract String getDrehzahlindexTipp();
 	public abstract String getGaspedalindexTipp();
-	public abstract String getgetGeschwindigkeitsindexTipp();
+	public abstract String getGeschwindigkeitsindexTipp();
 	public abstract String getOverspeedindexTipp();
 	public abstract String getSchubindexTipp();
 	public abstract String getStandFahrzeitTipp();

@@ -517,7 +517,7 @@ public class FEADataApi extends FEAData {
     }
 
     @Override
-    public String getgetGeschwindigkeitsindexTipp() {
+    public String getGeschwindigkeitsindexTipp() {
         return getStringValueFromMap("TIPP_GESCHW");
     }
 

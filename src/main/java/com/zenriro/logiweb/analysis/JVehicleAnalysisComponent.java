@@ -2450,7 +2450,7 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
                     speedProfile1.get(5),
                     getColeredHTMLValue( feaData.getGeschwindigkeitsindex(),
                             feaData.getGeschwindigkeitsindexFarbe() ),
-                    getNotEmptyHtmlValue(feaData.getgetGeschwindigkeitsindexTipp()),
+                    getNotEmptyHtmlValue(feaData.getGeschwindigkeitsindexTipp()),
                     Translator.get("speedProfileNote4") + " " + ">" + " "
                     + (feaData.getProfilGeschw().getRangeBegins()[(feaData.getReportHighSpeedIndices().get(0).intValue())]-1)
                     + " " + Translator.get("kmh"),
