@@ -83,7 +83,7 @@ public class ProfilWerteAkkumulator {
         for (int i = 0; i < classCount; i++) {
             // Weights each class midpoint by its time share. The last class uses its begin. Begins
             // 0,10 with times 30,70 and total 100 give 4.5*0.3 + 10*0.7 = 8.35.
-            double classMid = (double) classRangeBegins[i].intValue();
+            double classMid = classRangeBegins[i].intValue();
             if (i<classCount-1) { 
                 classMid = (classMid + (classRangeBegins[i+1].intValue()-1))/2d;
             }
