@@ -688,7 +688,7 @@ public class JAnalysisControl extends JControl implements AnalysisConstants  {
 
   static {
     // Per-vehicle VOA queries use this ordering on StartDate.
-    orderingDateAscending.addProperty("StartDate", 0);
+    orderingDateAscending.addProperty("StartDate", Ordering.ASCENDING);
   }
 
   protected Object doRefresh(ControlEvent evt) {
