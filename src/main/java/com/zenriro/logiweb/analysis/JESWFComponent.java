@@ -591,9 +591,8 @@ public class JESWFComponent extends ScrollableAnalysisComponent implements Analy
 	}
 
 	protected static Cell createHeader(String key) {
-		Cell cell =  new Cell(-1, JReviewControl.createBoldTranslatedLabel(key,
+		return new Cell(-1, JReviewControl.createBoldTranslatedLabel(key,
 				JLabel.CENTER));
-		return cell;
 	}
 
 	protected static Cell createValue(int row, Object value, int align) {
