@@ -1443,9 +1443,8 @@ public class VOABasicTableModel extends StyledTableModel {
 	 * as "null" in the key.
 	 */
 	public String getRowKey(int row) {
-		String key =(String)getValue(row, 0)+
+		return (String)getValue(row, 0)+
 				getValue(row, 1);
-		return key;
 	}
 
 	/**
