@@ -374,10 +374,9 @@ public class VOAListControl extends JListControl implements AbstractListbasedTab
 				for (int i = 0, c = fractions.length; i<c; i++){
 					sb.append(Value.printDecimal(percentages[i],  1) + "%&nbsp;&nbsp; - &nbsp;&nbsp;" + fractions[i][0] + " - " + fractions[i][1] + " U/min<p>");
 				}
-				String ret = "<html><b>"+vehicle+" - "+ VehicleTranslator.getWeightLineTranslated(vehicleWeightLine)+
+				return "<html><b>"+vehicle+" - "+ VehicleTranslator.getWeightLineTranslated(vehicleWeightLine)+
 						"</b><p>"+
 				sb+"</html>";
-				return ret;
 
 			}
 		};
