@@ -61,11 +61,10 @@ public class VehicleTableModel extends StyledTableModel
 				public String toString() {
 					// Example: profile class 1 and vehicle class 3 give "<heavy text> [<light
 					// text>]"; an unknown class contributes an empty string.
-					String str = VehicleTranslator.getWeightLineTranslated(vmd.getVOAProfileVehicleClass()) 
+					return VehicleTranslator.getWeightLineTranslated(vmd.getVOAProfileVehicleClass()) 
                     		+ (
                     			" [" + VehicleTranslator.getWeightLineTranslated(vmd.getVehicleClass())  + "]"
                     		);
-					return str;
 				}
         	};
         case 4:
