@@ -55,6 +55,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Logger;
 
@@ -445,7 +446,7 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
      */
     protected JPanel createVehicleDataComponent() {
         // Fahrzeug
-        vehicle = JReviewControl.createSmallLabel( null, 4 );
+        vehicle = JReviewControl.createSmallLabel( null, SwingConstants.RIGHT );
 
         JPanel p = new JPanel();
         p.setOpaque( false );
@@ -453,31 +454,31 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
         Layouter l = new Layouter( p );
         l.setLabelWeight( 1, 0 );
 
-        l.add( typeLabel = JReviewControl.createSmallBoldTranslatedLabel( "analysis.type", 4 ) );
-        l.add( type = JReviewControl.createSmallLabel( null, 0 ) );
+        l.add( typeLabel = JReviewControl.createSmallBoldTranslatedLabel( "analysis.type", SwingConstants.RIGHT ) );
+        l.add( type = JReviewControl.createSmallLabel( null, SwingConstants.CENTER ) );
 
         l.add( totalEngineTimeLabel = JReviewControl.createSmallBoldTranslatedLabel(
-                "voa.totalEngineTime", 4 ) );
-        l.add( totalEngineTimeValue = JReviewControl.createSmallLabel( null, 0 ), 2 );
+                "voa.totalEngineTime", SwingConstants.RIGHT ) );
+        l.add( totalEngineTimeValue = JReviewControl.createSmallLabel( null, SwingConstants.CENTER ), 2 );
 
         l.add( totalConsumptionLabel = JReviewControl.createSmallBoldTranslatedLabel(
-                "totalConsumption", 4 ) );
-        l.add( totalConsumption = JReviewControl.createSmallLabel( null, 4 ) );
-        l.add( totalConsumptionUnit = JReviewControl.createSmallLabel( "l", 2 ) );
+                "totalConsumption", SwingConstants.RIGHT ) );
+        l.add( totalConsumption = JReviewControl.createSmallLabel( null, SwingConstants.RIGHT ) );
+        l.add( totalConsumptionUnit = JReviewControl.createSmallLabel( "l", SwingConstants.LEFT ) );
         l.newLine();
 
-        l.add( chassisNumberLabel = JReviewControl.createSmallBoldTranslatedLabel( "chassisNumber", 4 ) );
-        l.add( chassisNumber = JReviewControl.createSmallLabel( null, 0 ) );
+        l.add( chassisNumberLabel = JReviewControl.createSmallBoldTranslatedLabel( "chassisNumber", SwingConstants.RIGHT ) );
+        l.add( chassisNumber = JReviewControl.createSmallLabel( null, SwingConstants.CENTER ) );
 
         l.add( totalMileageLabel = JReviewControl.createSmallBoldTranslatedLabel(
-                "analysis.totalMileage", 4 ) );
-        l.add( totalMileage = JReviewControl.createSmallLabel( null, 4 ) );
-        l.add( totalMileageUnit = JReviewControl.createSmallLabel( "km", 2 ) );
+                "analysis.totalMileage", SwingConstants.RIGHT ) );
+        l.add( totalMileage = JReviewControl.createSmallLabel( null, SwingConstants.RIGHT ) );
+        l.add( totalMileageUnit = JReviewControl.createSmallLabel( "km", SwingConstants.LEFT ) );
 
         l.add( averageConsumptionLabel = JReviewControl.createSmallBoldTranslatedLabel(
-                "analysis.averageConsumption", 4 ) );
-        l.add( averageConsumption = JReviewControl.createSmallLabel( null, 4 ) );
-        l.add( averageConsumptionUnit = JReviewControl.createSmallLabel( L_PRO_100_KM, 2 ) );
+                "analysis.averageConsumption", SwingConstants.RIGHT ) );
+        l.add( averageConsumption = JReviewControl.createSmallLabel( null, SwingConstants.RIGHT ) );
+        l.add( averageConsumptionUnit = JReviewControl.createSmallLabel( L_PRO_100_KM, SwingConstants.LEFT ) );
 
         p.setBorder( JReviewControl.createSmallTranslatedBorder("fea.vehicleData") );
 
@@ -497,15 +498,15 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
 
         l.add( new TLabel( "evaluationInterval", 2 ) );
 
-        l.add( fromDate = JReviewControl.createSmallLabel( (String)null, 4 ) );
+        l.add( fromDate = JReviewControl.createSmallLabel( (String)null, SwingConstants.RIGHT ) );
 
         l.setLabelInsets( new Insets( 0, 5, 0, 5 ) );
         l.setLabelWeight( 0, 0 );
-        l.add( JReviewControl.createSmallTranslatedLabel( "to", 0 ) );
+        l.add( JReviewControl.createSmallTranslatedLabel( "to", SwingConstants.CENTER ) );
         l.setLabelInsets( null );
         l.setLabelWeight( 1, 0 );
 
-        l.add( toDate = JReviewControl.createSmallLabel( (String)null, 2 ) );
+        l.add( toDate = JReviewControl.createSmallLabel( (String)null, SwingConstants.LEFT ) );
 
         l.setLabelWeight( 2, 0 );
         l.add( new JLabel( " " ) );
@@ -568,71 +569,71 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
 
         // Each row holds three groups of bold caption, value and unit cell. skip() takes the unit
         // cell's place where the value text already carries its unit, so the columns stay aligned.
-        l.add( JReviewControl.createSmallBoldTranslatedLabel( "anzAnfahrten", 4 ) );
-        l.add( anzAnfahrten = JReviewControl.createSmallLabel( " ", 4 ) );
+        l.add( JReviewControl.createSmallBoldTranslatedLabel( "anzAnfahrten", SwingConstants.RIGHT ) );
+        l.add( anzAnfahrten = JReviewControl.createSmallLabel( " ", SwingConstants.RIGHT ) );
         l.skip();
-        l.add( JReviewControl.createSmallBoldTranslatedLabel( "anzSchaltungen", 4 ) );
-        l.add( anzSchaltungen = JReviewControl.createSmallLabel( " ", 4 ) );
+        l.add( JReviewControl.createSmallBoldTranslatedLabel( "anzSchaltungen", SwingConstants.RIGHT ) );
+        l.add( anzSchaltungen = JReviewControl.createSmallLabel( " ", SwingConstants.RIGHT ) );
         l.skip();
-        l.add( JReviewControl.createSmallBoldTranslatedLabel( "durchschMotordrehzahl", 4 ) );
-        l.add( durchschMotordrehzahl = JReviewControl.createSmallLabel( " ", 4 ) );
-        l.skip();
-        l.newLine();
-
-        l.add( JReviewControl.createSmallBoldTranslatedLabel( "streckeProAnfahrt", 4 ) );
-        l.add( streckeProAnfahrt = JReviewControl.createSmallLabel( " ", 4 ) );
-        l.add( streckeProAnfahrtUnit = JReviewControl.createSmallLabel( "km", 2 ) );
-        l.add( JReviewControl.createSmallBoldTranslatedLabel( "schaltungenProKm", 4 ) );
-        l.add( schaltungenProKm = JReviewControl.createSmallLabel( " ", 4 ) );
-        l.skip();
-        l.add( JReviewControl.createSmallBoldTranslatedLabel( "kurbelwellProStrecke", 4 ) );
-        l.add( kurbelwellProStrecke = JReviewControl.createSmallLabel( " ", 4 ) );
+        l.add( JReviewControl.createSmallBoldTranslatedLabel( "durchschMotordrehzahl", SwingConstants.RIGHT ) );
+        l.add( durchschMotordrehzahl = JReviewControl.createSmallLabel( " ", SwingConstants.RIGHT ) );
         l.skip();
         l.newLine();
 
-        l.add( JReviewControl.createSmallBoldTranslatedLabel( "motorbremsweg", 4 ) );
-        l.add( motorbremsweg = JReviewControl.createSmallLabel( " ", 4 ) );
+        l.add( JReviewControl.createSmallBoldTranslatedLabel( "streckeProAnfahrt", SwingConstants.RIGHT ) );
+        l.add( streckeProAnfahrt = JReviewControl.createSmallLabel( " ", SwingConstants.RIGHT ) );
+        l.add( streckeProAnfahrtUnit = JReviewControl.createSmallLabel( "km", SwingConstants.LEFT ) );
+        l.add( JReviewControl.createSmallBoldTranslatedLabel( "schaltungenProKm", SwingConstants.RIGHT ) );
+        l.add( schaltungenProKm = JReviewControl.createSmallLabel( " ", SwingConstants.RIGHT ) );
         l.skip();
-        l.add( JReviewControl.createSmallBoldTranslatedLabel( "retarderbremsweg", 4 ) );
-        l.add( retarderbremsweg = JReviewControl.createSmallLabel( " ", 4 ) );
-        l.skip();
-        l.add( JReviewControl.createSmallBoldTranslatedLabel( "betriebsbremsweg", 4 ) );
-        l.add( betriebsbremsweg = JReviewControl.createSmallLabel( " ", 4 ) );
+        l.add( JReviewControl.createSmallBoldTranslatedLabel( "kurbelwellProStrecke", SwingConstants.RIGHT ) );
+        l.add( kurbelwellProStrecke = JReviewControl.createSmallLabel( " ", SwingConstants.RIGHT ) );
         l.skip();
         l.newLine();
 
-        l.add( JReviewControl.createSmallBoldTranslatedLabel( "motorbrProStrecke", 4 ) );
-        l.add( motorbrProStrecke = JReviewControl.createSmallLabel( " ", 4 ) );
+        l.add( JReviewControl.createSmallBoldTranslatedLabel( "motorbremsweg", SwingConstants.RIGHT ) );
+        l.add( motorbremsweg = JReviewControl.createSmallLabel( " ", SwingConstants.RIGHT ) );
         l.skip();
-        l.add( JReviewControl.createSmallBoldTranslatedLabel( "retarderbrProStrecke", 4 ) );
-        l.add( retarderbrProStrecke = JReviewControl.createSmallLabel( " ", 4 ) );
+        l.add( JReviewControl.createSmallBoldTranslatedLabel( "retarderbremsweg", SwingConstants.RIGHT ) );
+        l.add( retarderbremsweg = JReviewControl.createSmallLabel( " ", SwingConstants.RIGHT ) );
         l.skip();
-        l.add( JReviewControl.createSmallBoldTranslatedLabel( "betriebsbrProStrecke", 4 ) );
-        l.add( betriebsbrProStrecke = JReviewControl.createSmallLabel( " ", 4 ) );
+        l.add( JReviewControl.createSmallBoldTranslatedLabel( "betriebsbremsweg", SwingConstants.RIGHT ) );
+        l.add( betriebsbremsweg = JReviewControl.createSmallLabel( " ", SwingConstants.RIGHT ) );
+        l.skip();
+        l.newLine();
+
+        l.add( JReviewControl.createSmallBoldTranslatedLabel( "motorbrProStrecke", SwingConstants.RIGHT ) );
+        l.add( motorbrProStrecke = JReviewControl.createSmallLabel( " ", SwingConstants.RIGHT ) );
+        l.skip();
+        l.add( JReviewControl.createSmallBoldTranslatedLabel( "retarderbrProStrecke", SwingConstants.RIGHT ) );
+        l.add( retarderbrProStrecke = JReviewControl.createSmallLabel( " ", SwingConstants.RIGHT ) );
+        l.skip();
+        l.add( JReviewControl.createSmallBoldTranslatedLabel( "betriebsbrProStrecke", SwingConstants.RIGHT ) );
+        l.add( betriebsbrProStrecke = JReviewControl.createSmallLabel( " ", SwingConstants.RIGHT ) );
         l.skip();
         l.newLine();
 
         // The oil temperature unit label is hidden in updateData because the value text already
         // contains the unit.
-        l.add( maxOilTempLabel = JReviewControl.createSmallBoldTranslatedLabel( "maxOilTemp", 4 ) );
-        l.add( maxOilTemp = JReviewControl.createSmallLabel( null, 4 ) );
-        l.add( maxOilTempUnit = JReviewControl.createSmallLabel( "\u00ef\u00bf\u00bdC", 2 ) );
-        l.add(JReviewControl.createSmallBoldTranslatedLabel("standfahrzeit", 4));
-        l.add(standfahrzeit = JReviewControl.createSmallLabel(" ", 4));
+        l.add( maxOilTempLabel = JReviewControl.createSmallBoldTranslatedLabel( "maxOilTemp", SwingConstants.RIGHT ) );
+        l.add( maxOilTemp = JReviewControl.createSmallLabel( null, SwingConstants.RIGHT ) );
+        l.add( maxOilTempUnit = JReviewControl.createSmallLabel( "\u00ef\u00bf\u00bdC", SwingConstants.LEFT ) );
+        l.add(JReviewControl.createSmallBoldTranslatedLabel("standfahrzeit", SwingConstants.RIGHT));
+        l.add(standfahrzeit = JReviewControl.createSmallLabel(" ", SwingConstants.RIGHT));
         l.skip();
-        l.add(JReviewControl.createSmallBoldTranslatedLabel("wegSchubbetrieb", 4));
-        l.add(wegSchubbetrieb = JReviewControl.createSmallLabel(" ", 4));
+        l.add(JReviewControl.createSmallBoldTranslatedLabel("wegSchubbetrieb", SwingConstants.RIGHT));
+        l.add(wegSchubbetrieb = JReviewControl.createSmallLabel(" ", SwingConstants.RIGHT));
         l.skip();
         l.newLine();
-        l.add(engineTimeLabel = JReviewControl.createSmallBoldTranslatedLabel("engineTime", 4));
-        l.add(engineTime = JReviewControl.createSmallLabel(null, 4));
+        l.add(engineTimeLabel = JReviewControl.createSmallBoldTranslatedLabel("engineTime", SwingConstants.RIGHT));
+        l.add(engineTime = JReviewControl.createSmallLabel(null, SwingConstants.RIGHT));
         l.skip();
 
-        l.add( JReviewControl.createSmallBoldTranslatedLabel( "overspeed", 4 ) );
-        l.add( overspeed = JReviewControl.createSmallLabel( " ", 4 ) );
+        l.add( JReviewControl.createSmallBoldTranslatedLabel( "overspeed", SwingConstants.RIGHT ) );
+        l.add( overspeed = JReviewControl.createSmallLabel( " ", SwingConstants.RIGHT ) );
         l.skip();
-        l.add(JReviewControl.createSmallBoldTranslatedLabel("schubanteilProStrecke", 4));
-        l.add(schubanteilProStrecke = JReviewControl.createSmallLabel(" ", 4));
+        l.add(JReviewControl.createSmallBoldTranslatedLabel("schubanteilProStrecke", SwingConstants.RIGHT));
+        l.add(schubanteilProStrecke = JReviewControl.createSmallLabel(" ", SwingConstants.RIGHT));
         l.skip();
 
 
@@ -1013,11 +1014,11 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
                         l_text = new Layouter( text );
                         l_text.setInsets( insets );
                         l_text.setLabelWeight( 1, 0 );
-                        l_text.add( JReviewControl.createSmallLabel( v.getDescription(), 2 ) );
+                        l_text.add( JReviewControl.createSmallLabel( v.getDescription(), SwingConstants.LEFT ) );
 
                         text.setBackground( bgCellGray );
 
-                        value = JReviewControl.createSmallLabel( v.printValue( null ), 0 );
+                        value = JReviewControl.createSmallLabel( v.printValue( null ), SwingConstants.CENTER );
                         // setMaintenanceWarning may replace this background and enlarge the font.
                         value.setBackground( bgCellMaintOk );
 
@@ -1055,9 +1056,9 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
                 l_text = new Layouter( text );
                 l_text.setInsets( insets );
                 l_text.setLabelWeight( 1, 0 );
-                l_text.add( JReviewControl.createSmallLabel( v.getDescription(), 4 ) );
+                l_text.add( JReviewControl.createSmallLabel( v.getDescription(), SwingConstants.RIGHT ) );
 
-                value = JReviewControl.createSmallLabel( v.printValue( null ), 0 );
+                value = JReviewControl.createSmallLabel( v.printValue( null ), SwingConstants.CENTER );
 
                 text.setBackground( bgCellGray );
                 value.setBackground( bgCellMaintOk );
@@ -1632,7 +1633,7 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
 
         Layouter l = new Layouter( p );
         l.setLabelWeight( 1, 0 );
-        drivers = JReviewControl.createSmallLabel( null, 0 );
+        drivers = JReviewControl.createSmallLabel( null, SwingConstants.CENTER );
         l.add( drivers );
 
         p.setBorder( JReviewControl.createSmallTranslatedBorder("driver") );
@@ -1656,51 +1657,51 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
 
         // The header row starts with an empty cell so the captions sit above the date, time, place
         // and kilometre columns.
-        l.add( JReviewControl.createSmallBoldTranslatedLabel("tour.date", 4));
+        l.add( JReviewControl.createSmallBoldTranslatedLabel("tour.date", SwingConstants.RIGHT));
         l.setLabelWeight(0, 0);
-        l.add( JReviewControl.createSmallBoldLabel(" / ", 0));
+        l.add( JReviewControl.createSmallBoldLabel(" / ", SwingConstants.CENTER));
         l.setLabelWeight(1, 0);
-        l.add( JReviewControl.createSmallBoldTranslatedLabel("tour.time", 2));
-        l.add( JReviewControl.createSmallBoldTranslatedLabel("tour.place", 0));
-        l.add( JReviewControl.createSmallBoldTranslatedLabel("tour.kilometer", 0));
+        l.add( JReviewControl.createSmallBoldTranslatedLabel("tour.time", SwingConstants.LEFT));
+        l.add( JReviewControl.createSmallBoldTranslatedLabel("tour.place", SwingConstants.CENTER));
+        l.add( JReviewControl.createSmallBoldTranslatedLabel("tour.kilometer", SwingConstants.CENTER));
         l.newLine();
 
-        l.add( JReviewControl.createSmallBoldTranslatedLabel( "analysis.operatingBegin", 4 ) );
-        l.add( operatingBeginDate = JReviewControl.createSmallLabel( (String)null, 4 ) );
+        l.add( JReviewControl.createSmallBoldTranslatedLabel( "analysis.operatingBegin", SwingConstants.RIGHT ) );
+        l.add( operatingBeginDate = JReviewControl.createSmallLabel( (String)null, SwingConstants.RIGHT ) );
         l.setLabelWeight( 0, 0 );
-        l.add( JReviewControl.createSmallLabel( " / ", 0 ) );
+        l.add( JReviewControl.createSmallLabel( " / ", SwingConstants.CENTER ) );
         l.setLabelWeight( 1, 0 );
-        l.add( operatingBeginTime = JReviewControl.createSmallLabel( (String)null, 2 ) );
-        l.add( placeFrom = JReviewControl.createSmallLabel( (String)null, 0 ) );
-        l.add( kilometerBegin = JReviewControl.createSmallLabel( (String)null, 0 ) );
+        l.add( operatingBeginTime = JReviewControl.createSmallLabel( (String)null, SwingConstants.LEFT ) );
+        l.add( placeFrom = JReviewControl.createSmallLabel( (String)null, SwingConstants.CENTER ) );
+        l.add( kilometerBegin = JReviewControl.createSmallLabel( (String)null, SwingConstants.CENTER ) );
         l.add( sumOperatingConsumptionLabel = JReviewControl.createSmallBoldTranslatedLabel(
-                "sumOperatingConsumption", 4 ) );
-        l.add( sumOperatingConsumption = JReviewControl.createSmallLabel( (String)null, 4 ) );
-        l.add( sumOperatingConsumptionUnit = JReviewControl.createSmallLabel( "l", 2 ) );
+                "sumOperatingConsumption", SwingConstants.RIGHT ) );
+        l.add( sumOperatingConsumption = JReviewControl.createSmallLabel( (String)null, SwingConstants.RIGHT ) );
+        l.add( sumOperatingConsumptionUnit = JReviewControl.createSmallLabel( "l", SwingConstants.LEFT ) );
         l.newLine();
 
-        l.add( JReviewControl.createSmallBoldTranslatedLabel( "analysis.operatingEnd", 4 ) );
-        l.add( operatingEndDate = JReviewControl.createSmallLabel( (String)null, 4 ) );
+        l.add( JReviewControl.createSmallBoldTranslatedLabel( "analysis.operatingEnd", SwingConstants.RIGHT ) );
+        l.add( operatingEndDate = JReviewControl.createSmallLabel( (String)null, SwingConstants.RIGHT ) );
         l.setLabelWeight( 0, 0 );
-        l.add( JReviewControl.createSmallLabel( " / ", 0 ) );
+        l.add( JReviewControl.createSmallLabel( " / ", SwingConstants.CENTER ) );
         l.setLabelWeight( 1, 0 );
-        l.add( operatingEndTime = JReviewControl.createSmallLabel( (String)null, 2 ) );
-        l.add( placeTo = JReviewControl.createSmallLabel( (String)null, 0 ) );
-        l.add( kilometerEnd = JReviewControl.createSmallLabel( (String)null, 0 ) );
+        l.add( operatingEndTime = JReviewControl.createSmallLabel( (String)null, SwingConstants.LEFT ) );
+        l.add( placeTo = JReviewControl.createSmallLabel( (String)null, SwingConstants.CENTER ) );
+        l.add( kilometerEnd = JReviewControl.createSmallLabel( (String)null, SwingConstants.CENTER ) );
         l.add( averageOperatingSpeedLabel = JReviewControl.createSmallBoldTranslatedLabel(
-                "averageOperatingSpeed", 4 ) );
-        l.add( averageOperatingSpeed = JReviewControl.createSmallLabel( (String)null, 4 ) );
-        l.add( averageOperatingSpeedUnit = JReviewControl.createSmallLabel( "km/h", 2 ) );
+                "averageOperatingSpeed", SwingConstants.RIGHT ) );
+        l.add( averageOperatingSpeed = JReviewControl.createSmallLabel( (String)null, SwingConstants.RIGHT ) );
+        l.add( averageOperatingSpeedUnit = JReviewControl.createSmallLabel( "km/h", SwingConstants.LEFT ) );
         l.newLine();
 
         l.add( operatingTimeLabel = JReviewControl.createSmallBoldTranslatedLabel(
-                "analysis.operatingTime", 4 ) );
-        l.add( operatingTime = JReviewControl.createSmallLabel( null, 0 ), 3, 1 );
+                "analysis.operatingTime", SwingConstants.RIGHT ) );
+        l.add( operatingTime = JReviewControl.createSmallLabel( null, SwingConstants.CENTER ), 3, 1 );
         l.skip();
         l.add( averageDrivingSpeedLabelLabel = JReviewControl.createSmallBoldTranslatedLabel(
-                "averageDrivingSpeed", 4 ), 2, 1 );
-        l.add( averageDrivingSpeedLabel = JReviewControl.createSmallLabel( (String)null, 4 ) );
-        l.add( averageDrivingSpeedLabelUnit = JReviewControl.createSmallLabel( "km/h", 2 ) );
+                "averageDrivingSpeed", SwingConstants.RIGHT ), 2, 1 );
+        l.add( averageDrivingSpeedLabel = JReviewControl.createSmallLabel( (String)null, SwingConstants.RIGHT ) );
+        l.add( averageDrivingSpeedLabelUnit = JReviewControl.createSmallLabel( "km/h", SwingConstants.LEFT ) );
         l.newLine();
 
         l.skip( 5 );
@@ -1745,13 +1746,13 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
     protected JPanel createOperatingTable() {
         // Ueberschriften
         operatingTableHeader = new JComponent[7];
-        operatingTableHeader[0] = JReviewControl.createSmallBoldLabel( EMPTY, 0 );
-        operatingTableHeader[1] = JReviewControl.createSmallBoldTranslatedLabel( "duration", 0 );
-        operatingTableHeader[2] = JReviewControl.createSmallBoldTranslatedLabel( "timeRatio", 0 );
-        operatingTableHeader[3] = JReviewControl.createSmallBoldLabel( "km/h", 0 );
-        operatingTableHeader[4] = JReviewControl.createSmallBoldTranslatedLabel( "consumptionLtr", 0 );
-        operatingTableHeader[5] = JReviewControl.createSmallBoldTranslatedLabel( "ratioConsumption", 0 );
-        operatingTableHeader[6] = JReviewControl.createSmallBoldTranslatedLabel( "averageConsumption", 0 );
+        operatingTableHeader[0] = JReviewControl.createSmallBoldLabel( EMPTY, SwingConstants.CENTER );
+        operatingTableHeader[1] = JReviewControl.createSmallBoldTranslatedLabel( "duration", SwingConstants.CENTER );
+        operatingTableHeader[2] = JReviewControl.createSmallBoldTranslatedLabel( "timeRatio", SwingConstants.CENTER );
+        operatingTableHeader[3] = JReviewControl.createSmallBoldLabel( "km/h", SwingConstants.CENTER );
+        operatingTableHeader[4] = JReviewControl.createSmallBoldTranslatedLabel( "consumptionLtr", SwingConstants.CENTER );
+        operatingTableHeader[5] = JReviewControl.createSmallBoldTranslatedLabel( "ratioConsumption", SwingConstants.CENTER );
+        operatingTableHeader[6] = JReviewControl.createSmallBoldTranslatedLabel( "averageConsumption", SwingConstants.CENTER );
 
         // Daten
         operatingDataRows = new JComponent[6][];
@@ -1760,12 +1761,12 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
             operatingDataRows[i] = new JComponent[8];
         }
 
-        operatingDataRows[0][0] = JReviewControl.createSmallBoldTranslatedLabel( "totalDrivingTime", 2 );
-        operatingDataRows[1][0] = JReviewControl.createSmallTranslatedLabel( "withoutCruiseControl", 4 );
-        operatingDataRows[2][0] = JReviewControl.createSmallTranslatedLabel( "withCruiseControl", 4 );
-        operatingDataRows[3][0] = JReviewControl.createSmallBoldTranslatedLabel( "totalStandingTime", 2 );
-        operatingDataRows[4][0] = JReviewControl.createSmallTranslatedLabel("analysis.idle", 4 );
-        operatingDataRows[5][0] = JReviewControl.createSmallTranslatedLabel("analysis.PTO", 4 );
+        operatingDataRows[0][0] = JReviewControl.createSmallBoldTranslatedLabel( "totalDrivingTime", SwingConstants.LEFT );
+        operatingDataRows[1][0] = JReviewControl.createSmallTranslatedLabel( "withoutCruiseControl", SwingConstants.RIGHT );
+        operatingDataRows[2][0] = JReviewControl.createSmallTranslatedLabel( "withCruiseControl", SwingConstants.RIGHT );
+        operatingDataRows[3][0] = JReviewControl.createSmallBoldTranslatedLabel( "totalStandingTime", SwingConstants.LEFT );
+        operatingDataRows[4][0] = JReviewControl.createSmallTranslatedLabel("analysis.idle", SwingConstants.RIGHT );
+        operatingDataRows[5][0] = JReviewControl.createSmallTranslatedLabel("analysis.PTO", SwingConstants.RIGHT );
 
         // Draws the table rules behind the labels. There is a line above every row, and a double
         // line above rows 0 and 3, where the driving and standing groups start. A double line sits
@@ -1860,12 +1861,12 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
                 operatingDataRows[i][j] = JReviewControl.createSmallLabel( null, align );
                 l.add( operatingDataRows[i][j] );
             }
-            operatingDataRows[i][len - 2] = JReviewControl.createSmallLabel( null, 4 );
+            operatingDataRows[i][len - 2] = JReviewControl.createSmallLabel( null, SwingConstants.RIGHT );
             l.add( operatingDataRows[i][len - 2] );
 
             l.setLabelWeight( 0, 0 );
             // i / 3 is 0 only for rows 0 to 2, so those get l/100 km and rows 3 to 5 get l/h.
-            operatingDataRows[i][len - 1] = JReviewControl.createSmallLabel( i / 3 == 0 ? L_PRO_100_KM : L_PRO_H, 2 );
+            operatingDataRows[i][len - 1] = JReviewControl.createSmallLabel( i / 3 == 0 ? L_PRO_100_KM : L_PRO_H, SwingConstants.LEFT );
             l.add( operatingDataRows[i][len - 1] );
             l.setLabelWeight( 1, 0 );
 
@@ -1982,10 +1983,10 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
         l.bothFill();
 
         l.add( maintenanceFixedLabel = JReviewControl.createSmallBoldTranslatedLabel(
-                "maintenanceFixed", 0 ) );
+                "maintenanceFixed", SwingConstants.CENTER ) );
         l.skip();
         l.add( maintenanceDueLabel = JReviewControl.createSmallBoldTranslatedLabel(
-                "maintenanceDue", 0 ) );
+                "maintenanceDue", SwingConstants.CENTER ) );
         l.newLine();
 
         l.setInsets( new Insets( 0, 0, 0, 0 ) );
