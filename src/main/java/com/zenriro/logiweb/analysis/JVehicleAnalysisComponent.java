@@ -498,7 +498,7 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
 
         l.add( new TLabel( "evaluationInterval", 2 ) );
 
-        l.add( fromDate = JReviewControl.createSmallLabel( (String)null, SwingConstants.RIGHT ) );
+        l.add( fromDate = JReviewControl.createSmallLabel( null, SwingConstants.RIGHT ) );
 
         l.setLabelInsets( new Insets( 0, 5, 0, 5 ) );
         l.setLabelWeight( 0, 0 );
@@ -506,7 +506,7 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
         l.setLabelInsets( null );
         l.setLabelWeight( 1, 0 );
 
-        l.add( toDate = JReviewControl.createSmallLabel( (String)null, SwingConstants.LEFT ) );
+        l.add( toDate = JReviewControl.createSmallLabel( null, SwingConstants.LEFT ) );
 
         l.setLabelWeight( 2, 0 );
         l.add( new JLabel( " " ) );
@@ -1667,30 +1667,30 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
         l.newLine();
 
         l.add( JReviewControl.createSmallBoldTranslatedLabel( "analysis.operatingBegin", SwingConstants.RIGHT ) );
-        l.add( operatingBeginDate = JReviewControl.createSmallLabel( (String)null, SwingConstants.RIGHT ) );
+        l.add( operatingBeginDate = JReviewControl.createSmallLabel( null, SwingConstants.RIGHT ) );
         l.setLabelWeight( 0, 0 );
         l.add( JReviewControl.createSmallLabel( " / ", SwingConstants.CENTER ) );
         l.setLabelWeight( 1, 0 );
-        l.add( operatingBeginTime = JReviewControl.createSmallLabel( (String)null, SwingConstants.LEFT ) );
-        l.add( placeFrom = JReviewControl.createSmallLabel( (String)null, SwingConstants.CENTER ) );
-        l.add( kilometerBegin = JReviewControl.createSmallLabel( (String)null, SwingConstants.CENTER ) );
+        l.add( operatingBeginTime = JReviewControl.createSmallLabel( null, SwingConstants.LEFT ) );
+        l.add( placeFrom = JReviewControl.createSmallLabel( null, SwingConstants.CENTER ) );
+        l.add( kilometerBegin = JReviewControl.createSmallLabel( null, SwingConstants.CENTER ) );
         l.add( sumOperatingConsumptionLabel = JReviewControl.createSmallBoldTranslatedLabel(
                 "sumOperatingConsumption", SwingConstants.RIGHT ) );
-        l.add( sumOperatingConsumption = JReviewControl.createSmallLabel( (String)null, SwingConstants.RIGHT ) );
+        l.add( sumOperatingConsumption = JReviewControl.createSmallLabel( null, SwingConstants.RIGHT ) );
         l.add( sumOperatingConsumptionUnit = JReviewControl.createSmallLabel( "l", SwingConstants.LEFT ) );
         l.newLine();
 
         l.add( JReviewControl.createSmallBoldTranslatedLabel( "analysis.operatingEnd", SwingConstants.RIGHT ) );
-        l.add( operatingEndDate = JReviewControl.createSmallLabel( (String)null, SwingConstants.RIGHT ) );
+        l.add( operatingEndDate = JReviewControl.createSmallLabel( null, SwingConstants.RIGHT ) );
         l.setLabelWeight( 0, 0 );
         l.add( JReviewControl.createSmallLabel( " / ", SwingConstants.CENTER ) );
         l.setLabelWeight( 1, 0 );
-        l.add( operatingEndTime = JReviewControl.createSmallLabel( (String)null, SwingConstants.LEFT ) );
-        l.add( placeTo = JReviewControl.createSmallLabel( (String)null, SwingConstants.CENTER ) );
-        l.add( kilometerEnd = JReviewControl.createSmallLabel( (String)null, SwingConstants.CENTER ) );
+        l.add( operatingEndTime = JReviewControl.createSmallLabel( null, SwingConstants.LEFT ) );
+        l.add( placeTo = JReviewControl.createSmallLabel( null, SwingConstants.CENTER ) );
+        l.add( kilometerEnd = JReviewControl.createSmallLabel( null, SwingConstants.CENTER ) );
         l.add( averageOperatingSpeedLabel = JReviewControl.createSmallBoldTranslatedLabel(
                 "averageOperatingSpeed", SwingConstants.RIGHT ) );
-        l.add( averageOperatingSpeed = JReviewControl.createSmallLabel( (String)null, SwingConstants.RIGHT ) );
+        l.add( averageOperatingSpeed = JReviewControl.createSmallLabel( null, SwingConstants.RIGHT ) );
         l.add( averageOperatingSpeedUnit = JReviewControl.createSmallLabel( "km/h", SwingConstants.LEFT ) );
         l.newLine();
 
@@ -1700,7 +1700,7 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
         l.skip();
         l.add( averageDrivingSpeedLabelLabel = JReviewControl.createSmallBoldTranslatedLabel(
                 "averageDrivingSpeed", SwingConstants.RIGHT ), 2, 1 );
-        l.add( averageDrivingSpeedLabel = JReviewControl.createSmallLabel( (String)null, SwingConstants.RIGHT ) );
+        l.add( averageDrivingSpeedLabel = JReviewControl.createSmallLabel( null, SwingConstants.RIGHT ) );
         l.add( averageDrivingSpeedLabelUnit = JReviewControl.createSmallLabel( "km/h", SwingConstants.LEFT ) );
         l.newLine();
 
