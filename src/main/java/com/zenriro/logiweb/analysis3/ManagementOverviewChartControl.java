@@ -205,7 +205,7 @@ public class ManagementOverviewChartControl extends TransparentPanel {
       }
       chartSizeChangeListener = new ChangeListener<Number>() {
         @Override
-        public void changed(ObservableValue<? extends Number> paramObservableValue, Number paramT1, Number paramT2) {
+        public void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
           SwingUtilities.invokeLater(new Runnable() {
             public void run() {
               setVisible(true);
