@@ -348,8 +348,8 @@ public class JVOAListControl extends JListControl implements AbstractListbasedTa
 					JLabel l = (JLabel)super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column);
 					// For control types 1 and 2 this column is rendered empty. The same two types
 					// also enable details in selectionChanged.
-					if( analysisControl.getType() == 2
-							|| analysisControl.getType() == 1)
+					if( analysisControl.getType() == JAnalysisControl.TYPE_FEA_FLEET
+							|| analysisControl.getType() == JAnalysisControl.TYPE_FEA_VEHICLE)
 						l.setText( null);
 
 					return l;
@@ -454,8 +454,8 @@ public class JVOAListControl extends JListControl implements AbstractListbasedTa
 		// getDriver() must not be null.
 		if( selection != null && selection.length == 1 && ( !detailed || analysisControl.isInVehicleByVOA()))
 			detailsEnabled =  !((FEAData)selection[ 0]).getDriver().equals( Translator.get( "UNKNOWN"))
-					|| analysisControl.getType() == 2
-					|| analysisControl.getType() == 1;
+					|| analysisControl.getType() == JAnalysisControl.TYPE_FEA_FLEET
+					|| analysisControl.getType() == JAnalysisControl.TYPE_FEA_VEHICLE;
 
 		getAction( JVOAListControl.ACTION_DETAILS).setEnabled( detailsEnabled);
 	}
