@@ -505,7 +505,7 @@ abstract public class VOAReport extends VelocityReport {
 		    case 4:
 		    case 3:
 		        return "f";
-		    case 11:
+		    case FACTOR_UNKNOWN:
 		    	return "";
 		    default:
 		        return "g";
