@@ -405,7 +405,7 @@ public class VOAReport2 extends VOAReport {
          */
         public RevolutionsPortlet() {
             // The largest percentage decides which chart scale is used
-            for (int i=0; i< 20; i++) {
+            for (int i=0; i< REV_NUMBER; i++) {
                 // Each row is a pair: element 0 and element 1 bound one band.
                 int[] revFractions = voa.getRevolutionsFractions()[i];
                 Double v = voa.getRevolutionsPercentage(revFractions[0], revFractions[1]);
