@@ -293,23 +293,23 @@ public class JAnalysisFilterComponent extends JFilterComponent implements DataCo
 	{
 		final int nrVehicles = (vehicles != null) ? vehicles.length : 0;
 		final int nrDrivers = (drivers != null) ? drivers.length : 0;
-		int type = 0;
+		int type = JAnalysisControl.TYPE_UNKNOWN;
 
 		if (allVehiclesCheckbox.isSelected() || nrVehicles > 1)
 		{
 			if (driverFilterAllowed && allDriversCheckbox.isSelected())
-				type = 6;
+				type = JAnalysisControl.TYPE_VEHICLE_ESWF_ALL_DRIVERS;
 			else
 			{
 				if (nrDrivers == 0)
-					type = 2;
+					type = JAnalysisControl.TYPE_FEA_FLEET;
 				else
 				{
 					if (nrDrivers == 1)
-						type = 4;
+						type = JAnalysisControl.TYPE_SINGLE_DRIVER_ESWF;
 					else
 						if (nrDrivers > 1)
-							type = 5;
+							type = JAnalysisControl.TYPE_VEHICLE_ESWF;
 				}
 			}
 		}
@@ -318,18 +318,18 @@ public class JAnalysisFilterComponent extends JFilterComponent implements DataCo
 			if (nrVehicles == 1)
 			{
 				if (driverFilterAllowed && allDriversCheckbox.isSelected())
-					type = 6;
+					type = JAnalysisControl.TYPE_VEHICLE_ESWF_ALL_DRIVERS;
 				else
 				{
 					if (nrDrivers == 0)
-						type = 1;
+						type = JAnalysisControl.TYPE_FEA_VEHICLE;
 					else
 					{
 						if (nrDrivers == 1)
-							type = 3;
+							type = JAnalysisControl.TYPE_SINGLE_DRIVER_FEA_VEHICLE;
 						else
 							if (nrDrivers > 1)
-								type = 5;
+								type = JAnalysisControl.TYPE_VEHICLE_ESWF;
 					}
 				}
 			}
