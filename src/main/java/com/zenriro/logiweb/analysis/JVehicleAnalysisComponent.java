@@ -496,7 +496,7 @@ public class JVehicleAnalysisComponent extends ScrollableAnalysisComponent imple
         Layouter l = new Layouter( p );
         l.setLabelWeight( 0, 0 );
 
-        l.add( new TLabel( "evaluationInterval", 2 ) );
+        l.add( new TLabel( "evaluationInterval", SwingConstants.LEFT ) );
 
         l.add( fromDate = JReviewControl.createSmallLabel( null, SwingConstants.RIGHT ) );
 
