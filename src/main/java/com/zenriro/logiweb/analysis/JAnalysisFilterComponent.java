@@ -18,6 +18,7 @@ import com.zenriro.common.util.CommonContext;
 import com.zenriro.common.util.DateUtilities;
 import com.zenriro.common.util.Settings;
 import com.zenriro.common.util.Translator;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
 import com.zenriro.logiweb.api.logbook2.DriverOut;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataItemFilter;
@@ -123,7 +124,7 @@ public class JAnalysisFilterComponent extends JFilterComponent implements DataCo
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.anchor = GridBagConstraints.WEST;
 
-		int feature = 25;
+		int feature = FleetConstants.FEATURE_VEHICLE_OPERATION_ANALYSIS;
 
 		p.add (vehicleChooser = new JChooser(this, "com.zenriro.logiweb.fleet.VCLShVehicleChooser", new Class[] {int.class}, new Object[] {new Integer(feature)}, 6, false), gbc);
 
@@ -240,7 +241,7 @@ public class JAnalysisFilterComponent extends JFilterComponent implements DataCo
                         boolean authFlag = (CommonContext.get("authorization.analysis") == Boolean.TRUE || CommonContext.get("authorization.analysis2") == Boolean.TRUE);
 
 			// Must match the feature number the vehicle chooser is built with.
-			int feature = 25;
+			int feature = FleetConstants.FEATURE_VEHICLE_OPERATION_ANALYSIS;
 
                 if (authFlag )
                 {

@@ -1,6 +1,7 @@
 package com.zenriro.logiweb.analysis3;
 
 import com.zenriro.logiweb.analysis.JAnalysisFilterComponent;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
 import com.zenriro.logiweb.api.logbook2.DriverOut;
 import com.zenriro.logiweb.driver.JDriverDropDownChoicer;
@@ -27,7 +28,7 @@ public class VOAFilterComponent extends JAnalysisFilterComponent implements Tree
 	 * is built again on the next get. Only a VehicleTree selection change clears both.
 	 */
 	private VehicleTree vehicleTree = null;
-	private Callback<Object, Boolean> vehicleFeatureFilter = new VehicleTree.VehicleFeatureFilter(25);
+	private Callback<Object, Boolean> vehicleFeatureFilter = new VehicleTree.VehicleFeatureFilter(FleetConstants.FEATURE_VEHICLE_OPERATION_ANALYSIS);
 	private Object[][] selectionPaths = null;
 	private Date[] dateIntervalSelected = null;
 	private DateRangeDropDownChoicerModel dateRangeSelectionModel = null; //has to be set for this component to be active
