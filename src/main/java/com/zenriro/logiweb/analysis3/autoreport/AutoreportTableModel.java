@@ -14,6 +14,7 @@ import com.zenriro.logiweb.api.common.IntegerWrapper;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
 import com.zenriro.logiweb.api.fleet.ApiFleet;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleFilter;
 import com.zenriro.logiweb.api.fleet.VehicleGroupFilter;
 import com.zenriro.logiweb.api.fleet.VehicleGroupFilterByCompanyId;
@@ -225,7 +226,7 @@ public class AutoreportTableModel extends StyledTableModel {
     
     try {
         for(VehicleOut vehicle : fleetApi.getVehicle(new VehicleFilter(), new Page(), new Ordering())) {
-          if(vehicle.isFeatureSupported(34)) result.add(vehicle);
+          if(vehicle.isFeatureSupported(FleetConstants.FEATURE_VOA_AUTOREPORTS)) result.add(vehicle);
         }
     } catch (ApiException e) {
         logger.warn("api error", e);

@@ -1,5 +1,6 @@
 package com.zenriro.logiweb.analysis3.autoreport.component;
 
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
 import com.caltelix.logiweb.common.ui.fx.AbstractJFXPanel;
 import com.caltelix.logiweb.common.ui.fx.DropDownChoicer;
@@ -75,7 +76,7 @@ public class AutoreportVehicleChooser extends AbstractJFXPanel {
 		@Override
 		public Boolean call(VehicleOut vehicle) {
 			// A null vehicle yields false instead of throwing NullPointerException.
-			return (vehicle != null && vehicle.isFeatureSupported(34));
+			return (vehicle != null && vehicle.isFeatureSupported(FleetConstants.FEATURE_VOA_AUTOREPORTS));
 		}
 
 	}
