@@ -7,6 +7,7 @@ import com.zenriro.common.util.CallException;
 import com.zenriro.common.util.DateUtilities;
 import com.zenriro.common.util.GPS;
 import com.zenriro.common.util.Translator;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.MessageOut;
 import com.zenriro.logiweb.api.fleet.VehicleDataValueOfMessageOut;
 import com.zenriro.logiweb.api.fleet.VehicleDataValueOfVehicleOut;
@@ -603,9 +604,9 @@ public class DataExport {
     public static String getDepCtrlFromState(int _depCtrlState){
   	// check the state of the departure control
     switch (_depCtrlState) {
-        case 0: // State 0 means Departure Control NOK
+        case FleetConstants.DEPARTURE_CONTROL_STATUS_NOK: // State 0 means Departure Control NOK
             return  Translator.get("fleetMonitor.detDC.nok");
-        case 1: // State 1 means Departure Control OK
+        case FleetConstants.DEPARTURE_CONTROL_STATUS_OK: // State 1 means Departure Control OK
             return Translator.get("fleetMonitor.detDC.ok");
    	  	default: // other than 0 and 1 will show ""
    	  	  return "";
