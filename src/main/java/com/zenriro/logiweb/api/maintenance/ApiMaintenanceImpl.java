@@ -61,7 +61,7 @@ class ApiMaintenanceImpl extends ApiMaintenance implements ApiModule
                 // s. This is printed only after a successful call, because a failed call throws
                 // before reaching it.
                 System.out.println("DEBUG [profile]: method insertMaintenanceNotification took " +
-                                   (double)((double)(System.currentTimeMillis() - startTS)) / 1000.0 + " s");
+                                   (double)(System.currentTimeMillis() - startTS) / 1000.0 + " s");
             }
 
             return result;
@@ -89,7 +89,7 @@ class ApiMaintenanceImpl extends ApiMaintenance implements ApiModule
 
             if (doProfile) {
                 System.out.println("DEBUG [profile]: method getMaintenanceNotification took " +
-                                   (double)((double)(System.currentTimeMillis() - startTS)) / 1000.0 + " s");
+                                   (double)(System.currentTimeMillis() - startTS) / 1000.0 + " s");
             }
 
             return result;
@@ -119,7 +119,7 @@ class ApiMaintenanceImpl extends ApiMaintenance implements ApiModule
 
             if (doProfile) {
                 System.out.println("DEBUG [profile]: method updateMaintenanceNotification took " +
-                                   (double)((double)(System.currentTimeMillis() - startTS)) / 1000.0 + " s");
+                                   (double)(System.currentTimeMillis() - startTS) / 1000.0 + " s");
             }
 
             return result;
@@ -148,7 +148,7 @@ class ApiMaintenanceImpl extends ApiMaintenance implements ApiModule
 
             if (doProfile) {
                 System.out.println("DEBUG [profile]: method deleteMaintenanceNotification took " +
-                                   (double)((double)(System.currentTimeMillis() - startTS)) / 1000.0 + " s");
+                                   (double)(System.currentTimeMillis() - startTS) / 1000.0 + " s");
             }
 
             return ;
@@ -179,7 +179,7 @@ class ApiMaintenanceImpl extends ApiMaintenance implements ApiModule
 
             if (doProfile) {
                 System.out.println("DEBUG [profile]: method insertCustomMaintenance took " +
-                                   (double)((double)(System.currentTimeMillis() - startTS)) / 1000.0 + " s");
+                                   (double)(System.currentTimeMillis() - startTS) / 1000.0 + " s");
             }
 
             return result;
@@ -207,7 +207,7 @@ class ApiMaintenanceImpl extends ApiMaintenance implements ApiModule
 
             if (doProfile) {
                 System.out.println("DEBUG [profile]: method insertMaintenanceAttachment took " +
-                                   (double)((double)(System.currentTimeMillis() - startTS)) / 1000.0 + " s");
+                                   (double)(System.currentTimeMillis() - startTS) / 1000.0 + " s");
             }
 
             return result;
@@ -233,7 +233,7 @@ class ApiMaintenanceImpl extends ApiMaintenance implements ApiModule
 
             if (doProfile) {
                 System.out.println("DEBUG [profile]: method getMaintenanceAttachment took " +
-                                   (double)((double)(System.currentTimeMillis() - startTS)) / 1000.0 + " s");
+                                   (double)(System.currentTimeMillis() - startTS) / 1000.0 + " s");
             }
 
             return result;
@@ -259,7 +259,7 @@ class ApiMaintenanceImpl extends ApiMaintenance implements ApiModule
 
             if (doProfile) {
                 System.out.println("DEBUG [profile]: method getMaintenanceAttachmentData took " +
-                                   (double)((double)(System.currentTimeMillis() - startTS)) / 1000.0 + " s");
+                                   (double)(System.currentTimeMillis() - startTS) / 1000.0 + " s");
             }
 
             return result;
@@ -286,7 +286,7 @@ class ApiMaintenanceImpl extends ApiMaintenance implements ApiModule
 
             if (doProfile) {
                 System.out.println("DEBUG [profile]: method deleteMaintenanceAttachment took " +
-                                   (double)((double)(System.currentTimeMillis() - startTS)) / 1000.0 + " s");
+                                   (double)(System.currentTimeMillis() - startTS) / 1000.0 + " s");
             }
 
             return;
@@ -313,7 +313,7 @@ class ApiMaintenanceImpl extends ApiMaintenance implements ApiModule
 
             if (doProfile) {
                 System.out.println("DEBUG [profile]: method getCustomMaintenance took " +
-                                   (double)((double)(System.currentTimeMillis() - startTS)) / 1000.0 + " s");
+                                   (double)(System.currentTimeMillis() - startTS) / 1000.0 + " s");
             }
 
             return result;
@@ -340,7 +340,7 @@ class ApiMaintenanceImpl extends ApiMaintenance implements ApiModule
 
             if (doProfile) {
                 System.out.println("DEBUG [profile]: method updateCustomMaintenance took " +
-                                   (double)((double)(System.currentTimeMillis() - startTS)) / 1000.0 + " s");
+                                   (double)(System.currentTimeMillis() - startTS) / 1000.0 + " s");
             }
 
             return result;
@@ -366,7 +366,7 @@ class ApiMaintenanceImpl extends ApiMaintenance implements ApiModule
 
             if (doProfile) {
                 System.out.println("DEBUG [profile]: method deleteCustomMaintenance took " +
-                                   (double)((double)(System.currentTimeMillis() - startTS)) / 1000.0 + " s");
+                                   (double)(System.currentTimeMillis() - startTS) / 1000.0 + " s");
             }
 
             return;
@@ -391,7 +391,7 @@ class ApiMaintenanceImpl extends ApiMaintenance implements ApiModule
 
             if (doProfile) {
                 System.out.println("DEBUG [profile]: method getRecurrenceInterval took " +
-                                   (double)((double)(System.currentTimeMillis() - startTS)) / 1000.0 + " s");
+                                   (double)(System.currentTimeMillis() - startTS) / 1000.0 + " s");
             }
 
             return result;
@@ -417,7 +417,7 @@ class ApiMaintenanceImpl extends ApiMaintenance implements ApiModule
 
             if (doProfile) {
                 System.out.println("DEBUG [profile]: method insertMaintenanceFlag took " +
-                        (double)((double)(System.currentTimeMillis() - startTS)) / 1000.0 + " s");
+                        (double)(System.currentTimeMillis() - startTS) / 1000.0 + " s");
             }
 
             return;
@@ -448,7 +448,7 @@ class ApiMaintenanceImpl extends ApiMaintenance implements ApiModule
 
             if (doProfile) {
                 System.out.println("DEBUG [profile]: method notifyMaintenanceStatusChange took " +
-                        (double)((double)(System.currentTimeMillis() - startTS)) / 1000.0 + " s");
+                        (double)(System.currentTimeMillis() - startTS) / 1000.0 + " s");
             }
 
             return;
@@ -476,7 +476,7 @@ class ApiMaintenanceImpl extends ApiMaintenance implements ApiModule
 
             if (doProfile) {
                 System.out.println("DEBUG [profile]: method getMaintenanceFlag took " +
-                        (double)((double)(System.currentTimeMillis() - startTS)) / 1000.0 + " s");
+                        (double)(System.currentTimeMillis() - startTS) / 1000.0 + " s");
             }
 
             return result;
