@@ -30,8 +30,7 @@ class AddressForOptimalMapOutImpl
      */
     @Override
     public AddressOut[] getAddress() {
-        return (AddressOut[])
-            ((AddressOut[]) getPropertyValue(0));
+        return (AddressOut[]) getPropertyValue(0);
     }
 
 

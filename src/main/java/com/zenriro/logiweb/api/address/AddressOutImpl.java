@@ -50,8 +50,7 @@ class AddressOutImpl
      */
     @Override
     public AddressKey getKey() {
-        return (AddressKey)
-            ((AddressKey) getPropertyValue(0));
+        return (AddressKey) getPropertyValue(0);
     }
 
 
@@ -257,8 +256,7 @@ class AddressOutImpl
      */
     @Override
     public PositionOut getPosition() {
-        return (PositionOut)
-            ((PositionOut) getPropertyValue(16));
+        return (PositionOut) getPropertyValue(16);
     }
 
 

@@ -96,17 +96,17 @@ class ReportConfigurationOutImpl extends GenericParameter implements Cloneable, 
      */
     public com.zenriro.logiweb.api.common.IntegerWrapper[] getFilterByVehicleGroup()
     {
-        return (com.zenriro.logiweb.api.common.IntegerWrapper[])(com.zenriro.logiweb.api.common.IntegerWrapper[])getPropertyValue(5);
+        return (com.zenriro.logiweb.api.common.IntegerWrapper[])getPropertyValue(5);
     }
 
     public com.zenriro.logiweb.api.common.IntegerWrapper[] getFilterByVehicle()
     {
-        return (com.zenriro.logiweb.api.common.IntegerWrapper[])(com.zenriro.logiweb.api.common.IntegerWrapper[])getPropertyValue(6);
+        return (com.zenriro.logiweb.api.common.IntegerWrapper[])getPropertyValue(6);
     }
 
     public com.zenriro.logiweb.api.common.IntegerWrapper[] getFilterByDriver()
     {
-        return (com.zenriro.logiweb.api.common.IntegerWrapper[])(com.zenriro.logiweb.api.common.IntegerWrapper[])getPropertyValue(7);
+        return (com.zenriro.logiweb.api.common.IntegerWrapper[])getPropertyValue(7);
     }
 
     public Boolean getAllDriversObj()
@@ -170,7 +170,7 @@ class ReportConfigurationOutImpl extends GenericParameter implements Cloneable, 
 
     public com.zenriro.logiweb.api.common.StringWrapper[] getReceivers()
     {
-        return (com.zenriro.logiweb.api.common.StringWrapper[])(com.zenriro.logiweb.api.common.StringWrapper[])getPropertyValue(12);
+        return (com.zenriro.logiweb.api.common.StringWrapper[])getPropertyValue(12);
     }
 
     /**

@@ -199,7 +199,7 @@ class LogBookEntryOutImpl extends GenericParameter implements Cloneable
    * @return Value property value (Don't forget to clone the returned result before use !)
    */
   public LogBookEntryValueOut[] getValue() {
-    return (LogBookEntryValueOut[])(LogBookEntryValueOut[])getPropertyValue(8);
+    return (LogBookEntryValueOut[])getPropertyValue(8);
   }
 
 
@@ -472,7 +472,7 @@ class LogBookEntryOutImpl extends GenericParameter implements Cloneable
     // Linear scan that returns the first element whose parameter code matches, so later elements
     // with a duplicate code are never returned. An unset slot 26 gives null; the array must hold
     // no null elements, or the loop throws NullPointerException.
-    VehicleDataValueOfLogBookEntryOut[] vec = (VehicleDataValueOfLogBookEntryOut[])(VehicleDataValueOfLogBookEntryOut[])getPropertyValue(26);
+    VehicleDataValueOfLogBookEntryOut[] vec = (VehicleDataValueOfLogBookEntryOut[])getPropertyValue(26);
     if (vec == null) return null;
     for (int ii=0;ii<vec.length;ii++) {
       if (vec[ii].getParameterCode()==code) {
@@ -489,7 +489,7 @@ class LogBookEntryOutImpl extends GenericParameter implements Cloneable
    * @return VehicleDataValue property value (Don't forget to clone the returned result before use !)
    */
   public VehicleDataValueOfLogBookEntryOut[] getVehicleDataValue() {
-    return (VehicleDataValueOfLogBookEntryOut[])(VehicleDataValueOfLogBookEntryOut[])getPropertyValue(26);
+    return (VehicleDataValueOfLogBookEntryOut[])getPropertyValue(26);
   }
 
 
@@ -501,7 +501,7 @@ class LogBookEntryOutImpl extends GenericParameter implements Cloneable
   public VehicleDataValueOfLogBookEntryOut getLogBookStartVehicleDataValue(int code) {
     // Same lookup as getVehicleDataValue(int), over slot 27. An unset array gives null; the array
     // must hold no null elements.
-    VehicleDataValueOfLogBookEntryOut[] vec = (VehicleDataValueOfLogBookEntryOut[])(VehicleDataValueOfLogBookEntryOut[])getPropertyValue(27);
+    VehicleDataValueOfLogBookEntryOut[] vec = (VehicleDataValueOfLogBookEntryOut[])getPropertyValue(27);
     if (vec == null) return null;
     for (int ii=0;ii<vec.length;ii++) {
       if (vec[ii].getParameterCode()==code) {
@@ -517,7 +517,7 @@ class LogBookEntryOutImpl extends GenericParameter implements Cloneable
    * @return LogBookStartVehicleDataValue property value (Don't forget to clone the returned result before use !)
    */
   public VehicleDataValueOfLogBookEntryOut[] getLogBookStartVehicleDataValue() {
-    return (VehicleDataValueOfLogBookEntryOut[])(VehicleDataValueOfLogBookEntryOut[])getPropertyValue(27);
+    return (VehicleDataValueOfLogBookEntryOut[])getPropertyValue(27);
   }
 
 

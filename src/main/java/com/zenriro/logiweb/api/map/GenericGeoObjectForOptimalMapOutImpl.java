@@ -24,7 +24,7 @@ GenericGeoObjectForOptimalMapOutImpl() {
 
 
 public GenericGeoObjectOut[] getGenericGeoObject() {
- return (GenericGeoObjectOut[])(GenericGeoObjectOut[])getPropertyValue(0);
+ return (GenericGeoObjectOut[])getPropertyValue(0);
 }
 
 

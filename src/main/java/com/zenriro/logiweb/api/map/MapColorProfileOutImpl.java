@@ -27,7 +27,7 @@ public String getId() {
  * No default is substituted here. Whatever the slot holds, including null, is returned.
  */
 public MapColorPropertyOut[] getProperty() {
- return (MapColorPropertyOut[])(MapColorPropertyOut[])getPropertyValue(1);
+ return (MapColorPropertyOut[])getPropertyValue(1);
 }
 
 

@@ -28,7 +28,7 @@ class RouteOutImpl extends GenericParameter implements Cloneable, RouteOut {
      */
     public RoutePointOut[] getRoutePoint() {
         // No default is substituted: an unset slot returns null rather than an empty array.
-        return (RoutePointOut[]) (RoutePointOut[]) getPropertyValue(0);
+        return (RoutePointOut[]) getPropertyValue(0);
     }
  
     /**
@@ -37,7 +37,7 @@ class RouteOutImpl extends GenericParameter implements Cloneable, RouteOut {
      * @return RouteCoordinateOut[] The routeCoordinate.
      */
     public RouteCoordinateOut[] getRouteCoordinate() {
-        return (RouteCoordinateOut[]) (RouteCoordinateOut[]) getPropertyValue(1);
+        return (RouteCoordinateOut[]) getPropertyValue(1);
     }
  
     /**
@@ -46,7 +46,7 @@ class RouteOutImpl extends GenericParameter implements Cloneable, RouteOut {
      * @return TollByCountryOut[] The tollByCountry.
      */
     public TollByCountryOut[] getTollByCountry() {
-        return (TollByCountryOut[]) (TollByCountryOut[]) getPropertyValue(2);
+        return (TollByCountryOut[]) getPropertyValue(2);
     }
  
     /**
@@ -55,7 +55,7 @@ class RouteOutImpl extends GenericParameter implements Cloneable, RouteOut {
      * @return RouteLineOut[] The routeLine.
      */
     public RouteLineOut[] getRouteLine() {
-        return (RouteLineOut[]) (RouteLineOut[]) getPropertyValue(3);
+        return (RouteLineOut[]) getPropertyValue(3);
     }
  
     /**

@@ -150,7 +150,7 @@ class ApiSmartCardImpl extends ApiSmartCard implements ApiModule
             // The filter may be the base or any of its AND, OR, NOT or field subclasses. All of
             // them are registered in initSettings.
             method.setGPProperty(0, "filter", smart_card_filter, SmartCardFilter.class);
-            SmartCardOut[] returnValue = (SmartCardOut[]) ((SmartCardOut[]) method.invoke().getPropertyValue(0));
+            SmartCardOut[] returnValue = (SmartCardOut[]) method.invoke().getPropertyValue(0);
             if( doProfile )
                 System.out.println("DEBUG [profile]: method getSmartCard took " + (System.currentTimeMillis() - start)/(double)1000 + " s");
             return returnValue;

@@ -455,7 +455,7 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
 
     /** Specifies the data values of the item. */
     public VehicleDataItemValueOut[] getValue() {
-        return (VehicleDataItemValueOut[])(VehicleDataItemValueOut[])getPropertyValue(31);
+        return (VehicleDataItemValueOut[])getPropertyValue(31);
     }
 
     /** Convenience getter for the id of the item.
@@ -717,7 +717,7 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
     /** Specifies the data values of the item. */
     public void setValue(VehicleDataItemValueOut[] _value) {
         // Replaces the whole array. Null clears it, and toString then prints no Value entries.
-        changeProperty(31, (VehicleDataItemValueOut[])(VehicleDataItemValueOut[])_value);
+        changeProperty(31, (VehicleDataItemValueOut[])_value);
     }
 
     /* Verifies that the property names are registered at the expected indices. */
