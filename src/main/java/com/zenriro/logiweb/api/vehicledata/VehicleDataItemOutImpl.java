@@ -468,17 +468,17 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
 
     /** Specifies the identifier of the item. */
     public void setKey(VehicleDataItemKey _value) {
-        changeProperty(0, (VehicleDataItemKey)_value);
+        changeProperty(0, _value);
     }
 
     /** Specifies the datacode of the item. */
     public void setDataCode(String _value) {
-        changeProperty(1, (String)_value);
+        changeProperty(1, _value);
     }
 
     /** Specifies the optional start date of the item. */
     public void setStartDate(java.util.Date _value) {
-        changeProperty(2, (java.util.Date)_value);
+        changeProperty(2, _value);
     }
 
     /** If <code>true</code>, then a valid start position of the item is specified within the start position properties.
@@ -487,25 +487,25 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
     public void setStartPositionKnown(Boolean _value) {
         // Passing null clears the flag, so isStartPositionKnown falls back to false and
         // getStartPositionKnownObj returns null.
-        changeProperty(3, (Boolean)_value);
+        changeProperty(3, _value);
     }
 
     /** If <code>true</code>, then the start position of the item represents fresh data.
     *  <br><br>Default: <code>false</code>
     */
     public void setStartPositionFresh(Boolean _value) {
-        changeProperty(4, (Boolean)_value);
+        changeProperty(4, _value);
     }
 
     /** Specifies an optional description for the start position of the item. */
     public void setStartPositionDesc(String _value) {
-        changeProperty(5, (String)_value);
+        changeProperty(5, _value);
     }
 
     /** Specifies the optional start longitude position of the item. */
     public void setStartLongitude(Double _value) {
         // Passing null clears the longitude. The primitive overload below cannot clear it.
-        changeProperty(6, (Double)_value);
+        changeProperty(6, _value);
     }
 
     /** Specifies the optional start longitude position of the item.
@@ -518,7 +518,7 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
 
     /** Specifies the optional start latitude position of the item. */
     public void setStartLatitude(Double _value) {
-        changeProperty(7, (Double)_value);
+        changeProperty(7, _value);
     }
 
     /** Specifies the optional start latitude position of the item.
@@ -530,7 +530,7 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
 
     /** Specifies the optional start mileage in km of the item. */
     public void setStartMileageKm(Double _value) {
-        changeProperty(8, (Double)_value);
+        changeProperty(8, _value);
     }
 
     /** Specifies the optional start mileage in km of the item.
@@ -543,31 +543,31 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
 
     /** Specifies the optional date where the item is finished. */
     public void setEndDate(java.util.Date _value) {
-        changeProperty(9, (java.util.Date)_value);
+        changeProperty(9, _value);
     }
 
     /** If <code>true</code>, then a valid end position of the item is specified within the end position properties.
     *  <br><br>Default: <code>false</code>
     */
     public void setEndPositionKnown(Boolean _value) {
-        changeProperty(10, (Boolean)_value);
+        changeProperty(10, _value);
     }
 
     /** If <code>true</code>, then the end position of the item represents fresh data.
     *  <br><br>Default: <code>false</code>
     */
     public void setEndPositionFresh(Boolean _value) {
-        changeProperty(11, (Boolean)_value);
+        changeProperty(11, _value);
     }
 
     /** Specifies an optional description for the end position of the item. */
     public void setEndPositionDesc(String _value) {
-        changeProperty(12, (String)_value);
+        changeProperty(12, _value);
     }
 
     /** Specifies the optional end longitude position of the item. */
     public void setEndLongitude(Double _value) {
-        changeProperty(13, (Double)_value);
+        changeProperty(13, _value);
     }
 
     /** Specifies the optional end longitude position of the item.
@@ -579,7 +579,7 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
 
     /** Specifies the optional end latitude position of the item. */
     public void setEndLatitude(Double _value) {
-        changeProperty(14, (Double)_value);
+        changeProperty(14, _value);
     }
 
     /** Specifies the optional end latitude position of the item.
@@ -591,7 +591,7 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
 
     /** Specifies the optional end mileage in km. */
     public void setEndMileageKm(Double _value) {
-        changeProperty(15, (Double)_value);
+        changeProperty(15, _value);
     }
 
     /** Specifies the optional end mileage in km.
@@ -604,7 +604,7 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
 
     /** Specifies the optional logiweb vehicle identifier referenced by the item. */
     public void setVehicleId(Integer _value) {
-        changeProperty(16, (Integer)_value);
+        changeProperty(16, _value);
     }
 
     /** Specifies the optional logiweb vehicle identifier referenced by the item. */
@@ -615,12 +615,12 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
 
     /** Denotation of the vehicle referenced by the item. */
     public void setVehicleDenotation(String _value) {
-        changeProperty(17, (String)_value);
+        changeProperty(17, _value);
     }
 
     /** Specifies the optional logiweb identifier of the vehicle group referenced by the item. */
     public void setVehicleGroupId(Integer _value) {
-        changeProperty(18, (Integer)_value);
+        changeProperty(18, _value);
     }
 
     /** Specifies the optional logiweb identifier of the vehicle group referenced by the item. */
@@ -630,12 +630,12 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
 
     /** Denotation of the vehicle group referenced by the item. */
     public void setVehicleGroupDenotation(String _value) {
-        changeProperty(19, (String)_value);
+        changeProperty(19, _value);
     }
 
     /** Specifies the optional logiweb driver identifier of the driver referenced by the item. */
     public void setDriverId(Integer _value) {
-        changeProperty(20, (Integer)_value);
+        changeProperty(20, _value);
     }
 
     /** Specifies the optional logiweb driver identifier of the driver referenced by the item. */
@@ -645,31 +645,31 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
     }
 
     public void setDriverIdentNumber(String _value) {
-        changeProperty(21, (String)_value);
+        changeProperty(21, _value);
     }
 
     public void setDriverCardNumber(String _value) {
-        changeProperty(22, (String)_value);
+        changeProperty(22, _value);
     }
 
     public void setDriverLastName(String _value) {
-        changeProperty(23, (String)_value);
+        changeProperty(23, _value);
     }
 
     public void setDriverFirstName(String _value) {
-        changeProperty(24, (String)_value);
+        changeProperty(24, _value);
     }
 
     /** If <code>true</code>, the start position is visible in the logiweb map.
     *  <br><br>Default: <code>false</code>
     */
     public void setStartVisibleInMap(Boolean _value) {
-        changeProperty(25, (Boolean)_value);
+        changeProperty(25, _value);
     }
 
     /** X reference position of the start in map paper coordinates. */
     public void setStartMapPositionX(Integer _value) {
-        changeProperty(26, (Integer)_value);
+        changeProperty(26, _value);
     }
 
     /** X reference position of the start in map paper coordinates. */
@@ -679,7 +679,7 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
 
     /** Y reference position of the start in map paper coordinates. */
     public void setStartMapPositionY(Integer _value) {
-        changeProperty(27, (Integer)_value);
+        changeProperty(27, _value);
     }
 
     /** Y reference position of the start in map paper coordinates. */
@@ -691,12 +691,12 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
     *  <br><br>Default: <code>false</code>
     */
     public void setEndVisibleInMap(Boolean _value) {
-        changeProperty(28, (Boolean)_value);
+        changeProperty(28, _value);
     }
 
     /** X reference position of the end in map paper coordinates. */
     public void setEndMapPositionX(Integer _value) {
-        changeProperty(29, (Integer)_value);
+        changeProperty(29, _value);
     }
 
     /** X reference position of the end in map paper coordinates. */
@@ -706,7 +706,7 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
 
     /** Y reference position of the end in map paper coordinates. */
     public void setEndMapPositionY(Integer _value) {
-        changeProperty(30, (Integer)_value);
+        changeProperty(30, _value);
     }
 
     /** Y reference position of the end in map paper coordinates. */
@@ -717,7 +717,7 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
     /** Specifies the data values of the item. */
     public void setValue(VehicleDataItemValueOut[] _value) {
         // Replaces the whole array. Null clears it, and toString then prints no Value entries.
-        changeProperty(31, (VehicleDataItemValueOut[])_value);
+        changeProperty(31, _value);
     }
 
     /* Verifies that the property names are registered at the expected indices. */
