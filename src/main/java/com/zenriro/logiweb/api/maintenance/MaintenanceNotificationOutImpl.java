@@ -40,11 +40,11 @@ class MaintenanceNotificationOutImpl extends GenericParameter implements Cloneab
 	 * Arrays come back as stored and are null while unset, not empty.
 	 */
 	public MaintenanceNotificationAddressOut[] getReceivers() {
-			return  (MaintenanceNotificationAddressOut[])(MaintenanceNotificationAddressOut[])getPropertyValue( 3 );
+			return  (MaintenanceNotificationAddressOut[])getPropertyValue( 3 );
 	}
 
 	public CompanyKey[] getFilterByCompanyId() {
-			return  (CompanyKey[])(CompanyKey[])getPropertyValue( 4 );
+			return  (CompanyKey[])getPropertyValue( 4 );
 	}
 
 	public int getPeriodType() {
