@@ -483,7 +483,7 @@ class OrderOutImpl extends com.zenriro.logiweb.api_internal.main.GenericParamete
         // Returns null, not an empty array, while Address is unset; callers that iterate must
         // check for null as toString does.
         final com.zenriro.logiweb.api.order.OrderAddressOut[] value = (com.zenriro.logiweb.api.order.OrderAddressOut[]) getPropertyValue(26);
-        return (com.zenriro.logiweb.api.order.OrderAddressOut[]) value;
+        return value;
     }
 //---------------------------------------------------------------------------------------
     /** Gets the AddressInfo property
