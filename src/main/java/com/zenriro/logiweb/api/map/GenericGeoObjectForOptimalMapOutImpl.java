@@ -35,7 +35,7 @@ public GenericGeoObjectOut[] getGenericGeoObject() {
 public double getZoomCode() {
  Double value = (Double)getPropertyValue(1);
  if (value == null) {
-  return (double)0;
+  return 0;
  }
  return value.doubleValue();
 }
@@ -53,7 +53,7 @@ public Double getZoomCodeObj() {
 public int getCentreX() {
  Integer value = (Integer)getPropertyValue(2);
  if (value == null) {
-  return (int)0;
+  return 0;
  }
  return value.intValue();
 }
@@ -68,7 +68,7 @@ public Integer getCentreXObj() {
 public int getCentreY() {
  Integer value = (Integer)getPropertyValue(3);
  if (value == null) {
-  return (int)0;
+  return 0;
  }
  return value.intValue();
 }

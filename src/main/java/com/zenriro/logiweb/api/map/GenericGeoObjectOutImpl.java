@@ -23,7 +23,7 @@ public int getId() {
  // An unset id reads as 0. Use getIdObj to distinguish unset from a real 0.
  Integer value = (Integer)getPropertyValue(0);
  if (value == null) {
-  return (int)0;
+  return 0;
  }
  return value.intValue();
 }
@@ -42,7 +42,7 @@ public Integer getIdObj() {
 public double getLongitude() {
  Double value = (Double)getPropertyValue(1);
  if (value == null) {
-  return (double)0;
+  return 0;
  }
  return value.doubleValue();
 }
@@ -57,7 +57,7 @@ public Double getLongitudeObj() {
 public double getLatitude() {
  Double value = (Double)getPropertyValue(2);
  if (value == null) {
-  return (double)0;
+  return 0;
  }
  return value.doubleValue();
 }
@@ -93,7 +93,7 @@ public boolean isVisibleInMap() {
 public int getMapPositionX() {
  Integer value = (Integer)getPropertyValue(4);
  if (value == null) {
-  return (int)0;
+  return 0;
  }
  return value.intValue();
 }
@@ -108,7 +108,7 @@ public Integer getMapPositionXObj() {
 public int getMapPositionY() {
  Integer value = (Integer)getPropertyValue(5);
  if (value == null) {
-  return (int)0;
+  return 0;
  }
  return value.intValue();
 }
