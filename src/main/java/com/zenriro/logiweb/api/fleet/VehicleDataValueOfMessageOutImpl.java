@@ -30,7 +30,7 @@ class VehicleDataValueOfMessageOutImpl extends GenericParameter implements Clone
     public int getMessageId() {
         Integer val = (Integer) getPropertyValue(0);
         if (null == val) return 0;
-        return ((Integer)val).intValue();
+        return val.intValue();
     }
 
     public Integer getMessageIdObj() {
@@ -40,7 +40,7 @@ class VehicleDataValueOfMessageOutImpl extends GenericParameter implements Clone
     public int getParameterCode() {
         Integer val = (Integer) getPropertyValue(1);
         if (null == val) return 0;
-        return ((Integer)val).intValue();
+        return val.intValue();
     }
 
     public Integer getParameterCodeObj() {
@@ -50,7 +50,7 @@ class VehicleDataValueOfMessageOutImpl extends GenericParameter implements Clone
     public int getDataType() {
         Integer val = (Integer) getPropertyValue(2);
         if (null == val) return 0;
-        return ((Integer)val).intValue();
+        return val.intValue();
     }
 
     public Integer getDataTypeObj() {
@@ -60,7 +60,7 @@ class VehicleDataValueOfMessageOutImpl extends GenericParameter implements Clone
     public int getIntegerValue() {
         Integer val = (Integer) getPropertyValue(3);
         if (null == val) return 0;
-        return ((Integer)val).intValue();
+        return val.intValue();
     }
 
     public Integer getIntegerValueObj() {
@@ -70,7 +70,7 @@ class VehicleDataValueOfMessageOutImpl extends GenericParameter implements Clone
     public double getFloatValue() {
         Double val = (Double) getPropertyValue(4);
         if (null == val) return 0;
-        return ((Double)val).doubleValue();
+        return val.doubleValue();
     }
 
     public Double getFloatValueObj() {
@@ -84,7 +84,7 @@ class VehicleDataValueOfMessageOutImpl extends GenericParameter implements Clone
     public boolean isBooleanValueTrue() {
         Boolean val = (Boolean) getPropertyValue(5);
         if (null == val) return false;
-        return ((Boolean)val).booleanValue();
+        return val.booleanValue();
     }
 
     /**
@@ -97,7 +97,7 @@ class VehicleDataValueOfMessageOutImpl extends GenericParameter implements Clone
     public String getStringValue() {
         String val = (String) getPropertyValue(7);
         if (null == val) return "";
-        return ((String)val);
+        return val;
     }
 
     public void setMessageId(Integer value) {

@@ -31,7 +31,7 @@ class VehicleDataValueOfVehicleOutImpl extends GenericParameter implements Clone
     public int getVehicleId() {
         Integer val = (Integer) getPropertyValue(0);
         if (null == val) return 0;
-        return ((Integer)val).intValue();
+        return val.intValue();
     }
 
     public Integer getVehicleIdObj() {
@@ -41,7 +41,7 @@ class VehicleDataValueOfVehicleOutImpl extends GenericParameter implements Clone
     public int getParameterCode() {
         Integer val = (Integer) getPropertyValue(1);
         if (null == val) return 0;
-        return ((Integer)val).intValue();
+        return val.intValue();
     }
 
     public Integer getParameterCodeObj() {
@@ -51,7 +51,7 @@ class VehicleDataValueOfVehicleOutImpl extends GenericParameter implements Clone
     public int getDataType() {
         Integer val = (Integer) getPropertyValue(2);
         if (null == val) return 0;
-        return ((Integer)val).intValue();
+        return val.intValue();
     }
 
     public Integer getDataTypeObj() {
@@ -61,7 +61,7 @@ class VehicleDataValueOfVehicleOutImpl extends GenericParameter implements Clone
     public int getIntegerValue() {
         Integer val = (Integer) getPropertyValue(3);
         if (null == val) return 0;
-        return ((Integer)val).intValue();
+        return val.intValue();
     }
 
     public Integer getIntegerValueObj() {
@@ -71,7 +71,7 @@ class VehicleDataValueOfVehicleOutImpl extends GenericParameter implements Clone
     public double getFloatValue() {
         Double val = (Double) getPropertyValue(4);
         if (null == val) return 0;
-        return ((Double)val).doubleValue();
+        return val.doubleValue();
     }
 
     public Double getFloatValueObj() {
@@ -85,7 +85,7 @@ class VehicleDataValueOfVehicleOutImpl extends GenericParameter implements Clone
     public boolean isBooleanValueTrue() {
         Boolean val = (Boolean) getPropertyValue(5);
         if (null == val) return false;
-        return ((Boolean)val).booleanValue();
+        return val.booleanValue();
     }
 
     public Date getDateValue() {
@@ -95,7 +95,7 @@ class VehicleDataValueOfVehicleOutImpl extends GenericParameter implements Clone
     public String getStringValue() {
         String val = (String) getPropertyValue(7);
         if (null == val) return "";
-        return ((String)val);
+        return val;
     }
 
     /**

@@ -22,13 +22,13 @@ class VehicleDescriptionOutImpl extends GenericParameter implements Cloneable, V
     public String getGroupAbridgement() {
         String val = (String) getPropertyValue(1);
         if (null == val) return "";
-        return ((String)val);
+        return val;
     }
 
     public int getGroupId() {
         Integer val = (Integer) getPropertyValue(2);
         if (null == val) return 0;
-        return ((Integer)val).intValue();
+        return val.intValue();
     }
 
     public Integer getGroupIdObj() {
@@ -38,13 +38,13 @@ class VehicleDescriptionOutImpl extends GenericParameter implements Cloneable, V
     public String getDenotation() {
         String val = (String) getPropertyValue(3);
         if (null == val) return "";
-        return ((String)val);
+        return val;
     }
 
     public String getSupportedFeatures() {
         String val = (String) getPropertyValue(4);
         if (null == val) return "";
-        return ((String)val);
+        return val;
     }
 
     /**

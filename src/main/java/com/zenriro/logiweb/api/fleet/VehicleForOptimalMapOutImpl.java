@@ -31,7 +31,7 @@ class VehicleForOptimalMapOutImpl extends GenericParameter implements Cloneable,
     public double getZoomCode() {
         Double val = (Double) getPropertyValue(1);
         if (null == val) return 0;
-        return ((Double)val).doubleValue();
+        return val.doubleValue();
     }
 
     public Double getZoomCodeObj() {
@@ -41,7 +41,7 @@ class VehicleForOptimalMapOutImpl extends GenericParameter implements Cloneable,
     public int getCentreX() {
         Integer val = (Integer) getPropertyValue(2);
         if (null == val) return 0;
-        return ((Integer)val).intValue();
+        return val.intValue();
     }
 
     public Integer getCentreXObj() {
@@ -51,7 +51,7 @@ class VehicleForOptimalMapOutImpl extends GenericParameter implements Cloneable,
     public int getCentreY() {
         Integer val = (Integer) getPropertyValue(3);
         if (null == val) return 0;
-        return ((Integer)val).intValue();
+        return val.intValue();
     }
 
     public Integer getCentreYObj() {
@@ -68,7 +68,7 @@ class VehicleForOptimalMapOutImpl extends GenericParameter implements Cloneable,
     public boolean isSuccessful() {
         Boolean val = (Boolean) getPropertyValue(4);
         if (null == val) return false;
-        return ((Boolean)val).booleanValue();
+        return val.booleanValue();
     }
 
     public void setVehicle(VehicleOut[] value) {

@@ -19,7 +19,7 @@ class VehicleGroupOutImpl extends GenericParameter implements Cloneable, Vehicle
     public String getAbridgement() {
         String val = (String) getPropertyValue(0);
         if (null == val) return "";
-        return ((String)val);
+        return val;
     }
 
     public VehicleGroupKey getKey() {
@@ -29,7 +29,7 @@ class VehicleGroupOutImpl extends GenericParameter implements Cloneable, Vehicle
     public String getDenotation() {
         String val = (String) getPropertyValue(2);
         if (null == val) return "";
-        return ((String)val);
+        return val;
     }
 
     /**
@@ -38,7 +38,7 @@ class VehicleGroupOutImpl extends GenericParameter implements Cloneable, Vehicle
     public int getCompanyId() {
         Integer val = (Integer) getPropertyValue(3);
         if (null == val) return 0;
-        return ((Integer)val).intValue();
+        return val.intValue();
     }
 
     public Integer getCompanyIdObj() {
@@ -48,7 +48,7 @@ class VehicleGroupOutImpl extends GenericParameter implements Cloneable, Vehicle
     public String getCompanyAbridgement() {
         String val = (String) getPropertyValue(4);
         if (null == val) return "";
-        return ((String)val);
+        return val;
     }
 
     /**
