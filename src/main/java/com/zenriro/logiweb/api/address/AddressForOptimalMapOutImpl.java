@@ -197,8 +197,7 @@ class AddressForOptimalMapOutImpl
     throws CloneNotSupportedException {
         // The copy comes from the default constructor, so every property starts unset. Values of
         // this instance are not carried over.
-        AddressForOptimalMapOut obj = new AddressForOptimalMapOutImpl();
-        return obj;
+        return new AddressForOptimalMapOutImpl();
     }
 
     

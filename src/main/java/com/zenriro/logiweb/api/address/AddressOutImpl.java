@@ -741,8 +741,7 @@ class AddressOutImpl
     throws CloneNotSupportedException {
         // The copy comes from the default constructor, so all 24 properties start unset. Key,
         // Name, Position and the rest are not carried over.
-        AddressOut obj = new AddressOutImpl();
-        return obj;
+        return new AddressOutImpl();
     }
 
 

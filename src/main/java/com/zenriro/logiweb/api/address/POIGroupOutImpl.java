@@ -121,8 +121,7 @@ class POIGroupOutImpl
     throws CloneNotSupportedException {
         // Returns a new instance from the default constructor. Id, Denotation and IconResource are
         // not copied.
-        POIGroupOut obj = new POIGroupOutImpl();
-        return obj;
+        return new POIGroupOutImpl();
     }
 
     

@@ -905,8 +905,7 @@ class DTCOOrderOutImpl extends GenericParameter implements Cloneable, DTCOOrderO
   **************************************/
   public Object clone() throws CloneNotSupportedException
   {
-    DTCOOrderOutImpl result = new DTCOOrderOutImpl();
-    return result;
+    return new DTCOOrderOutImpl();
   }
 
 

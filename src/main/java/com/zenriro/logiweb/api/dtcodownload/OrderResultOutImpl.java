@@ -189,8 +189,7 @@ class OrderResultOutImpl extends GenericParameter implements Cloneable, OrderRes
   **************************************/
   public Object clone() throws CloneNotSupportedException
   {
-    OrderResultOutImpl result = new OrderResultOutImpl();
-    return result;
+    return new OrderResultOutImpl();
   }
 
 

@@ -73,8 +73,7 @@ class EventCategoryOutImpl extends GenericParameter implements Cloneable,
     }
 
     public Object clone() throws CloneNotSupportedException {
-        EventCategoryOutImpl result = new EventCategoryOutImpl();
-        return result;
+        return new EventCategoryOutImpl();
     }
 
     public String toString() {

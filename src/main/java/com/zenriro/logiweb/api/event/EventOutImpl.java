@@ -112,8 +112,7 @@ class EventOutImpl extends GenericParameter implements Cloneable, EventOut {
     }
 
     public Object clone() throws CloneNotSupportedException {
-        EventOutImpl result = new EventOutImpl();
-        return result;
+        return new EventOutImpl();
     }
 
     public String toString() {

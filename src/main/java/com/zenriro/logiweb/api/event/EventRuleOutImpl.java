@@ -239,8 +239,7 @@ class EventRuleOutImpl extends GenericParameter implements Cloneable, EventRuleO
     }
 
     public Object clone() throws CloneNotSupportedException {
-        EventRuleOutImpl result = new EventRuleOutImpl();
-        return result;
+        return new EventRuleOutImpl();
     }
 
     public String toString() {

@@ -101,8 +101,7 @@ class EventRuleVehicleMappingOutImpl extends GenericParameter implements Cloneab
     }
 
     public Object clone() throws CloneNotSupportedException {
-        EventRuleVehicleMappingOutImpl result = new EventRuleVehicleMappingOutImpl();
-        return result;
+        return new EventRuleVehicleMappingOutImpl();
     }
 
     public String toString() {

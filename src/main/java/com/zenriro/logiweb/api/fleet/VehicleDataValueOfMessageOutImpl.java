@@ -189,8 +189,7 @@ class VehicleDataValueOfMessageOutImpl extends GenericParameter implements Clone
     }
 
     public Object clone() throws CloneNotSupportedException {
-        VehicleDataValueOfMessageOutImpl clo = new VehicleDataValueOfMessageOutImpl();
-        return clo;
+        return new VehicleDataValueOfMessageOutImpl();
     }
 
     public String toString() {

@@ -201,8 +201,7 @@ class VehicleDataValueOfVehicleOutImpl extends GenericParameter implements Clone
     }
 
     public Object clone() throws CloneNotSupportedException {
-        VehicleDataValueOfVehicleOutImpl clo = new VehicleDataValueOfVehicleOutImpl();
-        return clo;
+        return new VehicleDataValueOfVehicleOutImpl();
     }
 
     public String toString() {

@@ -127,8 +127,7 @@ class VehicleDescriptionOutImpl extends GenericParameter implements Cloneable, V
     }
 
     public Object clone() throws CloneNotSupportedException {
-        VehicleDescriptionOutImpl clo = new VehicleDescriptionOutImpl();
-        return clo;
+        return new VehicleDescriptionOutImpl();
     }
 
     public String toString() {

@@ -123,8 +123,7 @@ class VehicleForOptimalMapOutImpl extends GenericParameter implements Cloneable,
     }
 
     public Object clone() throws CloneNotSupportedException {
-        VehicleForOptimalMapOutImpl clo = new VehicleForOptimalMapOutImpl();
-        return clo;
+        return new VehicleForOptimalMapOutImpl();
     }
 
     public String toString() {

@@ -120,8 +120,7 @@ class VehicleGroupOutImpl extends GenericParameter implements Cloneable, Vehicle
     }
 
     public Object clone() throws CloneNotSupportedException {
-        VehicleGroupOutImpl clo = new VehicleGroupOutImpl();
-        return clo;
+        return new VehicleGroupOutImpl();
     }
 
     public String toString() {

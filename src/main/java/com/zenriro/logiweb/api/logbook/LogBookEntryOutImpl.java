@@ -997,8 +997,7 @@ class LogBookEntryOutImpl extends GenericParameter implements Cloneable
   public Object clone () throws CloneNotSupportedException {
     // The copy is a fresh instance with every slot null, Key included. Callers that need the
     // values must set them on the copy themselves.
-    LogBookEntryOutImpl copy = new LogBookEntryOutImpl();
-    return copy;
+    return new LogBookEntryOutImpl();
   }
 
 

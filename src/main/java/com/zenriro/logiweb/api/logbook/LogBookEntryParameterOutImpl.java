@@ -137,8 +137,7 @@ class LogBookEntryParameterOutImpl extends GenericParameter implements Cloneable
    */
   public Object clone () throws CloneNotSupportedException {
     // A new, empty instance. No property values are copied, not even the Key.
-    LogBookEntryParameterOutImpl copy = new LogBookEntryParameterOutImpl();
-    return copy;
+    return new LogBookEntryParameterOutImpl();
   }
 
 

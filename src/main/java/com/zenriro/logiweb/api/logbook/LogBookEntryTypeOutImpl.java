@@ -136,8 +136,7 @@ class LogBookEntryTypeOutImpl extends GenericParameter implements Cloneable
    */
   public Object clone () throws CloneNotSupportedException {
     // Returns an empty instance. The Key and both strings are left null.
-    LogBookEntryTypeOutImpl copy = new LogBookEntryTypeOutImpl();
-    return copy;
+    return new LogBookEntryTypeOutImpl();
   }
 
 

@@ -216,8 +216,7 @@ class VehicleDataValueOfLogBookCurrentOutImpl extends GenericParameter implement
   
   
   public Object clone() throws CloneNotSupportedException {
-     VehicleDataValueOfLogBookCurrentOutImpl v=new VehicleDataValueOfLogBookCurrentOutImpl();
-     return v;
+     return new VehicleDataValueOfLogBookCurrentOutImpl();
   }  
   
     @Override

@@ -202,8 +202,7 @@ class VehicleDataValueOfLogBookEntryOutImpl extends GenericParameter implements 
   
   
   public Object clone() throws CloneNotSupportedException {
-     VehicleDataValueOfLogBookEntryOutImpl v=new VehicleDataValueOfLogBookEntryOutImpl();
-     return v;
+     return new VehicleDataValueOfLogBookEntryOutImpl();
   }  
   
     @Override

@@ -203,8 +203,7 @@ class VehicleDataValueOfLogBookOutImpl  extends GenericParameter implements Clon
   
   
   public Object clone() throws CloneNotSupportedException {
-     VehicleDataValueOfLogBookOutImpl v=new VehicleDataValueOfLogBookOutImpl();
-     return v;
+     return new VehicleDataValueOfLogBookOutImpl();
   }  
   
     @Override
