@@ -181,8 +181,7 @@ class DTCOOrderOutImpl extends GenericParameter implements Cloneable, DTCOOrderO
   {
     // Date slots have no default, so an unset date comes back as null and callers must check
     // before using it.
-    Date val = (Date)getPropertyValue(8);
-    return val;
+    return (Date)getPropertyValue(8);
   }
 
 
@@ -244,8 +243,7 @@ class DTCOOrderOutImpl extends GenericParameter implements Cloneable, DTCOOrderO
   **************************************/
   public Date getOrderCreationDate() 
   {
-    Date val = (Date)getPropertyValue(12);
-    return val;
+    return (Date)getPropertyValue(12);
   }
 
 
@@ -274,8 +272,7 @@ class DTCOOrderOutImpl extends GenericParameter implements Cloneable, DTCOOrderO
   **************************************/
   public Date getOrderStateChangeDate() 
   {
-    Date val = (Date)getPropertyValue(14);
-    return val;
+    return (Date)getPropertyValue(14);
   }
 
 
@@ -284,8 +281,7 @@ class DTCOOrderOutImpl extends GenericParameter implements Cloneable, DTCOOrderO
   **************************************/
   public Date getOrderStartDate() 
   {
-    Date val = (Date)getPropertyValue(15);
-    return val;
+    return (Date)getPropertyValue(15);
   }
 
 
@@ -294,8 +290,7 @@ class DTCOOrderOutImpl extends GenericParameter implements Cloneable, DTCOOrderO
   **************************************/
   public Date getOrderEndDate() 
   {
-    Date val = (Date)getPropertyValue(16);
-    return val;
+    return (Date)getPropertyValue(16);
   }
 
 

@@ -54,9 +54,7 @@ implements Cloneable, DepartureControlInfoOut
      */
     public Integer getIdObj()
     {
-        Integer value = (Integer) getPropertyValue(0);
-        
-        return value;
+        return (Integer) getPropertyValue(0);
     }
     
     /**
@@ -76,9 +74,7 @@ implements Cloneable, DepartureControlInfoOut
     
     public Integer getVehicleIdObj()
     {
-        Integer value = (Integer) getPropertyValue(1);
-        
-        return value;
+        return (Integer) getPropertyValue(1);
     }
     
     /**
@@ -98,9 +94,7 @@ implements Cloneable, DepartureControlInfoOut
     
     public Integer getMessageIdObj()
     {
-        Integer value = (Integer) getPropertyValue(2);
-        
-        return value;
+        return (Integer) getPropertyValue(2);
     }
     
     /**
@@ -110,9 +104,7 @@ implements Cloneable, DepartureControlInfoOut
     {
         // There is no default here. Unlike the other getters, this one returns null while the date
         // is unset.
-        Date value = (Date) getPropertyValue(3);
-        
-        return value;
+        return (Date) getPropertyValue(3);
     }
     
     /**
@@ -132,9 +124,7 @@ implements Cloneable, DepartureControlInfoOut
     
     public Integer getVehicleMileageObj()
     {
-        Integer value = (Integer) getPropertyValue(4);
-        
-        return value;
+        return (Integer) getPropertyValue(4);
     }
     
     /**
@@ -172,9 +162,7 @@ implements Cloneable, DepartureControlInfoOut
     
     public Double getDepartureControlLongitudeObj()
     {
-        Double value = (Double) getPropertyValue(6);
-        
-        return value;
+        return (Double) getPropertyValue(6);
     }
     
     /**
@@ -194,9 +182,7 @@ implements Cloneable, DepartureControlInfoOut
     
     public Double getDepartureControlLatitudeObj()
     {
-        Double value = (Double) getPropertyValue(7);
-        
-        return value;
+        return (Double) getPropertyValue(7);
     }
     
     /**
@@ -219,9 +205,7 @@ implements Cloneable, DepartureControlInfoOut
     
     public Integer getDepartureControlStatusObj()
     {
-        Integer value = (Integer) getPropertyValue(8);
-        
-        return value;
+        return (Integer) getPropertyValue(8);
     }
     
     /**

@@ -28,9 +28,7 @@ implements Cloneable, MessageForOptimalMapOut
     public MessageOut[] getMessage()
     {
         // Returns null, not an empty array, while unset. Callers must check before reading length.
-        MessageOut[] value = (MessageOut[]) getPropertyValue(0);
-        
-        return value;
+        return (MessageOut[]) getPropertyValue(0);
     }
     
     /**
@@ -50,9 +48,7 @@ implements Cloneable, MessageForOptimalMapOut
     
     public Double getZoomCodeObj()
     {
-        Double value = (Double) getPropertyValue(1);
-        
-        return value;
+        return (Double) getPropertyValue(1);
     }
     
     /**
@@ -74,9 +70,7 @@ implements Cloneable, MessageForOptimalMapOut
     
     public Integer getCentreXObj()
     {
-        Integer value = (Integer) getPropertyValue(2);
-        
-        return value;
+        return (Integer) getPropertyValue(2);
     }
     
     /**
@@ -96,9 +90,7 @@ implements Cloneable, MessageForOptimalMapOut
     
     public Integer getCentreYObj()
     {
-        Integer value = (Integer) getPropertyValue(3);
-        
-        return value;
+        return (Integer) getPropertyValue(3);
     }
     
     /**
@@ -120,9 +112,7 @@ implements Cloneable, MessageForOptimalMapOut
     
     public Boolean getSuccessfulObj()
     {
-        Boolean value = (Boolean) getPropertyValue(4);
-        
-        return value;
+        return (Boolean) getPropertyValue(4);
     }
     
     public void setMessage(MessageOut[] value)

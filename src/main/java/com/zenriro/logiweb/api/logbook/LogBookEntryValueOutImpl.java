@@ -32,8 +32,7 @@ class LogBookEntryValueOutImpl extends GenericParameter
     }
 
     public Integer getLogBookEntryIdObj(){
-        Integer p = (Integer) getPropertyValue(0);
-        return p;
+        return (Integer) getPropertyValue(0);
     }
 
     public int getLogBookEntryParameterId(){
@@ -43,8 +42,7 @@ class LogBookEntryValueOutImpl extends GenericParameter
     }
 
     public Integer getLogBookEntryParameterIdObj(){
-        Integer p = (Integer) getPropertyValue(1);
-        return p;
+        return (Integer) getPropertyValue(1);
     }
 
     public String getLogBookEntryParameterCode(){

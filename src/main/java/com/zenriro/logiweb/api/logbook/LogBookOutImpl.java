@@ -51,8 +51,7 @@ class LogBookOutImpl extends GenericParameter
     public LogBookKey getKey(){
         // Unlike the string and number getters, the key and date getters return null when unset,
         // with no default.
-        LogBookKey p = (LogBookKey) getPropertyValue(0);
-        return p;
+        return (LogBookKey) getPropertyValue(0);
     }
 
     public int getLastProcessedMessageId(){
@@ -62,8 +61,7 @@ class LogBookOutImpl extends GenericParameter
     }
 
     public Integer getLastProcessedMessageIdObj(){
-        Integer p = (Integer) getPropertyValue(1);
-        return p;
+        return (Integer) getPropertyValue(1);
     }
 
     public String getDriverNumber(){
@@ -73,8 +71,7 @@ class LogBookOutImpl extends GenericParameter
     }
 
     public Date getStartDate(){
-        Date p = (Date) getPropertyValue(3);
-        return p;
+        return (Date) getPropertyValue(3);
     }
 
     public double getStartMileageKm(){
@@ -86,8 +83,7 @@ class LogBookOutImpl extends GenericParameter
     }
 
     public Double getStartMileageKmObj(){
-        Double p = (Double) getPropertyValue(4);
-        return p;
+        return (Double) getPropertyValue(4);
     }
 
     /**
@@ -100,8 +96,7 @@ class LogBookOutImpl extends GenericParameter
     }
 
     public Date getEndDate(){
-        Date p = (Date) getPropertyValue(5);
-        return p;
+        return (Date) getPropertyValue(5);
     }
 
     public boolean isEndDateSet(){
@@ -117,8 +112,7 @@ class LogBookOutImpl extends GenericParameter
     }
 
     public Double getEndMileageKmObj(){
-        Double p = (Double) getPropertyValue(6);
-        return p;
+        return (Double) getPropertyValue(6);
     }
 
     public boolean isEndMileageKmSet(){
@@ -134,8 +128,7 @@ class LogBookOutImpl extends GenericParameter
     }
 
     public Integer getVehicleIdObj(){
-        Integer p = (Integer) getPropertyValue(7);
-        return p;
+        return (Integer) getPropertyValue(7);
     }
 
     public String getVehicleDenotation(){
@@ -151,8 +144,7 @@ class LogBookOutImpl extends GenericParameter
     }
 
     public Integer getVehicleCompanyIdObj(){
-        Integer p = (Integer) getPropertyValue(9);
-        return p;
+        return (Integer) getPropertyValue(9);
     }
 
     public String getVehicleCompanyAbridgement(){
@@ -174,8 +166,7 @@ class LogBookOutImpl extends GenericParameter
     }
 
     public Integer getVehicleGroupIdObj(){
-        Integer p = (Integer) getPropertyValue(12);
-        return p;
+        return (Integer) getPropertyValue(12);
     }
 
     public String getVehicleGroupDenotation(){
@@ -191,8 +182,7 @@ class LogBookOutImpl extends GenericParameter
     }
 
     public Integer getCurrentVehicleMileageKmObj(){
-        Integer p = (Integer) getPropertyValue(14);
-        return p;
+        return (Integer) getPropertyValue(14);
     }
 
     public boolean isCurrentVehicleMileageKmSet(){
@@ -202,8 +192,7 @@ class LogBookOutImpl extends GenericParameter
     }
 
     public Date getLastStatisticsUpdate(){
-        Date p = (Date) getPropertyValue(15);
-        return p;
+        return (Date) getPropertyValue(15);
     }
 
 /**
@@ -216,13 +205,11 @@ public int getStatus(){
 }
 
     public Integer getStatusObj(){
-        Integer p = (Integer) getPropertyValue(16);
-        return p;
+        return (Integer) getPropertyValue(16);
     }
 
     public Date getLastDriveStart(){
-        Date p = (Date) getPropertyValue(17);
-        return p;
+        return (Date) getPropertyValue(17);
     }
 
     public boolean isLastDriveStartSet(){
@@ -232,8 +219,7 @@ public int getStatus(){
     }
 
     public Date getLastRestStart(){
-        Date p = (Date) getPropertyValue(18);
-        return p;
+        return (Date) getPropertyValue(18);
     }
 
     public boolean isLastRestStartSet(){
@@ -249,8 +235,7 @@ public int getStatus(){
     }
 
     public Integer getTotalDrivingTimeSecondsObj(){
-        Integer p = (Integer) getPropertyValue(19);
-        return p;
+        return (Integer) getPropertyValue(19);
     }
 
     public int getTotalRestingTimeSeconds(){
@@ -260,8 +245,7 @@ public int getStatus(){
     }
 
     public Integer getTotalRestingTimeSecondsObj(){
-        Integer p = (Integer) getPropertyValue(20);
-        return p;
+        return (Integer) getPropertyValue(20);
     }
 
     /**

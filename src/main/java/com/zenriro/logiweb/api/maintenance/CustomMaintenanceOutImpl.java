@@ -60,8 +60,7 @@ implements Cloneable, CustomMaintenanceOut
      * Returns null when the vehicle id was never set.
      */
     public Integer getVehicleIdObj() {
-        Integer ret_ = (Integer)this.getPropertyValue(1);
-        return ret_;
+        return (Integer)this.getPropertyValue(1);
     }
 
     @Override
@@ -77,13 +76,11 @@ implements Cloneable, CustomMaintenanceOut
     }
 
     public Integer getTypeObj() {
-        Integer ret_ = (Integer)this.getPropertyValue(3);
-        return ret_;
+        return (Integer)this.getPropertyValue(3);
     }
 
     public Boolean getIsRecurrenceObj() {
-        Boolean ret_ = (Boolean)this.getPropertyValue(4);
-        return ret_;
+        return (Boolean)this.getPropertyValue(4);
     }
 
     @Override
@@ -93,8 +90,7 @@ implements Cloneable, CustomMaintenanceOut
     }
 
     public Boolean getDoneObj() {
-        Boolean ret_ = (Boolean)this.getPropertyValue(5);
-        return ret_;
+        return (Boolean)this.getPropertyValue(5);
     }
 
     @Override
@@ -106,14 +102,12 @@ implements Cloneable, CustomMaintenanceOut
     @Override
     public java.util.Date getRecBeginDate() {
         // Date getters have no primitive form and return null when the slot is unset.
-        java.util.Date ret_ = (java.util.Date)this.getPropertyValue(6);
-        return ret_;
+        return (java.util.Date)this.getPropertyValue(6);
     }
 
     @Override
     public java.util.Date getRecEndDate() {
-        java.util.Date ret_ = (java.util.Date)this.getPropertyValue(7);
-        return ret_;
+        return (java.util.Date)this.getPropertyValue(7);
     }
 
     @Override
@@ -123,8 +117,7 @@ implements Cloneable, CustomMaintenanceOut
     }
 
     public Integer getRecIntervalSecondsObj() {
-        Integer ret_ = (Integer)this.getPropertyValue(8);
-        return ret_;
+        return (Integer)this.getPropertyValue(8);
     }
 
     @Override
@@ -152,8 +145,7 @@ implements Cloneable, CustomMaintenanceOut
     }
 
     public Integer getRecBeginKmObj() {
-        Integer ret_ = (Integer)this.getPropertyValue(12);
-        return ret_;
+        return (Integer)this.getPropertyValue(12);
     }
 
     @Override
@@ -163,8 +155,7 @@ implements Cloneable, CustomMaintenanceOut
     }
 
     public Integer getRecEndKmObj() {
-        Integer ret_ = (Integer)this.getPropertyValue(13);
-        return ret_;
+        return (Integer)this.getPropertyValue(13);
     }
 
     @Override
@@ -174,8 +165,7 @@ implements Cloneable, CustomMaintenanceOut
     }
 
     public Integer getRecIntervalKmObj() {
-        Integer ret_ = (Integer)this.getPropertyValue(14);
-        return ret_;
+        return (Integer)this.getPropertyValue(14);
     }
 
     @Override
@@ -185,8 +175,7 @@ implements Cloneable, CustomMaintenanceOut
     }
 
     public Integer getSoonKmObj() {
-        Integer ret_ = (Integer)this.getPropertyValue(15);
-        return ret_;
+        return (Integer)this.getPropertyValue(15);
     }
 
     @Override
@@ -196,8 +185,7 @@ implements Cloneable, CustomMaintenanceOut
     }
 
     public Integer getDueKmObj() {
-        Integer ret_ = (Integer)this.getPropertyValue(16);
-        return ret_;
+        return (Integer)this.getPropertyValue(16);
     }
 
     @Override
@@ -207,8 +195,7 @@ implements Cloneable, CustomMaintenanceOut
     }
 
     public Integer getOverdueKmObj() {
-        Integer ret_ = (Integer)this.getPropertyValue(17);
-        return ret_;
+        return (Integer)this.getPropertyValue(17);
     }
 
     @Override
@@ -224,8 +211,7 @@ implements Cloneable, CustomMaintenanceOut
     }
 
     public Integer getCompanyIdObj() {
-        Integer ret_ = (Integer)this.getPropertyValue(19);
-        return ret_;
+        return (Integer)this.getPropertyValue(19);
     }
 
     @Override
@@ -236,8 +222,7 @@ implements Cloneable, CustomMaintenanceOut
 
     @Override
     public java.util.Date getDoneDate() {
-        java.util.Date ret_ = (java.util.Date)this.getPropertyValue(21);
-        return ret_;
+        return (java.util.Date)this.getPropertyValue(21);
     }
 
     @Override
@@ -247,8 +232,7 @@ implements Cloneable, CustomMaintenanceOut
     }
 
     public Integer getDoneKmObj() {
-        Integer ret_ = (Integer)this.getPropertyValue(22);
-        return ret_;
+        return (Integer)this.getPropertyValue(22);
     }
 
     public void setKey(MaintenanceKey val) {

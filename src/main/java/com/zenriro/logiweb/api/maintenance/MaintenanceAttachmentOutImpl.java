@@ -48,8 +48,7 @@ implements  Cloneable, MaintenanceAttachmentOut
     }
 
     public Integer getFileSizeObj() {
-        Integer ret_ = (Integer)this.getPropertyValue(4);
-        return ret_;
+        return (Integer)this.getPropertyValue(4);
     }
 
     public void setKey(MaintenanceAttachmentKey val) {

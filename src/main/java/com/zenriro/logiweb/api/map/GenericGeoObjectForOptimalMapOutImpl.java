@@ -42,8 +42,7 @@ public double getZoomCode() {
 
 
 public Double getZoomCodeObj() {
- Double value = (Double)getPropertyValue(1);
- return value;
+ return (Double)getPropertyValue(1);
 }
 
 
@@ -60,8 +59,7 @@ public int getCentreX() {
 
 
 public Integer getCentreXObj() {
- Integer value = (Integer)getPropertyValue(2);
- return value;
+ return (Integer)getPropertyValue(2);
 }
 
 
@@ -75,8 +73,7 @@ public int getCentreY() {
 
 
 public Integer getCentreYObj() {
- Integer value = (Integer)getPropertyValue(3);
- return value;
+ return (Integer)getPropertyValue(3);
 }
 
 

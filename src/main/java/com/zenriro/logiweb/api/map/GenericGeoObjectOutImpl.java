@@ -30,8 +30,7 @@ public int getId() {
 
 
 public Integer getIdObj() {
- Integer value = (Integer)getPropertyValue(0);
- return value;
+ return (Integer)getPropertyValue(0);
 }
 
 
@@ -49,8 +48,7 @@ public double getLongitude() {
 
 
 public Double getLongitudeObj() {
- Double value = (Double)getPropertyValue(1);
- return value;
+ return (Double)getPropertyValue(1);
 }
 
 
@@ -64,14 +62,12 @@ public double getLatitude() {
 
 
 public Double getLatitudeObj() {
- Double value = (Double)getPropertyValue(2);
- return value;
+ return (Double)getPropertyValue(2);
 }
 
 
 public Boolean getVisibleInMapObj() {
- Boolean value = (Boolean)getPropertyValue(3);
- return value;
+ return (Boolean)getPropertyValue(3);
 }
 
 
@@ -100,8 +96,7 @@ public int getMapPositionX() {
 
 
 public Integer getMapPositionXObj() {
- Integer value = (Integer)getPropertyValue(4);
- return value;
+ return (Integer)getPropertyValue(4);
 }
 
 
@@ -115,8 +110,7 @@ public int getMapPositionY() {
 
 
 public Integer getMapPositionYObj() {
- Integer value = (Integer)getPropertyValue(5);
- return value;
+ return (Integer)getPropertyValue(5);
 }
 
 

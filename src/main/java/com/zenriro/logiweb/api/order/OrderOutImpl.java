@@ -482,8 +482,7 @@ class OrderOutImpl extends com.zenriro.logiweb.api_internal.main.GenericParamete
     public com.zenriro.logiweb.api.order.OrderAddressOut[] getAddress() {
         // Returns null, not an empty array, while Address is unset; callers that iterate must
         // check for null as toString does.
-        final com.zenriro.logiweb.api.order.OrderAddressOut[] value = (com.zenriro.logiweb.api.order.OrderAddressOut[]) getPropertyValue(26);
-        return value;
+        return (com.zenriro.logiweb.api.order.OrderAddressOut[]) getPropertyValue(26);
     }
 //---------------------------------------------------------------------------------------
     /** Gets the AddressInfo property

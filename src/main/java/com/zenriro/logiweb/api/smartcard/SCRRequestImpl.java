@@ -47,8 +47,7 @@ class SCRRequestImpl extends GenericParameter
 
 	public  byte[] getData()
 	{
-		byte[] rc = (byte[])getPropertyValue(2);
-		return rc;
+		return (byte[])getPropertyValue(2);
 	}
 
 	/**
