@@ -7,7 +7,7 @@ implements com.zenriro.logiweb.api_internal.main.FieldFilter
     public MessageFilterByMessageType(int[] value) {
         super("MessageFilterByMessageType", 2);
         this.setStringProperty(0, "Alias", "MessageType");
-        this.setIntegerArrayProperty(1, "Value", (int[]) value.clone());
+        this.setIntegerArrayProperty(1, "Value", value.clone());
     }
 
     public MessageFilterByMessageType(int value) {

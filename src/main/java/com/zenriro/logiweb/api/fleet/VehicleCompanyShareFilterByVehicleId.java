@@ -7,7 +7,7 @@ implements com.zenriro.logiweb.api_internal.main.FieldFilter
     public VehicleCompanyShareFilterByVehicleId(int[] value) {
         super("VehicleCompanyShareFilterByVehicleId", 2);
         this.setStringProperty(0, "Alias", "VehicleId");
-        this.setIntegerArrayProperty(1, "Value", (int[]) value.clone());
+        this.setIntegerArrayProperty(1, "Value", value.clone());
     }
 
     public VehicleCompanyShareFilterByVehicleId(int value) {

@@ -7,7 +7,7 @@ implements com.zenriro.logiweb.api_internal.main.FieldFilter
     public VehicleFilterByCompanyId(int[] value) {
         super("VehicleFilterByCompanyId", 2);
         this.setStringProperty(0, "Alias", "CompanyId");
-        this.setIntegerArrayProperty(1, "Value", (int[]) value.clone());
+        this.setIntegerArrayProperty(1, "Value", value.clone());
     }
 
     public VehicleFilterByCompanyId(int value) {

@@ -7,7 +7,7 @@ implements com.zenriro.logiweb.api_internal.main.FieldFilter
     public VehicleFilterByVehicleGroupId(int[] value) {
         super("VehicleFilterByVehicleGroupId", 2);
         this.setStringProperty(0, "Alias", "VehicleGroupId");
-        this.setIntegerArrayProperty(1, "Value", (int[]) value.clone());
+        this.setIntegerArrayProperty(1, "Value", value.clone());
     }
 
     public VehicleFilterByVehicleGroupId(int value) {

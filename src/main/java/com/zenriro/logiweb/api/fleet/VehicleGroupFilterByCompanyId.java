@@ -7,7 +7,7 @@ implements com.zenriro.logiweb.api_internal.main.FieldFilter
     public VehicleGroupFilterByCompanyId(int[] value) {
         super("VehicleGroupFilterByCompanyId", 2);
         this.setStringProperty(0, "Alias", "CompanyId");
-        this.setIntegerArrayProperty(1, "Value", (int[]) value.clone());
+        this.setIntegerArrayProperty(1, "Value", value.clone());
     }
 
     public VehicleGroupFilterByCompanyId(int value) {

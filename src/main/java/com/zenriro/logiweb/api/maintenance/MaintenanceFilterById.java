@@ -7,7 +7,7 @@ implements com.zenriro.logiweb.api_internal.main.FieldFilter
     public MaintenanceFilterById(int[] value) {
         super("MaintenanceFilterById", 2);
         this.setStringProperty(0, "Alias", "Id");
-        this.setIntegerArrayProperty(1, "Value", (int[]) value.clone());
+        this.setIntegerArrayProperty(1, "Value", value.clone());
     }
 
     public MaintenanceFilterById(int value) {

@@ -7,7 +7,7 @@ implements com.zenriro.logiweb.api_internal.main.FieldFilter
     public VehicleDataItemFilterByDataCode(String[] value) {
         super("VehicleDataItemFilterByDataCode", 2);
         this.setStringProperty(0, "Alias", "DataCode");
-        this.setStringArrayProperty(1, "Value", (String[]) value.clone());
+        this.setStringArrayProperty(1, "Value", value.clone());
     }
 
     public VehicleDataItemFilterByDataCode(String value) {

@@ -7,7 +7,7 @@ implements com.zenriro.logiweb.api_internal.main.FieldFilter
     public VehicleDataItemFilterByDriverId(int[] value) {
         super("VehicleDataItemFilterByDriverId", 2);
         this.setStringProperty(0, "Alias", "DriverId");
-        this.setIntegerArrayProperty(1, "Value", (int[]) value.clone());
+        this.setIntegerArrayProperty(1, "Value", value.clone());
     }
 
     public VehicleDataItemFilterByDriverId(int value) {

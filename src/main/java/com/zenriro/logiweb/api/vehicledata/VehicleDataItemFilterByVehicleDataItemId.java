@@ -7,7 +7,7 @@ implements com.zenriro.logiweb.api_internal.main.FieldFilter
     public VehicleDataItemFilterByVehicleDataItemId(int[] value) {
         super("VehicleDataItemFilterByVehicleDataItemId", 2);
         this.setStringProperty(0, "Alias", "VehicleDataItemId");
-        this.setIntegerArrayProperty(1, "Value", (int[]) value.clone());
+        this.setIntegerArrayProperty(1, "Value", value.clone());
     }
 
     public VehicleDataItemFilterByVehicleDataItemId(int value) {

@@ -7,7 +7,7 @@ implements com.zenriro.logiweb.api_internal.main.FieldFilter
     public VehicleDataItemFilterByVehicleId(int[] value) {
         super("VehicleDataItemFilterByVehicleId", 2);
         this.setStringProperty(0, "Alias", "VehicleId");
-        this.setIntegerArrayProperty(1, "Value", (int[]) value.clone());
+        this.setIntegerArrayProperty(1, "Value", value.clone());
     }
 
     public VehicleDataItemFilterByVehicleId(int value) {
