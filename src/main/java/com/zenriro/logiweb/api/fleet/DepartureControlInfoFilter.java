@@ -14,7 +14,7 @@ public class DepartureControlInfoFilter extends GenericParameter
     /**
      * Lets subclasses pass their own name and property count.
      */
-    protected DepartureControlInfoFilter(String toString, int maxPropertyCount) {
-        super(toString, maxPropertyCount);
+    protected DepartureControlInfoFilter(String className, int maxPropertyCount) {
+        super(className, maxPropertyCount);
     }
 }
