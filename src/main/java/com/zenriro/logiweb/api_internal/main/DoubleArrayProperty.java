@@ -46,8 +46,8 @@ class DoubleArrayProperty extends ArrayProperty {
       double value = 0.0;
       // A self-closing item is stored as 0.0, because a primitive array cannot hold null.
       if (!soapBuffer.skipToEndOfTag()) {
-        String rawInt = soapBuffer.readContent();
-        value = Double.parseDouble(rawInt);
+        String rawDouble = soapBuffer.readContent();
+        value = Double.parseDouble(rawDouble);
         
         Buffer.QName item = soapBuffer.readElementName();
         if (!item.isEndTag) throw new IllegalArgumentException("end tag required");
