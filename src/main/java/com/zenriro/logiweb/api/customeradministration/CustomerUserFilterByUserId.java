@@ -26,8 +26,7 @@ public class CustomerUserFilterByUserId extends CustomerUserFilter
     super("CustomerUserFilterByUserId", 2);
 	// A single id becomes a one-element array, so 42 becomes {42}.
 	int[] values = new int[1];
-    int value = userIdFilter;
-	 values[0] = value;
+	 values[0] = userIdFilter;
 	setIntegerArrayProperty(1, "Value", values);
     setStringProperty(0, "Alias", "UserId");
   }
