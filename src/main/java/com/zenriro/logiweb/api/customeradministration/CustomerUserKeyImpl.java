@@ -75,12 +75,12 @@ class CustomerUserKeyImpl extends GenericParameter implements
           if(getPropertyName(i).equals("ModificationState")) continue;
           if (!b.getPropertyName(i).equals(getPropertyName(i)))
             return false;
-          Object myValue = b.getPropertyValue(i);
+          Object otherValue = b.getPropertyValue(i);
           Object thisValue = getPropertyValue(i);
-          if (myValue == null) {
+          if (otherValue == null) {
             if (thisValue != null)
               isEqual = false;
-          } else if (!myValue.equals(thisValue))
+          } else if (!otherValue.equals(thisValue))
             return false;
         }
       } else
