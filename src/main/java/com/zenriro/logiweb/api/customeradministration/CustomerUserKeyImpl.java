@@ -30,8 +30,7 @@ class CustomerUserKeyImpl extends GenericParameter implements
    *          or a null reference
    */
   public Integer getIdObj() {
-    Object obj = getPropertyValue(0);
-    return (Integer) obj;
+    return (Integer) getPropertyValue(0);
   }
 
   /**

@@ -31,10 +31,7 @@ class CustomerVehicleGroupKeyImpl extends GenericParameter
      * Returns null when unset, unlike getId.
      */
     public Integer getIdObj() {
-        Integer value;
-
-        value = (Integer)getPropertyValue(0);
-        return value;
+        return (Integer)getPropertyValue(0);
     }
 
     
