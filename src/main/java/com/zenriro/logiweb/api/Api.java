@@ -96,8 +96,8 @@ public class Api {
 	 * @throws ApiException
 	 *             if the password could not be changed
 	 */
-	public void changePasswd(String newPass, String oldPass) throws ApiException {
-		impl.changePasswd(newPass, oldPass);
+	public void changePasswd(String oldPass, String newPass) throws ApiException {
+		impl.changePasswd(oldPass, newPass);
 	}
 
 	/**
