@@ -13,14 +13,14 @@ class VehicleDataValueOfMessageOutImpl extends GenericParameter implements Clone
         // The count passed to the superclass must equal the number of slots declared below: 8
         // here.
         super("VehicleDataValueOfMessageOut", 8);
-        setIntegerProperty(0, "MessageId", (Integer) null);
-        setIntegerProperty(1, "ParameterCode", (Integer) null);
-        setIntegerProperty(2, "DataType", (Integer) null);
-        setIntegerProperty(3, "IntegerValue", (Integer) null);
-        setDoubleProperty(4, "FloatValue", (Double) null);
-        setBooleanProperty(5, "BooleanValueTrue", (Boolean) null);
-        setDateProperty(6, "DateValue", (Date) null);
-        setStringProperty(7, "StringValue", (String) null);
+        setIntegerProperty(0, "MessageId", null);
+        setIntegerProperty(1, "ParameterCode", null);
+        setIntegerProperty(2, "DataType", null);
+        setIntegerProperty(3, "IntegerValue", null);
+        setDoubleProperty(4, "FloatValue", null);
+        setBooleanProperty(5, "BooleanValueTrue", null);
+        setDateProperty(6, "DateValue", null);
+        setStringProperty(7, "StringValue", null);
     }
 
     /**

@@ -8,11 +8,11 @@ import com.zenriro.logiweb.api_internal.main.GenericParameter;
 class VehicleDescriptionOutImpl extends GenericParameter implements Cloneable, VehicleDescriptionOut {
     VehicleDescriptionOutImpl() {
         super("VehicleDescriptionOut", 5);
-        setGPProperty(0, "Key", (VehicleKey) null, VehicleKey.class);
-        setStringProperty(1, "GroupAbridgement", (String) null);
-        setIntegerProperty(2, "GroupId", (Integer) null);
-        setStringProperty(3, "Denotation", (String) null);
-        setStringProperty(4, "SupportedFeatures", (String) null);
+        setGPProperty(0, "Key", null, VehicleKey.class);
+        setStringProperty(1, "GroupAbridgement", null);
+        setIntegerProperty(2, "GroupId", null);
+        setStringProperty(3, "Denotation", null);
+        setStringProperty(4, "SupportedFeatures", null);
     }
 
     public VehicleKey getKey() {

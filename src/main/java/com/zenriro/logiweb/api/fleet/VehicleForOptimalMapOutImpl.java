@@ -9,11 +9,11 @@ import com.zenriro.logiweb.api_internal.main.GenericParameter;
 class VehicleForOptimalMapOutImpl extends GenericParameter implements Cloneable, VehicleForOptimalMapOut {
     VehicleForOptimalMapOutImpl() {
         super("VehicleForOptimalMapOut", 5);
-        setGPArrayProperty(0, "Vehicle", (VehicleOut[]) null, VehicleOut[].class);
-        setDoubleProperty(1, "ZoomCode", (Double) null);
-        setIntegerProperty(2, "CentreX", (Integer) null);
-        setIntegerProperty(3, "CentreY", (Integer) null);
-        setBooleanProperty(4, "Successful", (Boolean) null);
+        setGPArrayProperty(0, "Vehicle", null, VehicleOut[].class);
+        setDoubleProperty(1, "ZoomCode", null);
+        setIntegerProperty(2, "CentreX", null);
+        setIntegerProperty(3, "CentreY", null);
+        setBooleanProperty(4, "Successful", null);
     }
 
     /**

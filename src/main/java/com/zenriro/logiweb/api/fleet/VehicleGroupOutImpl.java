@@ -9,11 +9,11 @@ import com.zenriro.logiweb.api_internal.main.GenericParameter;
 class VehicleGroupOutImpl extends GenericParameter implements Cloneable, VehicleGroupOut {
     VehicleGroupOutImpl() {
         super("VehicleGroupOut", 5);
-        setStringProperty(0, "Abridgement", (String) null);
-        setGPProperty(1, "Key", (VehicleGroupKey) null, VehicleGroupKey.class);
-        setStringProperty(2, "Denotation", (String) null);
-        setIntegerProperty(3, "CompanyId", (Integer) null);
-        setStringProperty(4, "CompanyAbridgement", (String) null);
+        setStringProperty(0, "Abridgement", null);
+        setGPProperty(1, "Key", null, VehicleGroupKey.class);
+        setStringProperty(2, "Denotation", null);
+        setIntegerProperty(3, "CompanyId", null);
+        setStringProperty(4, "CompanyAbridgement", null);
     }
 
     public String getAbridgement() {
