@@ -116,8 +116,8 @@ class EventRuleOutImpl extends GenericParameter implements Cloneable, EventRuleO
     }
 
     public String getEMailAddress() {
-        String denotation = (String) getPropertyValue(PROPERTY_NUMBER_E_MAIL_ADDRESS);
-        return denotation == null ? "" : denotation;
+        String eMailAddress = (String) getPropertyValue(PROPERTY_NUMBER_E_MAIL_ADDRESS);
+        return eMailAddress == null ? "" : eMailAddress;
     }
 
     /**
