@@ -152,10 +152,10 @@ public class JOrderControl extends ContentPane {
 				// The tour tab shows the tour tree, and any other tab shows the order tree.
 				if (c == tourControl) {
 					isTour = true;
-					CardLayout cl = (CardLayout) ((CardLayout) treePanel.getLayout());
+					CardLayout cl = (CardLayout) treePanel.getLayout();
 					cl.show(treePanel, "tourTreeControl");
 				} else {
-					CardLayout cl = (CardLayout) ((CardLayout) treePanel.getLayout());
+					CardLayout cl = (CardLayout) treePanel.getLayout();
 					cl.show(treePanel, "orderTreeControl");
 				}
 
