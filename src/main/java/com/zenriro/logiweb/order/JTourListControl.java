@@ -191,7 +191,7 @@ public class JTourListControl extends JListControl {
 			// assigning wins over sending when both are supported.
 			installVetoableControlListener(new VCLCaller(new DefaultCallable() {
 				public Object call(final Object parameter) throws CallException {
-					final MiniTourOut[] orders = (MiniTourOut[]) (MiniTourOut[]) getSelectedItems();
+					final MiniTourOut[] orders = (MiniTourOut[]) getSelectedItems();
 					if (orders != null && orders.length == 1) {
 						if (orders[0].isFeatureSupported(6)) {
 							doCommand("assignVehicleAction");
@@ -256,7 +256,7 @@ public class JTourListControl extends JListControl {
 						// Example: with four columns and visible = {0, 2} the map becomes {1, 0,
 						// 1, 0}. Indices outside the column range are ignored.
 						final int[] visibilityMap = new int[columns.length];
-						final Object[] visible = (Object[]) (Object[]) parameter;
+						final Object[] visible = (Object[]) parameter;
 
 						for (int i = 0, c = visibilityMap.length; i < c; i++) {
 							visibilityMap[i] = 0;
@@ -631,7 +631,7 @@ public class JTourListControl extends JListControl {
 	}
 
 	public Object doSend(final Object par) throws CallException {
-		final MiniTourOut[] tours = (MiniTourOut[]) (MiniTourOut[]) getSelectedItems();
+		final MiniTourOut[] tours = (MiniTourOut[]) getSelectedItems();
 		final MiniTourKey[] keys = ApiUtilities.getTourKeys(tours);
 		try {
 			orderApi.sendMiniTour(keys);
