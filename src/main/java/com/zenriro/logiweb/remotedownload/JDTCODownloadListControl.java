@@ -195,7 +195,7 @@ public class JDTCODownloadListControl extends JListControl {
     @Override
     public void selectionChanged(ListSelectionEvent evt) {
         super.selectionChanged(evt);
-        DTCODownloadInfoOut[] selected = (DTCODownloadInfoOut[]) (DTCODownloadInfoOut[]) getSelectedItems();
+        DTCODownloadInfoOut[] selected = (DTCODownloadInfoOut[]) getSelectedItems();
         // A null parameter is passed when an action does not apply to the current selection.
         applyParameter(getAction("dtco.data.saveAction"), selected == null ? null : getSaveDataActionSelection(selected));
         applyParameter(getAction("archiveDataAction"), selected == null ? null : getArchiveDataActionSelection(selected));

@@ -102,7 +102,7 @@ public class JDTCODownloadOverviewControl extends JControl {
      */
     public void setListSelection(Object[] selection) {
         if (selection.length > 0) {
-            DTCOOrderOut[][] orders = (DTCOOrderOut[][]) (DTCOOrderOut[][]) selection;
+            DTCOOrderOut[][] orders = (DTCOOrderOut[][]) selection;
             int[] ids = new int[orders.length];
             selDTCOOrderOutAr = new DTCOOrderOut[orders.length];
             for (int i = 0, c = ids.length; i < c; i++) {
