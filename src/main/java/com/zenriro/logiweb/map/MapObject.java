@@ -538,7 +538,7 @@ public class MapObject extends JLabel {
             System.out.println("MapObjekts: mapY: "+mapY);
         }
         else if (data instanceof Object[]) {
-            Object[] array = (Object[])(Object[])data;
+            Object[] array = (Object[])data;
             // Only a pair of {OrderOut, OrderAddressOut} is handled. Any other array leaves the
             // object with type 0, no icon and no infos.
             if (array.length == 2) {

@@ -91,7 +91,7 @@ public class VCLShMap extends VCLShSDialog {
         if (evt.getSource() instanceof ParameterControlAction) {
             Object parameter = ((ParameterControlAction)evt.getSource()).getParameter();
             if (parameter instanceof VehicleOut[]) { // fleet
-                VehicleOut[] vehicles = (VehicleOut[])(VehicleOut[])parameter;
+                VehicleOut[] vehicles = (VehicleOut[])parameter;
                 Vector<VehicleOut> supported = new Vector<VehicleOut>();
                 Vector<VehicleOut> unsupported = new Vector<VehicleOut>();
                 // split vehicles by support of the map feature
@@ -112,7 +112,7 @@ public class VCLShMap extends VCLShSDialog {
                 }
                 ((JMapControl)control).setFilter(new VehicleFilterByVehicleId(ApiUtilities.getVehicleIDs(supported)));
             } else if (parameter instanceof OrderOut[]) { // route plan
-                ((JMapControl)control).setFilter(new OrderFilterByOrderId(ApiUtilities.getOrderIDs((OrderOut[])(OrderOut[])parameter)));
+                ((JMapControl)control).setFilter(new OrderFilterByOrderId(ApiUtilities.getOrderIDs((OrderOut[])parameter)));
             } else if (parameter instanceof MiniTourOut) { // tour
                 ((JMapControl)control).setFilter(new OrderFilterByMiniTourId(ApiUtilities.getTourIDs((MiniTourOut)parameter)));
             } else if (evt.getControlEventSource() instanceof JTourListControl){

@@ -74,7 +74,7 @@ public class VCLShMap extends VCLShSDialog {
         if (evt.getSource() instanceof ParameterControlAction) {
             Object parameter = ((ParameterControlAction)evt.getSource()).getParameter();
             if (parameter instanceof VehicleOut[]) {
-                VehicleOut vehicles[] = (VehicleOut[])(VehicleOut[])parameter;
+                VehicleOut vehicles[] = (VehicleOut[])parameter;
                 Vector<VehicleOut> supported = new Vector<VehicleOut>();
                 Vector<VehicleOut> unsupported = new Vector<VehicleOut>();
                 for (int j = 0; j < vehicles.length; j++)
@@ -91,7 +91,7 @@ public class VCLShMap extends VCLShSDialog {
             }
 
             if (parameter instanceof OrderOut[])
-                ((JMapControl)control).setFilter(new OrderFilterByOrderId(ApiUtilities.getOrderIDs((OrderOut[])(OrderOut[])parameter)));
+                ((JMapControl)control).setFilter(new OrderFilterByOrderId(ApiUtilities.getOrderIDs((OrderOut[])parameter)));
         }
         control.doCommand("optimalRefreshAction");
     }
