@@ -748,12 +748,12 @@ public class JTourOrderListControl extends JListControl {
                             if (mElements.length <= 20)
                                 continue;
                             // divide by subgroups
-                            int subCount = (int) (mElements.length / 20);
+                            int subCount = mElements.length / 20;
                             if ((mElements.length % 20) > 0) {
                                 subCount++;
                             }
                             // gleichmäßige Länge der Untermenüs
-                            int subLen = (int) (mElements.length / subCount);
+                            int subLen = mElements.length / subCount;
                             if (mElements.length % subCount > 0) {
                                 subLen++;
                             }
