@@ -252,7 +252,7 @@ public class JAreaDetailControl extends JControl implements DataComponent {
                         longitudeEdit.setText((float) position.getLongitude() + "");
                         latitudeEdit.setText((float) position.getLatitude() + "");
                         // catch radius is given in meters, the field shows km
-                        double radiusKm = (double) (catchRadius * 0.001);
+                        double radiusKm = catchRadius * 0.001;
                         radiusEdit.setText(Double.toString(radiusKm));
                         // A picked address fills the fields, so map edit mode is left.
                         editableBox.setSelected(false);

@@ -1259,7 +1259,7 @@ public class MapObject extends JLabel {
                         // Rounds the radius to two decimals. For example, 1.23456 km gives
                         // round(123.456) = 123, and 123 / 100 = 1.23. Being a float, 2 km prints
                         // as "2.0".
-                        String radius = Translator.get("radius") + ": " + (Math.round(((double) area.getRadiusKm()) * 100d) / 100f) + " km";
+                        String radius = Translator.get("radius") + ": " + (Math.round(area.getRadiusKm() * 100d) / 100f) + " km";
                         layout.add(new InfoLabel(radius));
                         layout.newLine();
                         layout.add(new InfoLabel(Translator.get("polygonEditHilfe")));
