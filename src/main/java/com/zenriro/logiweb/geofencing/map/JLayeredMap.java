@@ -1692,7 +1692,7 @@ public class JLayeredMap extends Surface {
         int centerY = offs_y + mapSize.height / 2 - objectsCenterY; 
         
         for (int i = objects.size() - 1; i >= 0; i--) {
-          MapObject obj = (MapObject) objects.get(i);
+          MapObject obj = objects.get(i);
           if (!obj.isVisible()) continue;
             
           int x = obj.getMapPositionX();

@@ -1466,7 +1466,7 @@ public class JMapComponent extends JControl {
     		d.height,
     		BufferedImage.TYPE_INT_RGB);
     
-    Graphics2D g2d = (Graphics2D)bufferedImage.createGraphics();
+    Graphics2D g2d = bufferedImage.createGraphics();
     
     // The background is filled so that the layer image is fully covered.
     g2d.setColor(JLayeredMap.mapBackground);
