@@ -748,7 +748,7 @@ public class JMapComponent extends JControl
 						Iterator it = set.iterator();
 						while(it.hasNext())
 						{	
-							MessageOut[] mess = (MessageOut[])first_last.get(it.next());
+							MessageOut[] mess = first_last.get(it.next());
 							MapObject[] objects = new MapObject[2];
 							objects[0] = new MapObject( mess[0], mapControl);
 							objects[0].setIcon( MapObject.ICON_MESSAGE_GREEN );

@@ -101,7 +101,7 @@ public class RemoteDownloadTab extends JControl
                     // restriction by card.
                     DTCOOrderFilter cCardFilter = (cCardChooser.getSelectedItem() != null) ? cCardChooser.getSelectedItem().filter
                                                                                           : null;
-                    DownloadOrderStatus filterDO = (DownloadOrderStatus) dStateChooser.getSelectedItem();
+                    DownloadOrderStatus filterDO = dStateChooser.getSelectedItem();
                     // The first state entry ("all") has a null filter, meaning no restriction by
                     // state.
                     DTCOOrderFilter dStateFilter = (filterDO != null) ? filterDO.filter : null;

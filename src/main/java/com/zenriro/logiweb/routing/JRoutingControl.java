@@ -483,7 +483,7 @@ public class JRoutingControl extends JLazyControl {
 		boolean isFirstCurrency = true;
 
 		for (Iterator<String> it = byCurrency.keySet().iterator(); it.hasNext();) {
-			String currency = (String)it.next();
+			String currency = it.next();
 			double amount = (byCurrency.get(currency)).doubleValue();
 
 			if (isSomeCurrencyDisplayedTwice) {
