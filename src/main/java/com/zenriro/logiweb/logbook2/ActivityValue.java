@@ -53,7 +53,7 @@ public class ActivityValue extends FloatValue {
 	public Interval[] getIntervals() {
 		// This returns a new array each call, so changing the array does not change the stored
 		// list.
-		return (Interval[])intervals.toArray(new Interval[intervals.size()]);
+		return intervals.toArray(new Interval[intervals.size()]);
 	}
 	
 }

@@ -137,7 +137,7 @@ public class JActivityStatisticsControl extends JListControl {
 		// Valid only after lazyInitialize, which installs the ActivityStatisticsTableModel these
 		// casts rely on.
 		BoundList list = (BoundList)((ActivityStatisticsTableModel)getTable().getModel()).getListModel();
-		return (ActivityStatisticsData[])list.toArray(new ActivityStatisticsData[list.size()]);
+		return list.toArray(new ActivityStatisticsData[list.size()]);
 	}
 	
 	

@@ -219,7 +219,7 @@ public class JWeeklyStatisticsControl extends JListControl
   {
    BoundList list = (BoundList)((WeeklyStatisticsTableModel)
                  getTable().getModel()).getListModel();
-   selection = (DailyStatisticsOut[])list.toArray(
+   selection = list.toArray(
     new DailyStatisticsOut[list.size()]);
   }
 

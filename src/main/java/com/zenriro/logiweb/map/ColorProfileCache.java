@@ -315,7 +315,7 @@ public class ColorProfileCache
 		public String[] getArray(String key)
 		{
 			ArrayList<String> list = getList(key);
-			return (String[])list.toArray(new String[list.size()]);
+			return list.toArray(new String[list.size()]);
 		}
 
 		public ArrayList<String> getList(String key)
