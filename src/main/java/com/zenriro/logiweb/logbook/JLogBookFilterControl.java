@@ -511,7 +511,7 @@ public class JLogBookFilterControl extends JFilterControl implements DataCompone
 			// this static field.
 			filterComponent = (VOAFilterComponent)getFilterComponent();
 		}
-        return data == null? null : (EntryFilter)data.getFilter();
+        return data == null? null : data.getFilter();
     }
     
     public DailyStatisticsConfigIn getStatisticsFilter() {
@@ -519,7 +519,7 @@ public class JLogBookFilterControl extends JFilterControl implements DataCompone
         if (getFilterComponent() instanceof VOAFilterComponent) {
 			filterComponent = (VOAFilterComponent)getFilterComponent();
 		}
-        return data == null? null : (DailyStatisticsConfigIn)data.getStatisticsFilter();
+        return data == null? null : data.getStatisticsFilter();
     }
 
     /**

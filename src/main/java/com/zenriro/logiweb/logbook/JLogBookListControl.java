@@ -524,7 +524,7 @@ public class JLogBookListControl extends JListControl {
                 int[] ids = new int[logbooks.length];
 
                 for (int i = 0; i < logbooks.length; i++) {
-                    ids[i] = ((EntryOut) logbooks[i]).getVehicleId();
+                    ids[i] = logbooks[i].getVehicleId();
                 }
 
                 /* vehicles from old selection,
