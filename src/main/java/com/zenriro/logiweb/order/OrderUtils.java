@@ -100,8 +100,7 @@ public class OrderUtils {
         final Ordering ord = new Ordering();
         ord.addProperty("TimeStamp", 1);
         final OrderStateFilter filter = new OrderStateFilterByOrderId(order.getId());
-        OrderStateOut[] orderOuts = api.getOrderApi().getOrderState(filter, page, ord);
-        return orderOuts;
+        return api.getOrderApi().getOrderState(filter, page, ord);
     }
 
     /**
@@ -207,8 +206,7 @@ public class OrderUtils {
 
     public static boolean isAddressLocated(final PositionOut position) {
         // position state 3 means the address has been located
-        final boolean result = position != null && position.getState() == 3;
-        return result;
+        return position != null && position.getState() == 3;
     }
 
     /**
