@@ -757,8 +757,7 @@ public class JTourListControl extends JListControl {
 	}
 
 	public MiniTourOut getSelectedTour() {
-        final MiniTourOut tour = (MiniTourOut) getAnchorSelectedItem();
-        return tour;
+        return (MiniTourOut) getAnchorSelectedItem();
 	}
 
 	public void doRefresh(final boolean refreshOrders) {
