@@ -36,8 +36,7 @@ public class OrderTreeNode extends AssignmentTreeNode {
      * A new, plain OrderFilter on every call.
      */
     public Object getRootFilter() {
-        OrderFilter orderFilter = new OrderFilter();
-        return orderFilter;
+        return new OrderFilter();
     }
 
     public Object getFilterNOT(Object filter) {
@@ -57,8 +56,7 @@ public class OrderTreeNode extends AssignmentTreeNode {
      * Same as the root filter: a new plain OrderFilter.
      */
     public Object getNotAssignmentFilter() {
-        OrderFilter orderFilter = new OrderFilter();
-        return orderFilter;
+        return new OrderFilter();
     }
 
     public Object getVehicleIdFilter(int id) {

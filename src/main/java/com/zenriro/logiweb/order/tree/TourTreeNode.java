@@ -31,8 +31,7 @@ public class TourTreeNode extends AssignmentTreeNode {
      * A new, plain MiniTourFilter on every call.
      */
     public Object getRootFilter() {
-        MiniTourFilter filter = new MiniTourFilter();
-        return filter;
+        return new MiniTourFilter();
     }
 
     public Object getFilterNOT(Object filter) {
@@ -47,8 +46,7 @@ public class TourTreeNode extends AssignmentTreeNode {
      * Same as the root filter: a new plain MiniTourFilter.
      */
     public Object getNotAssignmentFilter() {
-         MiniTourFilter filter = new MiniTourFilter();
-         return filter;
+         return new MiniTourFilter();
     }
 
     public Object getVehicleIdFilter(int id) {
