@@ -132,8 +132,7 @@ public class JDTCODownloadListControl extends JListControl {
                     DTCODownloadInfoFilter f = new DTCODownloadInfoFilterByDCD(dcd);
                     if (filter instanceof DTCODownloadInfoFilter)
                         f = new DTCODownloadInfoFilterAND(f, (DTCODownloadInfoFilter) filter);
-                    Object RetObj = apiDTCODownload.getDTCODownloadInfo(f, page, ordering);
-                    return RetObj;
+                    return apiDTCODownload.getDTCODownloadInfo(f, page, ordering);
                 }
             });
             // Save and archive share one cached caller per archive flag; see getDownloadSaveList.

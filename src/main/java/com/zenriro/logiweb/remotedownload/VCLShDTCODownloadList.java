@@ -18,8 +18,7 @@ public class VCLShDTCODownloadList extends VCLShSDialog {
 	
 	@Override
 	protected JControl createControl() {
-		JControl control = new JDTCODownloadOverviewControl(dcd, getKey());  
-		return control;
+		return new JDTCODownloadOverviewControl(dcd, getKey());
 	}
 	
 	@Override
