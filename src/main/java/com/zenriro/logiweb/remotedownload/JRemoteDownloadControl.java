@@ -141,14 +141,12 @@ public class JRemoteDownloadControl extends JLazyControl {
         tabbedPane.addTab("massStorageData", new RemoteDownloadTab(false, "remoteDownloadMsd", refresher) {
           // A tab counts as visible only if accessControl also authorizes it.
           public boolean isVisible() {
-            boolean visible = super.isVisible() && accessControl.call(this);
-            return visible;
+            return super.isVisible() && accessControl.call(this);
           }
         });
         tabbedPane.addTab("driverCardData", new RemoteDownloadTab(true, "remoteDownloadDcd", refresher) {
           public boolean isVisible() {
-            boolean visible = super.isVisible() && accessControl.call(this);
-            return visible;
+            return super.isVisible() && accessControl.call(this);
           }
         });
         setVisible(true);
