@@ -110,10 +110,8 @@ public class RemoteDownloadTableModel extends StyledTableModel
                 @Override
                 public String toString()
                 {
-                    String state = null;
                     // The translation of the order state depends on dcd.
-                    state = ApiUtilities.getDTCOOrderStateTranslated(orders[0].getOrderState(),dcd);
-                    return state;
+                    return ApiUtilities.getDTCOOrderStateTranslated(orders[0].getOrderState(),dcd);
                 }
             };
         case 5:
