@@ -427,8 +427,7 @@ public class JRuleFilterControl extends JFilterControl implements DataComponent 
 	private AbstractButton getFilterToggleButton() {
 		JBarComponent bar = SwingxUtilities.findBarComponent(this);
 		if (bar != null) {
-			AbstractButton b = SwingxUtilities.findToolButton("filter.toggleOnOffAction", bar.getToolBar());
-			return b;
+			return SwingxUtilities.findToolButton("filter.toggleOnOffAction", bar.getToolBar());
 		}
 		else return null;
 	}

@@ -1720,7 +1720,6 @@ public class JMapControl extends JControl implements MapActionListener, MapReque
 		// Returns null when there is no map configuration. Otherwise it builds an API
 		// configuration from the current one.
 		if(mapConfig == null) return null;
-		MapConfigExtIn retValue = mapConfig.createAPIMapConfig();
-		return retValue; 
+		return mapConfig.createAPIMapConfig();
 	}
 }
