@@ -704,13 +704,11 @@ public class JLogBookControl extends ContentPane implements IHelperComp {
      */
     protected EntryFilter getAndDisplayFilter() {
         // This only reads the filter from the filter control.
-        EntryFilter filter = logbookFilter.getFilter();
-        return filter;
+        return logbookFilter.getFilter();
     }
 
     protected DailyStatisticsConfigIn getAndDisplayStatisticsFilter() {
-        DailyStatisticsConfigIn filter = logbookFilter.getStatisticsFilter();
-        return filter;
+        return logbookFilter.getStatisticsFilter();
     }
 
 
