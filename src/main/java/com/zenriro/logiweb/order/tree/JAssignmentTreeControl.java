@@ -197,15 +197,13 @@ public class JAssignmentTreeControl extends JControl implements ITree {
 
                 @Override
                 public Object call(Object parameter) throws CallException {
-                    Object paramObject = parameter;
-                    
                     if (logger.isDebugEnabled()) {
-                        logger.debug("open fleetmonitor for vehicle: " + paramObject.toString());
+                        logger.debug("open fleetmonitor for vehicle: " + parameter.toString());
                     }
                     
                     Component desktop = Utilities.getDesktop();
                     if (desktop instanceof JControl) {
-                        CommonContext.set("fleetNode.parameter", paramObject);
+                        CommonContext.set("fleetNode.parameter", parameter);
                         ((JControl)desktop).doCommand("fleetMonitorAction");
                     } else if (logger.isEnabledFor(Level.ERROR)) {
                         logger.error("desktop is not a control: " + desktop);
@@ -219,15 +217,13 @@ public class JAssignmentTreeControl extends JControl implements ITree {
 
                 @Override
                 public Object call(Object parameter) throws CallException {
-                    Object paramObject = parameter;
-                    
                     if (logger.isDebugEnabled()) {
-                        logger.debug("open map for vehicle: " + paramObject.toString());
+                        logger.debug("open map for vehicle: " + parameter.toString());
                     }
                     
                     Component desktop = Utilities.getDesktop();
                     if (desktop instanceof JControl) {
-                        CommonContext.set("mapNode.parameter", paramObject);
+                        CommonContext.set("mapNode.parameter", parameter);
                         ((JControl)desktop).doCommand("mapAction");
                     } else if (logger.isEnabledFor(Level.ERROR)) {
                         logger.error("desktop is not a control: " + desktop);
@@ -241,15 +237,13 @@ public class JAssignmentTreeControl extends JControl implements ITree {
 
                 @Override
                 public Object call(Object parameter) throws CallException {
-                    Object paramObject = parameter;
-                    
                     if (logger.isDebugEnabled()) {
-                        logger.debug("open orderMgmt for vehicle: " + paramObject.toString());
+                        logger.debug("open orderMgmt for vehicle: " + parameter.toString());
                     }
                     
                     Component desktop = Utilities.getDesktop();
                     if (desktop instanceof JControl) {
-                        CommonContext.set("orderNode.parameter", paramObject);
+                        CommonContext.set("orderNode.parameter", parameter);
                         ((JControl)desktop).doCommand("orderMgmtAction");
                     } else if (logger.isEnabledFor(Level.ERROR)) {
                         logger.error("desktop is not a control: " + desktop);
@@ -263,15 +257,13 @@ public class JAssignmentTreeControl extends JControl implements ITree {
 
                 @Override
                 public Object call(Object parameter) throws CallException {
-                    Object paramObject = parameter;
-                    
                     if (logger.isDebugEnabled()) {
-                        logger.debug("open messaging for vehicle: " + paramObject.toString());
+                        logger.debug("open messaging for vehicle: " + parameter.toString());
                     }
                     
                     Component desktop = Utilities.getDesktop();
                     if (desktop instanceof JControl) {
-                        CommonContext.set("msgNode.parameter", paramObject);
+                        CommonContext.set("msgNode.parameter", parameter);
                         ((JControl)desktop).doCommand("messagingAction");
                     } else if (logger.isEnabledFor(Level.ERROR)) {
                         logger.error("desktop is not a control: " + desktop);
@@ -285,15 +277,13 @@ public class JAssignmentTreeControl extends JControl implements ITree {
 
                 @Override
                 public Object call(Object parameter) throws CallException {
-                    Object paramObject = parameter;
-                    
                     if (logger.isDebugEnabled()) {
-                        logger.debug("open analysis for vehicle: " + paramObject.toString());
+                        logger.debug("open analysis for vehicle: " + parameter.toString());
                     }
                     
                     Component desktop = Utilities.getDesktop();
                     if (desktop instanceof JControl) {
-                        CommonContext.set("analysisNode.parameter", paramObject);
+                        CommonContext.set("analysisNode.parameter", parameter);
                         ((JControl)desktop).doCommand("analysisAction");
                     } else if (logger.isEnabledFor(Level.ERROR)) {
                         logger.error("desktop is not a control: " + desktop);
@@ -307,15 +297,13 @@ public class JAssignmentTreeControl extends JControl implements ITree {
 
                 @Override
                 public Object call(Object parameter) throws CallException {
-                    Object paramObject = parameter;
-                    
                     if (logger.isDebugEnabled()) {
-                        logger.debug("open action history for vehicle: " + paramObject.toString());
+                        logger.debug("open action history for vehicle: " + parameter.toString());
                     }
                     
                     Component desktop = Utilities.getDesktop();
                     if (desktop instanceof JControl) {
-                        CommonContext.set("aHisNode.parameter", paramObject);
+                        CommonContext.set("aHisNode.parameter", parameter);
                         ((JControl)desktop).doCommand("actionHistoryAction");
                     } else if (logger.isEnabledFor(Level.ERROR)) {
                         logger.error("desktop is not a control: " + desktop);
@@ -329,17 +317,15 @@ public class JAssignmentTreeControl extends JControl implements ITree {
 
                 @Override
                 public Object call(Object parameter) throws CallException {
-                    Object paramObject = parameter;
-                    
                     if (logger.isDebugEnabled()) {
-                        logger.debug("open logbook for vehicle: " + paramObject.toString());
+                        logger.debug("open logbook for vehicle: " + parameter.toString());
                     }
                     
                     Component desktop = Utilities.getDesktop();
                     if (desktop instanceof JControl) {
                         // The command sent here is SHOW_LOGBOOK, not the action key logbookAction
                         // used below.
-                        CommonContext.set("logbookNode.parameter", paramObject);
+                        CommonContext.set("logbookNode.parameter", parameter);
                         ((JControl)desktop).doCommand("SHOW_LOGBOOK");
                     } else if (logger.isEnabledFor(Level.ERROR)) {
                         logger.error("desktop is not a control: " + desktop);
@@ -353,15 +339,13 @@ public class JAssignmentTreeControl extends JControl implements ITree {
 
                 @Override
                 public Object call(Object parameter) throws CallException {
-                    Object paramObject = parameter;
-                    
                     if (logger.isDebugEnabled()) {
-                        logger.debug("open message history for vehicle: " + paramObject.toString());
+                        logger.debug("open message history for vehicle: " + parameter.toString());
                     }
                     
                     Component desktop = Utilities.getDesktop();
                     if (desktop instanceof JControl) {
-                        CommonContext.set("mHisNode.parameter", paramObject);
+                        CommonContext.set("mHisNode.parameter", parameter);
                         ((JControl)desktop).doCommand("messageHistoryAction");
                     } else if (logger.isEnabledFor(Level.ERROR)) {
                         logger.error("desktop is not a control: " + desktop);
