@@ -277,14 +277,13 @@ public class JLogBookControl extends ContentPane implements IHelperComp {
                 private static final long serialVersionUID = 1L;
 
                 public Object call(Object parameter) throws CallException {
-                    Object paramObject = parameter;
                     if (logger.isDebugEnabled())
-                        logger.debug("open fleetmonitor for vehicle: " + paramObject.toString());
+                        logger.debug("open fleetmonitor for vehicle: " + parameter.toString());
                     Component desktop = Utilities.getDesktop();
                     // When the desktop is not a JControl, no other monitor is opened and only an
                     // error is logged. The parameter is not stored in that case.
                     if (desktop instanceof JControl) {
-                        CommonContext.set("fleetNode.parameter", paramObject);
+                        CommonContext.set("fleetNode.parameter", parameter);
                         ((JControl) desktop).doCommand("fleetMonitorAction");
                     } else if (logger.isEnabledFor(Level.ERROR)) {
                         logger.error("desktop is not a control: " + desktop);
@@ -296,12 +295,11 @@ public class JLogBookControl extends ContentPane implements IHelperComp {
                 private static final long serialVersionUID = 1L;
 
                 public Object call(Object parameter) throws CallException {
-                    Object paramObject = parameter;
                     if (logger.isDebugEnabled())
-                        logger.debug("open map for vehicle: " + paramObject.toString());
+                        logger.debug("open map for vehicle: " + parameter.toString());
                     Component desktop = Utilities.getDesktop();
                     if (desktop instanceof JControl) {
-                        CommonContext.set("mapNode.parameter", paramObject);
+                        CommonContext.set("mapNode.parameter", parameter);
                         ((JControl) desktop).doCommand("mapAction");
                     } else if (logger.isEnabledFor(Level.ERROR)) {
                         logger.error("desktop is not a control: " + desktop);
@@ -313,12 +311,11 @@ public class JLogBookControl extends ContentPane implements IHelperComp {
                 private static final long serialVersionUID = 1L;
 
                 public Object call(Object parameter) throws CallException {
-                    Object paramObject = parameter;
                     if (logger.isDebugEnabled())
-                        logger.debug("open orderMgmt for vehicle: " + paramObject.toString());
+                        logger.debug("open orderMgmt for vehicle: " + parameter.toString());
                     Component desktop = Utilities.getDesktop();
                     if (desktop instanceof JControl) {
-                        CommonContext.set("orderNode.parameter", paramObject);
+                        CommonContext.set("orderNode.parameter", parameter);
                         ((JControl) desktop).doCommand("orderMgmtAction");
                     } else if (logger.isEnabledFor(Level.ERROR)) {
                         logger.error("desktop is not a control: " + desktop);
@@ -330,12 +327,11 @@ public class JLogBookControl extends ContentPane implements IHelperComp {
                 private static final long serialVersionUID = 1L;
 
                 public Object call(Object parameter) throws CallException {
-                    Object paramObject = parameter;
                     if (logger.isDebugEnabled())
-                        logger.debug("open messaging for vehicle: " + paramObject.toString());
+                        logger.debug("open messaging for vehicle: " + parameter.toString());
                     Component desktop = Utilities.getDesktop();
                     if (desktop instanceof JControl) {
-                        CommonContext.set("msgNode.parameter", paramObject);
+                        CommonContext.set("msgNode.parameter", parameter);
                         ((JControl) desktop).doCommand("messagingAction");
                     } else if (logger.isEnabledFor(Level.ERROR)) {
                         logger.error("desktop is not a control: " + desktop);
@@ -347,12 +343,11 @@ public class JLogBookControl extends ContentPane implements IHelperComp {
                 private static final long serialVersionUID = 1L;
 
                 public Object call(Object parameter) throws CallException {
-                    Object paramObject = parameter;
                     if (logger.isDebugEnabled())
-                        logger.debug("open analysis for vehicle: " + paramObject.toString());
+                        logger.debug("open analysis for vehicle: " + parameter.toString());
                     Component desktop = Utilities.getDesktop();
                     if (desktop instanceof JControl) {
-                        CommonContext.set("analysisNode.parameter", paramObject);
+                        CommonContext.set("analysisNode.parameter", parameter);
                         ((JControl) desktop).doCommand("analysisAction");
                     } else if (logger.isEnabledFor(Level.ERROR)) {
                         logger.error("desktop is not a control: " + desktop);
@@ -364,12 +359,11 @@ public class JLogBookControl extends ContentPane implements IHelperComp {
                 private static final long serialVersionUID = 1L;
 
                 public Object call(Object parameter) throws CallException {
-                    Object paramObject = parameter;
                     if (logger.isDebugEnabled())
-                        logger.debug("open action history for vehicle: " + paramObject.toString());
+                        logger.debug("open action history for vehicle: " + parameter.toString());
                     Component desktop = Utilities.getDesktop();
                     if (desktop instanceof JControl) {
-                        CommonContext.set("aHisNode.parameter", paramObject);
+                        CommonContext.set("aHisNode.parameter", parameter);
                         ((JControl) desktop).doCommand("actionHistoryAction");
                     } else if (logger.isEnabledFor(Level.ERROR)) {
                         logger.error("desktop is not a control: " + desktop);
@@ -381,12 +375,11 @@ public class JLogBookControl extends ContentPane implements IHelperComp {
                 private static final long serialVersionUID = 1L;
 
                 public Object call(Object parameter) throws CallException {
-                    Object paramObject = parameter;
                     if (logger.isDebugEnabled())
-                        logger.debug("open messagehistory for vehicle: " + paramObject.toString());
+                        logger.debug("open messagehistory for vehicle: " + parameter.toString());
                     Component desktop = Utilities.getDesktop();
                     if (desktop instanceof JControl) {
-                        CommonContext.set("mHisNode.parameter", paramObject);
+                        CommonContext.set("mHisNode.parameter", parameter);
                         ((JControl) desktop).doCommand("messageHistoryAction");
                     } else if (logger.isEnabledFor(Level.ERROR)) {
                         logger.error("desktop is not a control: " + desktop);
