@@ -560,14 +560,13 @@ public class JOrderListControl extends JListControl {
         JScrollPane scroll = new JScrollPane(area);
         panel.add(scroll, BorderLayout.CENTER);
         final TCheckBox lineWrap = new TCheckBox("lineWrap");
-        final String finalOkKey = okKey;
         lineWrap.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
                 boolean wrap = lineWrap.isSelected();
                 area.setLineWrap(wrap);
                 lineWrap.setSelected(wrap);
-                Settings.setBoolean("order." + finalOkKey + ".preview.lineWrap", wrap);
+                Settings.setBoolean("order." + okKey + ".preview.lineWrap", wrap);
             }
         });
         panel.add(lineWrap, BorderLayout.SOUTH);

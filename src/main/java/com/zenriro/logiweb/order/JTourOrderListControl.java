@@ -483,7 +483,6 @@ public class JTourOrderListControl extends JListControl {
         JScrollPane scroll = new JScrollPane(area);
         p.add(scroll, BorderLayout.CENTER);
         final TCheckBox lineWrap = new TCheckBox("lineWrap");
-        final String _okKey = okKey;
         lineWrap.addActionListener(new ActionListener() {
 
             @Override
@@ -491,7 +490,7 @@ public class JTourOrderListControl extends JListControl {
                 boolean wrap = lineWrap.isSelected();
                 area.setLineWrap(wrap);
                 lineWrap.setSelected(wrap);
-                Settings.setBoolean("order." + _okKey + ".preview.lineWrap", wrap);
+                Settings.setBoolean("order." + okKey + ".preview.lineWrap", wrap);
             }
 
         });
