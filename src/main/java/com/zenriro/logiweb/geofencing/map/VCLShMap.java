@@ -112,8 +112,8 @@ public class VCLShMap extends VCLShSDialog {
         gbc.weightx = 0.0D;
         // 18 is NORTHWEST and fill 0 is NONE. Only the text-area row below uses fill 1 (BOTH) and
         // non-zero weights, so only that row stretches.
-        gbc.anchor = 18;
-        gbc.fill = 0;
+        gbc.anchor = GridBagConstraints.NORTHWEST;
+        gbc.fill = GridBagConstraints.NONE;
         p.add(new TMultiLineLabel("unsupportedVehicleMap", ":"), gbc);
         WTextArea ta = new WTextArea(4, 30, false);
         ta.setEditable(false);
@@ -126,17 +126,17 @@ public class VCLShMap extends VCLShSDialog {
         gbc.gridy++;
         gbc.weighty = 1.0D;
         gbc.weightx = 1.0D;
-        gbc.fill = 1;
+        gbc.fill = GridBagConstraints.BOTH;
         p.add(new JScrollPane(ta), gbc);
         gbc.gridy++;
         gbc.weighty = 0.0D;
         gbc.weightx = 0.0D;
-        gbc.fill = 0;
+        gbc.fill = GridBagConstraints.NONE;
         p.add(displayDialog, gbc);
         Object opt[] = {
                 Translator.get("ok")
         };
-        JOptionPane.showOptionDialog(Utilities.findWindow(null, true), p, SwingBuilder.getTitle("map"), 0, 1, null, opt, opt[0]);
+        JOptionPane.showOptionDialog(Utilities.findWindow(null, true), p, SwingBuilder.getTitle("map"), JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null, opt, opt[0]);
     }
 
     /**
