@@ -232,7 +232,7 @@ public class JTourOrderListControl extends JListControl {
                         // Message type -1 is JOptionPane.PLAIN_MESSAGE. The returned index 0
                         // ("ok") equals OK_OPTION.
                         int result = JOptionPane.showOptionDialog(Utilities.findWindow(JTourOrderListControl.this, true), c, SwingBuilder.getTitle("calcToll"),
-                                JOptionPane.OK_CANCEL_OPTION, -1, null, options, options[0]);
+                                JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, options[0]);
 
                         if (result != JOptionPane.OK_OPTION)
                             return null;		
@@ -262,7 +262,7 @@ public class JTourOrderListControl extends JListControl {
                                 message = Translator.get("noTollPayable");
                             }
                             options = new String[] { Translator.get("ok") };
-                            JOptionPane.showOptionDialog(Utilities.findWindow(JTourOrderListControl.this, true), message, SwingBuilder.getTitle("calcToll"), JOptionPane.OK_CANCEL_OPTION, -1, null, options, options[0]);
+                            JOptionPane.showOptionDialog(Utilities.findWindow(JTourOrderListControl.this, true), message, SwingBuilder.getTitle("calcToll"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, options[0]);
                         } catch (ApiException e) {
                             throw new CallException(e);
                         }
