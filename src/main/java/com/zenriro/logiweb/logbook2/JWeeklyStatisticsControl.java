@@ -208,7 +208,7 @@ public class JWeeklyStatisticsControl extends JListControl
   // selection is being restored (unless it is the anchor).
   if(mainControl == null || (evt != null &&
      evt.getValueIsAdjusting()) ||
-     getSelectionMode() == 2 ||
+     getSelectionMode() == ListSelectionModel.MULTIPLE_INTERVAL_SELECTION ||
      (isRestoringSelection() && !isRestoringSelectionAnchor()))
    return;
 

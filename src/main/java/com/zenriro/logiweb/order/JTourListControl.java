@@ -374,7 +374,7 @@ public class JTourListControl extends JListControl {
 		// orders control is not reloaded on each step.
 		if (evt != null && evt.getValueIsAdjusting())
 			return;
-		if (getSelectionMode() == 2)
+		if (getSelectionMode() == ListSelectionModel.MULTIPLE_INTERVAL_SELECTION)
 			return;
 		final MiniTourOut tour = (MiniTourOut) getAnchorSelectedItem();
 
