@@ -8,6 +8,7 @@ import com.zenriro.logiweb.api.smartcard.ApiSmartCard;
 import com.zenriro.logiweb.api.smartcard.SCRRequest;
 import com.zenriro.logiweb.api.smartcard.SCRResponse;
 import com.zenriro.logiweb.api.smartcard.SmartCardFilter;
+import com.zenriro.logiweb.api.smartcard.SmartCardConstants;
 import com.zenriro.logiweb.api.smartcard.SmartCardOut;
 
 import java.awt.Container;
@@ -346,7 +347,7 @@ public class SCRAgent extends Thread {
 		for (SmartCardOut card : companyCards) {
 			if (ownCardId != null && ownCardId.equalsIgnoreCase(card.getCompanyCardId())) {
 				continue;
-			} else if (card.getStatus() == 9
+			} else if (card.getStatus() == SmartCardConstants.STATUS_CARD_NEEDED
 					|| card.getStatus() == CARD_NOT_NEEDED
 					|| card.getStatus() == SCR_CARD_AVAILABLE) {
 				String cardNumber = card.getCompanyCardNumber();
@@ -396,7 +397,7 @@ public class SCRAgent extends Thread {
 		case SCR_CARD_REMOVED:
 			iconStatus = 2;
 			break;
-		case 9:
+		case SmartCardConstants.STATUS_CARD_NEEDED:
 			iconStatus = 4;
 			break;
 
