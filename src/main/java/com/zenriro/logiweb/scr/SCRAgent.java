@@ -383,22 +383,22 @@ public class SCRAgent extends Thread {
 	 * Statuses not listed map to 0; CARD_NOT_NEEDED and SCR_CARD_AVAILABLE both map to 5.
 	 */
 	private static int mapToIconStatus(int cardStatus) {
-		int iconStatus = 0;
+		int iconStatus = SCRIcon.STATUS_READER_CLOSED;
 		switch (cardStatus) {
 		case SCR_READER_ERROR:
-			iconStatus = 1;
+			iconStatus = SCRIcon.STATUS_READER_ERROR;
 			break;
 		case SCR_CARD_AVAILABLE:
-			iconStatus = 5;
+			iconStatus = SCRIcon.STATUS_CARD_NOT_NEEDED;
 			break;
 		case CARD_NOT_NEEDED:
-			iconStatus = 5;
+			iconStatus = SCRIcon.STATUS_CARD_NOT_NEEDED;
 			break;
 		case SCR_CARD_REMOVED:
-			iconStatus = 2;
+			iconStatus = SCRIcon.STATUS_PLEASE_INSERT_CARD;
 			break;
 		case SmartCardConstants.STATUS_CARD_NEEDED:
-			iconStatus = 4;
+			iconStatus = SCRIcon.STATUS_CARD_NEEDED;
 			break;
 
 		default:
