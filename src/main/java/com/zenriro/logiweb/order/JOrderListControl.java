@@ -1016,9 +1016,7 @@ public class JOrderListControl extends JListControl {
                 }
         }
 
-        Action[] actions = super.getPopupActions(target);
-
-        return actions;
+        return super.getPopupActions(target);
     }
 
     private void addSubMenu(JMenu parent, Vector subMenuItems) {
