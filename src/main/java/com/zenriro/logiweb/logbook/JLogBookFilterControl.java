@@ -416,9 +416,8 @@ public class JLogBookFilterControl extends JFilterControl implements DataCompone
         JBarComponent bar = SwingxUtilities.findBarComponent(this);
 
         if (bar != null) {
-            AbstractButton b = SwingxUtilities.findToolButton("filter.toggleOnOffAction",
+            return SwingxUtilities.findToolButton("filter.toggleOnOffAction",
                                                           bar.getToolBar());
-            return b;
         }
 
         return null;

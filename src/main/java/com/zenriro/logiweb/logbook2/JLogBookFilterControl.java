@@ -491,8 +491,7 @@ public class JLogBookFilterControl extends JFilterControl implements DataCompone
 	{
 		JBarComponent bar = SwingxUtilities.findBarComponent( this );
 		if( bar != null ) {
-			AbstractButton b = SwingxUtilities.findToolButton( "filter.toggleOnOffAction", bar.getToolBar() ); //$NON-NLS-1$
-			return b;
+			return SwingxUtilities.findToolButton( "filter.toggleOnOffAction", bar.getToolBar() ); //$NON-NLS-1$
 		}
 
 		return null;
