@@ -44,7 +44,7 @@ public abstract class AssignmentTreeNode {
     }
 
     /** Marks this node as the not assigned node. */
-    protected void isNotAssignedNode() {
+    protected void markAsNotAssignedNode() {
         // The ASSIGNEMENT case in getFilter keeps this preset filter instead of combining
         // children. With the base getNotAssignmentFilter it stays null.
         notAssignedFilter = true;
@@ -403,7 +403,7 @@ public abstract class AssignmentTreeNode {
                 setDescription("all");
                 // Subnode not assigned
                 child = getNode(api, AssignmentTreeLevel.ASSIGNEMENT, this, nodeObject);
-                child.isNotAssignedNode();
+                child.markAsNotAssignedNode();
                 child.setDescription("notAssigned");
                 child.setProvideChildren(false);
                 addChild(child);
