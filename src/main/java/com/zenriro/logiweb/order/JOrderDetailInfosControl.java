@@ -168,7 +168,7 @@ public class JOrderDetailInfosControl extends ComposedPanelControl {
             return deliverAddress;
         }
 
-        protected void DeliverAddress(IconAndText deliverAddress) {
+        protected void setDeliverAddress(IconAndText deliverAddress) {
             this.deliverAddress = deliverAddress;
         }
 
