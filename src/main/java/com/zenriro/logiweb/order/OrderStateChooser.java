@@ -186,7 +186,7 @@ public class OrderStateChooser extends JPanel {
 		this.add(stateChooser, gridBagConst);
 	}
 
-	protected JComboBoxPane<String> getOrderTypeChooser() {
+	protected JComboBoxPane<String> getStateChooser() {
 		return stateChooser;
 	}
 

@@ -178,7 +178,7 @@ public class TourStateChooser extends JPanel {
         this.add(stateChooser, gridBagConst);
     }
 
-    protected JComboBoxPane<String> getMiniTourTypeChooser() {
+    protected JComboBoxPane<String> getStateChooser() {
         return stateChooser;
     }
 
