@@ -1625,7 +1625,7 @@ public class JLayeredMap extends Surface {
       if (index >= 0)
         o.setInfoAs(oldObjects.get(index));
       objects.add(o);
-      add((Component) o, objects.size() - 1);
+      add(o, objects.size() - 1);
       Component info = o.getCurrentInfo();
       if (info != null) {
         add(info);
@@ -1654,7 +1654,7 @@ public class JLayeredMap extends Surface {
         if (index < 0)
           return;
         objects.remove(index);
-        remove((Component) o);
+        remove(o);
         Component info = o.getCurrentInfo();
         if (info != null) {
           remove(info);
