@@ -580,19 +580,19 @@ public class JLogBookControl extends ContentPane implements IHelperComp {
         // The same id must be passed to every initSizeComponent call for this layout.
         msPane.getMultiSplitLayout().setId(id);
 
-        msPane.add((Component) lbEntriesPanel, "details.left");
-        initSizeComponent((Component) lbEntriesPanel, "details.left", id);
+        msPane.add(lbEntriesPanel, "details.left");
+        initSizeComponent(lbEntriesPanel, "details.left", id);
         if (mapControl != null) {
             TransparentPanel mapPanel = new TransparentPanel();
             mapPanel.setLayout(new BorderLayout());
             mapPanel.add(mapControl, BorderLayout.CENTER);
             mapPanel.setBorder(border);
             msPane.add(mapPanel, "details.right");
-            initSizeComponent((Component) mapPanel, "details.right", id);
+            initSizeComponent(mapPanel, "details.right", id);
         }
 
-        msPane.add((Component) driverStatisticsPanel, "main");
-        initSizeComponent((Component) driverStatisticsPanel, "main", id);
+        msPane.add(driverStatisticsPanel, "main");
+        initSizeComponent(driverStatisticsPanel, "main", id);
 
         // This pane starts without components. Its divider location is set in validateTree.
         listsSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, null, null);
