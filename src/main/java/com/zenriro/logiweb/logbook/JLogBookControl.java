@@ -204,7 +204,7 @@ public class JLogBookControl extends ContentPane implements IHelperComp {
                             // The component is set again so that the overridden setFilterComponent
                             // rebinds it to the choosers' models after the date and driver
                             // changes.
-                            logbookFilter.setFilterComponent((JFilterComponent) lfFilter);
+                            logbookFilter.setFilterComponent(lfFilter);
 
                             // The refresh is deferred until the current command event has
                             // finished, so it runs against the updated tree selection and filter.
@@ -230,7 +230,7 @@ public class JLogBookControl extends ContentPane implements IHelperComp {
 
                         // set driver to none
                         lfFilter.setDriverIDs(new int[0]);
-                        logbookFilter.setFilterComponent((JFilterComponent) lfFilter);
+                        logbookFilter.setFilterComponent(lfFilter);
 
                         SwingUtilities.invokeLater(new Runnable() {
 
