@@ -110,8 +110,8 @@ public class JOrderDetailsDialogControl extends JControl implements IOrderDialog
 	}
 
 	public void doUnloading() {
-		((IOrderDialogRequestHandler) orderDialog).doUnloading();
-		((IOrderDialogRequestHandler) historyList).doUnloading();
+		orderDialog.doUnloading();
+		historyList.doUnloading();
 	}
 
 	/**
