@@ -191,12 +191,12 @@ public class JTourListControl extends JListControl {
 			// assigning wins over sending when both are supported.
 			installVetoableControlListener(new VCLCaller(new DefaultCallable() {
 				public Object call(final Object parameter) throws CallException {
-					final MiniTourOut[] orders = (MiniTourOut[]) getSelectedItems();
-					if (orders != null && orders.length == 1) {
-						if (orders[0].isFeatureSupported(6)) {
+					final MiniTourOut[] tours = (MiniTourOut[]) getSelectedItems();
+					if (tours != null && tours.length == 1) {
+						if (tours[0].isFeatureSupported(6)) {
 							doCommand("assignVehicleAction");
 							return null;
-						} else if (orders[0].isFeatureSupported(2)) {
+						} else if (tours[0].isFeatureSupported(2)) {
 							doCommand("sendToVehicleAction");
 							return null;
 						}
@@ -409,14 +409,14 @@ public class JTourListControl extends JListControl {
 		applyParameter(getAction("changeToNextStateAction"), tour);
 	}
 
-	protected void checkActivation(final Action action, final MiniTourOut orders, final int feature1) {
-		checkActivation(action, orders, feature1, -1);
+	protected void checkActivation(final Action action, final MiniTourOut tour, final int feature1) {
+		checkActivation(action, tour, feature1, -1);
 	}
 
-    protected void checkActivation(final Action action, final MiniTourOut orders, final int feature1, final int feature2) {
+    protected void checkActivation(final Action action, final MiniTourOut tour, final int feature1, final int feature2) {
         // The action must be non-null. Its NAME value is used to look it up again, so it must
         // match the key it was registered under.
-        checkActivation((String) action.getValue(Action.NAME), doButtonEnable(orders, feature1, feature2));
+        checkActivation((String) action.getValue(Action.NAME), doButtonEnable(tour, feature1, feature2));
     }
 
     protected void checkActivation(final String key, final boolean toActivate) {
