@@ -1014,14 +1014,14 @@ public class JMapComponent extends JControl {
             if(!isGeofencesEditable()) {
               AreaFilter areaFilter = (AreaFilter)filter;
               if(areaFilter != null) {
-                AreaOut[] apiAddressOutArray = api.getGeofencingApi().getAreaForMap(areaFilter, apiConfig);
-                objects = new ArrayList<MapObject>(apiAddressOutArray.length);
-                for(int i = 0; i < apiAddressOutArray.length; i++) {
-                	objects.add(new MapObject(apiAddressOutArray[i],mapControl));
+                AreaOut[] areas = api.getGeofencingApi().getAreaForMap(areaFilter, apiConfig);
+                objects = new ArrayList<MapObject>(areas.length);
+                for(int i = 0; i < areas.length; i++) {
+                	objects.add(new MapObject(areas[i],mapControl));
                 }
                 try {
                 	final AssignmentFilter assignmentFilter = new AssignmentFilterAND(
-                			new AssignmentFilterByAreaId(ApiUtilities.getAreaIDs(apiAddressOutArray)),
+                			new AssignmentFilterByAreaId(ApiUtilities.getAreaIDs(areas)),
                 			new AssignmentFilterByStatus(2));
 	                AssignmentOut[] assignmentOuts = api.getGeofencingApi().getAssignmentForMap(assignmentFilter, apiConfig);
 	                if(assignmentOuts != null) {
@@ -1066,9 +1066,9 @@ public class JMapComponent extends JControl {
 	              AreaFilter areaFilter = (AreaFilter)filter;
 	              if(areaFilter != null) {
 	            		MapObject mapObject = null;
-	                AreaOut[] apiAddressOutArray = api.getGeofencingApi().getAreaForMap(areaFilter, apiConfig);
-	                if(apiAddressOutArray != null && apiAddressOutArray.length > 0) {
-		                AreaInOut area = new AreaInOut(apiAddressOutArray[0]);
+	                AreaOut[] areas = api.getGeofencingApi().getAreaForMap(areaFilter, apiConfig);
+	                if(areas != null && areas.length > 0) {
+		                AreaInOut area = new AreaInOut(areas[0]);
 		                if (getGeofencingArea() == null) // a new area set meanwhile is kept
 		                  setGeofencingArea(area);
 		                if(area.getPolygonPoint() != null && area.getPolygonPoint().length > 0) {
@@ -1256,9 +1256,9 @@ public class JMapComponent extends JControl {
           if(getGeofencingArea() == null) {
           	AreaFilter areaFilter = (AreaFilter)filter;
             if(areaFilter != null) {
-              AreaOut[] apiAddressOutArray = api.getGeofencingApi().getAreaForMap(areaFilter, mapConfig);
-              if(apiAddressOutArray != null && apiAddressOutArray.length > 0) {
-              	AreaInOut area = new AreaInOut(apiAddressOutArray[0]);
+              AreaOut[] areas = api.getGeofencingApi().getAreaForMap(areaFilter, mapConfig);
+              if(areas != null && areas.length > 0) {
+              	AreaInOut area = new AreaInOut(areas[0]);
               	if (getGeofencingArea() == null) // a new area set meanwhile is kept
               	  setGeofencingArea(area);
               }
