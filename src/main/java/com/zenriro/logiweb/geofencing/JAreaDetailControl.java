@@ -27,6 +27,7 @@ import com.zenriro.logiweb.api.geofencing.AreaInByMap;
 import com.zenriro.logiweb.api.geofencing.AreaKey;
 import com.zenriro.logiweb.api.geofencing.AreaOut;
 import com.zenriro.logiweb.api.locate.PositionOut;
+import com.zenriro.logiweb.geofencing.map.JLayeredMap;
 import com.zenriro.logiweb.geofencing.map.JMapComponent;
 import com.zenriro.logiweb.geofencing.map.JMapControl;
 import com.caltelix.common.styled.StyledConstants;
@@ -647,7 +648,7 @@ public class JAreaDetailControl extends JControl implements DataComponent {
         } else {
             setCurrentAreaIsEditable(true);
             JMapComponent jmapComponent = getMainControl().getMapControl().getMapComponent();
-            jmapComponent.requestLayer(19, jmapComponent.getMapRequest());
+            jmapComponent.requestLayer(JLayeredMap.LAYER_OBJECTS, jmapComponent.getMapRequest());
         }
     }
 

@@ -337,7 +337,7 @@ public class JMapControl extends JControl implements MapActionListener, MapReque
 								setMapObjectMoved(false);
 								setPolygonPointMoved(null);
 								setGeofencingAreaDirty(true);
-								getMapComponent().requestLayer(19, getMapComponent().getMapRequest());
+								getMapComponent().requestLayer(JLayeredMap.LAYER_OBJECTS, getMapComponent().getMapRequest());
 							}
 							return null;
 						}
