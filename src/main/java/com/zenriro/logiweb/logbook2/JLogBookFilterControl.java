@@ -287,7 +287,7 @@ public class JLogBookFilterControl extends JFilterControl implements DataCompone
 			// These are the same date ranges as in FilterData.getFilter; keep both in step.
 			switch( predefinedBox.getSelectedIndex() )
 			{
-				case 0//current Week
+				case FilterData.CURRENT_WEEK//current Week
 					:
 					int day = getDayOfWeek( c1.get( java.util.Calendar.DAY_OF_WEEK ) ); //get the day of the Week
 
@@ -298,7 +298,7 @@ public class JLogBookFilterControl extends JFilterControl implements DataCompone
 					to = c2.getTime();
 
 					break;
-				case 1//last Week
+				case FilterData.LAST_WEEK//last Week
 					:
 					int lday = getDayOfWeek( c1.get( java.util.Calendar.DAY_OF_WEEK ) ) + 7; //get the day of the Week
 
@@ -309,7 +309,7 @@ public class JLogBookFilterControl extends JFilterControl implements DataCompone
 					to = c2.getTime();
 
 					break;
-				case 2//current Month
+				case FilterData.CURRENT_MONTH//current Month
 					:
 					c1.set( java.util.Calendar.DAY_OF_MONTH, 1 );
 					c2.set( java.util.Calendar.DAY_OF_MONTH, 1 );
@@ -320,7 +320,7 @@ public class JLogBookFilterControl extends JFilterControl implements DataCompone
 					to = c2.getTime();
 
 					break;
-				case 3//last Month
+				case FilterData.LAST_MONTH//last Month
 					:
 					c1.add( java.util.Calendar.MONTH, -1 );
 					c1.set( java.util.Calendar.DAY_OF_MONTH, 1 );
