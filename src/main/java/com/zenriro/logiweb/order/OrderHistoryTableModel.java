@@ -219,10 +219,8 @@ public class OrderHistoryTableModel extends StyledTableModel
 						Object value, boolean isSelected, boolean hasFocus,
 						int row, int col) {
 
-					final JLabel label = (JLabel) super.getTableCellRendererComponent(
+					return (JLabel) super.getTableCellRendererComponent(
 							table, value, isSelected, hasFocus, row, col);
-
-					return label;
 				}
 
 			};

@@ -107,9 +107,8 @@ public class OrderUtils {
      * Produces "stateText ( time )", with spaces inside the parentheses.
      */
     public static String getOrderStateDescription(OrderStateOut orderState) {
-        final String text = orderState.getOrderStateText() + " ( "
+        return orderState.getOrderStateText() + " ( "
                 + DateUtilities.getStyledLocalTimeString(orderState.getTimeStamp()) + " )";
-        return text;
     }
 
     /**
