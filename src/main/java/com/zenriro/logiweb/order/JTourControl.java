@@ -256,19 +256,19 @@ public class JTourControl extends ContentPane implements IVehicleGroupTreeListen
 	 */
 	private MiniTourFilter addFilter(final MiniTourFilter filter, final MiniTourFilter filterToAdd, final boolean skipEmpty) {
 		// initialise
-		Object combined = filter;
+		MiniTourFilter combined = filter;
 
 		// process the parameter
 		if (combined == null) {
 			combined = filterToAdd;
 		} else if (filterToAdd != null) {
-			combined = new MiniTourFilterAND((MiniTourFilter) combined, filterToAdd);
+			combined = new MiniTourFilterAND(combined, filterToAdd);
 		} else if (skipEmpty) {
 			combined = filterToAdd;
 		}
 
 		// return the value
-		return (MiniTourFilter) combined;
+		return combined;
 	}
 
 	@Override
