@@ -303,7 +303,6 @@ public class JLayeredMap extends Surface {
 	public synchronized ZoomSlider getZoomSlider(final ZoomUpdater updater) {
 		if (zoomSlider == null) {
 			zoomSlider = new ZoomSlider();
-			final ZoomUpdater zoomUpdater = updater;
 			zoomSlider.addChangeListener(new ChangeListener() {
 				public void stateChanged(ChangeEvent evt) {
 					// if the user doesn't press the slider, it would also achieve value by using the arrow keys or "page up" and "page down"
@@ -321,7 +320,7 @@ public class JLayeredMap extends Surface {
 						zoomSliderSize = null;
 						if (zoomSliderWasDragged) {
 							logger.debug("zoomSlider state changed: wasDragged==true => updateZoom()");
-							zoomUpdater.updateZoom(zoomSlider.getZoom());
+							updater.updateZoom(zoomSlider.getZoom());
 							zoomSliderWasDragged = false;
 						} else {
 							logger.debug("zoomSlider state changed: wasDragged==false => ignored");

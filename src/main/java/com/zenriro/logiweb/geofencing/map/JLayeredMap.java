@@ -444,7 +444,6 @@ public class JLayeredMap extends Surface {
   public synchronized ZoomSlider getZoomSlider(final ZoomUpdater updater) {
     if (zoomSlider == null) {
       zoomSlider = new ZoomSlider();
-      final ZoomUpdater zoomUpdater = updater;
       zoomSlider.addChangeListener(new ChangeListener() {
         @Override
         public void stateChanged(ChangeEvent evt) {
@@ -467,7 +466,7 @@ public class JLayeredMap extends Surface {
               if (logger.isDebugEnabled()) {
                 logger.debug("zoomSlider state changed: wasDragged==true => updateZoom()");
               } 
-              zoomUpdater.updateZoom(zoomSlider.getZoom());
+              updater.updateZoom(zoomSlider.getZoom());
               zoomSliderWasDragged = false;
             } else {
               if (logger.isDebugEnabled())
