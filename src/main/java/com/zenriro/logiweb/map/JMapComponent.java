@@ -69,6 +69,7 @@ import java.util.TimeZone;
 import java.util.TooManyListenersException;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
@@ -234,9 +235,9 @@ public class JMapComponent extends JControl
 									MessageFormat.format( Translator.get( "fileExistsOverwriteQuestion" ),
 										new String[]{ f.getName() } ), Translator.get( "fileExistsOverwriteTitle" ) );
 							// 1: choose another file, 2: cancel
-							if ( res == 1)
+							if ( res == JOptionPane.NO_OPTION)
 								continue;
-							else if ( res == 2)
+							else if ( res == JOptionPane.CANCEL_OPTION)
 								return null;
 	                    }
                     	break;

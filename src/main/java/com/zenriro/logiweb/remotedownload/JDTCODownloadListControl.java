@@ -313,9 +313,9 @@ public class JDTCODownloadListControl extends JListControl {
                                                     new String[] { f.getName() }), Translator.get("fileExistsOverwriteTitle"));
                                     // 1 skips this file and 2 abandons the rest of the batch; any
                                     // other answer overwrites the file.
-                                    if (res == 1) {
+                                    if (res == JOptionPane.NO_OPTION) {
                                         continue;
-                                    } else if (res == 2) {
+                                    } else if (res == JOptionPane.CANCEL_OPTION) {
                                         return null;
                                     }
                                 }
