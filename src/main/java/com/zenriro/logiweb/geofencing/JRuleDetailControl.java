@@ -325,7 +325,7 @@ public class JRuleDetailControl extends JControl implements DataComponent {
 				Translator.get(geofencingRule != null ? "saveChangedGeofencingRuleMessage" : "saveNewGeofencingRuleMessage"),
 				Translator.get(geofencingRule != null ? "saveChangedGeofencingRuleTitle" : "saveNewGeofencingRuleTitle"),
 						JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
-		if (result == 0) {
+		if (result == JOptionPane.OK_OPTION) {
 			getMainControl().doCommand("applyAction");
 			// doAply clears the dirty flag only on success. A flag still set here means the save
 			// failed. The user is told, and the form is then emptied, so the unsaved edits are
@@ -719,7 +719,7 @@ public class JRuleDetailControl extends JControl implements DataComponent {
 				Translator.get("revertChangesTitle"),
 						JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
 		// Only "ok" reverts; "cancel" or closing the dialog keeps the edits.
-		if (result == 0) {
+		if (result == JOptionPane.OK_OPTION) {
 			doCommand("force.revertAction");
 		}
 		return null;
