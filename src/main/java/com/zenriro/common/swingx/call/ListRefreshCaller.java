@@ -82,7 +82,7 @@ public class ListRefreshCaller extends DefaultCallable implements Parametrizable
 		try {
 		if (control != null) {
 			// These modes stay set until the restore below finishes. They are reset at its end.
-			listControl.setSelectionMode(1);
+			listControl.setSelectionMode(JListControl.SELECTION_RESTORE_REFRESH);
 			listControl.setRestoringSelection(true);
 			table = listControl.getTable();
 			int[] rows = table.getSelectedRows();
@@ -178,7 +178,7 @@ public class ListRefreshCaller extends DefaultCallable implements Parametrizable
 			if (control != null) {
 				control.setRestoringSelectionAnchor(false);
 				control.setRestoringSelection(false);
-				control.setSelectionMode(0);
+				control.setSelectionMode(JListControl.SELECTION_DEFAULT);
 			}
 		}
 		return result;
