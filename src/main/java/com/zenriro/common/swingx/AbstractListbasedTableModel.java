@@ -18,7 +18,6 @@ import java.util.ResourceBundle;
 
 import javax.swing.JTable;
 import javax.swing.ListModel;
-import javax.swing.ListSelectionModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
@@ -761,7 +760,7 @@ public abstract class AbstractListbasedTableModel extends AbstractTableModel imp
         // The selection is saved as items rather than rows, so it follows the swapped items.
         // Returns false if the list is not a BoundList, the item is missing, or the target index
         // is out of range.
-        Selection selection = new Selection(table, listModel, ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+        Selection selection = new Selection(table, listModel, JListControl.SELECTION_RESTORE_SORT);
         selection.save();
         selection.clear();
 
@@ -815,7 +814,7 @@ public abstract class AbstractListbasedTableModel extends AbstractTableModel imp
             this.lastSortOrderColumn = getOriginalColumn(column);
             lastSortColumn = column != lastSortColumn ? column : -1;
 
-            Selection selection = new Selection(table, listModel, ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+            Selection selection = new Selection(table, listModel, JListControl.SELECTION_RESTORE_SORT);
             selection.save();
             selection.clear();;
 
@@ -852,7 +851,7 @@ public abstract class AbstractListbasedTableModel extends AbstractTableModel imp
             // cycle ascending, descending, ascending.
             lastSortColumn = column != lastSortColumn ? column : -1;
 
-            Selection selection = new Selection(table, listModel, ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+            Selection selection = new Selection(table, listModel, JListControl.SELECTION_RESTORE_SORT);
             selection.save();
             selection.clear();
             ((com.zenriro.common.swing.Sortable) listModel).sort(comparator);
@@ -1378,9 +1377,9 @@ public abstract class AbstractListbasedTableModel extends AbstractTableModel imp
             if (listControl != null) {
                 listControl.setRestoringSelectionAnchor(false);
                 listControl.setRestoringSelection(false);
-                // Restoring always leaves the list control in SINGLE_SELECTION, whatever mode it
+                // Restoring always leaves the list control in SELECTION_DEFAULT, whatever mode it
                 // had before save.
-                listControl.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+                listControl.setSelectionMode(JListControl.SELECTION_DEFAULT);
             }
         }
 
