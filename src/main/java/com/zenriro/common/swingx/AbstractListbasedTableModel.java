@@ -890,7 +890,7 @@ public abstract class AbstractListbasedTableModel extends AbstractTableModel imp
         BoundList list = (BoundList) listModel;
         int index;
 
-        Selection selection = new Selection(table, listModel, 3);
+        Selection selection = new Selection(table, listModel, JListControl.SELECTION_RESTORE_INSERT);
         selection.save();
         selection.clear();
 
@@ -947,7 +947,7 @@ public abstract class AbstractListbasedTableModel extends AbstractTableModel imp
         BoundList list = (BoundList) listModel;
         int index;
 
-        Selection selection = new Selection(table, listModel, 3);
+        Selection selection = new Selection(table, listModel, JListControl.SELECTION_RESTORE_INSERT);
         selection.save();
         selection.clear();
         for (int i = 0; i < items.length; i++) {

@@ -746,7 +746,7 @@ public class JListControl extends JLazyControl implements Orderable {
 							// and the list is also a ListModel, so `selection` stays null
 							// otherwise and nothing is restored.
 							selection = new AbstractListbasedTableModel.Selection(
-									JListControl.this.listComponent.getTable(), (ListModel) itemList, 2);
+									JListControl.this.listComponent.getTable(), (ListModel) itemList, SELECTION_RESTORE_SORT);
 							selection.save();
 							selection.clear();
 						}
