@@ -809,7 +809,7 @@ public abstract class AbstractListbasedTableModel extends AbstractTableModel imp
                 ordering.clear();
             }
             // 0 = aufsteigend, 1 = absteigend
-            ordering.addProperty(sortProperty, column != lastSortColumn ? 0 : 1);
+            ordering.addProperty(sortProperty, column != lastSortColumn ? Ordering.ASCENDING : Ordering.DESCENDING);
             this.commonAscending = column != lastSortColumn;
             this.lastSortOrderColumn = getOriginalColumn(column);
             lastSortColumn = column != lastSortColumn ? column : -1;
