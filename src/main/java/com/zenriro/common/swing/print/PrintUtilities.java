@@ -150,7 +150,7 @@ public class PrintUtilities {
     PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
 
     // Only the value 1 means portrait; any other value is treated as landscape.
-    boolean isOrintationPortrait = getDefaultOrientation() == 1;
+    boolean isOrintationPortrait = getDefaultOrientation() == PageFormat.PORTRAIT;
     aset.add(
         isOrintationPortrait ? OrientationRequested.PORTRAIT : OrientationRequested.LANDSCAPE);
 
@@ -633,10 +633,10 @@ public class PrintUtilities {
       Dimension d = component.getSize();
       // For any value other than 1 the origin comes from top and right margins, and width and
       // height are swapped.
-      int x = orientation == 1 ? margin.left : margin.top;
-      int y = orientation == 1 ? margin.top : margin.right;
-      int w = orientation == 1 ? d.width : d.height;
-      int h = orientation == 1 ? d.height : d.width;
+      int x = orientation == PageFormat.PORTRAIT ? margin.left : margin.top;
+      int y = orientation == PageFormat.PORTRAIT ? margin.top : margin.right;
+      int w = orientation == PageFormat.PORTRAIT ? d.width : d.height;
+      int h = orientation == PageFormat.PORTRAIT ? d.height : d.width;
 
       paper.setImageableArea(
           x,
