@@ -335,7 +335,6 @@ public class VCLShExportDialog extends VCLShSDialog {
 
 	@Override
 	protected JControl createControl() {
-		final JControl control = new ExportConfigControl();
-		return control;
+		return new ExportConfigControl();
 	}
 }
