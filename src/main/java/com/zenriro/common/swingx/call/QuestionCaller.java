@@ -88,8 +88,7 @@ public class QuestionCaller implements VetoableControlListener, Parametrizable {
         }
 
         try {
-            Object result = callable.call(p);
-            return result;
+            return callable.call(p);
         } catch (CallException exc) {
             // A failed call becomes a veto, with the CallException as its cause.
             throw new ControlVetoException(exc);
