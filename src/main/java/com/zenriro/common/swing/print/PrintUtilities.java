@@ -646,8 +646,7 @@ public class PrintUtilities {
       );
       pf.setPaper(paper);
       // The printer may adjust the format to what it supports; the adjusted copy is returned.
-      PageFormat validate = job.validatePage(pf);
-      return validate;
+      return job.validatePage(pf);
     }
 
       public Printable getPrintable(int pageIndex)
