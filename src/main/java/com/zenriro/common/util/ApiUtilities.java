@@ -1118,8 +1118,7 @@ public class ApiUtilities {
 		// HOURS_48 is 172,800,000 ms and fits in the int arithmetic that builds it. A status date
 		// in the future gives a negative difference and so counts as recent. vehicle must be
 		// non-null.
-		final boolean showOrder = isLastStatusDateSet && ((System.currentTimeMillis()-vehicle.getLastStatusDate().getTime()) < HOURS_48);
-		return showOrder;
+		return isLastStatusDateSet && ((System.currentTimeMillis()-vehicle.getLastStatusDate().getTime()) < HOURS_48);
 	}
 
 	/** Returns navigable map vehicles.
