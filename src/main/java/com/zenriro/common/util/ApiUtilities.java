@@ -552,7 +552,7 @@ public class ApiUtilities {
 		if (list==null) return null;
 		// An element that is not an AreaOut throws ArrayStoreException. The list itself is left
 		// unchanged.
-		return (AreaOut[])list.toArray(new AreaOut[list.size()]);
+		return list.toArray(new AreaOut[list.size()]);
 	}
 
 	public static AssignmentKey[] getAssignmentKeys(Object src)
@@ -620,7 +620,7 @@ public class ApiUtilities {
 	public static VehicleOut[] getVehicles(List<?> list)
 	{
 		if (list==null) return null;
-		return (VehicleOut[])list.toArray(new VehicleOut[list.size()]);
+		return list.toArray(new VehicleOut[list.size()]);
 	}
 
 	public static OrderOut[] getOrders(Object[] src)
@@ -634,7 +634,7 @@ public class ApiUtilities {
 	public static OrderOut[] getOrders(List<?> list)
 	{
 		if (list==null) return null;
-		return (OrderOut[])list.toArray(new OrderOut[list.size()]);
+		return list.toArray(new OrderOut[list.size()]);
 	}
 
 	public static EventRuleOut[] getEventRules(Object[] src)
@@ -649,7 +649,7 @@ public class ApiUtilities {
 	public static EventRuleOut[] getEventRules(List<?> list)
 	{
 		if (list==null) return null;
-		return (EventRuleOut[])list.toArray(new EventRuleOut[list.size()]);
+		return list.toArray(new EventRuleOut[list.size()]);
 	}
 
 	public static String getEventRuleDenotations(Object[] src, String delim)
@@ -1136,7 +1136,7 @@ public class ApiUtilities {
 			if(vouts[i].isFeatureSupported(19)) vehicles.add(vouts[i]);
 		}
 		
-		return (VehicleOut[])vehicles.toArray(new VehicleOut[vehicles.size()]);
+		return vehicles.toArray(new VehicleOut[vehicles.size()]);
 	}
 	
 	/** check if the card number is a valid company card number
