@@ -183,7 +183,7 @@ public class JMDIControl extends JControl
             // loop would skip every other frame.
             for (int i = childFrames.size() - 1; i >= 0; i--)
             {
-                JInternalFrame frm = (JInternalFrame) childFrames.elementAt(i);
+                JInternalFrame frm = childFrames.elementAt(i);
 
                 closeFrame(frm);
             }
