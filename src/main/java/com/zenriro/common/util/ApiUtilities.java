@@ -4,6 +4,7 @@ import com.zenriro.logiweb.analysis.FEADataApi;
 import com.zenriro.logiweb.api.address.AddressKey;
 import com.zenriro.logiweb.api.address.AddressOut;
 import com.zenriro.logiweb.api.address.POIGroupOut;
+import com.zenriro.logiweb.api.dtcodownload.DTCODownloadConstants;
 import com.zenriro.logiweb.api.dtcodownload.DTCOOrderOut;
 import com.zenriro.logiweb.api.event.EventRuleOut;
 import com.zenriro.logiweb.api.fleet.MessageKey;
@@ -881,41 +882,41 @@ public class ApiUtilities {
 		// dcd. Any other value is returned as its number. The active state 39 is one of these, so
 		// it gives "39".
 		switch(orderState) {
-		case 21:
+		case DTCODownloadConstants.STATE_AUTH_PENDING:
 			return DTCO_DLD_STATUS_AUTH_PENDING;
-		case 22:
+		case DTCODownloadConstants.STATE_AUTH_OK:
 			return DTCO_DLD_STATUS_AUTH_OK;
-		case 23:
+		case DTCODownloadConstants.STATE_AUTH_ABORT_SCR:
 			return DTCO_DLD_STATUS_AUTH_ABORT_SCR;
-		case 24:
+		case DTCODownloadConstants.STATE_AUTH_START:
 			return DTCO_DLD_STATUS_AUTH_START;
-		case 25:
+		case DTCODownloadConstants.STATE_TIMEOUT:
 			return DTCO_DLD_STATUS_TIMEOUT;
-		case 26:
+		case DTCODownloadConstants.STATE_COMPLETED:
 			return DTCO_DLD_STATUS_COMPLETED;
-		case 27:
+		case DTCODownloadConstants.STATE_ABORT:
 			return DTCO_DLD_STATUS_ABORT;
-		case 28:
+		case DTCODownloadConstants.STATE_ABORT_DUPLICATE:
 			return DTCO_DLD_STATUS_ABORT_DUPLICATE;
-		case 29:
+		case DTCODownloadConstants.STATE_ABORT_MISSING_PHONENUMBER:
 			return DTCO_DLD_STATUS_ABORT_MISSING_PHONENUMBER;
-		case 30:
+		case DTCODownloadConstants.STATE_CANCELLED:
 			return DTCO_DLD_STATUS_CANCEL;
-		case 31:
+		case DTCODownloadConstants.STATE_AUTH_TIMEOUT:
 			return DTCO_DLD_STATUS_AUTH_TIMEOUT;
-		case 32:
+		case DTCODownloadConstants.STATE_AUTH_DCD_DISABLED:
 			return DTCO_DLD_STATUS_AUTH_DCD_DISABLED;
-		case 33:
+		case DTCODownloadConstants.STATE_AUTH_ABORT_DTCO:
 			return DTCO_DLD_STATUS_AUTH_ABORT_DTCO;
-		case 34:
+		case DTCODownloadConstants.STATE_AUTH_ABORT_OBU:
 			return DTCO_DLD_STATUS_AUTH_ABORT_OBU;
-		case 35:
+		case DTCODownloadConstants.STATE_ABORT_MISSING_FRAGMENT:
 			return DTCO_DLD_STATUS_ABORT_MISSING_FRAGMENT;
-		case 36:
+		case DTCODownloadConstants.STATE_ABORT_TOO_EARLY:
 			return DTCO_DLD_STATUS_ABORT_TOO_EARLY;
-		case 37:
+		case DTCODownloadConstants.STATE_NO_VEHICLE:
 			return DTCO_DLD_STATUS_NO_VEHICLE;
-		case 38:
+		case DTCODownloadConstants.STATE_AUTH_NO_VEHICLE:
 			return DTCO_DLD_STATUS_AUTH_NO_VEHICLE;
 		case -1:
 			return dcd ? DTCO_DLD_STATUS_NEW_DRIVER : DTCO_DLD_STATUS_NEW_VEHICLE;
@@ -939,7 +940,7 @@ public class ApiUtilities {
 		if (orders != null) {
 			for(DTCOOrderOut o : orders) {
 				// State 26 is the one getDTCOOrderStateTranslated maps to the completed text.
-				if (o.getOrderState() == 26) {
+				if (o.getOrderState() == DTCODownloadConstants.STATE_COMPLETED) {
 					// determine the latest completed order
 					final Date d = o.getOrderStateChangeDate();
 					// A later change date replaces the kept order. On equal dates the order met
@@ -1010,10 +1011,10 @@ public class ApiUtilities {
 		// Active means state 21, 22, 24 or 39. Completed (26) and the abort, timeout and cancel
 		// states are not active.
 		final int orderState = order.getOrderState();
-		return (orderState == 22) 
-				|| (orderState == 21) 
-				|| (orderState == 24)
-				|| (orderState == 39);
+		return (orderState == DTCODownloadConstants.STATE_AUTH_OK) 
+				|| (orderState == DTCODownloadConstants.STATE_AUTH_PENDING) 
+				|| (orderState == DTCODownloadConstants.STATE_AUTH_START)
+				|| (orderState == DTCODownloadConstants.STATE_PAUSE_NO_SMART_CARD);
 	}
 	
 	/** Shows a cancel confirmation dialog.
