@@ -28,6 +28,7 @@ import com.zenriro.logiweb.api.order.OrderIn;
 import com.zenriro.logiweb.api.order.OrderKey;
 import com.zenriro.logiweb.api.order.OrderOut;
 import com.zenriro.logiweb.api.smartcard.SmartCardOut;
+import com.zenriro.logiweb.api.vehicledata.VehicleDataConstants;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataItemValueOut;
 import com.zenriro.logiweb.scr.SCRAgent;
 
@@ -705,7 +706,7 @@ public class ApiUtilities {
 		// codes.
 		for (int i=0; i<values.length; i++) {
 			if (values[i].getParameterCode().equals(s)
-					&& values[i].getDataType()==5) {
+					&& values[i].getDataType()==VehicleDataConstants.TYPE_STRING) {
 				return values[i].getStringValue();
 			}
 		}
@@ -717,7 +718,7 @@ public class ApiUtilities {
 		if (values==null) return null;
 		for (int i=0; i<values.length; i++) {
 			if (values[i].getParameterCode().equals(s)
-					&& values[i].getDataType()==2) {
+					&& values[i].getDataType()==VehicleDataConstants.TYPE_FLOAT) {
 				return new Double(values[i].getFloatValue());
 			}
 		}
@@ -729,7 +730,7 @@ public class ApiUtilities {
 		if (values==null) return null;
 		for (int i=0; i<values.length; i++) {
 			if (values[i].getParameterCode().equals(s)
-					&& values[i].getDataType()==1) {
+					&& values[i].getDataType()==VehicleDataConstants.TYPE_INTEGER) {
 				return new Integer(values[i].getIntegerValue());
 			}
 		}
@@ -743,7 +744,7 @@ public class ApiUtilities {
 			// This reads the same integer type as getInteger but treats the value as seconds since
 			// the epoch. For example, 90 becomes a Date at 90,000 ms.
 			if (values[i].getParameterCode().equals(s)
-					&& values[i].getDataType()==1) {
+					&& values[i].getDataType()==VehicleDataConstants.TYPE_INTEGER) {
 				// seconds to milliseconds, computed in long to avoid int overflow
 				return new Date(((long)values[i].getIntegerValue())*1000L);
 			}
@@ -756,7 +757,7 @@ public class ApiUtilities {
 		if (values==null) return null;
 		for (int i=0; i<values.length; i++) {
 			if (values[i].getParameterCode().equals(s)
-					&& values[i].getDataType()==4) {
+					&& values[i].getDataType()==VehicleDataConstants.TYPE_DATE) {
 				return values[i].getDateValue();
 			}
 		}
@@ -768,7 +769,7 @@ public class ApiUtilities {
 		if (values==null) return null;
 		for (int i=0; i<values.length; i++) {
 			if (values[i].getParameterCode().equals(s)
-			&& values[i].getDataType()==3) {
+			&& values[i].getDataType()==VehicleDataConstants.TYPE_BOOLEAN) {
 				return values[i].isBooleanValueTrue()?Boolean.TRUE:Boolean.FALSE;
 			}
 		}
