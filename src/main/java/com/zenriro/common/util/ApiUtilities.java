@@ -27,6 +27,7 @@ import com.zenriro.logiweb.api.order.OrderAddressOut;
 import com.zenriro.logiweb.api.order.OrderIn;
 import com.zenriro.logiweb.api.order.OrderKey;
 import com.zenriro.logiweb.api.order.OrderOut;
+import com.zenriro.logiweb.api.smartcard.SmartCardConstants;
 import com.zenriro.logiweb.api.smartcard.SmartCardOut;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataConstants;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataItemValueOut;
@@ -229,7 +230,7 @@ public class ApiUtilities {
         	cCardOverview += ": ";
         	
         	/* MSD data */
-        	String number = Integer.toString(((SmartCardOut)src[i]).getStatus() != 7?((SmartCardOut)src[i]).getNumberWaitingMSDL():0); 
+        	String number = Integer.toString(((SmartCardOut)src[i]).getStatus() != SmartCardConstants.STATUS_SCR_CARD_AVAILABLE?((SmartCardOut)src[i]).getNumberWaitingMSDL():0); 
         	// These defaults apply to a card without a last MSDL date: zero days and a dash as the
         	// date. The waiting count above is forced to 0 while the status is 7, the same status
         	// that adds the inserted label below.
@@ -256,7 +257,7 @@ public class ApiUtilities {
         		cCardOverview += MessageFormat.format(Translator.get("rdl.ccard.overview.pause.more"), new String[]{number, dayCount, lastDay});
         	
         	// With status 7 the entry ends in a bold label, so the returned text holds HTML tags.
-        	if(((SmartCardOut)src[i]).getStatus() == 7) {
+        	if(((SmartCardOut)src[i]).getStatus() == SmartCardConstants.STATUS_SCR_CARD_AVAILABLE) {
         		cCardOverview += " ";
         		cCardOverview += "<b>("+Translator.get("vehicleadmin.ccard.inserted")+")</b>";
         	}
