@@ -138,7 +138,7 @@ public class JTriStateCheckBox extends StyledCheckBox
 			// No group is kept here, so getStates returns null.
 			states = null;
 			// only a MIXED selection allows the mixed state
-			homogen = selection != 2;
+			homogen = selection != MIXED;
 			// set the initial state
 			initialState = selection;
 		}
