@@ -63,7 +63,7 @@ public class VCLShExportDialog extends VCLShSDialog {
 		private String fileName = null;
 
 		public ExportConfigControl() {
-			windowButtonComponent = new JWindowButtonComponent(40960);
+			windowButtonComponent = new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON);
 			StyledButton sendButton = (StyledButton)windowButtonComponent.getOkButton();
 			sendButton.setKey("export");
 			exportOnlyValidPosition = new StyledCheckBox("exportOnlyValidPosition");

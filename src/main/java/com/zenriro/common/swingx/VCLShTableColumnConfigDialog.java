@@ -310,7 +310,7 @@ public class VCLShTableColumnConfigDialog extends VCLShSDialog implements Transl
 			}
 			deleteProfileCheckBox = new JCheckBox("deleteProfileQuestion");
 			buttons1 = new JWindowButtonComponent(new String[] { ACTION_SET_VISIBLE, ACTION_SET_INVISIBLE }, 0, 0, 1);
-			buttons2 = new JWindowButtonComponent(45056);
+			buttons2 = new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.APPLY_BUTTON | JWindowButtonComponent.CANCEL_BUTTON);
 			
 			Layouter l = new Layouter(this);
 			
