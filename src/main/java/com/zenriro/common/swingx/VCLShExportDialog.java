@@ -74,7 +74,7 @@ public class VCLShExportDialog extends VCLShSDialog {
 					Settings.setBoolean(VCLShExportDialog.this.getKey() + ".onlyValid", evt.getStateChange() == ItemEvent.SELECTED);
 				}
 			});
-			directoryTab = new JFileSettingsTab(VCLShExportDialog.this.getKey(), 1, false, 30);
+			directoryTab = new JFileSettingsTab(VCLShExportDialog.this.getKey(), JFileSettingsTab.DIRECTORY, false, 30);
 			directoryTab.reset();
 			// OK is enabled only while a directory is chosen, and a chosen directory is applied at
 			// once.
