@@ -20,6 +20,7 @@ import com.caltelix.logiweb.common.ui.fx.TranslatableStringBinding;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +33,7 @@ import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
@@ -309,7 +311,7 @@ public class VCLShTableColumnConfigDialog extends VCLShSDialog implements Transl
 				});
 			}
 			deleteProfileCheckBox = new JCheckBox("deleteProfileQuestion");
-			buttons1 = new JWindowButtonComponent(new String[] { ACTION_SET_VISIBLE, ACTION_SET_INVISIBLE }, 0, 0, 1);
+			buttons1 = new JWindowButtonComponent(new String[] { ACTION_SET_VISIBLE, ACTION_SET_INVISIBLE }, 0, FlowLayout.LEFT, BoxLayout.Y_AXIS);
 			buttons2 = new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.APPLY_BUTTON | JWindowButtonComponent.CANCEL_BUTTON);
 			
 			Layouter l = new Layouter(this);
