@@ -18,6 +18,7 @@ import com.caltelix.logiweb.common.ui.fx.JRadioButton;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -255,7 +256,7 @@ public class VCLShExportDialog extends VCLShSDialog {
 			l.newLine();
 			
 			l.bothFill();
-			l.setAnchor(20);
+			l.setAnchor(GridBagConstraints.PAGE_END);
 			l.add(windowButtonComponent, 2);
 			this.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 0));
 			this.repaint();
