@@ -45,8 +45,8 @@ public class ListChangeCaller extends DefaultCallable implements Parametrizable 
 		// A non-null argument wins over the stored parameter. Nested Parametrizable values are
 		// unwrapped until a plain value remains.
 		Object param = _parameter != null ? _parameter : getParameter();
-		while (param instanceof Parametrizable) {Parametrizable parametrizable = (Parametrizable) param;
-			param = parametrizable.getParameter();
+		while (param instanceof Parametrizable) {
+			param = ((Parametrizable) param).getParameter();
 		}
 		Object result = getCallable().call(param);
 		// A null result leaves the list untouched.

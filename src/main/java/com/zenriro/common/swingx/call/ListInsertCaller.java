@@ -45,8 +45,8 @@ public class ListInsertCaller extends DefaultCallable implements Parametrizable 
 		// A non-null argument wins over the stored parameter. Nested Parametrizable values are
 		// unwrapped.
 		Object param = _parameter != null ? _parameter : getParameter();
-		while (param instanceof Parametrizable) {Parametrizable parametrizable = (Parametrizable) param;
-			param = parametrizable.getParameter();
+		while (param instanceof Parametrizable) {
+			param = ((Parametrizable) param).getParameter();
 		}
 		Object result = getCallable().call(param);
 		// The result is treated as one item, even when it is an array. An equal entry is replaced

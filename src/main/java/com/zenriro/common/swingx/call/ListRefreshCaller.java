@@ -66,8 +66,8 @@ public class ListRefreshCaller extends DefaultCallable implements Parametrizable
 	@Override
 	public Object call(Object _parameter) throws CallException {
 		Object param = _parameter != null ? _parameter : getParameter();
-		while (param instanceof Parametrizable) {Parametrizable parametrizable = (Parametrizable) param;
-			param = parametrizable.getParameter();
+		while (param instanceof Parametrizable) {
+			param = ((Parametrizable) param).getParameter();
 		}
 		// The selection is read after the call but before the list is cleared. Table rows are
 		// therefore assumed to map to positions in the old list content.

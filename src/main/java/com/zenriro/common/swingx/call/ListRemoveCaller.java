@@ -45,8 +45,8 @@ public class ListRemoveCaller extends DefaultCallable implements Parametrizable 
 		// A non-null argument wins over the stored parameter. Nested Parametrizable values are
 		// unwrapped.
 		Object param = _parameter != null ? _parameter : getParameter();
-		while (param instanceof Parametrizable) {Parametrizable parametrizable = (Parametrizable) param;
-			param = parametrizable.getParameter();
+		while (param instanceof Parametrizable) {
+			param = ((Parametrizable) param).getParameter();
 		}
 		// The callable runs first; if it throws, the list stays unchanged.
 		Object result = getCallable().call(param);

@@ -75,8 +75,7 @@ public class QuestionCaller implements VetoableControlListener, Parametrizable {
         Object param = source instanceof Parametrizable ? ((Parametrizable) source)
                 .getParameter() : getParameter();
         while (param instanceof Parametrizable) {
-            Parametrizable parametrizable = (Parametrizable) param;
-            param = parametrizable.getParameter();
+            param = ((Parametrizable) param).getParameter();
         }
         return param;
     }

@@ -39,8 +39,8 @@ public class VCLCaller implements VetoableControlListener, Parametrizable {
 		// Parametrizable values are unwrapped.
 		Object param = source instanceof Parametrizable ? ((Parametrizable) source).getParameter()
 				: getParameter();
-		while (param instanceof Parametrizable) {Parametrizable parametrizable = (Parametrizable) param;
-			param = parametrizable.getParameter();
+		while (param instanceof Parametrizable) {
+			param = ((Parametrizable) param).getParameter();
 		}
 		return param;
 	}
