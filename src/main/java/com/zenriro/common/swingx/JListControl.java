@@ -101,7 +101,7 @@ public class JListControl extends JLazyControl implements Orderable {
 
 	private boolean restoringSelectionAnchor = false;
 
-	private int selectionMode = 0;
+	private int selectionMode = SELECTION_DEFAULT;
 
 	protected Pageable pageable = null;
 
