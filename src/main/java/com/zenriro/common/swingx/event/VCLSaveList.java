@@ -101,8 +101,7 @@ public class VCLSaveList implements VetoableControlListener {
 			// Appends ".csv" when missing, so "report" becomes "report.csv". The test is
 			// case-sensitive: "report.CSV" becomes "report.CSV.csv".
 			if (f.getName() != null && !f.getName().endsWith(".csv")) {
-				var path = f.getPath();
-				f = new File(path + ".csv");
+				f = new File(f.getPath() + ".csv");
 			}
 			// The folder is remembered even if the write below fails.
 			dir = new File(f.getParent());
