@@ -402,7 +402,7 @@ public class JMessageListControl extends JListControl
 					} else {
 						File fileCSV = DataExport.createFile(fdir, name, "csv");
 						DataExport.writeMessageHeaderToCSV(fileCSV, tableModel, false);
-						MessageOut[] msgList = (MessageOut[])new MessageOut[result.size()];
+						MessageOut[] msgList = new MessageOut[result.size()];
 						msgList = result.toArray(msgList);
 						DataExport.writeMessageToCSV(fileCSV, msgList, tableModel, onlyValid, true, false);
 					}
