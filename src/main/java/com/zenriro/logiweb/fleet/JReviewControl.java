@@ -104,9 +104,9 @@ public class JReviewControl extends JControl {
         if (!(o instanceof Object[]))
           return o;
         Object array[] = (Object[]) o;
-        if (array.length < 7)
+        if (array.length < JReviewFilterComponent.MAX_FILTERS_PROVIDED)
           return o;
-        return array[0];
+        return array[JReviewFilterComponent.MESSAGE_FILTER];
       }
 
     };
@@ -158,14 +158,14 @@ public class JReviewControl extends JControl {
           Object filter[] = (Object[]) filterComponent.getFilter();
 
           if (mapControl != null) {
-            mapControl.setFilter((MessageFilter) filter[0]);
+            mapControl.setFilter((MessageFilter) filter[JReviewFilterComponent.MESSAGE_FILTER]);
             if (mapControl.isVisible())
               mapControl.doCommand("optimalRefreshAction");
           }
 
           if (tourHistoryControl != null) {
-            tourHistoryControl.setFilter((VehicleDataItemFilter) filter[1]);
-            tourHistoryControl.setHeaderFilter((VehicleDataItemFilter) filter[2]);
+            tourHistoryControl.setFilter((VehicleDataItemFilter) filter[JReviewFilterComponent.TOUR_HISTORY_FILTER]);
+            tourHistoryControl.setHeaderFilter((VehicleDataItemFilter) filter[JReviewFilterComponent.TOUR_HISTORY_HEADER_FILTER]);
             if (tourHistoryControl.isVisible())
               tourHistoryControl.doCommand("refreshAction");
           }
@@ -305,18 +305,18 @@ public class JReviewControl extends JControl {
 
     Object o[] = (Object[]) filterComponent.getFilter();
     if (mapControl != null)
-      mapControl.setFilter((MessageFilter) o[0]);
+      mapControl.setFilter((MessageFilter) o[JReviewFilterComponent.MESSAGE_FILTER]);
 
     if (tourHistoryControl != null) {
-      tourHistoryControl.setFilter((VehicleDataItemFilter) o[1]);
-      tourHistoryControl.setHeaderFilter((VehicleDataItemFilter) o[2]);
+      tourHistoryControl.setFilter((VehicleDataItemFilter) o[JReviewFilterComponent.TOUR_HISTORY_FILTER]);
+      tourHistoryControl.setHeaderFilter((VehicleDataItemFilter) o[JReviewFilterComponent.TOUR_HISTORY_HEADER_FILTER]);
     }
     
     if (analysisControl != null) {
-      analysisControl.setVOAFilter((VehicleDataItemFilter)o[3]);
-      analysisControl.setSVDFilter((VehicleDataItemFilter)o[4]);
-      analysisControl.setMAINTFilter((VehicleDataItemFilter)o[5]);
-      analysisControl.setFLCEVTFilter((VehicleDataItemFilter)o[6]);
+      analysisControl.setVOAFilter((VehicleDataItemFilter)o[JReviewFilterComponent.VEHICLE_ANALYSIS_VOA_FILTER]);
+      analysisControl.setSVDFilter((VehicleDataItemFilter)o[JReviewFilterComponent.VEHICLE_ANALYSIS_SVD_FILTER]);
+      analysisControl.setMAINTFilter((VehicleDataItemFilter)o[JReviewFilterComponent.VEHICLE_ANALYSIS_MAINT_FILTER]);
+      analysisControl.setFLCEVTFilter((VehicleDataItemFilter)o[JReviewFilterComponent.VEHICLE_ANALYSIS_FLCEVT_FILTER]);
     }
   }
 
