@@ -30,6 +30,7 @@ import com.zenriro.logiweb.api.common.ApiException;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
 import com.zenriro.logiweb.api.fleet.ApiFleet;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.PositionRequestMessageIn;
 import com.zenriro.logiweb.api.fleet.VehicleDataRequestMessageIn;
 import com.zenriro.logiweb.api.fleet.VehicleFilter;
@@ -451,7 +452,7 @@ ArrayList supported=new ArrayList();
 ArrayList unsupported=new ArrayList();
 VehicleOut[] vehicles = (VehicleOut[])parameter;
 for (int i=0,c=vehicles.length;i<c;i++)
-if (vehicles[i].isFeatureSupported(11))
+if (vehicles[i].isFeatureSupported(FleetConstants.FEATURE_POSITION_REQUEST))
 supported.add(vehicles[i]);
 else
 unsupported.add(vehicles[i]);
@@ -493,7 +494,7 @@ ArrayList supported=new ArrayList();
 ArrayList unsupported=new ArrayList();
 VehicleOut[] vehicles = (VehicleOut[])parameter;
 for (int i=0,c=vehicles.length;i<c;i++)
-if (vehicles[i].isFeatureSupported(32))
+if (vehicles[i].isFeatureSupported(FleetConstants.FEATURE_VEHICLE_DATA_REQUEST))
 supported.add(vehicles[i]);
 else
 unsupported.add(vehicles[i]);
@@ -535,7 +536,7 @@ ArrayList supported=new ArrayList();
 ArrayList unsupported=new ArrayList();
 VehicleOut[] vehicles = (VehicleOut[])parameter;
 for (int i=0,c=vehicles.length;i<c;i++)
-if (vehicles[i].isFeatureSupported(33))
+if (vehicles[i].isFeatureSupported(FleetConstants.FEATURE_REQUEST_DTCO_UPDATE))
 supported.add(vehicles[i]);
 else
 unsupported.add(vehicles[i]);
@@ -1291,32 +1292,32 @@ VehicleOut v;
 for (int i = 0, c = selected.length;i<c;i++)
 {
 v = selected[i];
-if (v.isFeatureSupported(11)        ) posRequestOK  = true;
-if (v.isFeatureSupported(32)              ) voaRequestOK  = true;
-if (v.isFeatureSupported(33)            ) dtcoRequestOK = true;
+if (v.isFeatureSupported(FleetConstants.FEATURE_POSITION_REQUEST)        ) posRequestOK  = true;
+if (v.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_DATA_REQUEST)              ) voaRequestOK  = true;
+if (v.isFeatureSupported(FleetConstants.FEATURE_REQUEST_DTCO_UPDATE)            ) dtcoRequestOK = true;
 if ( authMsg && 
-( v.isFeatureSupported(1) 
-|| v.isFeatureSupported(3)
+( v.isFeatureSupported(FleetConstants.FEATURE_FREE_TEXT) 
+|| v.isFeatureSupported(FleetConstants.FEATURE_FREE_ORDER)
 )	)	msgOK     = true;
-if (authConfig   && v.isFeatureSupported(12)            ) configOK  = true;
-if (v.isFeatureSupported(24)           ) companyShareOK =true;
-if (v.isFeatureSupported(23)           ) userShareOK    =true;
-if (v.isFeatureSupported(22)          ) assignEventOK  =true;
-if (v.isFeatureSupported(21)         ) showMsg_OK  = true;
+if (authConfig   && v.isFeatureSupported(FleetConstants.FEATURE_GENERAL_CONFIGURATION)            ) configOK  = true;
+if (v.isFeatureSupported(FleetConstants.FEATURE_SHARABLE_COMPANY)           ) companyShareOK =true;
+if (v.isFeatureSupported(FleetConstants.FEATURE_SHARABLE_USER)           ) userShareOK    =true;
+if (v.isFeatureSupported(FleetConstants.FEATURE_ASSIGN_EVENT_RULE)          ) assignEventOK  =true;
+if (v.isFeatureSupported(FleetConstants.FEATURE_MESSAGE_HISTORY)         ) showMsg_OK  = true;
 //enabling, if messages, map, tour history or analysis is supported and authorized
-if ((v.isFeatureSupported(21))
-|| ((authMap  && v.isFeatureSupported(20))                   ) 
-|| ((authTour && v.isFeatureSupported(26))          ) 
-|| ((authVA   && v.isFeatureSupported(25)))
+if ((v.isFeatureSupported(FleetConstants.FEATURE_MESSAGE_HISTORY))
+|| ((authMap  && v.isFeatureSupported(FleetConstants.FEATURE_MAP_HISTORY))                   ) 
+|| ((authTour && v.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_TOUR_HISTORY))          ) 
+|| ((authVA   && v.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_OPERATION_ANALYSIS)))
 )
 reviewMsgOK  = true;
-if ((authMap  && v.isFeatureSupported(19))				) showMap_OK = true;
-if ((authLogbook && v.isFeatureSupported(28))					) showLogbook_OK = true;
+if ((authMap  && v.isFeatureSupported(FleetConstants.FEATURE_MAP))				) showMap_OK = true;
+if ((authLogbook && v.isFeatureSupported(FleetConstants.FEATURE_LOGBOOK2))					) showLogbook_OK = true;
 if ((authLogbookDtco && v.isDriverIdSet()))	showLogbookDtcoOK = true;
 
-if ((authTH && v.isFeatureSupported(26))			) showTH_OK = true;
-if ((authFEA && v.isFeatureSupported(25)) ) showFEA_OK = true;
-if (( authFEA2 && v.isFeatureSupported(25))								  ) showFEA2_OK = true;
+if ((authTH && v.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_TOUR_HISTORY))			) showTH_OK = true;
+if ((authFEA && v.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_OPERATION_ANALYSIS)) ) showFEA_OK = true;
+if (( authFEA2 && v.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_OPERATION_ANALYSIS))								  ) showFEA2_OK = true;
 showMessaging_OK = true;
 showOrder_OK = true;
 }
