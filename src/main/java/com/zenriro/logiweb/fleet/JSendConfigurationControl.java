@@ -26,6 +26,7 @@ import com.zenriro.logiweb.api.common.ApiException;
 import com.zenriro.logiweb.api.fleet.ApiFleet;
 import com.zenriro.logiweb.api.fleet.CombinedTuConfigParameterOut;
 import com.zenriro.logiweb.api.fleet.CombinedTuConfigParameterValueOut;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.TuConfigParameterValueIn;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
 import com.caltelix.common.styled.StyledCheckBox;
@@ -826,10 +827,10 @@ public class JSendConfigurationControl extends JControl
         for (int j = 0; j < c; j++) {
             // Vehicles without feature 12 are left out of vehicleIDs and only listed in the note
             // dialog.
-            if     (!vehicles[j].isFeatureSupported(12)) unsupported.add(vehicles[j]);
+            if     (!vehicles[j].isFeatureSupported(FleetConstants.FEATURE_GENERAL_CONFIGURATION)) unsupported.add(vehicles[j]);
             else {
-                if (!vehicles[j].isFeatureSupported(6)) timeInterval = false;
-                if (!vehicles[j].isFeatureSupported(7)) lengthInterval = false;
+                if (!vehicles[j].isFeatureSupported(FleetConstants.FEATURE_TIME_INTERVAL_POSITION)) timeInterval = false;
+                if (!vehicles[j].isFeatureSupported(FleetConstants.FEATURE_LENGTH_INTERVAL_POSITION)) lengthInterval = false;
                 supported.add(vehicles[j]);
             }
         }

@@ -24,6 +24,7 @@ import com.zenriro.common.util.Translator;
 import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.ApiException;
 import com.zenriro.logiweb.api.fleet.ApiFleet;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.FreeTextMessageIn;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
 
@@ -621,7 +622,7 @@ public class JSendMessageControl extends JControl {
       // without feature 3 are rejected.
       boolean freeTextSupported = false;
       for (int j = 0, c = vehicles.length; j < c; ++j) {
-         if (vehicles[j].isFeatureSupported(1)) {
+         if (vehicles[j].isFeatureSupported(FleetConstants.FEATURE_FREE_TEXT)) {
             freeTextSupported = true;
             break;
          } // end if
@@ -649,17 +650,17 @@ public class JSendMessageControl extends JControl {
       boolean allSupportFreeText = true;
       boolean allSupportFreeOrder = true;
       for (int j = 0, count = vehicles.length; j < count; ++j) {
-         if (freeTextSupported && !vehicles[j].isFeatureSupported(1)) {
+         if (freeTextSupported && !vehicles[j].isFeatureSupported(FleetConstants.FEATURE_FREE_TEXT)) {
             /* Das Fahrzeug unterstuetzt keinen Free Text. */
             unsupported.add(vehicles[j]);
-         } else if (!freeTextSupported && !vehicles[j].isFeatureSupported(3)) {
+         } else if (!freeTextSupported && !vehicles[j].isFeatureSupported(FleetConstants.FEATURE_FREE_ORDER)) {
             /* Das Fahrzeug unterstuetzt weder Free Text noch Free Order. */
             unsupported.add(vehicles[j]);
          } else {
-            if (!vehicles[j].isFeatureSupported(1)) {
+            if (!vehicles[j].isFeatureSupported(FleetConstants.FEATURE_FREE_TEXT)) {
                allSupportFreeText = false;
             } // end if
-            if (!vehicles[j].isFeatureSupported(3)) {
+            if (!vehicles[j].isFeatureSupported(FleetConstants.FEATURE_FREE_ORDER)) {
                allSupportFreeOrder = false;
             } // end if
 
@@ -668,7 +669,7 @@ public class JSendMessageControl extends JControl {
                maxLenText = i;
             } // end if
 
-            if (!vehicles[j].isFeatureSupported(2)) {
+            if (!vehicles[j].isFeatureSupported(FleetConstants.FEATURE_CONFIRMED_FREE_TEXT)) {
                maxLenConfirm = -1;
             } else {
                i = vehicles[j].getMaxLengthFreeTextConfirmed();
@@ -677,7 +678,7 @@ public class JSendMessageControl extends JControl {
                } // end if
             } // end if
 
-            if (!vehicles[j].isFeatureSupported(5)) {
+            if (!vehicles[j].isFeatureSupported(FleetConstants.FEATURE_ROUTE_GUIDANCE)) {
                maxLenTextRoute = -1;
             } else {
                i = vehicles[j].getMaxLengthRouteGuidance();
@@ -691,7 +692,7 @@ public class JSendMessageControl extends JControl {
                maxLenOrder = i;
             } // end if
 
-            if (!vehicles[j].isFeatureSupported(4)) {
+            if (!vehicles[j].isFeatureSupported(FleetConstants.FEATURE_ORDER_WITH_ROUTE_GUIDANCE)) {
                maxLenOrderRoute = -1;
             } else {
                i = vehicles[j].getMaxLengthOrderWithRouteGuidance();
@@ -700,7 +701,7 @@ public class JSendMessageControl extends JControl {
                } // end if
             } // end if
 
-            if (vehicles[j].isFeatureSupported(0)) {
+            if (vehicles[j].isFeatureSupported(FleetConstants.FEATURE_COLUMN_ORIENTED_DISPLAY)) {
                i = vehicles[j].getMaxColumnLength();
                if (maxColumns < 0 || maxColumns > i) {
                   maxColumns = i;
