@@ -21,6 +21,7 @@ import com.zenriro.logiweb.api.event.EventRuleFilter;
 import com.zenriro.logiweb.api.event.EventRuleOut;
 import com.zenriro.logiweb.api.event.EventRuleVehicleMappingFilterByVehicleId;
 import com.zenriro.logiweb.api.event.EventRuleVehicleMappingOut;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
 import com.zenriro.logiweb.shareuser.JMappingListControl;
 import com.zenriro.logiweb.shareuser.MappingTableModel;
@@ -128,7 +129,7 @@ public class JEventRuleVehicleMappingControl extends JMappingListControl
 		for(int j = 0, c = vehicles.length; j < c; j ++)
 		{
 			// 22: event rule feature
-			if (!vehicles[j].isFeatureSupported(22))
+			if (!vehicles[j].isFeatureSupported(FleetConstants.FEATURE_ASSIGN_EVENT_RULE))
 				unsupported.add(vehicles[j]);
 			else
 				supported.add(vehicles[j]);

@@ -21,6 +21,7 @@ import com.zenriro.common.util.CommonContext;
 import com.zenriro.common.util.DateUtilities;
 import com.zenriro.common.util.Settings;
 import com.zenriro.common.util.Translator;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.MessageFilter;
 import com.zenriro.logiweb.api.fleet.MessageFilterAND;
 import com.zenriro.logiweb.api.fleet.MessageFilterByInbound;
@@ -371,7 +372,7 @@ public class JMessageListFilterComponent extends JFilterComponent implements Dat
 			Vector<VehicleOut> unsupported = new Vector<VehicleOut>();
 			int c = vehicles.length;
 			for (int j = 0; j < c; j++) {
-				if (!vehicles[j].isFeatureSupported(21)) {
+				if (!vehicles[j].isFeatureSupported(FleetConstants.FEATURE_MESSAGE_HISTORY)) {
 					unsupported.add(vehicles[j]);
 				} else {
 					supported.add(vehicles[j]);

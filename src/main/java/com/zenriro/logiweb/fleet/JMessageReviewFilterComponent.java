@@ -14,6 +14,7 @@ import com.zenriro.common.swingx.JTimeIntervalTab;
 import com.zenriro.common.util.ApiUtilities;
 import com.zenriro.common.util.CommonContext;
 import com.zenriro.common.util.Translator;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.MessageFilter;
 import com.zenriro.logiweb.api.fleet.MessageFilterAND;
 import com.zenriro.logiweb.api.fleet.MessageFilterByInbound;
@@ -233,7 +234,7 @@ public class JMessageReviewFilterComponent
 			Vector<VehicleOut> supported = new Vector<VehicleOut>();
 			Vector<VehicleOut> unsupported = new Vector<VehicleOut>();
 			boolean authFlag = CommonContext.get("authorization.messageHistory") == Boolean.TRUE;
-			int featureConstant = 21;
+			int featureConstant = FleetConstants.FEATURE_MESSAGE_HISTORY;
 			if (authFlag) {
 				for (int j = 0, c = vcls.length; j < c; ++j) {
 					if (!vcls[j].isFeatureSupported(featureConstant)) {

@@ -19,6 +19,7 @@ import com.zenriro.common.util.CommonContext;
 import com.zenriro.common.util.DefaultCallable;
 import com.zenriro.common.util.Translator;
 import com.zenriro.logiweb.analysis3.VOAFilterComponent;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.MessageFilter;
 import com.zenriro.logiweb.api.fleet.MessageFilterAND;
 import com.zenriro.logiweb.api.fleet.MessageFilterByInbound;
@@ -373,7 +374,7 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 		VOAFilterComponent voaFilterComponent = new VOAFilterComponent();
 		
 		voaFilterComponent.setVehicleFeatureFilter(
-				new VehicleTree.VehicleFeatureFilter(21));
+				new VehicleTree.VehicleFeatureFilter(FleetConstants.FEATURE_MESSAGE_HISTORY));
 		
 		// The showingAction handler re-sets this same instance (obtained through
 		// getFilterComponent), so the tree listener stays attached to the active component.

@@ -15,6 +15,7 @@ import com.zenriro.common.util.ApiUtilities;
 import com.zenriro.common.util.CommonContext;
 import com.zenriro.common.util.DateUtilities;
 import com.zenriro.common.util.Translator;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.MessageFilter;
 import com.zenriro.logiweb.api.fleet.MessageFilterAND;
 import com.zenriro.logiweb.api.fleet.MessageFilterByInbound;
@@ -324,19 +325,19 @@ public class JReviewFilterComponent extends JFilterComponent implements DataComp
 		    	case REVIEW_MESSAGES:
 		    	    authFlag=true;
 		    	    // Feature number passed to isFeatureSupported for this component.
-		    	    featureConstant=21;
+		    	    featureConstant=FleetConstants.FEATURE_MESSAGE_HISTORY;
 		    	    break;
 		    	case REVIEW_MAP:
 		    	    authFlag=CommonContext.get("authorization.map")==Boolean.TRUE;
-		    	    featureConstant=20;
+		    	    featureConstant=FleetConstants.FEATURE_MAP_HISTORY;
 		    	    break;
 		    	case REVIEW_TOUR_HISTORY:
 		    	    authFlag=CommonContext.get("authorization.tourHistory")==Boolean.TRUE;
-		    		featureConstant=26;
+		    		featureConstant=FleetConstants.FEATURE_VEHICLE_TOUR_HISTORY;
 		    		break;
 		    	case REVIEW_VEHICLE_ANALYSIS:
 		    	    authFlag= CommonContext.get("authorization.analysis")==Boolean.TRUE||CommonContext.get("authorization.analysis2")==Boolean.TRUE;
-		    	    featureConstant=25;
+		    	    featureConstant=FleetConstants.FEATURE_VEHICLE_OPERATION_ANALYSIS;
 		    	    break;
 		    	}
 		    	if (authFlag) {
