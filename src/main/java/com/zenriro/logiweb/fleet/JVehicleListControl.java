@@ -587,7 +587,7 @@ public Object call(Object parameter) throws CallException
 VehicleOut[] vehicles = (VehicleOut[]) parameter;
 if (logger.isDebugEnabled()) logger.debug("open MessageReview: "+(vehicles != null ? vehicles.length : 0)+" vehicles");
 
-Component desktop =  (Component) Utilities.getDesktop();
+Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl) 
 {
 // The parameter must be stored in CommonContext before the desktop command runs, because the
@@ -614,7 +614,7 @@ public Object call(Object parameter) throws CallException
 VehicleOut[] vehicles = (VehicleOut[])parameter;
 if (logger.isDebugEnabled()) logger.debug("open LogBook: "+((vehicles != null) ? vehicles.length : 0)+" vehicles");
 
-Component desktop =  (Component) Utilities.getDesktop();
+Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl) 
 {
 CommonContext.set("logbook.parameter", vehicles);
@@ -639,7 +639,7 @@ public Object call(Object parameter) throws CallException
 VehicleOut vehicle = ((VehicleOut[])parameter)[0];
 if (logger.isDebugEnabled()) logger.debug("open LogBook2 for vehicle: "+vehicle);
 
-Component desktop =  (Component) Utilities.getDesktop();
+Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl) 
 {
 CommonContext.set("logbook2.parameter", vehicle);
@@ -663,7 +663,7 @@ public Object call(Object parameter) throws CallException
 VehicleOut vehicle = ((VehicleOut[])parameter)[0];
 if (logger.isDebugEnabled()) logger.debug("open LogBookDtco for vehicle: "+vehicle);
 
-Component desktop =  (Component) Utilities.getDesktop();
+Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl) 
 {
 CommonContext.set("logbookDtco.parameter", vehicle);
@@ -689,7 +689,7 @@ public Object call(Object parameter) throws CallException
 VehicleOut[] vehicles = (VehicleOut[])parameter;
 if (logger.isDebugEnabled()) logger.debug("open TourHistory: "+((vehicles != null) ? vehicles.length : 0)+" vehicles");
 
-Component desktop =  (Component) Utilities.getDesktop();
+Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl) 
 {
 CommonContext.set("tourHistory.parameter", vehicles);
@@ -727,7 +727,7 @@ public Object call(Object parameter) throws CallException
 VehicleOut[] vehicles = (VehicleOut[]) parameter;
 if (logger.isDebugEnabled()) logger.debug ("open analysis2: "+((vehicles != null) ? vehicles.length : 0)+" vehicles");
 
-Component desktop =  (Component) Utilities.getDesktop();
+Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl) 
 {
 CommonContext.set("analysis.parameter", vehicles);
@@ -751,7 +751,7 @@ public Object call(Object parameter) throws CallException
 Object paramObject = parameter;
 if (logger.isDebugEnabled()) logger.debug("open Map for vehicle: "+paramObject.toString());
 
-Component desktop =  (Component) Utilities.getDesktop();
+Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl)
 {
 CommonContext.set("mapTable.parameter", paramObject);
@@ -775,7 +775,7 @@ public Object call(Object parameter) throws CallException
 Object paramObject = parameter;
 if (logger.isDebugEnabled()) logger.debug("open ordermanagement for vehicle: "+paramObject.toString());
 
-Component desktop =  (Component) Utilities.getDesktop();
+Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl)
 {
 CommonContext.set("orderTable.parameter", paramObject);
@@ -799,7 +799,7 @@ public Object call(Object parameter) throws CallException
 Object paramObject = parameter;
 if (logger.isDebugEnabled()) logger.debug("open messaging for vehicle: "+paramObject.toString());
 
-Component desktop =  (Component) Utilities.getDesktop();
+Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl)
 {
 CommonContext.set("msgTable.parameter", paramObject);
@@ -823,7 +823,7 @@ public Object call(Object parameter) throws CallException
 Object paramObject = parameter;
 if (logger.isDebugEnabled()) logger.debug("open analysis for vehicle: "+paramObject.toString());
 
-Component desktop =  (Component) Utilities.getDesktop();
+Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl)
 {
 CommonContext.set("analysisTable.parameter", paramObject);
@@ -847,7 +847,7 @@ public Object call(Object parameter) throws CallException
 Object paramObject = parameter;
 if (logger.isDebugEnabled()) logger.debug("open actionhistory for vehicle: "+paramObject.toString());
 
-Component desktop =  (Component) Utilities.getDesktop();
+Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl)
 {
 CommonContext.set("aHisTable.parameter", paramObject);
@@ -871,7 +871,7 @@ public Object call(Object parameter) throws CallException
 Object paramObject = parameter;
 if (logger.isDebugEnabled()) logger.debug("open logbook for vehicle: "+paramObject.toString());
 
-Component desktop =  (Component) Utilities.getDesktop();
+Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl)
 {
 CommonContext.set("logbookTable.parameter", paramObject);
@@ -895,7 +895,7 @@ public Object call(Object parameter) throws CallException
 Object paramObject = parameter;
 if (logger.isDebugEnabled()) logger.debug("open messageHistory for vehicle: "+paramObject.toString());
 
-Component desktop =  (Component) Utilities.getDesktop();
+Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl)
 {
 CommonContext.set("mHisTable.parameter", paramObject);
