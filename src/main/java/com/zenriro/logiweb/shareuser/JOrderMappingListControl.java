@@ -209,7 +209,7 @@ public class JOrderMappingListControl extends JListControl
 		super.selectionChanged(evt);
 		if (mainControl != null)
 		{
-			Object[] items = (Object[])getSelectedItems();
+			Object[] items = getSelectedItems();
 			// Reports whether at least one order is selected.
 			mainControl.orderSelectionChanged(items != null && items.length > 0);
 		}

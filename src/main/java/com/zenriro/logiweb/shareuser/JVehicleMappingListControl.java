@@ -180,7 +180,7 @@ public class JVehicleMappingListControl extends JListControl
 		super.selectionChanged (evt);
 		if (mainControl != null)
 		{
-			Object[] items = (Object[])getSelectedItems ();
+			Object[] items = getSelectedItems ();
 			mainControl.vehicleSelectionChanged (items != null && items.length > 0);
 		}
 	}
