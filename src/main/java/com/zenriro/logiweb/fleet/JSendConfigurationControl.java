@@ -305,8 +305,8 @@ public class JSendConfigurationControl extends JControl
                 // Sends one call for all ids in vehicleIDs. On an ApiException the CallException
                 // is thrown before the force boxes and the dirty flag are reset, so a failed send
                 // leaves the form dirty.
-                api.sendTuConfigParameterChange(vehicleIDs, (TuConfigParameterValueIn[])
-                                                (TuConfigParameterValueIn[])parameters.toArray(new TuConfigParameterValueIn[parameters.size()]));
+                api.sendTuConfigParameterChange(vehicleIDs,
+                                                parameters.toArray(new TuConfigParameterValueIn[parameters.size()]));
             }
             catch(ApiException e) {
                 throw new CallException(e);
