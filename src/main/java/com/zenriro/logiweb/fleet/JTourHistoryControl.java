@@ -396,7 +396,7 @@ public class JTourHistoryControl extends JControl
             Double tv_rel = gvs != null && gvf != null ? Double.valueOf(gvs + gvf) : null;            
             if (fzg != null) {
                 drivingTime.setText(TimeValue.printTime(fzg));
-                averageSpeed.setText(Value.printDecimal((double) (3600 * km) / fzg, 2));
+                averageSpeed.setText(Value.printDecimal((3600 * km) / fzg, 2));
                 if (tz_rel != null) {
                     ratioDrivingTime.setText(Value.printDecimal(100.0 * fzg / tz_rel, 2));
                 }
