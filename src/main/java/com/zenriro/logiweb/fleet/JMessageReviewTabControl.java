@@ -430,8 +430,7 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 							} 
 						} else {
 							// keine Fahrzeug-IDs -> ganzer Fahrzeugbaum
-							MessageFilter newFilter = baseFilter;
-							messageFilterList.add(newFilter);
+							messageFilterList.add(baseFilter);
 						}
 
 				((VOAFilterComponent) JMessageReviewTabControl.this.filterControl.getFilterComponent()).setDirty(false);
