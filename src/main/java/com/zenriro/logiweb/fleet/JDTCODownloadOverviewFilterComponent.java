@@ -61,8 +61,7 @@ public class JDTCODownloadOverviewFilterComponent extends JFilterComponent
                 archive[i].addChangeListener(new ChangeListener<Boolean>() {
                     @Override
                     public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
-                        boolean selected = newValue;
-                        if (selected){
+                        if (newValue){
                             for (JControl l:filterChangedListener) {
                                 l.doCommand("refreshAction");
                             }
