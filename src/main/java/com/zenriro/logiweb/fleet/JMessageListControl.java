@@ -569,8 +569,7 @@ public class JMessageListControl extends JListControl
 	}
 
 	protected Object getMessageFilter() {
-		Object filter = super.getFilter();
-		return filter;
+		return super.getFilter();
 	}
 
   @Override
