@@ -26,8 +26,7 @@ public class VCLShDTCODownloadList extends VCLShSDialog {
 
 	@Override
 	protected JControl createControl() {
-		JControl control = new JDTCODownloadOverviewControl(dcd, getKey());
-		return control;
+		return new JDTCODownloadOverviewControl(dcd, getKey());
 	}
 
 	/**
