@@ -484,8 +484,7 @@ public class JAddressFilterControl extends JFilterControl implements DataCompone
     private AbstractButton getFilterToggleButton() {
 		JBarComponent bar = SwingxUtilities.findBarComponent( this );
     	if( bar != null ) {
-    		AbstractButton b = SwingxUtilities.findToolButton( TOGGLE, bar.getToolBar() );
-			return b;
+    		return SwingxUtilities.findToolButton( TOGGLE, bar.getToolBar() );
         }
         return null;
     }

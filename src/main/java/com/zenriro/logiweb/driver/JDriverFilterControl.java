@@ -386,8 +386,7 @@ public class JDriverFilterControl extends JFilterControl implements DataComponen
 	private AbstractButton getFilterToggleButton() {
 		JBarComponent bar = SwingxUtilities.findBarComponent(this);
 		if(bar != null) {
-			AbstractButton b = SwingxUtilities.findToolButton(TOGGLE, bar.getToolBar());
-			return b;
+			return SwingxUtilities.findToolButton(TOGGLE, bar.getToolBar());
 		}
 		return null;
 	}
