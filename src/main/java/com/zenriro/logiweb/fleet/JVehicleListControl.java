@@ -1203,9 +1203,7 @@ public boolean equals(Object obj)
 if ((obj != null) && (obj instanceof VehicleOrderData))
 {
 VehicleOrderData data = (VehicleOrderData)obj;
-boolean vehicleEqual=CommonUtils.objectEquals(vehicle, data.vehicle);
-
-return vehicleEqual;
+return CommonUtils.objectEquals(vehicle, data.vehicle);
 }
 return false;
 }
