@@ -314,8 +314,7 @@ public class JSendRouteGuidanceControl extends JControl implements DataComponent
 		// parseDouble throws NumberFormatException on empty or non-numeric text. setPosition
 		// clears these fields when it sets no located position.
 		String st = longitudeEdit.getText();
-		double d = Double.parseDouble(st);
-		return d;
+		return Double.parseDouble(st);
 	}
 
 	/**
@@ -323,8 +322,7 @@ public class JSendRouteGuidanceControl extends JControl implements DataComponent
 	 */
 	public double getLatitude()  {
 		String st = latitudeEdit.getText();
-		double d = Double.parseDouble(st);
-		return d;
+		return Double.parseDouble(st);
 	}
 
 	/**
