@@ -36,6 +36,7 @@ import com.zenriro.logiweb.api.common.ApiException;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
 import com.zenriro.logiweb.api.fleet.ApiFleet;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.MessageFilter;
 import com.zenriro.logiweb.api.fleet.MessageFilterAND;
 import com.zenriro.logiweb.api.fleet.MessageFilterByInbound;
@@ -551,17 +552,17 @@ public class JMessageListControl extends JListControl
 		}
 
 		if(!Settings.getBoolean("displayMsg." + getId() + ".pos", true)) {
-			MessageFilter pFilter = new MessageFilterNOT(new MessageFilterByMessageType(0));
+			MessageFilter pFilter = new MessageFilterNOT(new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_POSITION));
 			uFilter = (uFilter != null) ? new MessageFilterAND(uFilter, pFilter) : pFilter;
 		}
 
 		if(!Settings.getBoolean("displayMsg." + getId() + ".accResult", true)) {
-			MessageFilter pFilter = new MessageFilterNOT(new MessageFilterByMessageType(119));
+			MessageFilter pFilter = new MessageFilterNOT(new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_ACCUMULATION_RESULT));
 			uFilter = (uFilter != null) ? new MessageFilterAND(uFilter, pFilter) : pFilter;
 		}
 
 		if(!Settings.getBoolean("displayMsg." + getId() + ".vehicleData", true)) {
-			MessageFilter pFilter = new MessageFilterNOT(new MessageFilterByMessageType(118));
+			MessageFilter pFilter = new MessageFilterNOT(new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_VEHICLE_DATA));
 			uFilter = (uFilter != null) ? new MessageFilterAND(uFilter, pFilter) : pFilter;
 		}
 		
@@ -833,7 +834,7 @@ public class JMessageListControl extends JListControl
   					newMaxMsgId = Math.max(newMaxMsgId, msg.getId());
   					if (msg.isInbound()) {
   						newMsg = true;
-  						boolean isPosMsg = msg.getMessageType() == 0;
+  						boolean isPosMsg = msg.getMessageType() == FleetConstants.MESSAGE_TYPE_POSITION;
               if (!isPosMsg) {
               	posMsg = false;
               }

@@ -222,10 +222,10 @@ public class JMessageListFilterComponent extends JFilterComponent implements Dat
 		// limited to inbound messages.
 		MessageFilter in = new MessageFilterByInbound(true);
 		types.add(new MessageType("filterInboundMessages", in));
-		MessageFilter pos = new MessageFilterByMessageType(0);
+		MessageFilter pos = new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_POSITION);
 		types.add(new MessageType("filterPositionMessages", pos));
 		types.add(new MessageType("filterNoPositionMessages", new MessageFilterAND(in, new MessageFilterNOT(pos))));
-		MessageFilter accResult = new MessageFilterByMessageType(119);
+		MessageFilter accResult = new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_ACCUMULATION_RESULT);
 		types.add(new MessageType("filterNoAccResultMessages", new MessageFilterAND(in, new MessageFilterNOT(
 				accResult))));
 		types.add(new MessageType("filterNoPositionNorAccResultMessages", new MessageFilterAND(in, new MessageFilterNOT(

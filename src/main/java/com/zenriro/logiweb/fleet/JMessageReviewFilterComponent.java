@@ -185,13 +185,13 @@ public class JMessageReviewFilterComponent
 		// in and pos are shared by several composite entries below.
 		MessageFilter in = new MessageFilterByInbound(true);
 		types.add(new JReviewFilterComponent.MessageType("filterInboundMessages", in));
-		MessageFilter pos = new MessageFilterByMessageType(0);
+		MessageFilter pos = new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_POSITION);
 		types.add(new JReviewFilterComponent.MessageType("filterPositionMessages", pos));
 		// Each "No..." entry is restricted to inbound messages, so outbound messages never match
 		// it.
 		types.add(new JReviewFilterComponent.MessageType("filterNoPositionMessages",
 			new MessageFilterAND(in, new MessageFilterNOT(pos))));
-		MessageFilter accResult = new MessageFilterByMessageType(119);
+		MessageFilter accResult = new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_ACCUMULATION_RESULT);
 		types.add(new JReviewFilterComponent.MessageType("filterNoAccResultMessages",
 			new MessageFilterAND(in, new MessageFilterNOT(accResult))));
 		types.add(new JReviewFilterComponent.MessageType("filterNoPositionNorAccResultMessages", new MessageFilterAND(
@@ -201,7 +201,7 @@ public class JMessageReviewFilterComponent
 		||  CommonContext.get("authorization.analysis2")	== Boolean.TRUE
 		) {
 			types.add(new JReviewFilterComponent.MessageType("filterVehicleDataMessages",
-				new MessageFilterByMessageType(118)));
+				new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_VEHICLE_DATA)));
 		} //if
 		messageTypes = new JComboBox(types);
 		p.add(messageTypes, gbc);

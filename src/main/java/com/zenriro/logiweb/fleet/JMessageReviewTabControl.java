@@ -271,7 +271,7 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 		
 		types.add(new MessageHistoryFilterPanel.MessageType("filterInboundMessages", in));
 		
-		MessageFilter pos =	new MessageFilterAND(new MessageFilterByMessageType(0), 
+		MessageFilter pos =	new MessageFilterAND(new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_POSITION), 
 											new MessageFilterByInbound(true));
 				
 		types.add(new MessageHistoryFilterPanel.MessageType("filterPositionMessages", pos));
@@ -281,7 +281,7 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 											new MessageFilterAND(in, 
 																new MessageFilterNOT(pos))));
 		
-		MessageFilter accResult = new MessageFilterByMessageType(119); 
+		MessageFilter accResult = new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_ACCUMULATION_RESULT); 
 		
 		types.add(new MessageHistoryFilterPanel.MessageType("filterNoAccResultMessages", 
 											new MessageFilterAND(in, 
@@ -299,14 +299,14 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 				|| (CommonContext.get("authorization.analysis2") == Boolean.TRUE)) {
 			
 			types.add(new MessageHistoryFilterPanel.MessageType("filterVehicleDataMessages", 
-																new MessageFilterByMessageType(118)));
+																new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_VEHICLE_DATA)));
 		}
 		
 		//mischen  Meldungen zu Motorschäden/Schaden
 		if(SwingBuilder.evaluateAuthorization("breakDown") == true) {
 			
 			MessageFilter breakdown =
-				new MessageFilterByMessageType(22);
+				new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_BREAK_DOWN);
 			
 			types.add(new MessageHistoryFilterPanel.MessageType("msg.filter.breakDown", breakdown));
 		}
@@ -314,14 +314,14 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 		//mischen  Aufbruchkontrolle
 		if(SwingBuilder.evaluateAuthorization("departureControl") == true) {
 			MessageFilter departureCtrl = new MessageFilterByMessageType(
-                        122);
+                        FleetConstants.MESSAGE_TYPE_DEPARTURE_CONTROL);
 			types.add(new MessageHistoryFilterPanel.MessageType(
 					"msg.filter.departureCtrl", departureCtrl));
 		}
 		
 		//mischen  Meldungen Aufliegerdaten
 		if (SwingBuilder.evaluateAuthorization("trailerManagement") == true) {
-			MessageFilter trailerMngmt = new MessageFilterByMessageType(27);
+			MessageFilter trailerMngmt = new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_TRAILER);
 			types.add(new MessageHistoryFilterPanel.MessageType("filterTrailerMessages", trailerMngmt));
 		}			
 			

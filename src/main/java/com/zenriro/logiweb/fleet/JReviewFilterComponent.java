@@ -213,13 +213,13 @@ public class JReviewFilterComponent extends JFilterComponent implements DataComp
 		MessageFilter in = new MessageFilterByInbound(true);
 		types.add(new MessageType("filterInboundMessages", in));
 		// message type 0: position messages
-		MessageFilter pos = new MessageFilterByMessageType(0);
+		MessageFilter pos = new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_POSITION);
 		types.add(new MessageType("filterPositionMessages", pos));
 		// These "no ..." variants are restricted to inbound messages through the AND with the
 		// inbound filter.
 		types.add(new MessageType("filterNoPositionMessages", new MessageFilterAND(in, new MessageFilterNOT(pos))));
 		// message type 119: accumulation results
-		MessageFilter accResult = new MessageFilterByMessageType(119);
+		MessageFilter accResult = new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_ACCUMULATION_RESULT);
 		types.add(new MessageType("filterNoAccResultMessages", new MessageFilterAND(in, new MessageFilterNOT(accResult))));
 		types.add(new MessageType("filterNoPositionNorAccResultMessages", new MessageFilterAND(in, new MessageFilterNOT(new MessageFilterOR(pos, accResult)))));
 
@@ -227,7 +227,7 @@ public class JReviewFilterComponent extends JFilterComponent implements DataComp
 				CommonContext.get("authorization.analysis") == Boolean.TRUE ||
 				CommonContext.get("authorization.analysis2") == Boolean.TRUE) {
 		    // message type 118: vehicle data
-		    types.add(new MessageType("filterVehicleDataMessages", new MessageFilterByMessageType(118)));
+		    types.add(new MessageType("filterVehicleDataMessages", new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_VEHICLE_DATA)));
 		}
 		messageTypes = new JComboBox<MessageType>(types);
 		p.add(messageTypes, gbc);
