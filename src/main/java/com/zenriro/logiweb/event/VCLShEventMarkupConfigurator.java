@@ -29,7 +29,7 @@ public class VCLShEventMarkupConfigurator extends VCLShSDialog {
 	 */
 	protected JControl createControl() {
 		return new JEventMarkupConfigControl(
-			new JWindowButtonComponent(65536));
+			new JWindowButtonComponent(JWindowButtonComponent.CLOSE_BUTTON));
 	}
 
 	/**

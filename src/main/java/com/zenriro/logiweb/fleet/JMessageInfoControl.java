@@ -19,7 +19,7 @@ public class JMessageInfoControl extends JDataControl {
     private static final long serialVersionUID = 1L;
 
     public JMessageInfoControl() {
-        super(new JMessageInfoComponent(new JWindowButtonComponent(65536)));
+        super(new JMessageInfoComponent(new JWindowButtonComponent(JWindowButtonComponent.CLOSE_BUTTON)));
 
         try {
             setRefreshCallable(new MessageInfoCallable());

@@ -17,7 +17,7 @@ public class VCLShShareUserMappings extends VCLShSDialog {
 
 	@Override
 	protected JControl createControl() {
-	  return new JShareUserMappingsControl(new JWindowButtonComponent(65536));
+	  return new JShareUserMappingsControl(new JWindowButtonComponent(JWindowButtonComponent.CLOSE_BUTTON));
 	}
 
 	/**
