@@ -28,6 +28,7 @@ import javafx.beans.value.ObservableValue;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 public class JEventMarkupChooseControl extends JControl implements Parametrizable 
 {
@@ -53,7 +54,7 @@ public class JEventMarkupChooseControl extends JControl implements Parametrizabl
 		// Layout
 		Layouter l = new Layouter(this);
 		l.setInsets(new Insets(10, 4, 10, 4));
-		l.add(preview = new TEventMarkupLabel("preview", 0));
+		l.add(preview = new TEventMarkupLabel("preview", SwingConstants.CENTER));
 		l.newLine();
 		l.setInsets(new Insets(2, 2, 2, 2));
 		l.bothFill();

@@ -47,6 +47,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.event.ListSelectionEvent;
 
@@ -277,7 +278,7 @@ public class JEventMarkupConfigControl extends JControl implements DataComponent
 		l.newLine();
 
 		l.add(new StyledLabel("markup", StyledConstants.STANDARD_TEXT_FONT_BOLD_11));
-		l.add(this.markupExampleLabel = new TEventMarkupLabel("preview", 0));
+		l.add(this.markupExampleLabel = new TEventMarkupLabel("preview", SwingConstants.CENTER));
 		this.markupChooseOpener = VCLShEventMarkupChooser.getEventMarkupChooser();
 		this.markupChooseOpener.setApplier(new VetoableControlListener() {
 

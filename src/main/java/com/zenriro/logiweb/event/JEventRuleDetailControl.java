@@ -66,6 +66,7 @@ import javax.swing.GroupLayout;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Detail form for one event rule. Edits mark it dirty, and dirty state gates the save and cancel
@@ -386,7 +387,7 @@ public class JEventRuleDetailControl extends JControl implements DataComponent {
 					return parameter;
 				}
 		});
-        layouter.add(markupExampleLabel = new TEventMarkupLabel("example", 0));
+        layouter.add(markupExampleLabel = new TEventMarkupLabel("example", SwingConstants.CENTER));
         layouter.add((internalChooseButton = new StyledButton("choose")));
         layouter.skip();
         internalChooseButton.addActionListener(new ActionListener() {
