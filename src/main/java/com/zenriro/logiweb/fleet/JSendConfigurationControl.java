@@ -274,8 +274,8 @@ public class JSendConfigurationControl extends JControl
             // -1 stays when neither radio is selected. Any negative result skips setIntegerValue,
             // so the parameter then goes out without an integer value.
             int value = -1;
-            if (timeOptions[0].isSelected()) value = ((ValueItem)timePredefined.getSelectedItem()).value;
-            if (timeOptions[1].isSelected()) value = timeEdit.getValue(Integer.valueOf(-1)).intValue();
+            if (timeOptions[OPTION_PREDEFINED].isSelected()) value = ((ValueItem)timePredefined.getSelectedItem()).value;
+            if (timeOptions[OPTION_USERDEFINED].isSelected()) value = timeEdit.getValue(Integer.valueOf(-1)).intValue();
             if(value >= 0)
                 param.setIntegerValue(value);
 
