@@ -15,6 +15,7 @@ import com.zenriro.common.util.ApiUtilities;
 import com.zenriro.common.util.CommonContext;
 import com.zenriro.common.util.DateUtilities;
 import com.zenriro.common.util.Translator;
+import com.zenriro.logiweb.analysis.JAnalysisControl;
 import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.MessageFilter;
 import com.zenriro.logiweb.api.fleet.MessageFilterAND;
@@ -367,7 +368,7 @@ public class JReviewFilterComponent extends JFilterComponent implements DataComp
 	    mainControl.setTourHistoryEnabled(vehicleIDs[REVIEW_TOUR_HISTORY].length==1);
 	    mainControl.setAnalysisEnabled(vehicleIDs[REVIEW_VEHICLE_ANALYSIS].length > 0);
 	    // Type 1 for exactly one vehicle, otherwise 2; e.g. three vehicles or none give 2.
-	    mainControl.setAnalysisType(vehicleIDs[REVIEW_VEHICLE_ANALYSIS].length == 1 ? 1 : 2);
+	    mainControl.setAnalysisType(vehicleIDs[REVIEW_VEHICLE_ANALYSIS].length == 1 ? JAnalysisControl.TYPE_FEA_VEHICLE : JAnalysisControl.TYPE_FEA_FLEET);
 	    }
 	    // Rebuilds the filters for the new vehicle IDs and notifies the control.
 	    setDirty(true);
