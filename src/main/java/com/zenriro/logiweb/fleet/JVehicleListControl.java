@@ -179,12 +179,12 @@ public JVehicleListControl()
 {
 // Feature -1 turns off the feature filter in the list caller. View 9 falls into the default branch
 // of initialize(), because only view 1 selects the short table model.
-this(null,null,-1,9, false,null);
+this(null,null,-1,VIEW_FULL, false,null);
 }
 
 public JVehicleListControl(boolean lazy)
 {
-this(null,null,-1,9, lazy,null);
+this(null,null,-1,VIEW_FULL, lazy,null);
 }
 
 public JVehicleListControl(JFilterComponent filterComponent, int feature, int view)
@@ -194,27 +194,27 @@ this(null,filterComponent,feature,view,false,null);
 
 public JVehicleListControl(JFilterComponent filterComponent)
 {
-this(null,filterComponent,-1,9, false,null);
+this(null,filterComponent,-1,VIEW_FULL, false,null);
 }
 
 public JVehicleListControl(JFilterComponent filterComponent, boolean lazy)
 {
-this(null,filterComponent,-1,9, lazy,null);
+this(null,filterComponent,-1,VIEW_FULL, lazy,null);
 }
 
 public JVehicleListControl(String commandPrefix)
 {
-this(commandPrefix, null,-1,9, false,null);
+this(commandPrefix, null,-1,VIEW_FULL, false,null);
 }
 
 public JVehicleListControl(String commandPrefix, boolean lazy)
 {
-this(commandPrefix, null,-1,9, lazy,null);
+this(commandPrefix, null,-1,VIEW_FULL, lazy,null);
 }
 
 public JVehicleListControl(String commandPrefix, JFilterComponent filterComponent)
 {
-this(commandPrefix, filterComponent,-1,9, false,null);
+this(commandPrefix, filterComponent,-1,VIEW_FULL, false,null);
 }
 
 public JVehicleListControl(String commandPrefix,
@@ -222,7 +222,7 @@ JFilterComponent filterComponent,
 boolean lazy,
 JFleetMonitorControl fleetMonitor)
 {
-this(commandPrefix, filterComponent,-1,9,lazy,fleetMonitor);
+this(commandPrefix, filterComponent,-1,VIEW_FULL,lazy,fleetMonitor);
 }
 
 public  JVehicleListControl(String commandPrefix,
@@ -253,7 +253,7 @@ api = commonApi.getFleetApi();
 
 switch (getView())
 {
-case 1:
+case VIEW_SHORT:
 tableModel=new VehicleShortTableModel((ListModel)getItemList(),
 commonApi.getUserProfile().getCompany().getId());
 tableModel.initTable(getTable());

@@ -61,7 +61,7 @@ public class VCLShVehicleChooser extends VCLShSDialog {
     protected JControl createControl() {
         /** @todo check this calling */
         JVehicleListControl control = new JVehicleListControl(this.new JVehicleChooserFilterComponent(), feature,
-                                                              1);
+                                                              JListControl.VIEW_SHORT);
 
         // Opacity is turned off on every nested layer so the background underneath shows through.
         // Any layer left opaque paints its own background over it.
