@@ -204,7 +204,7 @@ public class JAddressControl extends JLazyControl {
 		title.setPaddingRight(20);
 		title.setBorder(BorderFactory.createEmptyBorder(75, 0, 0, 20));
 
-		filterTabComponent = new JBarComponent(addressFilter, 1, "filter", Resource.get());
+		filterTabComponent = new JBarComponent(addressFilter, JBarComponent.TOOL_BAR, "filter", Resource.get());
 
 		// Address list with table panel
 		Border border = BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10),

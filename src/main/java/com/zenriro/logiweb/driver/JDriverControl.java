@@ -147,7 +147,7 @@ public class JDriverControl extends JLazyControl {
 
 		tabControl.add("driverDetailsTab", driverDetails);
 		tabControl.add("driverFilterTab", filterTabComponent = new JBarComponent(driverFilter,
-																				   1,
+																				   JBarComponent.TOOL_BAR,
 																				   "filter", Resource.get()));
 		filterIcon = SwingBuilder.getSmallIcon("filter", Resource.get());
 

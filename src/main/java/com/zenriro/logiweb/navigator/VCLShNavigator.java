@@ -196,7 +196,7 @@ public class VCLShNavigator extends VCLShSFrame {
 	 */
 	@Override
 	protected JBarComponent createBarComponent() {
-		JBarComponent bc = new JBarComponent(null, 32, getKey(), getResource(), 3);
+		JBarComponent bc = new JBarComponent(null, JBarComponent.BANNER_BAR, getKey(), getResource(), 3);
 		bc.getMenuBar().setVisible(false);
 		return bc;
 	}
