@@ -55,6 +55,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Control for simulating messages for xFleet vehicles directly.<br>this is to support testing of vehicle tracking.
@@ -588,7 +589,7 @@ public class JSimulateMessageControl extends JControl {
                 // description fields stay as they were.
                 if (position.getState() != 3) {
                     throw new ControlVetoException(Translator.get("chosenAddressIsNotLocatedRemark"), //$NON-NLS-1$
-                            2);
+                            ControlVetoException.INFORMATION);
                 } 
                     // Coordinates are narrowed to float before being shown.
                     longitudeEdit.setValue((float) position.getLongitude());
@@ -600,7 +601,7 @@ public class JSimulateMessageControl extends JControl {
         });
         l.add(chooseButton = new TButton("positionChooseAddress", //$NON-NLS-1$
                 SwingBuilder.getSmallIcon("positionChooseAddress", Resource.get()), //$NON-NLS-1$
-                4));
+                SwingConstants.RIGHT));
         chooseButton.setMargin(new Insets(0, 0, 0, 2));
         chooseButton.addActionListener(new ActionListener() {
 
@@ -636,7 +637,7 @@ public class JSimulateMessageControl extends JControl {
                 // field is left untouched.
                 if (position.getState() != 3) {
                     throw new ControlVetoException(Translator.get("addressIsNotLocatedRemark"), //$NON-NLS-1$
-                            2); 
+                            ControlVetoException.INFORMATION); 
                 } 
                     longitudeEdit.setValue((float) position.getLongitude());
                     latitudeEdit.setValue((float) position.getLatitude());
@@ -646,7 +647,7 @@ public class JSimulateMessageControl extends JControl {
         });
         l.add(locateButton = new TButton("positionLocateAddress", //$NON-NLS-1$
                 SwingBuilder.getSmallIcon("positionLocateAddress", Resource.get()), //$NON-NLS-1$
-                4));
+                SwingConstants.RIGHT));
         locateButton.setMargin(new Insets(0, 0, 0, 2));
         locateButton.addActionListener(new ActionListener() {
 
