@@ -82,7 +82,7 @@ public class JDTCOExternalDownloadControl extends JControl
     	id = 0;
     	
         buttons = new JWindowButtonComponent(new String[] { "add" },
-            32768);
+            JWindowButtonComponent.CANCEL_BUTTON);
         
         Layouter l = new Layouter(this);
 
