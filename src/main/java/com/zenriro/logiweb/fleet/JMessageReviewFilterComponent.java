@@ -154,7 +154,7 @@ public class JMessageReviewFilterComponent
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.anchor = GridBagConstraints.WEST;
 		p.add(vehicleChooser = new JChooser(this, "com.zenriro.logiweb.fleet.VCLShOwnVehicleChooser",
-			new Class[]{Integer.TYPE}, new Object[]{new Integer(21)},
+			new Class[]{Integer.TYPE}, new Object[]{new Integer(FleetConstants.FEATURE_MESSAGE_HISTORY)},
 			6, false), gbc);
 		++gbc.gridx;
 		gbc.weightx = 0.0;

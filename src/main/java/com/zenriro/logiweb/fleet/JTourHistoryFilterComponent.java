@@ -13,6 +13,7 @@ import com.zenriro.common.swingx.JTimeIntervalTab;
 import com.zenriro.common.util.ApiUtilities;
 import com.zenriro.common.util.CommonContext;
 import com.zenriro.common.util.Translator;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataItemFilter;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataItemFilterByStartDate;
@@ -80,7 +81,7 @@ public class JTourHistoryFilterComponent extends JFilterComponent
 					this, 
 					"com.zenriro.logiweb.fleet.VCLShVehicleChooser", 
 					new Class[]{int.class},
-					new Object[]{new Integer(26)},
+					new Object[]{new Integer(FleetConstants.FEATURE_VEHICLE_TOUR_HISTORY)},
 					6,
 					false),
 			gbc);
@@ -123,7 +124,7 @@ public class JTourHistoryFilterComponent extends JFilterComponent
 			// This is an identity comparison, so only Boolean.TRUE itself enables the filtering.
 			// Any other value, including null, leaves supported empty.
 			boolean authFlag  = CommonContext.get("authorization.tourHistory") == Boolean.TRUE;
-			int featureConstant = 26;
+			int featureConstant = FleetConstants.FEATURE_VEHICLE_TOUR_HISTORY;
 
 			if (authFlag)
 			{
