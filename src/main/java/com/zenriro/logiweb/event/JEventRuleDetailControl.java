@@ -34,6 +34,7 @@ import com.zenriro.logiweb.api.event.EventOut;
 import com.zenriro.logiweb.api.event.EventRuleIn;
 import com.zenriro.logiweb.api.event.EventRuleKey;
 import com.zenriro.logiweb.api.event.EventRuleOut;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleDescriptionOut;
 import com.caltelix.common.styled.StyledButton;
 import com.caltelix.common.styled.StyledConstants;
@@ -349,7 +350,7 @@ public class JEventRuleDetailControl extends JControl implements DataComponent {
         layouter.add((vehicleCheckBox = new JCheckBox("eventMessageToVehicle")));
         // The chooser is created by class name with one int constructor argument.
         layouter.add((vehicleChooser = new JChooser(this, "com.zenriro.logiweb.fleet.VCLShOwnVehicleChooser", 
-        		new Class[] { int.class}, new Object[] { Integer.valueOf(1) })), 2);
+        		new Class[] { int.class}, new Object[] { Integer.valueOf(FleetConstants.FEATURE_FREE_TEXT) })), 2);
         vehicleCheckBox.addChangeListener(new ChangeListener<Boolean>() {
 			@Override
 			public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
