@@ -32,6 +32,7 @@ import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.address.AddressOut;
 import com.zenriro.logiweb.api.common.ApiException;
 import com.zenriro.logiweb.api.fleet.ApiFleet;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.FreeTextMessageIn;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
 import com.zenriro.logiweb.api.locate.ApiLocate;
@@ -773,7 +774,7 @@ public class JSendRouteGuidanceControl extends JControl implements DataComponent
 		for(int j=0;j<c;j++ )
 		{
 			// Vehicles lacking feature 5 are left out of vehicleIDs and only listed in a note.
-			if( vehicles[j].isFeatureSupported(5) )
+			if( vehicles[j].isFeatureSupported(FleetConstants.FEATURE_ROUTE_GUIDANCE) )
 			{
 				supported.add( vehicles[j] );
 			}

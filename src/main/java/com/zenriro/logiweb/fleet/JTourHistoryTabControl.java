@@ -69,6 +69,7 @@ import javax.swing.tree.TreeSelectionModel;
 
 import org.apache.commons.lang.ArrayUtils;
 import org.jdesktop.swingx.border.DropShadowBorder;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 
 public class JTourHistoryTabControl extends ContentPane implements IHelperComp {
     /**
@@ -190,7 +191,7 @@ public class JTourHistoryTabControl extends ContentPane implements IHelperComp {
         setLayout(new BorderLayout());
 
         filterComponent = new VOAFilterComponent();
-        filterComponent.setVehicleFeatureFilter(new VehicleTree.VehicleFeatureFilter(26));
+        filterComponent.setVehicleFeatureFilter(new VehicleTree.VehicleFeatureFilter(FleetConstants.FEATURE_VEHICLE_TOUR_HISTORY));
         filterComponent.setDateRangeSelectionModel(dateChooser.getModel());
         tree.addSelectionChangedListener(filterComponent);
 
@@ -268,7 +269,7 @@ public class JTourHistoryTabControl extends ContentPane implements IHelperComp {
                                 // treeDomainSelection is filled by getAllIds during updateTab, and
                                 // a history tab exists only after that. The export covers the
                                 // vehicles of the first selected domain only.
-                                int[] ids = tree.getAllVehicleIds( getTreeDomainSelection()[0], new VehicleTree.VehicleFeatureFilter(26) );
+                                int[] ids = tree.getAllVehicleIds( getTreeDomainSelection()[0], new VehicleTree.VehicleFeatureFilter(FleetConstants.FEATURE_VEHICLE_TOUR_HISTORY) );
                                 VehicleDataItemFilter intervalFilter = new VehicleDataItemFilterByStartDate( filterComponent.getDates()[0], filterComponent.getDates()[1] );
                                 VehicleDataItemFilter idFilter = new VehicleDataItemFilterByVehicleId(ids);
                                 VehicleDataItemFilter thFilter = new VehicleDataItemFilterAND( intervalFilter, idFilter );
@@ -404,7 +405,7 @@ public class JTourHistoryTabControl extends ContentPane implements IHelperComp {
         String[] allDenotations = null;
         if (tree != null && tree.getDomainSelection() != null && tree.getDomainSelection().length > 0) {
             for( int c = tree.getDomainSelection().length, i = 0 ; i < c ; i++ ) {
-                String[] denotations = tree.getAllVehicleDenotations( tree.getDomainSelection()[i], new VehicleTree.VehicleFeatureFilter(26) );
+                String[] denotations = tree.getAllVehicleDenotations( tree.getDomainSelection()[i], new VehicleTree.VehicleFeatureFilter(FleetConstants.FEATURE_VEHICLE_TOUR_HISTORY) );
                 allDenotations = (String[]) ArrayUtils.addAll( allDenotations, denotations );
             }
         }
@@ -420,7 +421,7 @@ public class JTourHistoryTabControl extends ContentPane implements IHelperComp {
         if (tree != null && tree.getDomainSelection() != null && tree.getDomainSelection().length > 0) {
             treeDomainSelection = tree.getDomainSelection();
             for( int c = tree.getDomainSelection().length, i = 0 ; i < c ; i++ ) {
-                int[] ids = tree.getAllVehicleIds( tree.getDomainSelection()[i], new VehicleTree.VehicleFeatureFilter(26) );
+                int[] ids = tree.getAllVehicleIds( tree.getDomainSelection()[i], new VehicleTree.VehicleFeatureFilter(FleetConstants.FEATURE_VEHICLE_TOUR_HISTORY) );
                 allIds = ArrayUtils.addAll( allIds, ids );
             }
         }

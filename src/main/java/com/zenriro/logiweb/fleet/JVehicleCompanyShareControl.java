@@ -18,6 +18,7 @@ import com.zenriro.logiweb.api.common.CompanyOut;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
 import com.zenriro.logiweb.api.fleet.ApiFleet;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleCompanyShareFilterByVehicleId;
 import com.zenriro.logiweb.api.fleet.VehicleCompanyShareOut;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
@@ -214,7 +215,7 @@ public class JVehicleCompanyShareControl extends JMappingListControl {
 
             for (int j = 0, c = anInput.length; j < c; j ++) {
             	// feature 24: vehicle company share
-            	if (!anInput[j].isFeatureSupported(24)) {
+            	if (!anInput[j].isFeatureSupported(FleetConstants.FEATURE_SHARABLE_COMPANY)) {
             		unsupported.add(anInput[j]);
             	} else {
             		supported.add(anInput[j]);

@@ -14,6 +14,7 @@ import com.zenriro.logiweb.api.dtcodownload.DTCOOrderFilterByCompanyId;
 import com.zenriro.logiweb.api.dtcodownload.DTCOOrderFilterByVehicleGroupId;
 import com.zenriro.logiweb.api.dtcodownload.DTCOOrderFilterByVehicleId;
 import com.zenriro.logiweb.api.dtcodownload.DTCOOrderFilterOR;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.MessageFilter;
 import com.zenriro.logiweb.api.fleet.MessageFilterByVehicleId;
 import com.zenriro.logiweb.api.fleet.MessageFilterOR;
@@ -115,13 +116,13 @@ public class JVehicleGroupTreeControl extends JControl implements ITree {
 				setActionEnabled("fleetMonitorAction", selection != null);
 				// isSupported returns true for any non-null selection, so these lines behave like
 				// the plain null checks above.
-				setActionEnabled("mapAction", selection != null && isSupported(selection, 19));
-				setActionEnabled("orderMgmtAction", selection != null && isSupported(selection, 13));
+				setActionEnabled("mapAction", selection != null && isSupported(selection, FleetConstants.FEATURE_MAP));
+				setActionEnabled("orderMgmtAction", selection != null && isSupported(selection, FleetConstants.FEATURE_LOGIWEB_ORDER));
 				setActionEnabled("messagingAction", selection != null);
 				setActionEnabled("analysisAction", selection != null);
 				setActionEnabled("actionHistoryAction", selection != null);
-				setActionEnabled("logbookAction", selection != null && isSupported(selection, 28));
-				setActionEnabled("messageHistoryAction", selection != null && isSupported(selection, 21));
+				setActionEnabled("logbookAction", selection != null && isSupported(selection, FleetConstants.FEATURE_LOGBOOK2));
+				setActionEnabled("messageHistoryAction", selection != null && isSupported(selection, FleetConstants.FEATURE_MESSAGE_HISTORY));
 			}
 		});
 
