@@ -41,7 +41,7 @@ public class EventRuleVehicleMappingData extends MappingData {
 		currentVehicles=++currentVehicles;
 		// State 2 while fewer than maxVehicles have been added, 1 once the count reaches it. With
 		// a maximum of 3, the third add switches to 1.
-		setInitialState(currentVehicles<maxVehicles?2:1);
+		setInitialState(currentVehicles<maxVehicles?BOTH:TRUE);
 		// The current state is reset to the new initial state on every add.
 		setState(getInitialState());
 	}

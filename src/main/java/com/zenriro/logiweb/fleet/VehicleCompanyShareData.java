@@ -28,7 +28,7 @@ public class VehicleCompanyShareData extends MappingData {
      * adds give 2 and the third gives 1; with a max of 0 or 1, the first add already gives 1.
      */
     public void addVehicle(int id, String denotation) {
-        setInitialState(++currentVehicles < maxVehicles ? 2 : 1);
+        setInitialState(++currentVehicles < maxVehicles ? BOTH : TRUE);
         setState(getInitialState());
     }
 

@@ -140,8 +140,8 @@ public abstract class JMappingListControl extends JListControl
 						// state 1 means newly mapped, state 0 means unmapped
 						switch (data.getState())
 						{
-							case 1: ins.add(data); break;
-							case 0: del.add(data); break;
+							case MappingData.TRUE: ins.add(data); break;
+							case MappingData.FALSE: del.add(data); break;
 						}
 					}
 					

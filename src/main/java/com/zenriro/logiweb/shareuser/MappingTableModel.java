@@ -152,11 +152,11 @@ public abstract class MappingTableModel extends AbstractListbasedTableModel
 
 			switch (((MappingData)o).getState ())
 			{
-				case 0:
+				case MappingData.FALSE:
 					return resultFalse;
-				case 1:
+				case MappingData.TRUE:
 					return resultTrue;
-				case 2:
+				case MappingData.BOTH:
 					return resultBoth;
 			}
 			return null;

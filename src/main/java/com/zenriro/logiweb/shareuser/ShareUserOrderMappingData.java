@@ -42,10 +42,10 @@ public class ShareUserOrderMappingData  extends MappingData{
   public void addOrder(int id, String denotation) {
     currentOrders ++;
     if (currentOrders<maxOrders) {
-      setInitialState(2);
+      setInitialState(BOTH);
     }
     else {
-      setInitialState(1);
+      setInitialState(TRUE);
     }
     // The current state is reset to the newly chosen initial state.
     setState(getInitialState());

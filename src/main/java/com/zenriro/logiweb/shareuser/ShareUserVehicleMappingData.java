@@ -42,10 +42,10 @@ public class ShareUserVehicleMappingData  extends MappingData{
   public void addVehicle(int id, String denotation) {
     currentVehicles ++;
     if (currentVehicles<maxVehicles) {
-      setInitialState(2);
+      setInitialState(BOTH);
     }
     else {
-      setInitialState(1);
+      setInitialState(TRUE);
     }
     // The current state is reset to the newly chosen initial state.
     setState(getInitialState());
