@@ -155,8 +155,8 @@ public class MappingTableCell extends JPanel
 
 		public void setInverted (final boolean invert)
 		{
-			setSelectedIcon (invert ? checkedInverted : checked, 1);
-			setSelectedIcon (invert ? mixedInverted : mixed, 2);
+			setSelectedIcon (invert ? checkedInverted : checked, SELECTED);
+			setSelectedIcon (invert ? mixedInverted : mixed, MIXED);
 			setUnselectedIcon (invert ? uncheckedInverted : unchecked);
 		}
 
@@ -164,10 +164,10 @@ public class MappingTableCell extends JPanel
 		{
 			switch (getSelection ())
 			{
-				case 0:
+				case DESELECTED:
 					return Translator.get ("no");
 					
-				case 1:
+				case SELECTED:
 					return Translator.get ("yes");
 
 				// State 2 prints both words, as yes/no.
