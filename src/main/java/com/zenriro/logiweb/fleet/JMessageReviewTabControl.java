@@ -488,10 +488,8 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 
 						public Object call(Object parameter) throws CallException {
 							
-							Object paramObject = parameter;
-							
 							if (logger.isDebugEnabled() == true) {
-								logger.debug("open fleetmonitor for vehicle: " + paramObject.toString());
+								logger.debug("open fleetmonitor for vehicle: " + parameter.toString());
 							}
 							
 							Component desktop = Utilities.getDesktop();
@@ -499,7 +497,7 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 							// The node is passed on only when the desktop is a JControl; otherwise
 							// nothing is opened and an error is logged.
 							if (desktop instanceof JControl) {
-								CommonContext.set("fleetNode.parameter", paramObject);
+								CommonContext.set("fleetNode.parameter", parameter);
 								
 								((JControl) desktop).doCommand("fleetMonitorAction");
 					    		}
@@ -519,17 +517,15 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 
 							public Object call(Object parameter) throws CallException {
 								
-								Object paramObject = parameter;
-								
 								if (logger.isDebugEnabled() == true) {
-									logger.debug("open map for vehicle: " + paramObject.toString());
+									logger.debug("open map for vehicle: " + parameter.toString());
 								}
 								
 								Component desktop = Utilities.getDesktop();
 								
 								if (desktop instanceof JControl) {
 									
-									CommonContext.set("mapNode.parameter", paramObject);
+									CommonContext.set("mapNode.parameter", parameter);
 									
 									((JControl) desktop).doCommand("mapAction");
 						    		}
@@ -548,17 +544,16 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 						new DefaultCallable () {
 
 							public Object call(Object parameter) throws CallException {
-								Object paramObject = parameter;
 							    
 								if (logger.isDebugEnabled() == true) {
-									logger.debug("open orderMgmt for vehicle: " + paramObject.toString());
+									logger.debug("open orderMgmt for vehicle: " + parameter.toString());
 								}
 								
 								Component desktop = Utilities.getDesktop();
 								
 								if (desktop instanceof JControl) {
 									
-									CommonContext.set("orderNode.parameter", paramObject);
+									CommonContext.set("orderNode.parameter", parameter);
 									
 									((JControl) desktop).doCommand("orderMgmtAction");
 								}
@@ -578,17 +573,15 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 
 							public Object call(Object parameter) throws CallException {
 								
-								Object paramObject = parameter;
-								
 								if (logger.isDebugEnabled() == true) {
-									logger.debug("open messaging for vehicle: " + paramObject.toString());
+									logger.debug("open messaging for vehicle: " + parameter.toString());
 								}
 								
 								Component desktop = Utilities.getDesktop();
 								
 								if (desktop instanceof JControl) {
 									
-									CommonContext.set("msgNode.parameter", paramObject);
+									CommonContext.set("msgNode.parameter", parameter);
 									
 									((JControl) desktop).doCommand("messagingAction");
 								}
@@ -607,17 +600,16 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 						new DefaultCallable () {
 
 							public Object call(Object parameter) throws CallException {
-								Object paramObject = parameter;
 								
 								if (logger.isDebugEnabled() == true) {
-									logger.debug("open analysis for vehicle: " + paramObject.toString());
+									logger.debug("open analysis for vehicle: " + parameter.toString());
 								}
 								
 								Component desktop = Utilities.getDesktop();
 								
 								if (desktop instanceof JControl) {
 									
-									CommonContext.set("analysisNode.parameter", paramObject);
+									CommonContext.set("analysisNode.parameter", parameter);
 									
 									((JControl) desktop).doCommand("analysisAction");
 								}
@@ -637,17 +629,15 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 
 							public Object call(Object parameter) throws CallException {
 								
-								Object paramObject = parameter;
-								
 								if (logger.isDebugEnabled() == true) {
-									logger.debug("open action history for vehicle: " + paramObject.toString());
+									logger.debug("open action history for vehicle: " + parameter.toString());
 								}
 								
 								Component desktop = Utilities.getDesktop();
 								
 								if (desktop instanceof JControl) {
 									
-									CommonContext.set("aHisNode.parameter", paramObject);
+									CommonContext.set("aHisNode.parameter", parameter);
 									
 									((JControl) desktop).doCommand("actionHistoryAction");
 								}
@@ -666,17 +656,16 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 						new DefaultCallable () {
 
 							public Object call(Object parameter) throws CallException {
-								Object paramObject = parameter;
 								
 								if (logger.isDebugEnabled() == true) {
-									logger.debug("open logbook for vehicle: " + paramObject.toString());
+									logger.debug("open logbook for vehicle: " + parameter.toString());
 								}
 								
 								Component desktop = Utilities.getDesktop();
 								
 								if (desktop instanceof JControl) {
 									
-									CommonContext.set("logbookNode.parameter", paramObject);
+									CommonContext.set("logbookNode.parameter", parameter);
 									
 									((JControl) desktop).doCommand("logbookAction");
 								}
