@@ -748,13 +748,12 @@ new VCLCaller(new DefaultCallable()
 {
 public Object call(Object parameter) throws CallException
 {
-Object paramObject = parameter;
-if (logger.isDebugEnabled()) logger.debug("open Map for vehicle: "+paramObject.toString());
+if (logger.isDebugEnabled()) logger.debug("open Map for vehicle: "+parameter.toString());
 
 Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl)
 {
-CommonContext.set("mapTable.parameter", paramObject);
+CommonContext.set("mapTable.parameter", parameter);
 ((JControl)desktop).doCommand("mapAction");
 }
 else
@@ -772,13 +771,12 @@ new VCLCaller(new DefaultCallable()
 {
 public Object call(Object parameter) throws CallException
 {
-Object paramObject = parameter;
-if (logger.isDebugEnabled()) logger.debug("open ordermanagement for vehicle: "+paramObject.toString());
+if (logger.isDebugEnabled()) logger.debug("open ordermanagement for vehicle: "+parameter.toString());
 
 Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl)
 {
-CommonContext.set("orderTable.parameter", paramObject);
+CommonContext.set("orderTable.parameter", parameter);
 ((JControl)desktop).doCommand("orderMgmtAction");
 }
 else
@@ -796,13 +794,12 @@ new VCLCaller(new DefaultCallable()
 {
 public Object call(Object parameter) throws CallException
 {
-Object paramObject = parameter;
-if (logger.isDebugEnabled()) logger.debug("open messaging for vehicle: "+paramObject.toString());
+if (logger.isDebugEnabled()) logger.debug("open messaging for vehicle: "+parameter.toString());
 
 Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl)
 {
-CommonContext.set("msgTable.parameter", paramObject);
+CommonContext.set("msgTable.parameter", parameter);
 ((JControl)desktop).doCommand("messagingAction");
 }
 else
@@ -820,13 +817,12 @@ new VCLCaller(new DefaultCallable()
 {
 public Object call(Object parameter) throws CallException
 {
-Object paramObject = parameter;
-if (logger.isDebugEnabled()) logger.debug("open analysis for vehicle: "+paramObject.toString());
+if (logger.isDebugEnabled()) logger.debug("open analysis for vehicle: "+parameter.toString());
 
 Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl)
 {
-CommonContext.set("analysisTable.parameter", paramObject);
+CommonContext.set("analysisTable.parameter", parameter);
 ((JControl)desktop).doCommand("analysisAction");
 }
 else
@@ -844,13 +840,12 @@ new VCLCaller(new DefaultCallable()
 {
 public Object call(Object parameter) throws CallException
 {
-Object paramObject = parameter;
-if (logger.isDebugEnabled()) logger.debug("open actionhistory for vehicle: "+paramObject.toString());
+if (logger.isDebugEnabled()) logger.debug("open actionhistory for vehicle: "+parameter.toString());
 
 Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl)
 {
-CommonContext.set("aHisTable.parameter", paramObject);
+CommonContext.set("aHisTable.parameter", parameter);
 ((JControl)desktop).doCommand("actionHistoryAction");
 }
 else
@@ -868,13 +863,12 @@ new VCLCaller(new DefaultCallable()
 {
 public Object call(Object parameter) throws CallException
 {
-Object paramObject = parameter;
-if (logger.isDebugEnabled()) logger.debug("open logbook for vehicle: "+paramObject.toString());
+if (logger.isDebugEnabled()) logger.debug("open logbook for vehicle: "+parameter.toString());
 
 Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl)
 {
-CommonContext.set("logbookTable.parameter", paramObject);
+CommonContext.set("logbookTable.parameter", parameter);
 ((JControl)desktop).doCommand("logbookAction");
 }
 else
@@ -892,13 +886,12 @@ new VCLCaller(new DefaultCallable()
 {
 public Object call(Object parameter) throws CallException
 {
-Object paramObject = parameter;
-if (logger.isDebugEnabled()) logger.debug("open messageHistory for vehicle: "+paramObject.toString());
+if (logger.isDebugEnabled()) logger.debug("open messageHistory for vehicle: "+parameter.toString());
 
 Component desktop =  Utilities.getDesktop();
 if (desktop instanceof JControl)
 {
-CommonContext.set("mHisTable.parameter", paramObject);
+CommonContext.set("mHisTable.parameter", parameter);
 ((JControl)desktop).doCommand("messageHistoryAction");
 }
 else
