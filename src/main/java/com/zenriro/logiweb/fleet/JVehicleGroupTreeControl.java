@@ -361,15 +361,14 @@ public class JVehicleGroupTreeControl extends JControl implements ITree {
 						new DefaultCallable() {
 
 							public Object call(Object parameter) throws CallException {
-								Object paramObject = parameter;
 								if (logger.isDebugEnabled()) {
-									logger.debug("open fleetmonitor for vehicle: " + paramObject.toString());
+									logger.debug("open fleetmonitor for vehicle: " + parameter.toString());
 								}
 								Component desktop = Utilities.getDesktop();
 								if (desktop instanceof JControl) {
 									// The parameter is stored before the command runs, so the
 									// target view can read it under this key.
-									CommonContext.set("fleetNode.parameter", paramObject);
+									CommonContext.set("fleetNode.parameter", parameter);
 									((JControl) desktop).doCommand("fleetMonitorAction");
 								} else {
 									if (logger.isEnabledFor(Level.ERROR)) {
@@ -388,13 +387,12 @@ public class JVehicleGroupTreeControl extends JControl implements ITree {
 						new DefaultCallable() {
 
 							public Object call(Object parameter) throws CallException {
-								Object paramObject = parameter;
 								if (logger.isDebugEnabled()) {
-									logger.debug("open map for vehicle: " + paramObject.toString());
+									logger.debug("open map for vehicle: " + parameter.toString());
 								}
 								Component desktop = Utilities.getDesktop();
 								if (desktop instanceof JControl) {
-									CommonContext.set("mapNode.parameter", paramObject);
+									CommonContext.set("mapNode.parameter", parameter);
 									((JControl) desktop).doCommand("mapAction");
 								} else {
 									if (logger.isEnabledFor(Level.ERROR)) {
@@ -413,13 +411,12 @@ public class JVehicleGroupTreeControl extends JControl implements ITree {
 					new DefaultCallable() {
 	
 						public Object call(Object parameter) throws CallException {
-							Object paramObject = parameter;
 							if (logger.isDebugEnabled()) {
-								logger.debug("open orderMgmt for vehicle: " + paramObject.toString());
+								logger.debug("open orderMgmt for vehicle: " + parameter.toString());
 							}
 							Component desktop = Utilities.getDesktop();
 							if (desktop instanceof JControl) {
-								CommonContext.set("orderNode.parameter", paramObject);
+								CommonContext.set("orderNode.parameter", parameter);
 								((JControl) desktop).doCommand("orderMgmtAction");
 							} else {
 								if (logger.isEnabledFor(Level.ERROR)) {
@@ -436,13 +433,12 @@ public class JVehicleGroupTreeControl extends JControl implements ITree {
 					new DefaultCallable() {
 	
 						public Object call(Object parameter) throws CallException {
-							Object paramObject = parameter;
 							if (logger.isDebugEnabled()) {
-								logger.debug("open messaging for vehicle: " + paramObject.toString());
+								logger.debug("open messaging for vehicle: " + parameter.toString());
 							}
 							Component desktop = Utilities.getDesktop();
 							if (desktop instanceof JControl) {
-								CommonContext.set("msgNode.parameter", paramObject);
+								CommonContext.set("msgNode.parameter", parameter);
 								((JControl) desktop).doCommand("messagingAction");
 							} else {
 								if (logger.isEnabledFor(Level.ERROR)) {
@@ -459,13 +455,12 @@ public class JVehicleGroupTreeControl extends JControl implements ITree {
 					new DefaultCallable() {
 	
 						public Object call(Object parameter) throws CallException {
-							Object paramObject = parameter;
 							if (logger.isDebugEnabled()) {
-								logger.debug("open analysis for vehicle: " + paramObject.toString());
+								logger.debug("open analysis for vehicle: " + parameter.toString());
 							}
 							Component desktop = Utilities.getDesktop();
 							if (desktop instanceof JControl) {
-								CommonContext.set("analysisNode.parameter", paramObject);
+								CommonContext.set("analysisNode.parameter", parameter);
 								((JControl) desktop).doCommand("analysisAction");
 							} else {
 								if (logger.isEnabledFor(Level.ERROR)) {
@@ -482,13 +477,12 @@ public class JVehicleGroupTreeControl extends JControl implements ITree {
 					new DefaultCallable() {
 	
 						public Object call(Object parameter) throws CallException {
-							Object paramObject = parameter;
 							if (logger.isDebugEnabled()) {
-								logger.debug("open action history for vehicle: " + paramObject.toString());
+								logger.debug("open action history for vehicle: " + parameter.toString());
 							}
 							Component desktop = Utilities.getDesktop();
 							if (desktop instanceof JControl) {
-								CommonContext.set("aHisNode.parameter", paramObject);
+								CommonContext.set("aHisNode.parameter", parameter);
 								((JControl) desktop).doCommand("actionHistoryAction");
 							} else {
 								if (logger.isEnabledFor(Level.ERROR)) {
@@ -505,13 +499,12 @@ public class JVehicleGroupTreeControl extends JControl implements ITree {
 					new DefaultCallable() {
 	
 						public Object call(Object parameter) throws CallException {
-							Object paramObject = parameter;
 							if (logger.isDebugEnabled()) {
-								logger.debug("open logbook for vehicle: " + paramObject.toString());
+								logger.debug("open logbook for vehicle: " + parameter.toString());
 							}
 							Component desktop = Utilities.getDesktop();
 							if (desktop instanceof JControl) {
-								CommonContext.set("logbookNode.parameter", paramObject);
+								CommonContext.set("logbookNode.parameter", parameter);
 								((JControl) desktop).doCommand("logbookAction");
 							} else {
 								if (logger.isEnabledFor(Level.ERROR)) {
@@ -528,13 +521,12 @@ public class JVehicleGroupTreeControl extends JControl implements ITree {
 					new DefaultCallable() {
 	
 						public Object call(Object parameter) throws CallException {
-							Object paramObject = parameter;
 							if (logger.isDebugEnabled()) {
-								logger.debug("open message history for vehicle: " + paramObject.toString());
+								logger.debug("open message history for vehicle: " + parameter.toString());
 							}
 							Component desktop = Utilities.getDesktop();
 							if (desktop instanceof JControl) {
-								CommonContext.set("mHisNode.parameter", paramObject);
+								CommonContext.set("mHisNode.parameter", parameter);
 								((JControl) desktop).doCommand("messageHistoryAction");
 							} else {
 								if (logger.isEnabledFor(Level.ERROR)) {
