@@ -274,7 +274,7 @@ public class JSendConfigurationControl extends JControl
             // -1 stays when neither radio is selected. Any negative result skips setIntegerValue,
             // so the parameter then goes out without an integer value.
             int value = -1;
-            if (timeOptions[OPTION_PREDEFINED].isSelected()) value = ((ValueItem)timePredefined.getSelectedItem()).value;
+            if (timeOptions[OPTION_PREDEFINED].isSelected()) value = timePredefined.getSelectedItem().value;
             if (timeOptions[OPTION_USERDEFINED].isSelected()) value = timeEdit.getValue(Integer.valueOf(-1)).intValue();
             if(value >= 0)
                 param.setIntegerValue(value);
@@ -291,7 +291,7 @@ public class JSendConfigurationControl extends JControl
 
             int value = -1;
             if (lengthOptions[OPTION_PREDEFINED].isSelected())
-                value = ((ValueItem)lengthPredefined.getSelectedItem()).value;
+                value = lengthPredefined.getSelectedItem().value;
             if (lengthOptions[OPTION_USERDEFINED].isSelected())
                 value = lengthEdit.getValue(Integer.valueOf(-1)).intValue();
             if(value >= 0)
@@ -947,7 +947,7 @@ public class JSendConfigurationControl extends JControl
     private void updateComboBoxTranslations(){
         // Parameter CP_GLOBAL_AUTOPOS_TIME
         if(timePredefined != null){
-            ValueItem selected = (ValueItem)timePredefined.getSelectedItem();
+            ValueItem selected = timePredefined.getSelectedItem();
             timePredefined.removeAllItems();
             timePredefined.addItem(new ValueItem("30 " + Translator.get("minutes"), 30)); // TODO: Konstanten statt hart programmierter Werte
             timePredefined.addItem(new ValueItem("1 " + Translator.get("hour"), 60));
@@ -963,7 +963,7 @@ public class JSendConfigurationControl extends JControl
             if(selected != null){
                 int c = timePredefined.getItems().size();
                 for(int i = 0; i < c; i++){
-                    if(((ValueItem)timePredefined.getItems().get(i)).equals(selected)){
+                    if(timePredefined.getItems().get(i).equals(selected)){
                         timePredefined.setSelectedIndex(i);
                         break;
                     }
@@ -973,7 +973,7 @@ public class JSendConfigurationControl extends JControl
 
         // Parameter CP_GLOBAL_AUTOPOS_WAYLENGTH
         if(lengthPredefined != null){
-            ValueItem selected = (ValueItem)lengthPredefined.getSelectedItem();
+            ValueItem selected = lengthPredefined.getSelectedItem();
             lengthPredefined.removeAllItems();
             lengthPredefined.addItem(new ValueItem("50 " + Translator.get("km"), 50)); // TODO: Konstanten statt hart programmierter Werte
             lengthPredefined.addItem(new ValueItem("100 " + Translator.get("km"), 100));
@@ -984,7 +984,7 @@ public class JSendConfigurationControl extends JControl
             if(selected != null){
                 int c = lengthPredefined.getItems().size();
                 for(int i = 0; i < c; i++){
-                    if(((ValueItem)lengthPredefined.getItems().get(i)).equals(selected)){
+                    if(lengthPredefined.getItems().get(i).equals(selected)){
                         lengthPredefined.setSelectedIndex(i);
                         break;
                     }
@@ -1008,7 +1008,7 @@ public class JSendConfigurationControl extends JControl
         ValueItem tmp = new ValueItem(null, value);
         int c = timePredefined.getItems().size();
         for(int i = 0; i < c; i++)
-            if(((ValueItem)timePredefined.getItems().get(i)).equals(tmp))
+            if(timePredefined.getItems().get(i).equals(tmp))
                 return i;
         return -1;
     }
@@ -1023,7 +1023,7 @@ public class JSendConfigurationControl extends JControl
         ValueItem tmp = new ValueItem(null, value);
         int c = lengthPredefined.getItems().size();
         for(int i = 0; i < c; i++)
-            if(((ValueItem)lengthPredefined.getItems().get(i)).equals(tmp))
+            if(lengthPredefined.getItems().get(i).equals(tmp))
                 return i;
         return -1;
     }
