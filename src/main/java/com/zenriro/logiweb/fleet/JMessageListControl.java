@@ -493,7 +493,7 @@ public class JMessageListControl extends JListControl
       }
     }
                         
-  	return (VehicleOut[])selectedVehicles.toArray(new VehicleOut[selectedVehicles.size()]);
+  	return selectedVehicles.toArray(new VehicleOut[selectedVehicles.size()]);
 
 	}
 

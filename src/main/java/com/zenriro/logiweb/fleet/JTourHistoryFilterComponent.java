@@ -146,7 +146,7 @@ public class JTourHistoryFilterComponent extends JFilterComponent
 			// Without authorization supported is empty, so an empty array reaches the chooser and
 			// no vehicle stays selected. A null argument skips this block and is passed on
 			// unchanged.
-			vehicles = (VehicleOut[])supported.toArray(new VehicleOut[supported.size()]); 	
+			vehicles = supported.toArray(new VehicleOut[supported.size()]); 	
 		}
 		vehicleChooser.setSelectedItems(vehicles);
 	}
