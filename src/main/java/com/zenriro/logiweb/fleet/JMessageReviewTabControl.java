@@ -395,7 +395,7 @@ public class JMessageReviewTabControl extends ContentPane implements IHelperComp
 				
 				List<MessageFilter> messageFilterList= new ArrayList<MessageFilter>();
 				MessageFilter typeFilter = 
-						((MessageHistoryFilterPanel.MessageType) JMessageReviewTabControl.this.messageTypeChooser.getSelectedItem()).getFilter();
+						JMessageReviewTabControl.this.messageTypeChooser.getSelectedItem().getFilter();
 						
 				((VOAFilterComponent) JMessageReviewTabControl.this.filterControl.getFilterComponent()).
 						setDateRangeSelectionModel(JMessageReviewTabControl.this.dateChooser.getModel());
