@@ -131,7 +131,7 @@ public class JVehicleCompanyShareControl extends JMappingListControl {
 
 			if ((shares != null) && (shares.length > 0)) {
 				for (int i = 0; i < shares.length; i++) {
-					company = (VehicleCompanyShareData) lookup.get(new Integer(shares[i].getCompanyId()));
+					company = lookup.get(new Integer(shares[i].getCompanyId()));
 
 					// Shares to companies that are not current targets are dropped and never
 					// shown.
