@@ -272,7 +272,7 @@ public class JAddressDetailControl
 								setPosition(null, true);
 							} else {
 								//the user's input corresponds to one match: ok
-								String countryCode = ((CountryItem)countryChooser.getSelectedItem()).getCode();
+								String countryCode = countryChooser.getSelectedItem().getCode();
 								String zipCode = zipCodeEdit.getText().trim();
 								String city = cityEdit.getText().trim();
 								String district = districtEdit.getText().trim();

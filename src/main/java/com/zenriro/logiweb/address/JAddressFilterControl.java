@@ -735,7 +735,7 @@ public class JAddressFilterControl extends JFilterControl implements DataCompone
 		 */
 		public FilterData get() {
 		    if( isEmpty(  ) ) return null;
-		    return (FilterData)elements.get( index ); 
+		    return elements.get( index ); 
 		}
 		
 		// drops all entries after the current one, then appends
