@@ -214,7 +214,7 @@ public class JEventRuleDetailControl extends JControl implements DataComponent {
     	if (System.currentTimeMillis() < lastUpdate+timeout && events != null)
     		return;
     	
-        EventCategoryOut selected = (EventCategoryOut) categoryComboBox.getSelectedItem();
+        EventCategoryOut selected = categoryComboBox.getSelectedItem();
     	
 		if (events == null) {
 			events = new HashMap<Integer, Object>();
