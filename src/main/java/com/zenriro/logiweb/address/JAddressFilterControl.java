@@ -160,8 +160,8 @@ public class JAddressFilterControl extends JFilterControl implements DataCompone
       // Map 2 is WHEN_IN_FOCUSED_WINDOW, so Alt+Left works anywhere in the window. Map 1 is
       // WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so plain Page Up only works while focus is inside this
       // control.
-      getInputMap( 2 ).put( KeyStroke.getKeyStroke( KeyEvent.VK_LEFT, InputEvent.ALT_MASK ), PREVIOUS );
-      getInputMap( 1 ).put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_UP, 0 ), PREVIOUS );
+      getInputMap( WHEN_IN_FOCUSED_WINDOW ).put( KeyStroke.getKeyStroke( KeyEvent.VK_LEFT, InputEvent.ALT_MASK ), PREVIOUS );
+      getInputMap( WHEN_ANCESTOR_OF_FOCUSED_COMPONENT ).put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_UP, 0 ), PREVIOUS );
       getActionMap(  ).put( PREVIOUS, new AbstractAction() {
 		private static final long serialVersionUID = 1L;
 		public void actionPerformed( ActionEvent evt ) {
@@ -169,8 +169,8 @@ public class JAddressFilterControl extends JFilterControl implements DataCompone
         }
       } );
   
-      getInputMap( 2 ).put( KeyStroke.getKeyStroke( KeyEvent.VK_RIGHT, InputEvent.ALT_MASK ), NEXT );
-      getInputMap( 1 ).put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_DOWN, 0 ), NEXT );
+      getInputMap( WHEN_IN_FOCUSED_WINDOW ).put( KeyStroke.getKeyStroke( KeyEvent.VK_RIGHT, InputEvent.ALT_MASK ), NEXT );
+      getInputMap( WHEN_ANCESTOR_OF_FOCUSED_COMPONENT ).put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_DOWN, 0 ), NEXT );
       getActionMap(  ).put( NEXT, new AbstractAction() {
 		private static final long serialVersionUID = 1L;
 		public void actionPerformed( ActionEvent evt ) {
@@ -180,7 +180,7 @@ public class JAddressFilterControl extends JFilterControl implements DataCompone
   
 	  // Alt+Page Up and Alt+Page Down are passed to the list. listControl must be set through
 	  // setListControl before these keys, Enter or the apply button are used.
-	  getInputMap( 1 ).put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_UP, InputEvent.ALT_MASK ), "pageUpAction" );
+	  getInputMap( WHEN_ANCESTOR_OF_FOCUSED_COMPONENT ).put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_UP, InputEvent.ALT_MASK ), "pageUpAction" );
 	  getActionMap(  ).put( "pageUpAction", new AbstractAction() {
 		private static final long serialVersionUID = 1L;
 		public void actionPerformed( ActionEvent evt ) {
@@ -188,7 +188,7 @@ public class JAddressFilterControl extends JFilterControl implements DataCompone
 	    }
 	  } );
   
-	  getInputMap( 1 ).put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_DOWN, InputEvent.ALT_MASK ), "pageDownAction" );
+	  getInputMap( WHEN_ANCESTOR_OF_FOCUSED_COMPONENT ).put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_DOWN, InputEvent.ALT_MASK ), "pageDownAction" );
 	  getActionMap(  ).put( "pageDownAction", new AbstractAction() {
 		private static final long serialVersionUID = 1L;
 		public void actionPerformed( ActionEvent evt ) {
@@ -198,7 +198,7 @@ public class JAddressFilterControl extends JFilterControl implements DataCompone
   
       // Ctrl+F only clicks the toolbar toggle button. When no bar or button is found, nothing
       // happens.
-      getInputMap( 1 ).put( KeyStroke.getKeyStroke( KeyEvent.VK_F, InputEvent.CTRL_MASK ), TOGGLE );
+      getInputMap( WHEN_ANCESTOR_OF_FOCUSED_COMPONENT ).put( KeyStroke.getKeyStroke( KeyEvent.VK_F, InputEvent.CTRL_MASK ), TOGGLE );
       getActionMap(  ).put( TOGGLE, new AbstractAction() {
 		private static final long serialVersionUID = 1L;
 		public void actionPerformed( ActionEvent evt ) {
@@ -207,7 +207,7 @@ public class JAddressFilterControl extends JFilterControl implements DataCompone
       } );
   
       // Ctrl+D clears from anywhere in the window, like Alt+Left and Alt+Right.
-      getInputMap( 2 ).put( KeyStroke.getKeyStroke( KeyEvent.VK_D, InputEvent.CTRL_MASK ), CLEAR );
+      getInputMap( WHEN_IN_FOCUSED_WINDOW ).put( KeyStroke.getKeyStroke( KeyEvent.VK_D, InputEvent.CTRL_MASK ), CLEAR );
       getActionMap(  ).put( CLEAR, new AbstractAction() {
 		private static final long serialVersionUID = 1L;
 		public void actionPerformed( ActionEvent evt ) {
