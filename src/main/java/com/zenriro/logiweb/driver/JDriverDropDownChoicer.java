@@ -110,9 +110,9 @@ public class JDriverDropDownChoicer extends
 
             try {
                 Ordering ordering = new Ordering();
-                ordering.addProperty("DriverLastName", 0);
-                ordering.addProperty("DriverFirstName", 0);
-                ordering.addProperty("DriverCardNumber", 0);
+                ordering.addProperty("DriverLastName", Ordering.ASCENDING);
+                ordering.addProperty("DriverFirstName", Ordering.ASCENDING);
+                ordering.addProperty("DriverCardNumber", Ordering.ASCENDING);
                 res = apiLogbook.getDriver(new DriverFilterByDriverId(driverIds), new Page(),
                         ordering);
 
@@ -178,9 +178,9 @@ public class JDriverDropDownChoicer extends
 
             try {
                 Ordering ordering = new Ordering();
-                ordering.addProperty("DriverLastName", 0);
-                ordering.addProperty("DriverFirstName", 0);
-                ordering.addProperty("DriverCardNumber", 0);
+                ordering.addProperty("DriverLastName", Ordering.ASCENDING);
+                ordering.addProperty("DriverFirstName", Ordering.ASCENDING);
+                ordering.addProperty("DriverCardNumber", Ordering.ASCENDING);
                 res = apiLogbook.getDriver(new DriverFilter(), new Page(),
                         ordering);
 

@@ -258,7 +258,7 @@ public class JEventRuleVehicleMappingControl extends JMappingListControl
 		{
 			super(listControl);
 
-			defaultOrdering.addProperty("EventRuleId", 0);
+			defaultOrdering.addProperty("EventRuleId", Ordering.ASCENDING);
 		}
 
 		public Object apiCall(Object filter, Page page, Ordering ordering)

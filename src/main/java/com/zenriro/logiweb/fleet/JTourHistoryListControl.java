@@ -221,7 +221,7 @@ public class JTourHistoryListControl extends JListControl implements AbstractLis
         Page page = new Page(0, pageSize);
         Ordering ordering = new Ordering();
         // This uses order value 0, while the list view uses 1.
-        ordering.addProperty("StartDate", 0);
+        ordering.addProperty("StartDate", Ordering.ASCENDING);
         VehicleDataItemOut[] dataList;
 
         try
@@ -480,7 +480,7 @@ public class JTourHistoryListControl extends JListControl implements AbstractLis
 
         public TourHistoryListCallable(JListControl listControl) {
             super(listControl);
-            ordering.addProperty("StartDate", 1);
+            ordering.addProperty("StartDate", Ordering.DESCENDING);
         }
 
         public Object apiCall(Object filter, Page page, Ordering sortOrder) throws ApiException {

@@ -329,7 +329,7 @@ public class JTourHistoryTabControl extends ContentPane implements IHelperComp {
                         final int pageSize = 200;
                         Page page = new Page( 0, pageSize );
                         Ordering ordering = new Ordering();
-                        ordering.addProperty( "StartDate", 0 );
+                        ordering.addProperty( "StartDate", Ordering.ASCENDING );
 
                         List<VehicleDataItemOut> data = new ArrayList<VehicleDataItemOut>();
                         int count = 0;

@@ -96,7 +96,7 @@ public class JVehicleCompanyShareControl extends JMappingListControl {
 		public VehicleCompanyShareListCallable(JListControl aSource) {
 			super(aSource);
 
-			defaultOrdering.addProperty("CompanyId", 0);
+			defaultOrdering.addProperty("CompanyId", Ordering.ASCENDING);
 		}
 
 		@Override

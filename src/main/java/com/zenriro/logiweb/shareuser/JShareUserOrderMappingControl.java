@@ -141,7 +141,7 @@ public class JShareUserOrderMappingControl extends JMappingListControl {
 
         public ShareUserOrderMappingListCallable(JListControl listControl) {
             super(listControl);
-            defaultOrdering.addProperty("ShareUserId", 0);
+            defaultOrdering.addProperty("ShareUserId", Ordering.ASCENDING);
         }
 
         @Override
