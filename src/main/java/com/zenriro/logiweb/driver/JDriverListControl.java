@@ -397,10 +397,10 @@ public class JDriverListControl extends JListControl
 		if (mainControl != null && !evt.getValueIsAdjusting()) {
 			// It is skipped in selection mode 2, and while a selection is being restored unless
 			// the anchor is being restored.
-			if (getSelectionMode() != 2 && (!isRestoringSelection() || isRestoringSelectionAnchor())) {
+			if (getSelectionMode() != SELECTION_RESTORE_SORT && (!isRestoringSelection() || isRestoringSelectionAnchor())) {
 				final JTable table = getTable();
 				mainControl.setSelectedDrivers(drivers, (DriverOut) getAnchorSelectedItem(), 
-						getSelectionMode() == 1,
+						getSelectionMode() == SELECTION_RESTORE_REFRESH,
 						table instanceof WTable ? ((WTable)table).isMouseSelection() : false);
 			}
 		}

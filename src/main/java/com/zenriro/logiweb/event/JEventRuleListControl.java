@@ -349,13 +349,13 @@ public class JEventRuleListControl extends JListControl implements AbstractListb
 		// restored, only the anchor step is passed on.
 		if (mainControl != null && !evt.getValueIsAdjusting()) {
 			// selection mode 2 is ignored, mode 1 is reported as a refresh
-			if (getSelectionMode() != 2 &&
+			if (getSelectionMode() != SELECTION_RESTORE_SORT &&
 				(!isRestoringSelection() || isRestoringSelectionAnchor()))
 			{
 				JTable table = getTable();
 				mainControl.setSelectedEventRules (eventRules,
 												  (EventRuleOut)getAnchorSelectedItem(),
-												   getSelectionMode() == 1,
+												   getSelectionMode() == SELECTION_RESTORE_REFRESH,
 												   table instanceof WTable &&
 												   ((WTable) table).isMouseSelection());
 			}

@@ -1234,7 +1234,7 @@ return selected;
 public void selectionChanged(ListSelectionEvent evt)
 {
 // Returns early while the selection is still adjusting, or when getSelectionMode() returns 2.
-if (((evt != null) && evt.getValueIsAdjusting()) || (getSelectionMode() == 2))
+if (((evt != null) && evt.getValueIsAdjusting()) || (getSelectionMode() == SELECTION_RESTORE_SORT))
 return;
 super.selectionChanged(evt);
 boolean posRequestOK  = false;

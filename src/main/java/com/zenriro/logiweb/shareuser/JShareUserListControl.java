@@ -248,7 +248,7 @@ public class JShareUserListControl extends JListControl implements AbstractListb
         applyParameter(getAction("infoAction"), shareUsers != null && shareUsers.length == 1 ? shareUsers[0] : null);
         // Set selected shareUser details
         if (mainControl != null && !evt.getValueIsAdjusting()) {
-            if (getSelectionMode() == 2) {
+            if (getSelectionMode() == SELECTION_RESTORE_SORT) {
                 return;
             }
             // While a selection is being restored after a refresh, only the anchor restoration
@@ -259,7 +259,7 @@ public class JShareUserListControl extends JListControl implements AbstractListb
             JTable table = getTable();
             mainControl.setSelectedShareUsers(shareUsers,
                     (ShareUserOut) getAnchorSelectedItem(),
-                    getSelectionMode() == 1,
+                    getSelectionMode() == SELECTION_RESTORE_REFRESH,
                     table instanceof WTable && ((WTable) table).isMouseSelection());
         }
     }
