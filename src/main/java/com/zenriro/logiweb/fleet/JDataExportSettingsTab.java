@@ -85,7 +85,7 @@ public class JDataExportSettingsTab extends JSettingsTabComponent
         gbc.insets       = insets;
         gbc.weightx      = 1.0;
         // The file settings share the "dataExport.<id>" key prefix with this tab.
-        itsFileTab = new JFileSettingsTab("dataExport."+id, 1, false, 15);
+        itsFileTab = new JFileSettingsTab("dataExport."+id, JFileSettingsTab.DIRECTORY, false, 15);
         add(itsFileTab, gbc);
         
         gbc.gridy++;

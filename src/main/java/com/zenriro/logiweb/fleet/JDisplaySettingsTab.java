@@ -76,7 +76,7 @@ public class JDisplaySettingsTab extends JSettingsTabComponent
 		gbc.gridx++;
 
 		gbc.gridwidth = 2;
-		add(audioFileField = new JFileSettingsTab("displayMsg." + id + ".event.audio", 0, false, 10), gbc);
+		add(audioFileField = new JFileSettingsTab("displayMsg." + id + ".event.audio", JFileSettingsTab.FILE, false, 10), gbc);
 		gbc.gridwidth = 1;
 		gbc.gridx += 2;
 		add(audioTest = (StyledButton) SwingBuilder.getImageButton("audioPlay", Resource.get()), gbc);

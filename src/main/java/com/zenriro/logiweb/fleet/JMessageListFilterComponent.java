@@ -247,7 +247,7 @@ public class JMessageListFilterComponent extends JFilterComponent implements Dat
 		gbc.weightx = 1.0;
 		p.add(exportOnlyValidPosition = new TCheckBox("exportOnlyValidPosition"), gbc);
 		gbc.gridy++;
-		itsFileTab = new JFileSettingsTab("dataExport.msgListFilter", 1, false, 25);
+		itsFileTab = new JFileSettingsTab("dataExport.msgListFilter", JFileSettingsTab.DIRECTORY, false, 25);
 		p.add(itsFileTab, gbc);
 		formatA = new TRadioButton("dataExportFormatA");
 		formatB = new TRadioButton("dataExportFormatB");
