@@ -120,7 +120,7 @@ public class VCLShCustomerChooser extends VCLShSDialog{
                 // double-click on a row does what the OK action does.
                 ctrl.setDoubleClickCommand("okAction");
                 ctrl.putAction(new ParameterControlAction("okAction", ctrl));
-                JWindowButtonComponent bottomButtons = new JWindowButtonComponent(40960);
+                JWindowButtonComponent bottomButtons = new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON);
                 bottomButtons.setGradientEnabled(true);
                 ctrl.getListComponent().getBottomPanel()
         			.setBorder(BorderFactory.createMatteBorder(1,0,0,0, StyledConstants.MAN_DIVIDER_COLOR));

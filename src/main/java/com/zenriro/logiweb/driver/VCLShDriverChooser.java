@@ -160,7 +160,7 @@ public class VCLShDriverChooser extends VCLShSDialog {
 		control.setMinimumSize(new Dimension(500, 300));
 		control.putAction(new ParameterControlAction("okAction", control, true));
 		control.getListComponent().setWindowButtonComponent(
-			new JWindowButtonComponent(40960));
+			new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON));
 		control.initialize();
 		control.setDoubleClickCommand("okAction");
 		return control;

@@ -29,7 +29,7 @@ public class VCLShEventMarkupChooser extends VCLShSDialog {
 	 */
 	protected JControl createControl() {
 		return new JEventMarkupChooseControl(
-			new JWindowButtonComponent(40960));
+			new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON));
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class JDTCODownloadRequestControl extends JControl
     	Api api = (Api)CommonContext.get("API");
         apiDTCODownload = api.getDTCODownloadApi();
     	
-        buttons = new JWindowButtonComponent(40960);
+        buttons = new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON);
         
         Layouter l = new Layouter(this);
 

@@ -33,7 +33,7 @@ public class VCLShEventRuleVehicleMapping extends VCLShSDialog {
 		control.setBorder(BorderFactory.createCompoundBorder(
 											BorderFactory.createEmptyBorder(10, 10, 6, 6), 
 											new DropShadowBorder(StyledConstants.MAN_GRAY,4,0.15f,10,false,false,true,true)));
-		control.getListComponent().setWindowButtonComponent(new JWindowButtonComponent(40960));
+		control.getListComponent().setWindowButtonComponent(new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON));
 		return control;
 	}
 

@@ -24,7 +24,7 @@ public class VCLShLocateAddress extends VCLShSDialog {
 	}
 
 	protected JControl createControl() {
-		JControl c = new JLocateAddressControl(new JWindowButtonComponent(new String[] {"locate"}, 40960));
+		JControl c = new JLocateAddressControl(new JWindowButtonComponent(new String[] {"locate"}, JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON));
 		c.setDiscardSize(true);
 		return c; 
 	}

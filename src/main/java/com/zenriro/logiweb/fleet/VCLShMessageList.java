@@ -35,9 +35,9 @@ public class VCLShMessageList extends VCLShSDialog {
 		JControl control = null;
 		// The "delete" button is offered only when simulateMessages is the Boolean.TRUE instance.
 		if (CommonContext.get("authorization.simulateMessages") != Boolean.TRUE)
-			control = new JMessageListControl(getKey(), null, new JListComponent( new JWindowButtonComponent( new String[] {"filter.msgExport", "refresh"}, 196608), new JMessageListFilterComponent(), true));
+			control = new JMessageListControl(getKey(), null, new JListComponent( new JWindowButtonComponent( new String[] {"filter.msgExport", "refresh"}, JWindowButtonComponent.CLOSE_BUTTON | JWindowButtonComponent.HELP_BUTTON), new JMessageListFilterComponent(), true));
 		else
-			control = new JMessageListControl(getKey(), null, new JListComponent( new JWindowButtonComponent( new String[] {"filter.msgExport", "delete", "refresh"}, 196608), new JMessageListFilterComponent(), true));
+			control = new JMessageListControl(getKey(), null, new JListComponent( new JWindowButtonComponent( new String[] {"filter.msgExport", "delete", "refresh"}, JWindowButtonComponent.CLOSE_BUTTON | JWindowButtonComponent.HELP_BUTTON), new JMessageListFilterComponent(), true));
 			
 		try {
 			// The export command is routed to the shell's current control through

@@ -60,7 +60,7 @@ public class VCLShOwnVehicleChooser extends VCLShSDialog {
         control.setDoubleClickCommand("okAction");
         control.putAction(new ParameterControlAction("okAction", control));
 
-        JWindowButtonComponent buttons = new JWindowButtonComponent(40960);
+        JWindowButtonComponent buttons = new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON);
 
         buttons.setGradientEnabled(true); // TODO: Einheitlich;
         control.getListComponent().getBottomPanel().setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0,

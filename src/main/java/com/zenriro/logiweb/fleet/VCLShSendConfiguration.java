@@ -17,7 +17,7 @@ public class VCLShSendConfiguration extends VCLShSDialog {
 
     protected JControl createControl() {
         JControl control = new JSendConfigurationControl(new JWindowButtonComponent(new String[]{"refresh"},
-                                                                                   45056));
+                                                                                   JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.APPLY_BUTTON | JWindowButtonComponent.CANCEL_BUTTON));
 
         control.setDiscardSize(true); // TODO: Enhancement
 

@@ -16,7 +16,7 @@ public class VCLShSendMessage extends VCLShSDialog {
     }
 
     protected JControl createControl() {
-        JControl c = new JSendMessageControl(new JWindowButtonComponent(172032));
+        JControl c = new JSendMessageControl(new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON | JWindowButtonComponent.HELP_BUTTON));
 
         c.setDiscardSize(true); // INFO: Enhancement
 

@@ -28,7 +28,7 @@ public class VCLShSimulateMessage extends VCLShSDialog {
     }
 
     protected JControl createControl() {
-        JControl c = new JSimulateMessageControl(this.list, new JWindowButtonComponent(172032));
+        JControl c = new JSimulateMessageControl(this.list, new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON | JWindowButtonComponent.HELP_BUTTON));
 
         c.setDiscardSize(true); // INFO: Enhancement
 

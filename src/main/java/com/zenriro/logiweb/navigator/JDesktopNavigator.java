@@ -269,7 +269,7 @@ public class JDesktopNavigator extends JSDIControl {
 			installVetoableControlListener("chgPwdAction", chgPwdDialog);
 			addVetoableControlListener("closingAction", logoutCaller);
 			connectionSettings = new JConnectionSettingsTab();
-			JWindowButtonComponent buttons = new JWindowButtonComponent(40960);
+			JWindowButtonComponent buttons = new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON);
 			buttons.setGradientEnabled(true);
 			buttons.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, StyledConstants.MAN_DIVIDER_COLOR));
 			globalSettings = new JSettingsComponent(buttons);
