@@ -1816,12 +1816,12 @@ if (value instanceof AbstractListbasedTableModel.ValueWrapper &&
 Integer state=(Integer)((AbstractListbasedTableModel.ValueWrapper)value).getValue();
 // 1 shows the OK icon, 0 shows the not-OK icon, and any other value shows no icon. The text is
 // always cleared, so the cell shows only the icon.
-if (state != null && state.intValue()==1)
+if (state != null && state.intValue()==FleetConstants.DEPARTURE_CONTROL_STATUS_OK)
 {
 l.setIcon(departureCtrlIoIcon);
 }
 else
-if (state != null && state.intValue()==0)
+if (state != null && state.intValue()==FleetConstants.DEPARTURE_CONTROL_STATUS_NOK)
 l.setIcon(departureCtrlNioIcon);
 else
 l.setIcon(null);

@@ -6,6 +6,7 @@ import com.zenriro.common.util.ApiUtilities;
 import com.zenriro.common.util.DateUtilities;
 import com.zenriro.common.util.DefaultComparator;
 import com.zenriro.common.util.Translator;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleDataValueOfVehicleOut;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
 import com.zenriro.logiweb.api.order.OrderOut;
@@ -179,8 +180,8 @@ public class VehicleTableModel extends StyledTableModel {
 				return new AbstractListbasedTableModel.ValueWrapper(vehicle.getDepartureControlStatus()) {
 					public String toString() {
 						switch (vehicle.getDepartureControlStatus()) {
-							case 0: return Translator.get("fleetMonitor.detDC.nok");
-							case 1: return Translator.get("fleetMonitor.detDC.ok");
+							case FleetConstants.DEPARTURE_CONTROL_STATUS_NOK: return Translator.get("fleetMonitor.detDC.nok");
+							case FleetConstants.DEPARTURE_CONTROL_STATUS_OK: return Translator.get("fleetMonitor.detDC.ok");
 							default: return "";
 						}
 					}
