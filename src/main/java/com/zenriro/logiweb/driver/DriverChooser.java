@@ -34,7 +34,7 @@ public class DriverChooser extends JPanel {
     */
    private final ChangeListener<Boolean> refreshListener = new ChangeListener<Boolean> () {
        @Override
-       public void changed(ObservableValue<? extends Boolean> arg0, Boolean arg1, Boolean arg2) {
+       public void changed(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
            refresh();   
        }
    };
