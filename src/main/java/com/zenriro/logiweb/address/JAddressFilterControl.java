@@ -495,7 +495,7 @@ public class JAddressFilterControl extends JFilterControl implements DataCompone
      */
     public void clearFilter() {
     	setFilterToggleButtonSelected( false );
-    	setFilterData ( (FilterData)null );
+    	setFilterData ( null );
     	setFilterEnabled( true );
       setDirty( false );
       clear = true;
