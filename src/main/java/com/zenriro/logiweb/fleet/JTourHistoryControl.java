@@ -140,7 +140,6 @@ public class JTourHistoryControl extends JControl
                                 throws ControlVetoException
                         {
                             final LoadingDialog l = new LoadingDialog(JTourHistoryControl.this);
-                            final ControlEvent _evt = evt;
                             ExecutorThreadPool.execute(new Runnable()
                             {
                                 public void run()
@@ -182,7 +181,7 @@ public class JTourHistoryControl extends JControl
                                     }
                                     catch (ControlVetoException cve)
                                     {
-                                        veto(_evt, cve);
+                                        veto(evt, cve);
                                     }
                                     finally
                                     {
