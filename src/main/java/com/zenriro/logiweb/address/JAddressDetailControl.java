@@ -621,22 +621,22 @@ public class JAddressDetailControl
 		gridBagConst.gridx = 0;
 		gridBagConst.gridy = 0;
 		// 20 is GridBagConstraints.PAGE_END, which keeps the buttons at the bottom of their cell.
-		gridBagConst.anchor = 20;
+		gridBagConst.anchor = GridBagConstraints.PAGE_END;
 		buttonPanel.add(saveButton, gridBagConst);
 		gridBagConst.gridx = 1;
-		gridBagConst.anchor = 20;
+		gridBagConst.anchor = GridBagConstraints.PAGE_END;
 		buttonPanel.add(clearButton, gridBagConst);
 
 		//locating state and buttons
 		l4.newLine();
 		l4.skip();
-		l4.setAnchor(14);
+		l4.setAnchor(GridBagConstraints.SOUTHEAST);
 		l4.setInsets(2, 0, 2, 2);
 		l4.add(buttonPanel, 2);
 
 		JPanel detailPanel = new TransparentPanel();
 		Layouter l5 = new Layouter(detailPanel);
-		l5.setAnchor(18);
+		l5.setAnchor(GridBagConstraints.NORTHWEST);
 		l5.setWeight(0.0, 0.0);
 		l5.setInsets(null);
 		l5.add(p3);
@@ -647,7 +647,7 @@ public class JAddressDetailControl
 
 		//label to fill up the remaining space
 		l5.setLabelWeight(1.0, 0.0);
-		l5.setAnchor(20);
+		l5.setAnchor(GridBagConstraints.PAGE_END);
 		l5.add(new JLabel());
 
 		//setup dirty listeners
