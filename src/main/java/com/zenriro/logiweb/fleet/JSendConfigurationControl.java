@@ -40,6 +40,7 @@ import com.caltelix.logiweb.common.ui.fx.JRadioButton;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -171,7 +172,7 @@ public class JSendConfigurationControl extends JControl
 
         l.setWeight(1, 0);
         l.setInsets(10, 0, 0, 0);
-        l.setAnchor(13);
+        l.setAnchor(GridBagConstraints.EAST);
         l.horizontalFill();
         l.add(_windowButtonComponent);
 

@@ -43,6 +43,7 @@ import com.zenriro.logiweb.api.fleet.VehicleOut;
 import com.zenriro.logiweb.api.locate.PositionOut;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -234,7 +235,7 @@ public class JSimulateMessageControl extends JControl {
 		l.newLine();
 
 		l.setInsets(new Insets(8, 0, 0, 0));
-        l.setAnchor(13);
+        l.setAnchor(GridBagConstraints.EAST);
 		l.horizontalFill();
 		l.setWeight(1.0, 0.0);
 	
@@ -542,7 +543,7 @@ public class JSimulateMessageControl extends JControl {
 
         l.setWeight(0.0, 1.0);
         l.bothFill();
-        l.setAnchor(16);
+        l.setAnchor(GridBagConstraints.SOUTHWEST);
         l.setInsets(new Insets(2, 4, 0, 4));
         l.add(withPositionCheckBox = new TCheckBox("withPosition")); //$NON-NLS-1$
         l.setLabelWeight(1.0, 0.0);
@@ -668,7 +669,7 @@ public class JSimulateMessageControl extends JControl {
         l.setInsets(defaultInsets);
 
         l.horizontalFill();
-        l.setAnchor(17);
+        l.setAnchor(GridBagConstraints.WEST);
         l.newLine();
         l.add(positionDescriptionEdit = new WTextField(), 4);
 
