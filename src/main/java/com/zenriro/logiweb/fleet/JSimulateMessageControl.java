@@ -662,7 +662,7 @@ public class JSimulateMessageControl extends JControl {
         });
 
         l.newLine();
-        l.setLabelAnchor(16);
+        l.setLabelAnchor(GridBagConstraints.SOUTHWEST);
         l.bothFill();
         l.setInsets(new Insets(10, 2, 2, 2));
         l.add(new TLabel("positionDescription", ":", 1), 4); //$NON-NLS-1$ //$NON-NLS-2$
