@@ -424,12 +424,12 @@ public class JEventRuleDetailControl extends JControl implements DataComponent {
 			}
 		});
 
-        StyledButton saveDriver = new StyledButton("save");
-        StyledButton clearDriverDetails = new StyledButton("cancel");
-        SwingxUtilities.connect(saveDriver, getAction(APPLY));
+        StyledButton saveButton = new StyledButton("save");
+        StyledButton clearButton = new StyledButton("cancel");
+        SwingxUtilities.connect(saveButton, getAction(APPLY));
         // Save and cancel stay disabled until the form is dirty.
         getAction(APPLY).setEnabled(false);
-        SwingxUtilities.connect(clearDriverDetails, getAction("revertAction"));
+        SwingxUtilities.connect(clearButton, getAction("revertAction"));
         getAction("revertAction").setEnabled(false);
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new GridBagLayout());
@@ -443,10 +443,10 @@ public class JEventRuleDetailControl extends JControl implements DataComponent {
         gridBagConst.gridx = 0;
         gridBagConst.gridy = 0;
         gridBagConst.anchor = GridBagConstraints.SOUTH;
-        buttonPanel.add(saveDriver, gridBagConst);
+        buttonPanel.add(saveButton, gridBagConst);
         gridBagConst.gridx = 1;
         gridBagConst.anchor = GridBagConstraints.SOUTH;
-        buttonPanel.add(clearDriverDetails, gridBagConst);
+        buttonPanel.add(clearButton, gridBagConst);
 
         layouter.setAnchor(GridBagConstraints.SOUTH);
         layouter.skip();
