@@ -230,17 +230,17 @@ public class JShareUserDetailControl extends JControl implements DataComponent
         insets.bottom = 0;
         content.add(historyEnabledBox = new JCheckBox("shareUser.historyEnabled"));
 
-        StyledButton saveConsumer = new StyledButton("save");
-        StyledButton clearConsumerDetails = new StyledButton("cancel");
+        StyledButton saveButton = new StyledButton("save");
+        StyledButton clearButton = new StyledButton("cancel");
         // Relies on the apply and revert actions installed in the constructor before this panel is
         // built. Both stay disabled until an edit.
-        SwingxUtilities.connect(saveConsumer, getAction("applyAction"));
+        SwingxUtilities.connect(saveButton, getAction("applyAction"));
         getAction("applyAction").setEnabled(false);
-        SwingxUtilities.connect(clearConsumerDetails, getAction("revertAction"));
+        SwingxUtilities.connect(clearButton, getAction("revertAction"));
         getAction("revertAction").setEnabled(false);
         JPanel panel = new TransparentPanel(new BorderLayout(2, 0));
-        panel.add(saveConsumer, BorderLayout.WEST);
-        panel.add(clearConsumerDetails, BorderLayout.EAST);
+        panel.add(saveButton, BorderLayout.WEST);
+        panel.add(clearButton, BorderLayout.EAST);
         content.noFill();
         content.add(panel);
 
