@@ -34,8 +34,11 @@ import org.junit.Test;
 
 import telematicsserver.TelematicsServerStandIn;
 
-/** One round trip per API module of part 2 through the server stand-in. */
-public class ApiModulesPart2Test {
+/**
+ * One round trip per API module of orders, logbook 2, event rules, geofencing, share users, auto reports and DTCO
+ * download through the server stand-in.
+ */
+public class ApiDispatchAndReportModulesTest {
 	private static TelematicsServerStandIn server;
 	private static Api api;
 

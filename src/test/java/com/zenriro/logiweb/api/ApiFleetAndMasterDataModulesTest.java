@@ -32,8 +32,11 @@ import org.junit.Test;
 
 import telematicsserver.TelematicsServerStandIn;
 
-/** One round trip per API module of part 1 through the server stand-in. */
-public class ApiModulesPart1Test {
+/**
+ * One round trip per API module of fleet, address, customer administration, maintenance, vehicle and master data,
+ * smart card and locate through the server stand-in.
+ */
+public class ApiFleetAndMasterDataModulesTest {
 	private static TelematicsServerStandIn server;
 	private static Api api;
 
