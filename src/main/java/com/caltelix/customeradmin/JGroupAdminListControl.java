@@ -208,7 +208,7 @@ public class JGroupAdminListControl
 		getAction("vehicleadmin.group.editAction").setEnabled( (vGroupOuts != null && vGroupOuts.length == 1) );
 
 	    if (mainControl != null && !evt.getValueIsAdjusting()
-	            && getSelectionMode() != ListSelectionModel.MULTIPLE_INTERVAL_SELECTION
+	            && getSelectionMode() != SELECTION_RESTORE_SORT
 	            && (!isRestoringSelection() || isRestoringSelectionAnchor()))
 	    {
 

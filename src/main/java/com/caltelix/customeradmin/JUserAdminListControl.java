@@ -31,7 +31,6 @@ import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.ListModel;
-import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.TableCellRenderer;
@@ -275,13 +274,13 @@ public class JUserAdminListControl extends JListControl
     // notify mainControl (if defined)
     if (mainControl != null 
         && !evt.getValueIsAdjusting ()
-        && getSelectionMode () != ListSelectionModel.MULTIPLE_INTERVAL_SELECTION
+        && getSelectionMode () != SELECTION_RESTORE_SORT
         && (!(isRestoringSelection ()) || isRestoringSelectionAnchor ())
         ) {
       final JTable table = getTable ();
       mainControl.setSelectedCustomerUser (arCustUserOut, 
           (DOCustUser) getAnchorSelectedItem (), 
-          getSelectionMode () == ListSelectionModel.SINGLE_INTERVAL_SELECTION, 
+          getSelectionMode () == SELECTION_RESTORE_REFRESH, 
           table instanceof WTable && ((WTable) table).isMouseSelection ());
     }
     

@@ -48,7 +48,6 @@ import javax.swing.Action;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.ListModel;
-import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.TableCellRenderer;
@@ -505,9 +504,9 @@ public class JVehicleAdminListControl extends JListControl implements AbstractLi
     }
 
     public void selectionChanged(ListSelectionEvent evt) {
-        // Returns while the selection is adjusting, and always in MULTIPLE_INTERVAL_SELECTION
+        // Returns while the selection is adjusting, and always in SELECTION_RESTORE_SORT
         // mode, leaving the parameters as they were. A null event is accepted.
-        if ((evt != null && evt.getValueIsAdjusting()) || this.getSelectionMode() == ListSelectionModel.MULTIPLE_INTERVAL_SELECTION)
+        if ((evt != null && evt.getValueIsAdjusting()) || this.getSelectionMode() == SELECTION_RESTORE_SORT)
             return;
 
         VehicleOut[] vehicles = (VehicleOut[]) getSelectedItems();
