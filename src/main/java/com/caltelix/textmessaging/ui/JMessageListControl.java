@@ -36,7 +36,6 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.ListModel;
-import javax.swing.ListSelectionModel;
 import javax.swing.border.Border;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.TableCellRenderer;
@@ -172,7 +171,7 @@ public class JMessageListControl extends JListControl implements MessageViewCont
 	 * sends msgSelected, with the parameter Object[]{message, filterState}.
 	 */
 	public void selectionChanged(ListSelectionEvent evt) {
-		if ((evt != null && evt.getValueIsAdjusting()) || getSelectionMode() == ListSelectionModel.MULTIPLE_INTERVAL_SELECTION)
+		if ((evt != null && evt.getValueIsAdjusting()) || getSelectionMode() == SELECTION_RESTORE_SORT)
 			return;
 		Object[] selections = getSelectedItems();
 		if (selections != null && selections.length == 1) {
