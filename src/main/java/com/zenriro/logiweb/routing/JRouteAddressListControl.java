@@ -20,7 +20,6 @@ import javax.swing.Action;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.ListModel;
-import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
@@ -191,13 +190,13 @@ public class JRouteAddressListControl extends JListControl {
 		// it is not a restore, unless the anchor itself is being restored. The last flag is true
 		// only for mouse selection in a WTable.
 		if (mainControl != null && !evt.getValueIsAdjusting() &&
-				getSelectionMode() != ListSelectionModel.MULTIPLE_INTERVAL_SELECTION &&
+				getSelectionMode() != SELECTION_RESTORE_SORT &&
 				(!isRestoringSelection() || isRestoringSelectionAnchor())) 
 		{
 			JTable table = getTable();
 			mainControl.setSelectedRouteAddresses(addresses,
 					(RouteAddress)getAnchorSelectedItem(), 
-					(getSelectionMode() == ListSelectionModel.SINGLE_INTERVAL_SELECTION),
+					(getSelectionMode() == SELECTION_RESTORE_REFRESH),
 					(table instanceof WTable && ((WTable)table).isMouseSelection()));
 		}
 	}

@@ -15,7 +15,6 @@ import java.util.TooManyListenersException;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.ListModel;
-import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.TableModelEvent;
@@ -161,7 +160,7 @@ public class JRoutePointListControl extends JListControl {
 		// Route points are read before the guard. Skipped: no owning control, intermediate
 		// adjusting events, multi-interval mode, and a selection restore that is not restoring the
 		// anchor.
-		if (mainControl == null || evt.getValueIsAdjusting() || getSelectionMode() == ListSelectionModel.MULTIPLE_INTERVAL_SELECTION || (isRestoringSelection() && !isRestoringSelectionAnchor())) {
+		if (mainControl == null || evt.getValueIsAdjusting() || getSelectionMode() == SELECTION_RESTORE_SORT || (isRestoringSelection() && !isRestoringSelectionAnchor())) {
 			return;
 		}
 		JTable table = getTable();
@@ -169,7 +168,7 @@ public class JRoutePointListControl extends JListControl {
 		mainControl.setSelectedRoutePoints(
 			routePoints,
 			(RoutePointTableModel.RoutePointOutWrapper)getAnchorSelectedItem(),
-			(getSelectionMode() == ListSelectionModel.SINGLE_INTERVAL_SELECTION),
+			(getSelectionMode() == SELECTION_RESTORE_REFRESH),
 			(table instanceof WTable && ((WTable)table).isMouseSelection()));
 	}
 
