@@ -46,7 +46,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.ListModel;
-import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.event.ListSelectionEvent;
@@ -539,12 +538,12 @@ public class JEventMarkupConfigControl extends JControl implements DataComponent
 			// The form follows the selection only once it has settled, never in multi-interval
 			// mode, and during a selection restore only for the anchor.
 			if (evt.getValueIsAdjusting()
-					|| this.getSelectionMode() == ListSelectionModel.MULTIPLE_INTERVAL_SELECTION
+					|| this.getSelectionMode() == SELECTION_RESTORE_SORT
 					|| this.isRestoringSelection() && !this.isRestoringSelectionAnchor())
 				return;
 
 			JEventMarkupConfigControl.this.setSelectedMarkups(data, (MarkupData) this.getAnchorSelectedItem(), this
-					.getSelectionMode() == ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+					.getSelectionMode() == SELECTION_RESTORE_REFRESH);
 		}
 	}
 
