@@ -218,7 +218,7 @@ public class JAreaListControl extends JListControl {
 		// while a non-anchor selection is being restored. It skips them only when an area is
 		// selected. With no anchor item it always falls through, so the actions below are updated
 		// for an empty selection.
-		if((evt.getValueIsAdjusting() || getSelectionMode() == ListSelectionModel.MULTIPLE_INTERVAL_SELECTION ||
+		if((evt.getValueIsAdjusting() || getSelectionMode() == SELECTION_RESTORE_SORT ||
 				(isRestoringSelection() && !isRestoringSelectionAnchor())) && area != null){//mehrfacheinträge vermeiden
 			return;
 		}
@@ -245,7 +245,7 @@ public class JAreaListControl extends JListControl {
 				}
 				final JTable table = getTable();
 				mainControl.setSelectedAreas(areas, area,
-					getSelectionMode() == ListSelectionModel.SINGLE_INTERVAL_SELECTION,
+					getSelectionMode() == SELECTION_RESTORE_REFRESH,
 					table instanceof WTable && ((WTable) table).isMouseSelection());
 				
 				final BoundList list = (BoundList) ((AbstractListbasedTableModel) getTable().getModel()).

@@ -327,10 +327,10 @@ public class JRuleListControl extends JListControl
 		// restored.
 		if ((mainControl != null)
 				&& (!evt.getValueIsAdjusting())
-				&& ((getSelectionMode() != ListSelectionModel.MULTIPLE_INTERVAL_SELECTION) && (!isRestoringSelection() || isRestoringSelectionAnchor()))
+				&& ((getSelectionMode() != SELECTION_RESTORE_SORT) && (!isRestoringSelection() || isRestoringSelectionAnchor()))
 				|| (rules == null)) {
 			mainControl.setSelectedRules(rules, (AssignmentOut) getAnchorSelectedItem(),
-					(getSelectionMode() == ListSelectionModel.SINGLE_INTERVAL_SELECTION),
+					(getSelectionMode() == SELECTION_RESTORE_REFRESH),
 					((table instanceof WTable) ? ((WTable) table).isMouseSelection() : false));
 		}
 	}
