@@ -57,7 +57,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListModel;
-import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ListSelectionEvent;
 
@@ -511,14 +510,14 @@ public class JLogBookListControl extends JListControl {
             // selection restore is skipped except for its anchor. The first plain selection is the
             // one that counts.
             if ((evt == null || !(evt.getValueIsAdjusting()))
-                    && getSelectionMode() != ListSelectionModel.MULTIPLE_INTERVAL_SELECTION
+                    && getSelectionMode() != SELECTION_RESTORE_SORT
                     && ( !isRestoringSelection() || isRestoringSelectionAnchor())) {
                 JTable table = getTable();
 
                 mainControl.setSelectedLogBooks(
                     logbooks,
                     (EntryOut) getAnchorSelectedItem(),
-                    getSelectionMode() == ListSelectionModel.SINGLE_INTERVAL_SELECTION,
+                    getSelectionMode() == SELECTION_RESTORE_REFRESH,
                     table instanceof WTable && ((WTable) table).isMouseSelection());
 
                 int[] ids = new int[logbooks.length];

@@ -208,7 +208,7 @@ public class JWeeklyStatisticsControl extends JListControl
   // selection is being restored (unless it is the anchor).
   if(mainControl == null || (evt != null &&
      evt.getValueIsAdjusting()) ||
-     getSelectionMode() == ListSelectionModel.MULTIPLE_INTERVAL_SELECTION ||
+     getSelectionMode() == SELECTION_RESTORE_SORT ||
      (isRestoringSelection() && !isRestoringSelectionAnchor()))
    return;
 
