@@ -72,7 +72,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListModel;
-import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 import javax.swing.event.ListSelectionEvent;
 
@@ -604,9 +603,9 @@ public class JOrderListControl extends JListControl {
     @Override
     public void selectionChanged(ListSelectionEvent evt) {
         // Updates are skipped while a selection is still adjusting and whenever the mode is
-        // MULTIPLE_INTERVAL_SELECTION. A null event forces an update.
+        // SELECTION_RESTORE_SORT. A null event forces an update.
         if (((evt == null) || !evt.getValueIsAdjusting())
-                && (getSelectionMode() != ListSelectionModel.MULTIPLE_INTERVAL_SELECTION)) {
+                && (getSelectionMode() != SELECTION_RESTORE_SORT)) {
             // The create request is rebuilt on every selection change, independent of the selected
             // orders.
             applyParameter(getAction("createAction"),

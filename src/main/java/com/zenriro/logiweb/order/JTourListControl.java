@@ -374,7 +374,7 @@ public class JTourListControl extends JListControl {
 		// orders control is not reloaded on each step.
 		if (evt != null && evt.getValueIsAdjusting())
 			return;
-		if (getSelectionMode() == ListSelectionModel.MULTIPLE_INTERVAL_SELECTION)
+		if (getSelectionMode() == SELECTION_RESTORE_SORT)
 			return;
 		final MiniTourOut tour = (MiniTourOut) getAnchorSelectedItem();
 

@@ -73,7 +73,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListModel;
-import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 import javax.swing.event.ListSelectionEvent;
 
@@ -523,7 +522,7 @@ public class JTourOrderListControl extends JListControl {
     public void selectionChanged(ListSelectionEvent evt) {
         // Nothing is updated while the selection is still adjusting or while the list is in
         // multiple-interval mode. In those cases all action parameters keep their previous values.
-        if ((evt != null && evt.getValueIsAdjusting()) || getSelectionMode() == ListSelectionModel.MULTIPLE_INTERVAL_SELECTION) {
+        if ((evt != null && evt.getValueIsAdjusting()) || getSelectionMode() == SELECTION_RESTORE_SORT) {
             return;
         }
 
