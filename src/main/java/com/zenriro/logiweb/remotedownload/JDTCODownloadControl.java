@@ -36,7 +36,6 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.ListModel;
-import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.TableCellRenderer;
 
@@ -325,7 +324,7 @@ public class JDTCODownloadControl extends JListControl implements AbstractListba
   {
     // Events are ignored while the selection is still adjusting, and entirely while selection mode
     // is 2.
-    if ((evt != null && evt.getValueIsAdjusting()) || getSelectionMode() == ListSelectionModel.MULTIPLE_INTERVAL_SELECTION) {
+    if ((evt != null && evt.getValueIsAdjusting()) || getSelectionMode() == SELECTION_RESTORE_SORT) {
       return;
     }
     super.selectionChanged(evt);
