@@ -27,6 +27,7 @@ import com.zenriro.logiweb.api.customeradministration.CustomerVehicleGroupKey;
 import com.zenriro.logiweb.api.customeradministration.CustomerVehicleGroupOut;
 import com.zenriro.logiweb.api.customeradministration.VehicleUpdateIn;
 import com.zenriro.logiweb.api.fleet.ApiFleet;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleFilter;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
 import com.zenriro.logiweb.api.smartcard.SmartCardOut;
@@ -519,7 +520,7 @@ public class JVehicleAdminListControl extends JListControl implements AbstractLi
         // for an empty selection. The set drops duplicate company card numbers.
         if (selVehicles) {
             for (VehicleOut vehicleOut : vehicles) {
-                if (!vehicleOut.isFeatureSupported(35)) {
+                if (!vehicleOut.isFeatureSupported(FleetConstants.FEATURE_REMOTE_DOWNLOAD)) {
                     rDLSupported = false;
                     break;
                 } else {
