@@ -24,6 +24,7 @@ import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
 import com.zenriro.logiweb.api.fleet.DepartureControlInfoFilterByVehicleId;
 import com.zenriro.logiweb.api.fleet.DepartureControlInfoOut;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.MessageFilter;
 import com.zenriro.logiweb.api.fleet.MessageFilterAND;
 import com.zenriro.logiweb.api.fleet.MessageFilterBySendDate;
@@ -638,7 +639,7 @@ public class JAjaxMapControl extends ContentPane implements IVehicleGroupTreeLis
     private void initRouteHistoryVehicleFilter(VehicleOut... vehicles) {
         List<MessageFilterByVehicleId> filter = new ArrayList<MessageFilterByVehicleId>();
         for (VehicleOut vehicle : vehicles) {
-            if(vehicle.isFeatureSupported(20)) {
+            if(vehicle.isFeatureSupported(FleetConstants.FEATURE_MAP_HISTORY)) {
                 filter.add(new MessageFilterByVehicleId(vehicle.getId()));
             }
         }
