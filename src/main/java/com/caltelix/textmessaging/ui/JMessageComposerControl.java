@@ -13,6 +13,7 @@ import com.zenriro.logiweb.api.common.ApiException;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
 import com.zenriro.logiweb.api.fleet.ApiFleet;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.FreeTextMessageIn;
 import com.zenriro.logiweb.api.fleet.VehicleFilter;
 import com.zenriro.logiweb.api.fleet.VehicleFilterByVehicleGroupId;
@@ -63,7 +64,7 @@ public class JMessageComposerControl extends JControl {
 	private void toVehicleIdList(List<Integer> result, VehicleFilter filter) throws ApiException {
 		VehicleOut[] res = api.getVehicle(filter, new Page(), new Ordering());
 		for (VehicleOut v : res) {
-			if (v.isFeatureSupported(1)) {
+			if (v.isFeatureSupported(FleetConstants.FEATURE_FREE_TEXT)) {
 				result.add(v.getId());
 			}
 		}
@@ -174,7 +175,7 @@ public class JMessageComposerControl extends JControl {
 			model = new VehicleTextMessageSend();
 		List<VehicleOut> v = new ArrayList<VehicleOut>();
 		for (VehicleOut o : vehicles) {
-			if (o.isFeatureSupported(1)) {
+			if (o.isFeatureSupported(FleetConstants.FEATURE_FREE_TEXT)) {
 				v.add(o);
 			}
 		}
