@@ -25,6 +25,7 @@ import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.address.AddressFilter;
 import com.zenriro.logiweb.api.common.ApiException;
 import com.zenriro.logiweb.api.fleet.ApiFleet;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.MessageFilter;
 import com.zenriro.logiweb.api.fleet.PositionRequestMessageIn;
 import com.zenriro.logiweb.api.fleet.VehicleFilter;
@@ -432,7 +433,7 @@ public class JMapControl extends JControl implements MapActionListener, MapReque
 							ArrayList<VehicleOut> unsupported = new ArrayList<VehicleOut>();
 							VehicleOut[] vehicles = (VehicleOut[])parameter;
 							for (int i = 0; i < vehicles.length; i++) {
-								if (vehicles[i].isFeatureSupported(11))
+								if (vehicles[i].isFeatureSupported(FleetConstants.FEATURE_POSITION_REQUEST))
 									supported.add(vehicles[i]);
 								else unsupported.add(vehicles[i]);
 							}
@@ -1332,51 +1333,51 @@ public class JMapControl extends JControl implements MapActionListener, MapReque
 		boolean authTH = (CommonContext.get("authorization.tourHistory") == Boolean.TRUE);
 		boolean authFEA = (CommonContext.get("authorization.analysis") == Boolean.TRUE || CommonContext.get("authorization.analysis2") == Boolean.TRUE);
 
-		if (vehicle.isFeatureSupported(11)) {
+		if (vehicle.isFeatureSupported(FleetConstants.FEATURE_POSITION_REQUEST)) {
 			posRequestOK = true;
 		}
 
-		if (authMsg && (vehicle.isFeatureSupported(1) || vehicle
-				.isFeatureSupported(3))) {
+		if (authMsg && (vehicle.isFeatureSupported(FleetConstants.FEATURE_FREE_TEXT) || vehicle
+				.isFeatureSupported(FleetConstants.FEATURE_FREE_ORDER))) {
 			msgOK = true;
 		}
 
-		if (authConfig && vehicle.isFeatureSupported(12)) {
+		if (authConfig && vehicle.isFeatureSupported(FleetConstants.FEATURE_GENERAL_CONFIGURATION)) {
 			configOK = true;
 		}
 
-		if (vehicle.isFeatureSupported(24)) {
+		if (vehicle.isFeatureSupported(FleetConstants.FEATURE_SHARABLE_COMPANY)) {
 			companyShareOK = true;
 		}
 
-		if (vehicle.isFeatureSupported(23)) {
+		if (vehicle.isFeatureSupported(FleetConstants.FEATURE_SHARABLE_USER)) {
 			userShareOK = true;
 		}
 
-		if (vehicle.isFeatureSupported(22)) {
+		if (vehicle.isFeatureSupported(FleetConstants.FEATURE_ASSIGN_EVENT_RULE)) {
 			assignEventOK = true;
 		}
 
-		if (vehicle.isFeatureSupported(21)) {
+		if (vehicle.isFeatureSupported(FleetConstants.FEATURE_MESSAGE_HISTORY)) {
 			showMsgOK = true;
 		}
 
-		if (vehicle.isFeatureSupported(21) || (authMap && vehicle
-				.isFeatureSupported(20)) || (authTour && vehicle
-				.isFeatureSupported(26)) || (authVA && vehicle
-				.isFeatureSupported(25))) {
+		if (vehicle.isFeatureSupported(FleetConstants.FEATURE_MESSAGE_HISTORY) || (authMap && vehicle
+				.isFeatureSupported(FleetConstants.FEATURE_MAP_HISTORY)) || (authTour && vehicle
+				.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_TOUR_HISTORY)) || (authVA && vehicle
+				.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_OPERATION_ANALYSIS))) {
 			reviewMsgOK = true;
 		}
 
-		if (authLogbook && vehicle.isFeatureSupported(28)) {
+		if (authLogbook && vehicle.isFeatureSupported(FleetConstants.FEATURE_LOGBOOK2)) {
 			showLogbookOK = true;
 		}
 
-		if (authTH && vehicle.isFeatureSupported(26)) {
+		if (authTH && vehicle.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_TOUR_HISTORY)) {
 			showTH_OK = true;
 		}
 
-		if (authFEA && vehicle.isFeatureSupported(25)) {
+		if (authFEA && vehicle.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_OPERATION_ANALYSIS)) {
 			showFEA_OK = true;
 		}
 

@@ -13,6 +13,7 @@ import com.zenriro.common.swingx.event.ControlEvent;
 import com.zenriro.common.swingx.event.ControlVetoException;
 import com.zenriro.common.util.ApiUtilities;
 import com.zenriro.common.util.Translator;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleFilterByVehicleId;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
 import com.zenriro.logiweb.api.order.OrderFilterByOrderId;
@@ -78,7 +79,7 @@ public class VCLShMap extends VCLShSDialog {
                 Vector<VehicleOut> supported = new Vector<VehicleOut>();
                 Vector<VehicleOut> unsupported = new Vector<VehicleOut>();
                 for (int j = 0; j < vehicles.length; j++)
-                    if (!vehicles[j].isFeatureSupported(19))
+                    if (!vehicles[j].isFeatureSupported(FleetConstants.FEATURE_MAP))
                         unsupported.add(vehicles[j]);
                     else
                         supported.add(vehicles[j]);
