@@ -25,6 +25,7 @@ import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.address.AddressFilter;
 import com.zenriro.logiweb.api.common.ApiException;
 import com.zenriro.logiweb.api.fleet.ApiFleet;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.MessageFilter;
 import com.zenriro.logiweb.api.fleet.PositionRequestMessageIn;
 import com.zenriro.logiweb.api.fleet.VehicleDataRequestMessageIn;
@@ -325,7 +326,7 @@ public class JMapControl
 								VehicleOut[] vehicles = (VehicleOut[])parameter; 
 								int c = vehicles.length;
 								for(int i = 0; i < c; i++) { 
-									if(vehicles[i].isFeatureSupported(11)) {
+									if(vehicles[i].isFeatureSupported(FleetConstants.FEATURE_POSITION_REQUEST)) {
 										supported.add(vehicles[i]);
 									}
 									else {
@@ -373,7 +374,7 @@ public class JMapControl
 							VehicleOut[] vehicles = (VehicleOut[])parameter; 
 							int c = vehicles.length;
 							for(int i = 0; i < c; i++) { 
-								if(vehicles[i].isFeatureSupported(32)) {
+								if(vehicles[i].isFeatureSupported(FleetConstants.FEATURE_VEHICLE_DATA_REQUEST)) {
 									supported.add(vehicles[i]);
 								}
 								else {
@@ -415,7 +416,7 @@ public class JMapControl
 							VehicleOut[] vehicles = (VehicleOut[])parameter; 
 							int c = vehicles.length;
 							for(int i = 0; i < c; i++) { 
-								if(vehicles[i].isFeatureSupported(33)) {
+								if(vehicles[i].isFeatureSupported(FleetConstants.FEATURE_REQUEST_DTCO_UPDATE)) {
 									supported.add(vehicles[i]);
 								}
 								else {
@@ -1309,57 +1310,57 @@ public class JMapControl
 		               			      CommonContext.get("authorization.dtco") == Boolean.TRUE &&
                                       selected.length == 1;
 
-		if(vehicle.isFeatureSupported(11)) {
+		if(vehicle.isFeatureSupported(FleetConstants.FEATURE_POSITION_REQUEST)) {
 			posRequestOK = true;
 		}
-		if(vehicle.isFeatureSupported(32)) {
+		if(vehicle.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_DATA_REQUEST)) {
 			voaRequestOK = true;
 		}
-		if(vehicle.isFeatureSupported(33)) {
+		if(vehicle.isFeatureSupported(FleetConstants.FEATURE_REQUEST_DTCO_UPDATE)) {
 			dtcoRequestOK = true;
 		}		
 		if(authMsg &&  
-	 		 (vehicle.isFeatureSupported(1) ||
-			 vehicle.isFeatureSupported(3))) {
+	 		 (vehicle.isFeatureSupported(FleetConstants.FEATURE_FREE_TEXT) ||
+			 vehicle.isFeatureSupported(FleetConstants.FEATURE_FREE_ORDER))) {
 			msgOK = true;
 		}
 		if(authConfig  &&
-		   vehicle.isFeatureSupported(12)) {
+		   vehicle.isFeatureSupported(FleetConstants.FEATURE_GENERAL_CONFIGURATION)) {
 			configOK = true;
 		}
-		if(vehicle.isFeatureSupported(24)) {
+		if(vehicle.isFeatureSupported(FleetConstants.FEATURE_SHARABLE_COMPANY)) {
 			companyShareOK = true;
 		}
-		if(vehicle.isFeatureSupported(23)) {
+		if(vehicle.isFeatureSupported(FleetConstants.FEATURE_SHARABLE_USER)) {
 			userShareOK = true;
 		}
-		if(vehicle.isFeatureSupported(22)) {
+		if(vehicle.isFeatureSupported(FleetConstants.FEATURE_ASSIGN_EVENT_RULE)) {
 			assignEventOK = true;
 		}
-		if(vehicle.isFeatureSupported(21)) {
+		if(vehicle.isFeatureSupported(FleetConstants.FEATURE_MESSAGE_HISTORY)) {
 			showMsgOK = true;
 		}		
 		// The review is offered when any one of these feature and authorization pairs holds, not
 		// only when messages can be shown.
-		if(vehicle.isFeatureSupported(21) ||
-			(authMap && vehicle.isFeatureSupported(20)) || 
-			(authTour && vehicle.isFeatureSupported(26)) ||
-			(authVA && vehicle.isFeatureSupported(25))) {
+		if(vehicle.isFeatureSupported(FleetConstants.FEATURE_MESSAGE_HISTORY) ||
+			(authMap && vehicle.isFeatureSupported(FleetConstants.FEATURE_MAP_HISTORY)) || 
+			(authTour && vehicle.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_TOUR_HISTORY)) ||
+			(authVA && vehicle.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_OPERATION_ANALYSIS))) {
 			reviewMsgOK = true;
 		}
-		if(authLogbook && vehicle.isFeatureSupported(28)) {
+		if(authLogbook && vehicle.isFeatureSupported(FleetConstants.FEATURE_LOGBOOK2)) {
 			showLogbookOK = true;
 		}
-		if(authTH && vehicle.isFeatureSupported(26)) {
+		if(authTH && vehicle.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_TOUR_HISTORY)) {
 			showTH_OK = true;
 		}
-		if(authFEA && vehicle.isFeatureSupported(25)) {
+		if(authFEA && vehicle.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_OPERATION_ANALYSIS)) {
 			showFEA_OK = true;
 		}
 		if (authLogbookDtco && vehicle.isDriverIdSet()) {
 			showLogbookDtcoOK = true;
 		}
-		if(authFEA2 && vehicle.isFeatureSupported(25)) {
+		if(authFEA2 && vehicle.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_OPERATION_ANALYSIS)) {
 			showFEA2_OK = true;
 		}
 

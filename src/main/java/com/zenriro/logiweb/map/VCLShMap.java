@@ -13,6 +13,7 @@ import com.zenriro.common.swingx.event.ControlEvent;
 import com.zenriro.common.swingx.event.ControlVetoException;
 import com.zenriro.common.util.ApiUtilities;
 import com.zenriro.common.util.Translator;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleFilterByVehicleId;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
 import com.zenriro.logiweb.api.order.MiniTourOut;
@@ -99,7 +100,7 @@ public class VCLShMap extends VCLShSDialog {
                 for (int j = 0; j < c; j++) {
                     // Vehicles failing isFeatureSupported(19) are only reported and never go into
                     // the filter.
-                    if (!vehicles[j].isFeatureSupported(19)) {
+                    if (!vehicles[j].isFeatureSupported(FleetConstants.FEATURE_MAP)) {
                         unsupported.add(vehicles[j]);
                     } else {
                         supported.add(vehicles[j]);
