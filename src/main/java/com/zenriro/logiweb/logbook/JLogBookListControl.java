@@ -29,6 +29,7 @@ import com.zenriro.logiweb.api.common.ApiException;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
 import com.zenriro.logiweb.api.fleet.ApiFleet;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.PositionRequestMessageIn;
 import com.zenriro.logiweb.api.fleet.VehicleDataRequestMessageIn;
 import com.zenriro.logiweb.api.fleet.VehicleFilterByVehicleId;
@@ -228,7 +229,7 @@ public class JLogBookListControl extends JListControl {
 
                             for (int i = 0; i < vehicles.length; i++) {
                                 // position request
-                                if (vehicles[i].isFeatureSupported(11)) {
+                                if (vehicles[i].isFeatureSupported(FleetConstants.FEATURE_POSITION_REQUEST)) {
                                     supported.add(vehicles[i]);
                                 } else {
                                     unsupported.add(vehicles[i]);
@@ -266,7 +267,7 @@ public class JLogBookListControl extends JListControl {
 
                             for (int i = 0; i < vehicles.length; i++) {
                                 // vehicle data request
-                                if (vehicles[i].isFeatureSupported(32)) {
+                                if (vehicles[i].isFeatureSupported(FleetConstants.FEATURE_VEHICLE_DATA_REQUEST)) {
                                     supported.add(vehicles[i]);
                                 } else {
                                     unsupported.add(vehicles[i]);
@@ -621,23 +622,23 @@ public class JLogBookListControl extends JListControl {
                     // the ones tested in those callables.
                     for (int i = 0; i < selected.length; i++) {
                         VehicleOut v = selected[i];
-                        if (v.isFeatureSupported(11)) posRequestOK = true;
-                        if (v.isFeatureSupported(32)) voaRequestOK = true;
+                        if (v.isFeatureSupported(FleetConstants.FEATURE_POSITION_REQUEST)) posRequestOK = true;
+                        if (v.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_DATA_REQUEST)) voaRequestOK = true;
                         if (authMsg
-                                && (v.isFeatureSupported(1)
-                                    || v.isFeatureSupported(3))) msgOK = true;
-                        if (authConfig && v.isFeatureSupported(12)) configOK = true;
-                        if (v.isFeatureSupported(24)) companyShareOK = true;
-                        if (v.isFeatureSupported(23)) userShareOK = true;
-                        if (v.isFeatureSupported(22)) assignEventOK = true;
-                        if (v.isFeatureSupported(21)) showMsgOK = true;
-                        if (v.isFeatureSupported(21)
-                                || (authMap && v.isFeatureSupported(20))
-                                || (authTour && v.isFeatureSupported(26))
-                                || (authVA && v.isFeatureSupported(25))) reviewMsgOK = true;
-                        if (authLogbook && v.isFeatureSupported(28)) showLogbookOK = true;
-                        if (authTH && v.isFeatureSupported(26)) showTH_OK = true;
-                        if (authFEA &&  v.isFeatureSupported(25))showFEA_OK = true;
+                                && (v.isFeatureSupported(FleetConstants.FEATURE_FREE_TEXT)
+                                    || v.isFeatureSupported(FleetConstants.FEATURE_FREE_ORDER))) msgOK = true;
+                        if (authConfig && v.isFeatureSupported(FleetConstants.FEATURE_GENERAL_CONFIGURATION)) configOK = true;
+                        if (v.isFeatureSupported(FleetConstants.FEATURE_SHARABLE_COMPANY)) companyShareOK = true;
+                        if (v.isFeatureSupported(FleetConstants.FEATURE_SHARABLE_USER)) userShareOK = true;
+                        if (v.isFeatureSupported(FleetConstants.FEATURE_ASSIGN_EVENT_RULE)) assignEventOK = true;
+                        if (v.isFeatureSupported(FleetConstants.FEATURE_MESSAGE_HISTORY)) showMsgOK = true;
+                        if (v.isFeatureSupported(FleetConstants.FEATURE_MESSAGE_HISTORY)
+                                || (authMap && v.isFeatureSupported(FleetConstants.FEATURE_MAP_HISTORY))
+                                || (authTour && v.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_TOUR_HISTORY))
+                                || (authVA && v.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_OPERATION_ANALYSIS))) reviewMsgOK = true;
+                        if (authLogbook && v.isFeatureSupported(FleetConstants.FEATURE_LOGBOOK2)) showLogbookOK = true;
+                        if (authTH && v.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_TOUR_HISTORY)) showTH_OK = true;
+                        if (authFEA &&  v.isFeatureSupported(FleetConstants.FEATURE_VEHICLE_OPERATION_ANALYSIS))showFEA_OK = true;
                         if (authLogbookDtco && v.isDriverIdSet()) showLogbookDtcoOK = true;
                     }
                 } 
