@@ -7,6 +7,7 @@ import com.zenriro.logiweb.api.address.POIGroupOut;
 import com.zenriro.logiweb.api.dtcodownload.DTCODownloadConstants;
 import com.zenriro.logiweb.api.dtcodownload.DTCOOrderOut;
 import com.zenriro.logiweb.api.event.EventRuleOut;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.MessageKey;
 import com.zenriro.logiweb.api.fleet.MessageOut;
 import com.zenriro.logiweb.api.fleet.VehicleDescriptionOut;
@@ -1136,7 +1137,7 @@ public class ApiUtilities {
 		ArrayList<VehicleOut> vehicles = new ArrayList<VehicleOut>();
 		
 		for(int i=0; i<vouts.length; i++) {
-			if(vouts[i].isFeatureSupported(19)) vehicles.add(vouts[i]);
+			if(vouts[i].isFeatureSupported(FleetConstants.FEATURE_MAP)) vehicles.add(vouts[i]);
 		}
 		
 		return vehicles.toArray(new VehicleOut[vehicles.size()]);
