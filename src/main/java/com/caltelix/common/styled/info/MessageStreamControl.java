@@ -18,6 +18,7 @@ import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.ApiException;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.MessageFilter;
 import com.zenriro.logiweb.api.fleet.MessageFilterAND;
 import com.zenriro.logiweb.api.fleet.MessageFilterByMessageId;
@@ -116,7 +117,7 @@ public class MessageStreamControl extends ComposedPanelControl {
     /**
      * Replaceable through setVehicleFeatureFilter.
      */
-    private Callback<Object, Boolean> vehicleFeatureFilter = new VehicleTree.VehicleFeatureFilter(21);
+    private Callback<Object, Boolean> vehicleFeatureFilter = new VehicleTree.VehicleFeatureFilter(FleetConstants.FEATURE_MESSAGE_HISTORY);
     private Vector<MessageOut> messageCache = new Vector<>();
     private final int maxMessageCacheSize = 50;
     private int lastMessageId = Integer.MIN_VALUE;
