@@ -24,6 +24,7 @@ import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.ApiException;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleFilter;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
 import com.zenriro.logiweb.api.geofencing.ApiGeofencing;
@@ -571,7 +572,7 @@ public class JRuleDetailControl extends JControl implements DataComponent {
  		final int offset = 3;
 		gbc.insets.left = 0;
 		gbc.insets.right = offset;
-		p.add(vehicleChooser = new JChooser(this, "com.zenriro.logiweb.fleet.VCLShVehicleChooser", new Class[] {int.class }, new Object[] { new Integer(30) }, new SelectionNotifyable() {
+		p.add(vehicleChooser = new JChooser(this, "com.zenriro.logiweb.fleet.VCLShVehicleChooser", new Class[] {int.class }, new Object[] { new Integer(FleetConstants.FEATURE_GEOFENCING) }, new SelectionNotifyable() {
 
 			public void putSelected(Object o) {
 				// Same handling as the area chooser: null is ignored, otherwise the vehicle cache
@@ -773,7 +774,7 @@ public class JRuleDetailControl extends JControl implements DataComponent {
 	 */
 	public VehicleOut[] apiCallForVehicles(Object filter, Page page, Ordering ordering)throws ApiException {
 		VehicleOut[] result = api.getFleetApi().getVehicle(filter instanceof VehicleFilter ? (VehicleFilter) filter : new VehicleFilter(), page, ordering);
-		int feature = 30;
+		int feature = FleetConstants.FEATURE_GEOFENCING;
 		ArrayList<VehicleOut> v = new ArrayList<>();
 		for (int i=0; i<result.length; i++)
 			if (result[i].isFeatureSupported(feature))

@@ -18,6 +18,7 @@ import com.zenriro.common.util.ApiUtilities;
 import com.zenriro.common.util.CallException;
 import com.zenriro.common.util.DefaultCallable;
 import com.zenriro.common.util.Translator;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
 import com.zenriro.logiweb.api.geofencing.AreaOut;
 import com.zenriro.logiweb.api.geofencing.AssignmentFilter;
@@ -976,7 +977,7 @@ public class JRuleFilterControl extends JFilterControl implements DataComponent 
 	 * original order. result must not be null, and an empty input gives an empty array.
 	 */
 	public static VehicleOut[] sortVehiclesForFilter(VehicleOut[] result) {
-		int feature = 30;
+		int feature = FleetConstants.FEATURE_GEOFENCING;
 		ArrayList<VehicleOut> v = new ArrayList<VehicleOut>();
 		for (int i = 0; i < result.length; i++)  
 			if (result[i].isFeatureSupported(feature))
