@@ -27,6 +27,7 @@ import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.ApiException;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleDescriptionOut;
 import com.zenriro.logiweb.api.fleet.VehicleKey;
 import com.zenriro.logiweb.api.order.ApiOrder;
@@ -199,7 +200,7 @@ public class JOrderListControl extends JListControl {
         setFixedColumns(3, isRowMarkable);
 
         // Fahrzeug Zuordnungs-Waehler vorbereiten
-        vehicleChooser = VCLShOwnVehicleChooser.getOwnVehicleChooser(13);
+        vehicleChooser = VCLShOwnVehicleChooser.getOwnVehicleChooser(FleetConstants.FEATURE_LOGIWEB_ORDER);
 
         // fuer einfache Auswahl konfigurieren
         vehicleChooser.setSingle(Boolean.TRUE);

@@ -25,6 +25,7 @@ import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.ApiException;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleDescriptionOut;
 import com.zenriro.logiweb.api.fleet.VehicleKey;
 import com.zenriro.logiweb.api.order.ApiOrder;
@@ -143,7 +144,7 @@ public class JTourListControl extends JListControl {
 		final boolean isRowMarkable = true;
 		setFixedColumns(FIXED_COLUMN_NUMBER, isRowMarkable);
 		vehicleChooser = VCLShOwnVehicleChooser
-			.getOwnVehicleChooser(31);
+			.getOwnVehicleChooser(FleetConstants.FEATURE_LOGIWEB_ORDER_WITH_MINITOUR);
 
 		// The applier only stores the picked vehicle; doAssignVehicle consumes and clears it.
 		vehicleChooser.setSingle(Boolean.TRUE);

@@ -29,6 +29,7 @@ import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.ApiException;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleDescriptionOut;
 import com.zenriro.logiweb.api.fleet.VehicleKey;
 import com.zenriro.logiweb.api.order.ApiOrder;
@@ -165,7 +166,7 @@ public class JTourOrderListControl extends JListControl {
         tableModel.setOrderable(this);
         setFixedColumns(FIXED_COLUMN_NUMBER, true);
 
-        this.vehicleChooser = VCLShOwnVehicleChooser.getOwnVehicleChooser(13);
+        this.vehicleChooser = VCLShOwnVehicleChooser.getOwnVehicleChooser(FleetConstants.FEATURE_LOGIWEB_ORDER);
         vehicleChooser.setSingle(Boolean.TRUE);
         vehicleChooser.setApplier(new VCLCaller(new DefaultCallable() {
             @Override

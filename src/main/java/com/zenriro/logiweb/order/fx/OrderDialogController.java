@@ -10,6 +10,7 @@ import com.zenriro.logiweb.address.VCLShAddressChooser;
 import com.zenriro.logiweb.address.VCLShCustomerChooser;
 import com.zenriro.logiweb.address.VCLShLocationChooser;
 import com.zenriro.logiweb.api.address.AddressOut;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.VehicleDescriptionOut;
 import com.zenriro.logiweb.api.locate.LocationOut;
 import com.zenriro.logiweb.api.order.MiniTourOut;
@@ -415,7 +416,7 @@ public class OrderDialogController implements Initializable {
             }
         });
 
-        vehicleChooser = VCLShOwnVehicleChooser.getOwnVehicleChooser(13);
+        vehicleChooser = VCLShOwnVehicleChooser.getOwnVehicleChooser(FleetConstants.FEATURE_LOGIWEB_ORDER);
         vehicleChooser.setSingle(Boolean.TRUE);
         // The appliers of both choosers only store the selection; onAssignToVehicle and
         // onAssignToTour copy it into the model.
