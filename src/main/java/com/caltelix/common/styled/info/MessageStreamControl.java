@@ -544,7 +544,7 @@ public class MessageStreamControl extends ComposedPanelControl {
                         // so this message represents a new arrival.
                         if (msg.isInbound()) {
                             newMsg = true;
-                            boolean isPosMsg = (msg.getMessageType() == 0);
+                            boolean isPosMsg = (msg.getMessageType() == FleetConstants.MESSAGE_TYPE_POSITION);
                             if (!isPosMsg) {
                                 posMsg = false;
                             }
@@ -629,7 +629,7 @@ public class MessageStreamControl extends ComposedPanelControl {
         // A null description is replaced by " " so the "position" check below cannot fail.
         String comparsion = (message.getDescription() != null ? message.getDescription() : " ");
         if (!message.isInbound()) {
-            if (message.getMessageType() == 25) {
+            if (message.getMessageType() == FleetConstants.MESSAGE_TYPE_IN) {
                 icon_Name = MESSAGE_ICON;
             } else {
                 icon_Name = OUTGOING_MESSAGE_ICON;
@@ -638,24 +638,24 @@ public class MessageStreamControl extends ComposedPanelControl {
             // Type checks run before the description check. So types 22 and 122 get their own
             // icons only with the matching authorization, and otherwise fall through to the
             // "position" text test.
-            if (message.getMessageType() == 0) {
+            if (message.getMessageType() == FleetConstants.MESSAGE_TYPE_POSITION) {
                 icon_Name = POSITIONING_MESSAGE_ICON;
-            } else if (message.getMessageType() == 119) {
+            } else if (message.getMessageType() == FleetConstants.MESSAGE_TYPE_ACCUMULATION_RESULT) {
                 icon_Name = POSITIONING_MESSAGE_ICON;
-            } else if (SwingBuilder.evaluateAuthorization("breakDown") && message.getMessageType() == 22) {
+            } else if (SwingBuilder.evaluateAuthorization("breakDown") && message.getMessageType() == FleetConstants.MESSAGE_TYPE_BREAK_DOWN) {
                 icon_Name = BREAKDOWN_MESSAGE_ICON;
-            } else if (SwingBuilder.evaluateAuthorization("departureControl") && message.getMessageType() == 122) {
+            } else if (SwingBuilder.evaluateAuthorization("departureControl") && message.getMessageType() == FleetConstants.MESSAGE_TYPE_DEPARTURE_CONTROL) {
                 icon_Name = DEPARTURE_CONTROL_ICON;
             } else if (comparsion.toLowerCase().contains("position") || message.getMessageType() == 20000) {
                 icon_Name = ANTWORT_POSABFRAGE;
             } else {
-                if (message.getMessageType() == 118) {
+                if (message.getMessageType() == FleetConstants.MESSAGE_TYPE_VEHICLE_DATA) {
                     icon_Name = DATA_MESSAGE_ICON;
                 } else {
                     // Without trailerManagement authorization, type 27 keeps the general message
                     // icon.
                     if (SwingBuilder.evaluateAuthorization("trailerManagement")) {
-                        if (message.getMessageType() == 27) {
+                        if (message.getMessageType() == FleetConstants.MESSAGE_TYPE_TRAILER) {
                             icon_Name = TRAILER_MANAGEMENT_ICON;
                         }
                     }
@@ -675,7 +675,7 @@ public class MessageStreamControl extends ComposedPanelControl {
         switch (message.getMessageType()) {
             // Without breakDown authorization, a type 22 message shows only its icon and time.
             // With it, no fixed text width is set, unlike the default case, which uses 500.
-            case 22:
+            case FleetConstants.MESSAGE_TYPE_BREAK_DOWN:
                 if (!SwingBuilder.evaluateAuthorization("breakDown")) {
                     break;
                 }
@@ -695,7 +695,7 @@ public class MessageStreamControl extends ComposedPanelControl {
 
 
         //Markup realisieren
-        if (message.isEventMarkupSet() && message.getMessageType() != 119) {
+        if (message.isEventMarkupSet() && message.getMessageType() != FleetConstants.MESSAGE_TYPE_ACCUMULATION_RESULT) {
             textBox.setMarkup(message.getEventMarkup());
         }
         addMainComponent(textBox);
