@@ -1,6 +1,7 @@
 package com.caltelix.common.styled.info.chooser;
 
 import com.zenriro.common.swing.SwingBuilder;
+import com.zenriro.logiweb.api.fleet.FleetConstants;
 import com.zenriro.logiweb.api.fleet.MessageFilterByMessageType;
 import com.zenriro.logiweb.api.fleet.MessageFilterOR;
 import com.zenriro.logiweb.fleet.JMessageListFilterComponent;
@@ -62,25 +63,25 @@ public class M_TypeDropDownChoicerSelectionModel
 		// The order of adds is the order shown. The three optional types are added only when their
 		// authorization holds, so the list size varies, and the all-selected check in
 		// JM_TypeDropDownChoicer depends on it.
-		messageTypes.add(new JMessageListFilterComponent.MessageType("textnachrichten", new MessageFilterOR(new MessageFilterByMessageType(25),
-				new MessageFilterByMessageType(37))));
+		messageTypes.add(new JMessageListFilterComponent.MessageType("textnachrichten", new MessageFilterOR(new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_IN),
+				new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_OUT))));
 		messageTypes.add(new JMessageListFilterComponent.MessageType("positionsmeldungen", new MessageFilterOR(
-																														new MessageFilterByMessageType(0), new MessageFilterByMessageType(
-																																																											119))));
+																														new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_POSITION), new MessageFilterByMessageType(
+																																																											FleetConstants.MESSAGE_TYPE_ACCUMULATION_RESULT))));
 		messageTypes
-				.add(new JMessageListFilterComponent.MessageType("filterVehicleDataMessages", new MessageFilterByMessageType(118)));
+				.add(new JMessageListFilterComponent.MessageType("filterVehicleDataMessages", new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_VEHICLE_DATA)));
 		if (SwingBuilder.evaluateAuthorization("breakDown"))
 		{
-			messageTypes.add(new JMessageListFilterComponent.MessageType("msg.filter.breakDown", new MessageFilterByMessageType(22)));
+			messageTypes.add(new JMessageListFilterComponent.MessageType("msg.filter.breakDown", new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_BREAK_DOWN)));
 		}
 
 		if (SwingBuilder.evaluateAuthorization("departureControl"))
 		{
-			messageTypes.add(new JMessageListFilterComponent.MessageType("msg.filter.departureCtrl", new MessageFilterByMessageType(122)));
+			messageTypes.add(new JMessageListFilterComponent.MessageType("msg.filter.departureCtrl", new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_DEPARTURE_CONTROL)));
 		}
 		if (SwingBuilder.evaluateAuthorization("trailerManagement"))
 		{
-			messageTypes.add(new JMessageListFilterComponent.MessageType("filterTrailerMessages", new MessageFilterByMessageType(27)));
+			messageTypes.add(new JMessageListFilterComponent.MessageType("filterTrailerMessages", new MessageFilterByMessageType(FleetConstants.MESSAGE_TYPE_TRAILER)));
 		}
 		this.dropDownChoicerModel = dropDownChoicerModel;
 		dropDownChoicerModel.setAllKey(ALL_MESSAGES_SELECTED);
