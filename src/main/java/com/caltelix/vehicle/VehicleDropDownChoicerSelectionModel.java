@@ -104,7 +104,7 @@ public class VehicleDropDownChoicerSelectionModel {
 			List<VehicleOut> result = new ArrayList<VehicleOut>();
 			try {
 				Ordering ordering = new Ordering();
-				ordering.addProperty("Denotation", 0);
+				ordering.addProperty("Denotation", Ordering.ASCENDING);
 				VehicleOut[] res = apiFleet.getVehicle(new VehicleFilter(), new Page(), ordering);
 				for (VehicleOut vehicle : res) {
 					if (validationCallBack == null || validationCallBack.call(vehicle)) {

@@ -448,7 +448,7 @@ public class VehicleTree extends StyledAbstractTree {
 			long curTime = System.currentTimeMillis();
 			logger.debug("get object from BE, key: " + key);
 			Ordering ordering = new Ordering();
-			ordering.addProperty("Denotation", 0);
+			ordering.addProperty("Denotation", Ordering.ASCENDING);
 			vehicles = fleetApi.getVehicle(filter, new Page(), ordering);
 			SerializableDataCache.set(key, (Serializable) vehicles);
 			logger.debug("got object from BE in " + (System.currentTimeMillis() - curTime) + " ms, key: " + key);
