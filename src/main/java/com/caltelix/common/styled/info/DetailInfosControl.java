@@ -508,7 +508,7 @@ public class DetailInfosControl extends ComposedPanelControl {
 		data.getOrders().resetItems();
 		Page page = new Page(0, 3);
 		Ordering ord = new Ordering();
-		ord.addProperty("OrderId", 1);
+		ord.addProperty("OrderId", Ordering.DESCENDING);
 		OrderFilter filter = new OrderFilterByVehicleId(vehicle.getId());
 		filter = new OrderFilterAND(filter, new OrderFilterByOrderState2(3));
 		OrderOut[] orderOuts;
@@ -539,7 +539,7 @@ public class DetailInfosControl extends ComposedPanelControl {
 		data.getGeofences().resetItems();
 		Page page = new Page(0, 10);
 		Ordering ord = new Ordering();
-		ord.addProperty("LastMessageTimeStamp", 1);
+		ord.addProperty("LastMessageTimeStamp", Ordering.DESCENDING);
 		AssignmentFilter filter = new AssignmentFilterByVehicleId(vehicle.getId());
 		filter = new AssignmentFilterAND(filter, new AssignmentFilterByStatus(2));
 		AssignmentOut[] outs;
@@ -603,7 +603,7 @@ public class DetailInfosControl extends ComposedPanelControl {
 
 		Page page = new Page(0, 1);
 		Ordering ord = new Ordering();
-		ord.addProperty("StartDate", 1);
+		ord.addProperty("StartDate", Ordering.DESCENDING);
 
 		try {
 			VehicleDataItemOut[] vdios = null;

@@ -738,7 +738,7 @@ public class MessageStreamControl extends ComposedPanelControl {
 
             // messages must be ordered by their send date attribute
             Ordering ordering = new Ordering();
-            ordering.addProperty("SendDate", 1);
+            ordering.addProperty("SendDate", Ordering.DESCENDING);
 
             // At most pageSize messages come back per fetch (50 by default).
             MessageOut[] result = api.getFleetApi().getMessage(
