@@ -477,7 +477,7 @@ public class JAjaxMapControl extends ContentPane implements IVehicleGroupTreeLis
 
                     Page page = new Page(0, pageSize);  //paging related
                     Ordering ordering= new Ordering(); //paging related
-                    ordering.addProperty("SendDate", 0);   //paging related
+                    ordering.addProperty("SendDate", Ordering.ASCENDING);   //paging related
 
                     List<MessageOut> messages = new ArrayList<MessageOut>();
 
