@@ -108,7 +108,7 @@ public class JOrderDetailInfosControl extends ComposedPanelControl {
         data.getOrderStates().resetItems();
 
         Ordering ord = new Ordering();
-        ord.addProperty("TimeStamp", 1);
+        ord.addProperty("TimeStamp", Ordering.DESCENDING);
 
         OrderStateOut[] orderOuts = null;
         try {

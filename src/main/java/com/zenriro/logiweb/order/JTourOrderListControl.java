@@ -855,7 +855,7 @@ public class JTourOrderListControl extends JListControl {
             // By default, orders in state 6 or 7 are excluded.
             defaultFilter = new OrderFilterNOT(new OrderFilterOR(new OrderFilterByOrderState(6), new OrderFilterByOrderState(7)));
             defaultOrdering = new Ordering();
-            defaultOrdering.addProperty("MiniTourOrderPosition", 0);
+            defaultOrdering.addProperty("MiniTourOrderPosition", Ordering.ASCENDING);
         }
 
         @Override

@@ -98,7 +98,7 @@ public class OrderUtils {
     public static OrderStateOut[] getLastOrderStates(final Api api, final OrderOut order) throws ApiException {
         final Page page = new Page(0, 50);
         final Ordering ord = new Ordering();
-        ord.addProperty("TimeStamp", 1);
+        ord.addProperty("TimeStamp", Ordering.DESCENDING);
         final OrderStateFilter filter = new OrderStateFilterByOrderId(order.getId());
         return api.getOrderApi().getOrderState(filter, page, ord);
     }
@@ -261,7 +261,7 @@ public class OrderUtils {
             // null.
             if (ord == null) {
                 ord = new Ordering();
-                ord.addProperty("MiniTourId", 1);
+                ord.addProperty("MiniTourId", Ordering.DESCENDING);
             }
             if (page == null) {
                 // Default page is 0 with size 200, so only the first 200 tours in state 0 or 1 are
