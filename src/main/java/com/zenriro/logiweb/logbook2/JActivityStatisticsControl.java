@@ -155,7 +155,7 @@ public class JActivityStatisticsControl extends JListControl {
 		private ApiLogBook2 api = ((Api)CommonContext.get("API")).getLogBook2Api();
 		static Ordering defaultOrdering = new Ordering();
 		static {
-			defaultOrdering.addProperty("EntryTimeStamp", 0);
+			defaultOrdering.addProperty("EntryTimeStamp", Ordering.ASCENDING);
 		}
 		
 		public ActivityStatisticsListCallable (JListControl listControl) {

@@ -340,7 +340,7 @@ public class JWeeklyStatisticsControl extends JListControl
   static
   {
    defaultOrdering = new Ordering();
-   defaultOrdering.addProperty("ResultDate", 0);
+   defaultOrdering.addProperty("ResultDate", Ordering.ASCENDING);
   }
 
   public WeeklyStatisticsListCallable(JListControl control)
