@@ -88,7 +88,7 @@ public class VCLShGeofencingChooser extends VCLShSDialog{
 
 		control.putAction(new ParameterControlAction("okAction", control));
 
-		JWindowButtonComponent buttons = new JWindowButtonComponent(40960);
+		JWindowButtonComponent buttons = new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON);
 		buttons.setGradientEnabled(true);
 		
 		control.getListComponent().getBottomPanel().setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, StyledConstants.MAN_DIVIDER_COLOR));

@@ -85,7 +85,7 @@ public class VCLShTourChooser extends VCLShSDialog {
         control.setDoubleClickCommand("okAction");
         control.putAction(new ParameterControlAction("okAction", control));
 
-        JWindowButtonComponent buttons = new JWindowButtonComponent(40960);
+        JWindowButtonComponent buttons = new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON);
         buttons.setGradientEnabled(true);
         buttons.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, StyledConstants.MAN_DIVIDER_COLOR));
         control.getListComponent().setWindowButtonComponent(buttons);

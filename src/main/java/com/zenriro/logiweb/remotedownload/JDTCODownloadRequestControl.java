@@ -55,7 +55,7 @@ public class JDTCODownloadRequestControl extends JControl {
   public JDTCODownloadRequestControl(final Callable refresher) {
     Api api = (Api)CommonContext.get("API");
     this.apiDTCODownload = api.getDTCODownloadApi();
-    this.buttons = new JWindowButtonComponent(40960);
+    this.buttons = new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON);
 
     Layouter l = new Layouter(this);
     l.setInsets(new Insets(2,2,2,2));

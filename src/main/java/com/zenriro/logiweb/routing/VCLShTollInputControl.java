@@ -28,7 +28,7 @@ public class VCLShTollInputControl extends VCLShSDialog {
 		control = new JTollInputControl(this);
 		control.putAction(new ParameterControlAction("okAction", control));
 
-		JWindowButtonComponent buttons = new JWindowButtonComponent(40960);
+		JWindowButtonComponent buttons = new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON);
 		buttons.setGradientEnabled(true);
 		control.setWindowButtonComponent(buttons);
 		return control;

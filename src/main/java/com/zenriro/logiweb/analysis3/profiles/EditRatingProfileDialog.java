@@ -61,7 +61,7 @@ public class EditRatingProfileDialog extends VCLShSDialog
 			private final DecimalFormat numberFormat = new DecimalFormat("#0.00");
 			//=============================================================================================
 				private JNumberField [][] profileParams = null;
-				private final JWindowButtonComponent buttons = new JWindowButtonComponent(40960);
+				private final JWindowButtonComponent buttons = new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON);
 				private VOAProfileOut profile = null;
 				private VOAProfileOut templateProfile = null;
 				/**

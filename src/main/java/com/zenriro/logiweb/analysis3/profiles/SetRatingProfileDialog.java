@@ -80,7 +80,7 @@ public class SetRatingProfileDialog extends VCLShSDialog
     	
       this.setOpaque(false);
       
-      buttons = new JWindowButtonComponent(40960);
+      buttons = new JWindowButtonComponent(JWindowButtonComponent.OK_BUTTON | JWindowButtonComponent.CANCEL_BUTTON);
       buttons.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, StyledConstants.MAN_DIALOG_BORDER_COLOR));
       buttons.setGradientEnabled(true);
 
