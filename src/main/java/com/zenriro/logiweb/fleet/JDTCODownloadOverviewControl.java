@@ -28,7 +28,7 @@ public class JDTCODownloadOverviewControl extends JControl {
 			.getLogger(JDTCODownloadOverviewControl.class);
 	private JDTCODownloadOverviewFilterComponent filterComponent = new JDTCODownloadOverviewFilterComponent();
 	private JWindowButtonComponent buttonComponent = new JWindowButtonComponent(
-			new String[] { "refresh" }, 65536);
+			new String[] { "refresh" }, JWindowButtonComponent.CLOSE_BUTTON);
 	private JDTCODownloadListControl listControl;
 	private final boolean dcd;
 

@@ -46,7 +46,7 @@ public class JDTCODownloadOverviewControl extends JControl {
         super(null);
 
         filterComponent = new JDTCODownloadOverviewFilterComponent();
-        buttonComponent = new JWindowButtonComponent(new String[] { "refresh" }, 65536);
+        buttonComponent = new JWindowButtonComponent(new String[] { "refresh" }, JWindowButtonComponent.CLOSE_BUTTON);
         listControl = new JDTCODownloadListControl(isDsd, id, filterComponent);
         // The list is initialized here, before any list selection or connect call reaches it.
         listControl.doInitialize();

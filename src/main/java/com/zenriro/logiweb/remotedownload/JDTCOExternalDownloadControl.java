@@ -62,7 +62,7 @@ public class JDTCOExternalDownloadControl extends JControl {
     denotation = new JLabel("");
     // The id stays 0 until one of the setParameter methods is called.
     id = 0;
-    this.buttons = new JWindowButtonComponent(new String[]{"add"}, 32768);
+    this.buttons = new JWindowButtonComponent(new String[]{"add"}, JWindowButtonComponent.CANCEL_BUTTON);
 
     Layouter l = new Layouter(this);
     l.setInsets(new Insets(2,2,2,2));
