@@ -876,7 +876,7 @@ public class JOrderListControl extends JListControl {
                     vehicles =
                             JOwnVehicleListControl.getOwnVehicleDescription(
                                     api,
-                                    13,
+                                    FleetConstants.FEATURE_LOGIWEB_ORDER,
                                     600000L);
                 } catch (ApiException exc) {
                     showErrorDialog(exc);

@@ -461,7 +461,7 @@ public class JTourListControl extends JListControl {
 				try {
 					// The last argument is ten minutes in milliseconds: 10 * 60 * 1000 = 600000.
 					vehicles = JOwnVehicleListControl.getOwnVehicleDescription(api,
-						31,
+						FleetConstants.FEATURE_LOGIWEB_ORDER_WITH_MINITOUR,
 						10L * 60L * 1000L);
 				} catch (final ApiException exc) {
 					// After either exception vehicles stays null, and the menu is disabled below.

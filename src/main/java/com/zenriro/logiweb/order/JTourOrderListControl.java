@@ -705,7 +705,7 @@ public class JTourOrderListControl extends JListControl {
             if (vehicleChooseMenu.isEnabled()) {
                 VehicleDescriptionOut[] vehicles = null;
                 try {
-                    vehicles = JOwnVehicleListControl.getOwnVehicleDescription(api, 13, 600000L);
+                    vehicles = JOwnVehicleListControl.getOwnVehicleDescription(api, FleetConstants.FEATURE_LOGIWEB_ORDER, 600000L);
                 } catch (ApiException exc) {
                     showErrorDialog(exc);
                 } catch (NullPointerException exc) {
