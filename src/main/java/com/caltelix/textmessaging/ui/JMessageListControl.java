@@ -167,7 +167,7 @@ public class JMessageListControl extends JListControl implements MessageViewCont
 	}
 
 	/**
-	 * Adjusting events and multiple-interval mode are ignored. Only a single settled selection
+	 * Adjusting events and the sort restore mode are ignored. Only a single settled selection
 	 * sends msgSelected, with the parameter Object[]{message, filterState}.
 	 */
 	public void selectionChanged(ListSelectionEvent evt) {

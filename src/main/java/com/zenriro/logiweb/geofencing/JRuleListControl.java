@@ -323,7 +323,7 @@ public class JRuleListControl extends JListControl
 		mainControl.resetActionEnabled(resetEnabled);
 		// Because of operator precedence, setSelectedRules always runs when rules is null.
 		// Otherwise it runs only for a final (non-adjusting) event, in a selection mode other than
-		// multiple-interval, and only when no selection is being restored or the anchor is being
+		// the sort restore, and only when no selection is being restored or the anchor is being
 		// restored.
 		if ((mainControl != null)
 				&& (!evt.getValueIsAdjusting())

@@ -507,7 +507,7 @@ public class JLogBookListControl extends JListControl {
         // do not transfer selection during adjusting and multi selection (control key): first selection (without control) counts
         if (mainControl != null) {
             // Forwards the selection to the master only when the change has settled. Adjusting
-            // events are skipped, the multiple-interval (control key) mode is skipped, and a
+            // events are skipped, the sort restore mode is skipped, and a
             // selection restore is skipped except for its anchor. The first plain selection is the
             // one that counts.
             if ((evt == null || !(evt.getValueIsAdjusting()))

@@ -522,7 +522,7 @@ public class JTourOrderListControl extends JListControl {
     @Override
     public void selectionChanged(ListSelectionEvent evt) {
         // Nothing is updated while the selection is still adjusting or while the list is in
-        // multiple-interval mode. In those cases all action parameters keep their previous values.
+        // the sort restore mode. In those cases all action parameters keep their previous values.
         if ((evt != null && evt.getValueIsAdjusting()) || getSelectionMode() == SELECTION_RESTORE_SORT) {
             return;
         }

@@ -186,7 +186,7 @@ public class JRouteAddressListControl extends JListControl {
 		applyParameter(getAction("routeAddress.moveUpAction"), (upPossible ? addresses[0] : null));
 		applyParameter(getAction("routeAddress.moveDownAction"), (downPossible ? addresses[0] : null));
 		
-		// The selection is passed on only when it is final, the mode is not multiple-interval, and
+		// The selection is passed on only when it is final, the mode is not the sort restore, and
 		// it is not a restore, unless the anchor itself is being restored. The last flag is true
 		// only for mouse selection in a WTable.
 		if (mainControl != null && !evt.getValueIsAdjusting() &&
