@@ -266,9 +266,9 @@ public class JFileSettingsTab extends JSettingsTabComponent {
         super.setEnabled(b);
 
         if(saveBox != null) {
-            b &= saveBox.isSelected();
-
             saveBox.setEnabled(b);
+
+            b &= saveBox.isSelected();
 
         }
 

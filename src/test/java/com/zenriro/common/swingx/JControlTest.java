@@ -2,6 +2,7 @@ package com.zenriro.common.swingx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.zenriro.common.swingx.event.ControlEvent;
 import com.zenriro.common.swingx.event.ControlListener;
@@ -50,5 +51,12 @@ public class JControlTest {
 				| JWindowButtonComponent.CANCEL_BUTTON | JWindowButtonComponent.CLOSE_BUTTON | JWindowButtonComponent.HELP_BUTTON).getComponents()) {
 			assertNull(((AbstractButton) b).getIcon()); // an icon is painted over the text
 		}
+	}
+
+	@Test
+	public void fileTabCheckBoxStaysUsableWhenUnchecked() {
+		JFileSettingsTab tab = new JFileSettingsTab("export", JFileSettingsTab.DIRECTORY);
+		tab.setEnabled(true);
+		assertTrue(tab.getComponent(0).isEnabled()); // the unchecked check box must be checkable
 	}
 }
