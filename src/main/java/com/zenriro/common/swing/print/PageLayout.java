@@ -344,6 +344,8 @@ public class PageLayout implements LayoutManager2, Serializable {
         if (!PrintUtilities.doDefaultFitToPage()) {
           my++; // shift the following components down by one pixel
         }
+        layoutComponent(ignore, true, itsHeader, mx, pageHeaderHeight + my,
+                isHorizontalFill() ? pageWidth : getWidth(headerSize), headerHeight);
         for (int j = 0; j < parent.getComponentCount(); j++) {
             Component header = parent.getComponent(j);
             if (header instanceof com.zenriro.common.swing.print.TablePrinter.TableHeader) {

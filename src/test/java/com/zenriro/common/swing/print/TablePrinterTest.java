@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Insets;
 
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
@@ -33,5 +34,16 @@ public class TablePrinterTest {
 		int rowHeight = new TablePrinter.TableRow(new JTable(new DefaultTableModel(1, 3)), 0).getPreferredSize().height;
 		int perPage = 842 / rowHeight - 2;
 		assertEquals(3, pages(2 * perPage + 1));
+	}
+
+	@Test
+	public void headerIsLaidOutAtTheTop() {
+		JPanel panel = new JPanel(new PageLayout(false));
+		JLabel title = new JLabel("Vehicles");
+		panel.add(title, PageLayout.HEADER);
+		panel.add(new TablePrinter.TableRow(new JTable(new DefaultTableModel(1, 3)), 0));
+		panel.setSize(595, 842);
+		panel.doLayout();
+		assertEquals(title.getPreferredSize(), title.getSize());
 	}
 }
