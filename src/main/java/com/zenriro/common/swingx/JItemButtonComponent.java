@@ -32,10 +32,10 @@ public class JItemButtonComponent extends JPanel implements ControlConnectable {
 
 
     /**
-     * Mask 0 creates no buttons.
+     * Creates the DEFAULT_BUTTONS.
      */
     public JItemButtonComponent() {
-        this(0);
+        this(DEFAULT_BUTTONS);
     }
 
 
