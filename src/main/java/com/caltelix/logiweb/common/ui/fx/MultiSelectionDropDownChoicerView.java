@@ -177,7 +177,7 @@ public class MultiSelectionDropDownChoicerView extends BaseDropDownChoicerView {
         // Clearing each group's children first lets the counter listener subtract them.
         for (final Iterator<Node> iterator = mainSelectionContainer.getChildren().iterator(); iterator.hasNext();) {
             final Node node = iterator.next();
-            if (node instanceof MultiSelectionDropDownChoicerItemView) {
+            if (node instanceof MultiSelectionDropDownChoicerItemView && node != selectedView) {
                 final MultiSelectionDropDownChoicerItemView<?> view = (MultiSelectionDropDownChoicerItemView<?>) node;
                 view.getChildren().clear();
                 iterator.remove();

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javafx.collections.FXCollections;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.ScrollPane;
@@ -86,6 +87,20 @@ public class MultiSelectionDropDownChoicerModelTest {
 		assertEquals(Arrays.asList("a", "b"), seen.get(2));
 		assertEquals(Arrays.asList("a", "b", "c"), bean.selectedList);
 		assertTrue(bean.isAllSelected());
+	}
+
+	@Test
+	public void clearKeepsSelectedView() {
+		final List<CheckBox> boxes = new ArrayList<CheckBox>();
+		inFx(() -> {
+			MultiSelectionDropDownChoicerView view = new MultiSelectionDropDownChoicerView("letters");
+			view.createChoicerItemView(FXCollections.observableArrayList("a"), v -> new MultiSelectionDropDownChoicerItem<String>(null), "group");
+			view.clear();
+			view.addToSelectedView("b", v -> new MultiSelectionDropDownChoicerItem<String>(null));
+			collect(view, boxes);
+		});
+		assertEquals(1, boxes.size());
+		assertEquals("b", boxes.get(0).getText());
 	}
 
 	@Test
