@@ -264,15 +264,14 @@ public class MultiSelectionDropDownChoicerView extends BaseDropDownChoicerView {
             final MultiSelectionDropDownChoicerItemView<P> view, final Position position) {
         createChoicerItem(item, choicerItemFactory, view);
 
-        // TOP inserts at index 1, after the first child, which is the selected view when shown.
-        // BOTTOM inserts before the last child. Both need at least one child, because an empty
-        // container gives an index out of range.
+        // TOP inserts first, after the selected view when shown. BOTTOM inserts after the last
+        // child.
         switch (position) {
             case BOTTOM:
-                mainSelectionContainer.getChildren().add(mainSelectionContainer.getChildren().size() - 1, view);
+                mainSelectionContainer.getChildren().add(mainSelectionContainer.getChildren().size(), view);
                 break;
             case TOP:
-                mainSelectionContainer.getChildren().add(1, view);
+                mainSelectionContainer.getChildren().add(selectedView != null ? 1 : 0, view);
                 break;
             default:
                 mainSelectionContainer.getChildren().add(view);

@@ -104,6 +104,23 @@ public class MultiSelectionDropDownChoicerModelTest {
 	}
 
 	@Test
+	public void topAndBottomWithoutSelectedView() {
+		final List<CheckBox> boxes = new ArrayList<CheckBox>();
+		inFx(() -> {
+			MultiSelectionDropDownChoicerView view = new MultiSelectionDropDownChoicerView(null, null, false);
+			view.createChoicerItemView("b", v -> new MultiSelectionDropDownChoicerItem<String>(null), MultiSelectionDropDownChoicerView.Position.TOP);
+			view.createChoicerItemView("c", v -> new MultiSelectionDropDownChoicerItem<String>(null), MultiSelectionDropDownChoicerView.Position.BOTTOM);
+			view.createChoicerItemView("a", v -> new MultiSelectionDropDownChoicerItem<String>(null), MultiSelectionDropDownChoicerView.Position.TOP);
+			collect(view, boxes);
+		});
+		List<String> texts = new ArrayList<String>();
+		for (CheckBox box : boxes) {
+			texts.add(box.getText());
+		}
+		assertEquals(Arrays.asList("a", "b", "c"), texts);
+	}
+
+	@Test
 	public void buildersMakeConfiguredNodes() {
 		final Object[] built = new Object[2];
 		inFx(() -> {
