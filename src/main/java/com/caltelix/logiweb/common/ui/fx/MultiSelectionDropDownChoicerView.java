@@ -174,11 +174,14 @@ public class MultiSelectionDropDownChoicerView extends BaseDropDownChoicerView {
 
     public void clear() {
         // Removing through the iterator keeps the loop valid while the children list shrinks.
-        // Clearing each group's children first lets the counter listener subtract them.
+        // Removing each group's items first lets the counter listener subtract them. A group's
+        // title was added before the listener, so it is removed after the listener is.
         for (final Iterator<Node> iterator = mainSelectionContainer.getChildren().iterator(); iterator.hasNext();) {
             final Node node = iterator.next();
             if (node instanceof MultiSelectionDropDownChoicerItemView && node != selectedView) {
                 final MultiSelectionDropDownChoicerItemView<?> view = (MultiSelectionDropDownChoicerItemView<?>) node;
+                view.getChildren().removeIf(child -> child instanceof MultiSelectionDropDownChoicerItem);
+                view.getChildren().removeListener(choicerItemCounterListener);
                 view.getChildren().clear();
                 iterator.remove();
             }

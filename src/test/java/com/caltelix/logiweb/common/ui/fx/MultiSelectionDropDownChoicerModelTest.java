@@ -121,6 +121,21 @@ public class MultiSelectionDropDownChoicerModelTest {
 	}
 
 	@Test
+	public void refreshKeepsListHeight() {
+		final MultiSelectionDropDownChoicerModel<String> model = new MultiSelectionDropDownChoicerModel<String>("letters");
+		final double[] heights = new double[2];
+		inFx(() -> {
+			model.addCheckBoxItems(new PropertyBeanAdapter<Bean, List<String>>(new Bean(), "selectedList"), m -> Arrays.asList("a", "b", "c"),
+					"letters", null, true);
+			model.initialize();
+			heights[0] = ((ScrollPane) model.getDropDownChoicerView().getChildren().get(0)).getPrefHeight();
+			model.refresh();
+			heights[1] = ((ScrollPane) model.getDropDownChoicerView().getChildren().get(0)).getPrefHeight();
+		});
+		assertEquals(heights[0], heights[1], 0);
+	}
+
+	@Test
 	public void buildersMakeConfiguredNodes() {
 		final Object[] built = new Object[2];
 		inFx(() -> {
