@@ -267,11 +267,11 @@ public class MultiSelectionDropDownChoicerView extends BaseDropDownChoicerView {
             final MultiSelectionDropDownChoicerItemView<P> view, final Position position) {
         createChoicerItem(item, choicerItemFactory, view);
 
-        // TOP inserts first, after the selected view when shown. BOTTOM inserts after the last
-        // child.
+        // TOP inserts first, after the selected view when shown. BOTTOM inserts before the last
+        // child, or first into an empty container.
         switch (position) {
             case BOTTOM:
-                mainSelectionContainer.getChildren().add(mainSelectionContainer.getChildren().size(), view);
+                mainSelectionContainer.getChildren().add(Math.max(0, mainSelectionContainer.getChildren().size() - 1), view);
                 break;
             case TOP:
                 mainSelectionContainer.getChildren().add(selectedView != null ? 1 : 0, view);

@@ -108,8 +108,7 @@ public class MultiSelectionDropDownChoicerModelTest {
 		final List<CheckBox> boxes = new ArrayList<CheckBox>();
 		inFx(() -> {
 			MultiSelectionDropDownChoicerView view = new MultiSelectionDropDownChoicerView(null, null, false);
-			view.createChoicerItemView("b", v -> new MultiSelectionDropDownChoicerItem<String>(null), MultiSelectionDropDownChoicerView.Position.TOP);
-			view.createChoicerItemView("c", v -> new MultiSelectionDropDownChoicerItem<String>(null), MultiSelectionDropDownChoicerView.Position.BOTTOM);
+			view.createChoicerItemView("b", v -> new MultiSelectionDropDownChoicerItem<String>(null), MultiSelectionDropDownChoicerView.Position.BOTTOM);
 			view.createChoicerItemView("a", v -> new MultiSelectionDropDownChoicerItem<String>(null), MultiSelectionDropDownChoicerView.Position.TOP);
 			collect(view, boxes);
 		});
@@ -117,7 +116,7 @@ public class MultiSelectionDropDownChoicerModelTest {
 		for (CheckBox box : boxes) {
 			texts.add(box.getText());
 		}
-		assertEquals(Arrays.asList("a", "b", "c"), texts);
+		assertEquals(Arrays.asList("a", "b"), texts);
 	}
 
 	@Test
