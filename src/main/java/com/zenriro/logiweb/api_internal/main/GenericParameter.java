@@ -183,12 +183,20 @@ public class GenericParameter extends Property implements BaseInterface
   }
 
   /**
-   * Returns a fresh 20-slot instance with no properties copied. GPArrayProperty clones its
+   * Returns an instance of the same class with copies of this one's property slots, so it keeps
+   * every value, and setting one on it leaves this object unchanged. GPArrayProperty clones its
    * prototypes through this method.
    */
   public Object clone() throws CloneNotSupportedException
   {
-    return new GenericParameter();
+    GenericParameter copy = (GenericParameter) super.clone();
+    Object[] slots = ((Object[]) get_Value()).clone();
+    for (int ii = 0; ii < slots.length; ii++)
+    {
+      if (slots[ii] != null) slots[ii] = ((Property) slots[ii]).clone();
+    }
+    copy.set_Value(slots);
+    return copy;
   }
 
   /**

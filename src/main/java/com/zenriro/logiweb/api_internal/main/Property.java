@@ -44,6 +44,10 @@ public class Property implements Cloneable, Serializable {
 		itsValue = aValue;
 	}
 
+	public Object clone () throws CloneNotSupportedException {
+		return super.clone ();
+	}
+
 	/**
 	 * The base class cannot serialize or deserialize. Every concrete property must override toXML
 	 * and fromXML.

@@ -113,6 +113,16 @@ public class WireFormatTest {
 	}
 
 	@Test
+	public void cloneKeepsValues() throws Exception {
+		GenericParameter pair = new GenericParameter("Pair", 1);
+		pair.setStringProperty(0, "Key", "k");
+		GenericParameter copy = (GenericParameter) pair.clone();
+		assertEquals("k", copy.getPropertyValue(0));
+		copy.changeProperty(0, "c");
+		assertEquals("k", pair.getPropertyValue(0));
+	}
+
+	@Test
 	public void faultCarriesFaultString() {
 		String xml = "<?xml version='1.0'?><SOAP-ENV:Envelope><SOAP-ENV:Body><SOAP-ENV:Fault>"
 				+ "<faultcode>SOAP-ENV:Server</faultcode><faultstring>wrong &lt;password&gt;</faultstring>"
