@@ -24,9 +24,12 @@ import com.zenriro.logiweb.api.order.OrderFilterByOrderId;
 import com.zenriro.logiweb.api.order.OrderFilterBySearch;
 import com.zenriro.logiweb.api.order.OrderIn;
 import com.zenriro.logiweb.api.order.OrderOut;
+import com.zenriro.logiweb.api.order.OrderStateFilter;
+import com.zenriro.logiweb.api.order.OrderStateOut;
 import com.zenriro.logiweb.api.shareuser.ShareUserFilter;
 import com.zenriro.logiweb.api.shareuser.ShareUserIn;
 import com.zenriro.logiweb.api.shareuser.ShareUserOut;
+import com.zenriro.logiweb.api_internal.main.GenericParameter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -75,6 +78,12 @@ public class ApiDispatchAndReportModulesTest {
 		assertEquals(1, found.length);
 		assertEquals(b.getKey(), found[0].getKey());
 		assertTrue(found[0].isFixedProcedure());
+	}
+
+	@Test
+	public void orderStateClonedWithKey() throws Exception {
+		OrderStateOut state = api.getOrderApi().getOrderState(new OrderStateFilter(), new Page(), new Ordering())[0];
+		assertEquals(state.getKey(), ((OrderStateOut) ((GenericParameter) state).clone()).getKey());
 	}
 
 	@Test

@@ -524,9 +524,7 @@ class OrderStateOutImpl extends GenericParameter
 
     public Object clone() throws CloneNotSupportedException
     {
-        // Returns a new instance with every property unset. No value of this object is carried
-        // over.
-        return new OrderStateOutImpl();
+        return super.clone();
     }
 
     public String toString()
