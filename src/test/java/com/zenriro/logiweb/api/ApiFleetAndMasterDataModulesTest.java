@@ -25,6 +25,7 @@ import com.zenriro.logiweb.api.vehicledata.VehicleDataItemFilterAND;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataItemFilterByDataCode;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataItemFilterByVehicleId;
 import com.zenriro.logiweb.api.vehiclemasterdata.VOAProfileConfigurationsFilterByVehicleDenotation;
+import com.zenriro.logiweb.api_internal.main.GenericParameter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -101,6 +102,12 @@ public class ApiFleetAndMasterDataModulesTest {
 				new MaintenanceFilterById(second.getKey().getId()), new Page());
 		assertEquals(1, found.length);
 		assertEquals(second.getKey(), found[0].getKey());
+	}
+
+	@Test
+	public void customMaintenanceClonedWithKey() throws Exception {
+		CustomMaintenanceOut out = api.getMaintenanceApi().insertCustomMaintenance(null, new CustomMaintenanceIn(), new MaintenanceAttachmentIn[0]);
+		assertEquals(out.getKey(), ((CustomMaintenanceOut) ((GenericParameter) out).clone()).getKey());
 	}
 
 	/** Modules whose data the stand-in does not hold: the typed answers still come back. */

@@ -496,11 +496,11 @@ implements Cloneable, CustomMaintenanceOut
         return java.util.Objects.hashCode(this.getKey());
     }
 
-    // Returns a fresh, empty instance rather than a copy of the values.
+    // Returns a copy with the same values.
     @Override
     public Object clone()
     throws CloneNotSupportedException {
-        return new CustomMaintenanceOutImpl();
+        return super.clone();
     }
 
     @Override
