@@ -16,6 +16,8 @@ import com.zenriro.logiweb.api.geofencing.AreaFilterByDenotation;
 import com.zenriro.logiweb.api.geofencing.AreaIn;
 import com.zenriro.logiweb.api.geofencing.AreaOut;
 import com.zenriro.logiweb.api.geofencing.PolygonPointIn;
+import com.zenriro.logiweb.api.logbook2.DailyStatisticsConfigIn;
+import com.zenriro.logiweb.api.logbook2.DailyStatisticsOut;
 import com.zenriro.logiweb.api.logbook2.DriverFilter;
 import com.zenriro.logiweb.api.logbook2.DriverFilterByDriverId;
 import com.zenriro.logiweb.api.logbook2.DriverOut;
@@ -30,6 +32,8 @@ import com.zenriro.logiweb.api.shareuser.ShareUserFilter;
 import com.zenriro.logiweb.api.shareuser.ShareUserIn;
 import com.zenriro.logiweb.api.shareuser.ShareUserOut;
 import com.zenriro.logiweb.api_internal.main.GenericParameter;
+
+import java.util.Date;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -84,6 +88,17 @@ public class ApiDispatchAndReportModulesTest {
 	public void orderStateClonedWithKey() throws Exception {
 		OrderStateOut state = api.getOrderApi().getOrderState(new OrderStateFilter(), new Page(), new Ordering())[0];
 		assertEquals(state.getKey(), ((OrderStateOut) ((GenericParameter) state).clone()).getKey());
+	}
+
+	@Test
+	public void dailyStatisticsClonedWithValues() throws Exception {
+		DailyStatisticsConfigIn config = new DailyStatisticsConfigIn();
+		config.setStartDate(new Date(System.currentTimeMillis() - 14 * 86400000L));
+		config.setCountOfDays(14);
+		DailyStatisticsOut day = api.getLogBook2Api().getDailyDriverStatistics(config, new Ordering())[0];
+		DailyStatisticsOut copy = (DailyStatisticsOut) ((GenericParameter) day).clone();
+		assertEquals(day.getDriverLastName(), copy.getDriverLastName());
+		assertEquals(day.getStartOfDay(), copy.getStartOfDay());
 	}
 
 	@Test

@@ -377,11 +377,10 @@ class DailyStatisticsOutImpl extends GenericParameter implements Cloneable, Dail
 		return true;
 	}
 	/**
-	 * Returns a new, empty instance. No property values are carried over, so every slot of the
-	 * result is unset.
+	 * Returns a copy with the same property values.
 	 */
 	public Object clone() throws CloneNotSupportedException {
-		return new DailyStatisticsOutImpl();
+		return super.clone();
 	}
 	public String toString() {
 		// The full dump is produced only when the system property logiwebAPI.toStringDump is set
