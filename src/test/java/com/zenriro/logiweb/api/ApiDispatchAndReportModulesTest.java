@@ -15,6 +15,7 @@ import com.zenriro.logiweb.api.event.EventRuleOut;
 import com.zenriro.logiweb.api.geofencing.AreaFilterByDenotation;
 import com.zenriro.logiweb.api.geofencing.AreaIn;
 import com.zenriro.logiweb.api.geofencing.AreaOut;
+import com.zenriro.logiweb.api.geofencing.AssignmentForOptimalMapOut;
 import com.zenriro.logiweb.api.geofencing.PolygonPointIn;
 import com.zenriro.logiweb.api.logbook2.DailyStatisticsConfigIn;
 import com.zenriro.logiweb.api.logbook2.DailyStatisticsOut;
@@ -31,6 +32,7 @@ import com.zenriro.logiweb.api.order.OrderStateOut;
 import com.zenriro.logiweb.api.shareuser.ShareUserFilter;
 import com.zenriro.logiweb.api.shareuser.ShareUserIn;
 import com.zenriro.logiweb.api.shareuser.ShareUserOut;
+import com.zenriro.logiweb.api.soap.SOAPMappingRegistry;
 import com.zenriro.logiweb.api_internal.main.GenericParameter;
 
 import java.util.Date;
@@ -143,6 +145,13 @@ public class ApiDispatchAndReportModulesTest {
 		assertEquals(1, found.length);
 		assertEquals(3, found[0].getPolygonPoint().length);
 		assertEquals(48.1, found[0].getPolygonPoint()[0].getLatitude(), 0);
+	}
+
+	@Test
+	public void assignmentForOptimalMapClonedWithValues() throws Exception {
+		GenericParameter map = (GenericParameter) new SOAPMappingRegistry().getSettings().get("instance_AssignmentForOptimalMapOut");
+		map.changeProperty("ZoomCode", 2.5);
+		assertEquals(2.5, ((AssignmentForOptimalMapOut) map.clone()).getZoomCode(), 0);
 	}
 
 	@Test

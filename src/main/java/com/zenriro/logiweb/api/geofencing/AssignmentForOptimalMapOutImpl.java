@@ -154,10 +154,10 @@ protected boolean checkNames() {
 
 
   /**
-   * Returns a new instance with every property null. Current values are not copied.
+   * Returns a copy with the same values.
    */
   public Object clone() throws CloneNotSupportedException {
-    return new AssignmentForOptimalMapOutImpl();
+    return super.clone();
   }
 
   /**
