@@ -195,9 +195,7 @@ class AddressForOptimalMapOutImpl
     @Override
     public Object clone()
     throws CloneNotSupportedException {
-        // The copy comes from the default constructor, so every property starts unset. Values of
-        // this instance are not carried over.
-        return new AddressForOptimalMapOutImpl();
+        return super.clone();
     }
 
     
