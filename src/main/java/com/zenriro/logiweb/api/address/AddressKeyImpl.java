@@ -40,7 +40,7 @@ class AddressKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new AddressKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
