@@ -739,9 +739,7 @@ class AddressOutImpl
     @Override
     public Object clone()
     throws CloneNotSupportedException {
-        // The copy comes from the default constructor, so all 24 properties start unset. Key,
-        // Name, Position and the rest are not carried over.
-        return new AddressOutImpl();
+        return super.clone();
     }
 
 
