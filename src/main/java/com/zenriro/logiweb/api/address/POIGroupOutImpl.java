@@ -119,9 +119,7 @@ class POIGroupOutImpl
     @Override
     public Object clone()
     throws CloneNotSupportedException {
-        // Returns a new instance from the default constructor. Id, Denotation and IconResource are
-        // not copied.
-        return new POIGroupOutImpl();
+        return super.clone();
     }
 
     
