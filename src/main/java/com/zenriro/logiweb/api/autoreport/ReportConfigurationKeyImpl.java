@@ -30,7 +30,7 @@ class ReportConfigurationKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new ReportConfigurationKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
