@@ -371,7 +371,7 @@ class ReportConfigurationOutImpl extends GenericParameter implements Cloneable, 
     public Object clone()
         throws CloneNotSupportedException
     {
-        return new ReportConfigurationOutImpl();
+        return super.clone();
     }
 
     public String toString()
