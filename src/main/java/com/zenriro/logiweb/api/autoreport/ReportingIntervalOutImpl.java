@@ -281,7 +281,7 @@ class ReportingIntervalOutImpl extends GenericParameter implements Cloneable, Re
     public Object clone()
         throws CloneNotSupportedException
     {
-        return new ReportingIntervalOutImpl();
+        return super.clone();
     }
 
     public String toString()
