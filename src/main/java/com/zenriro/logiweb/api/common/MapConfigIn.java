@@ -28,6 +28,6 @@ public class MapConfigIn extends GenericParameter {
 
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		return new MapConfigIn();
+		return super.clone();
 	}
 }
