@@ -39,6 +39,6 @@ public class Ordering extends GenericParameter {
 
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		return new Ordering();
+		return super.clone();
 	}
 }
