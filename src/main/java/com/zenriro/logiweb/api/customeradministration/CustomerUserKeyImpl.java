@@ -97,8 +97,7 @@ class CustomerUserKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    // Returns a new key with a null Id. The current Id is not carried over.
-    return new CustomerUserKeyImpl();
+    return super.clone();
   }
   
   public String toString() {
