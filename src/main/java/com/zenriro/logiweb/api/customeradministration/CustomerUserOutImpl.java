@@ -196,9 +196,9 @@ class CustomerUserOutImpl extends GenericParameter
 		return (null == key) ? 0 : key.hashCode();
 	}
 
-	// returns a fresh, empty instance
+	// returns a copy with the same values
 	public Object clone() throws CloneNotSupportedException {
-        return new CustomerUserOutImpl();
+        return super.clone();
     }
 
 	public String toString() {
