@@ -91,9 +91,9 @@ class CustomerVehicleGroupKeyImpl extends GenericParameter
         return value == null ? 0 : value.hashCode();
     }
 
-    // returns a fresh, empty instance
+    // returns a copy with the same values
     public Object clone() throws CloneNotSupportedException {
-        return new CustomerVehicleGroupKeyImpl();
+        return super.clone();
     }
 
     public String toString() {
