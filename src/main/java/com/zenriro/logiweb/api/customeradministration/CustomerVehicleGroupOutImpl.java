@@ -65,9 +65,9 @@ class CustomerVehicleGroupOutImpl extends GenericParameter
         return (null == key) ? 0 : key.hashCode();
     }
 
-    // returns a fresh, empty instance
+    // returns a copy with the same values
     public Object clone() throws CloneNotSupportedException {
-        return new CustomerVehicleGroupOutImpl();
+        return super.clone();
     }
 
     public String toString() {
