@@ -149,7 +149,7 @@ class DCDDriverInfoOutImpl extends GenericParameter implements Cloneable, DCDDri
 
 	public Object clone() throws CloneNotSupportedException {
 
-		return new DCDDriverInfoOutImpl();
+		return super.clone();
 	}
 
 	public String toString() {
