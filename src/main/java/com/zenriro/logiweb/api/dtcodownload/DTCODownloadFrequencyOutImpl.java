@@ -84,7 +84,7 @@ class DTCODownloadFrequencyOutImpl extends GenericParameter implements Cloneable
 
 	public Object clone() throws CloneNotSupportedException {
 
-		return new DTCODownloadFrequencyOutImpl();
+		return super.clone();
 	}
 
 	public String toString() {
