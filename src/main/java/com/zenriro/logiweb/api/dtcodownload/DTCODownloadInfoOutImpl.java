@@ -189,7 +189,7 @@ class DTCODownloadInfoOutImpl extends GenericParameter implements Cloneable, DTC
 
 	public Object clone() throws CloneNotSupportedException {
 
-		return new DTCODownloadInfoOutImpl();
+		return super.clone();
 	}
 
 	public String toString() {
