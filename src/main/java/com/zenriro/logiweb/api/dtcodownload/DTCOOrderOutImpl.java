@@ -900,7 +900,7 @@ class DTCOOrderOutImpl extends GenericParameter implements Cloneable, DTCOOrderO
   **************************************/
   public Object clone() throws CloneNotSupportedException
   {
-    return new DTCOOrderOutImpl();
+    return super.clone();
   }
 
 
