@@ -189,7 +189,7 @@ class OrderResultOutImpl extends GenericParameter implements Cloneable, OrderRes
   **************************************/
   public Object clone() throws CloneNotSupportedException
   {
-    return new OrderResultOutImpl();
+    return super.clone();
   }
 
 
