@@ -30,7 +30,7 @@ class EventCategoryKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new EventCategoryKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
