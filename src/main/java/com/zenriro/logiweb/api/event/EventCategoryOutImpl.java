@@ -73,7 +73,7 @@ class EventCategoryOutImpl extends GenericParameter implements Cloneable,
     }
 
     public Object clone() throws CloneNotSupportedException {
-        return new EventCategoryOutImpl();
+        return super.clone();
     }
 
     public String toString() {
