@@ -30,7 +30,7 @@ class EventKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new EventKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
