@@ -112,7 +112,7 @@ class EventOutImpl extends GenericParameter implements Cloneable, EventOut {
     }
 
     public Object clone() throws CloneNotSupportedException {
-        return new EventOutImpl();
+        return super.clone();
     }
 
     public String toString() {
