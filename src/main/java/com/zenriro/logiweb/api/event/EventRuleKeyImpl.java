@@ -30,7 +30,7 @@ class EventRuleKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new EventRuleKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
