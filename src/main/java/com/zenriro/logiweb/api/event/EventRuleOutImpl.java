@@ -239,7 +239,7 @@ class EventRuleOutImpl extends GenericParameter implements Cloneable, EventRuleO
     }
 
     public Object clone() throws CloneNotSupportedException {
-        return new EventRuleOutImpl();
+        return super.clone();
     }
 
     public String toString() {
