@@ -101,7 +101,7 @@ class EventRuleVehicleMappingOutImpl extends GenericParameter implements Cloneab
     }
 
     public Object clone() throws CloneNotSupportedException {
-        return new EventRuleVehicleMappingOutImpl();
+        return super.clone();
     }
 
     public String toString() {
