@@ -289,7 +289,7 @@ class BreakDownInfoOutImpl
   }
 
   public Object clone() throws CloneNotSupportedException {
-          return new BreakDownInfoOutImpl();
+          return super.clone();
   }
 
   public String toString() {
