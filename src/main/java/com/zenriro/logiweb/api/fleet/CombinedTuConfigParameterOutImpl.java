@@ -414,7 +414,7 @@ class CombinedTuConfigParameterOutImpl extends GenericParameter
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return new CombinedTuConfigParameterOutImpl();
+        return super.clone();
     }
 
     @Override
