@@ -172,7 +172,7 @@ class CombinedTuConfigParameterValueOutImpl extends GenericParameter
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return new CombinedTuConfigParameterValueOutImpl();
+        return super.clone();
     }
 
     @Override
