@@ -399,13 +399,12 @@ implements Cloneable, DepartureControlInfoOut
     }
     
     /**
-     * Returns a new instance with every property unset. No values are copied from this object, and
-     * super.clone is not called.
+     * Returns a copy with the same values.
      */
     public Object clone()
     throws CloneNotSupportedException
     {
-        return new DepartureControlInfoOutImpl();
+        return super.clone();
     }
     
     public String toString()
