@@ -191,8 +191,7 @@ implements Cloneable, MessageForOptimalMapOut
     public Object clone()
     throws CloneNotSupportedException
     {
-        // Returns a new instance with every property unset. No values are copied.
-        return new MessageForOptimalMapOutImpl();
+        return super.clone();
     }
     
     public String toString()
