@@ -49,8 +49,7 @@ implements Cloneable, MessageInfoOut
     public Object clone()
     throws CloneNotSupportedException
     {
-        // Returns a new instance with Info unset. No value is copied.
-        return new MessageInfoOutImpl();
+        return super.clone();
     }
     
     public String toString()
