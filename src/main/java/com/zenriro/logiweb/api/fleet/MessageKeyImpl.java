@@ -40,7 +40,7 @@ class MessageKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new MessageKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
