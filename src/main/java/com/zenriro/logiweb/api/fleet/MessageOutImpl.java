@@ -415,8 +415,7 @@ class MessageOutImpl extends GenericParameter implements Cloneable, MessageOut
 
     public Object clone() throws CloneNotSupportedException
       {
-        // Returns a new instance with every slot null; no values are taken from this object.
-        return new MessageOutImpl();
+        return super.clone();
       }
 
     public String toString()
