@@ -52,8 +52,7 @@ class SupportedVehicleStatusOutImpl extends GenericParameter implements Cloneabl
 
     public Object clone() throws CloneNotSupportedException
       {
-        // Returns a new, empty instance; nothing is copied from this one.
-        return new SupportedVehicleStatusOutImpl();
+        return super.clone();
       }
 
     public String toString()
