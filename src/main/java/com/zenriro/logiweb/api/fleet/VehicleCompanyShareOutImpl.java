@@ -102,8 +102,7 @@ class VehicleCompanyShareOutImpl extends GenericParameter implements Cloneable, 
 
     public Object clone() throws CloneNotSupportedException
       {
-        // Returns a fresh instance with every slot null; no field of this object is carried over.
-        return new VehicleCompanyShareOutImpl();
+        return super.clone();
       }
 
     public String toString()
