@@ -189,7 +189,7 @@ class VehicleDataValueOfMessageOutImpl extends GenericParameter implements Clone
     }
 
     public Object clone() throws CloneNotSupportedException {
-        return new VehicleDataValueOfMessageOutImpl();
+        return super.clone();
     }
 
     public String toString() {
