@@ -201,7 +201,7 @@ class VehicleDataValueOfVehicleOutImpl extends GenericParameter implements Clone
     }
 
     public Object clone() throws CloneNotSupportedException {
-        return new VehicleDataValueOfVehicleOutImpl();
+        return super.clone();
     }
 
     public String toString() {
