@@ -127,7 +127,7 @@ class VehicleDescriptionOutImpl extends GenericParameter implements Cloneable, V
     }
 
     public Object clone() throws CloneNotSupportedException {
-        return new VehicleDescriptionOutImpl();
+        return super.clone();
     }
 
     public String toString() {
