@@ -123,7 +123,7 @@ class VehicleForOptimalMapOutImpl extends GenericParameter implements Cloneable,
     }
 
     public Object clone() throws CloneNotSupportedException {
-        return new VehicleForOptimalMapOutImpl();
+        return super.clone();
     }
 
     public String toString() {
