@@ -40,7 +40,7 @@ class VehicleGroupKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new VehicleGroupKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
