@@ -120,7 +120,7 @@ class VehicleGroupOutImpl extends GenericParameter implements Cloneable, Vehicle
     }
 
     public Object clone() throws CloneNotSupportedException {
-        return new VehicleGroupOutImpl();
+        return super.clone();
     }
 
     public String toString() {
