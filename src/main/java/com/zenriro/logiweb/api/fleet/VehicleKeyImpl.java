@@ -40,7 +40,7 @@ class VehicleKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new VehicleKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
