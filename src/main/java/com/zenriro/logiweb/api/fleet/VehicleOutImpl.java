@@ -1380,9 +1380,7 @@ import java.util.Date;
 
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		// The copy starts from the constructor's state with every slot null, so no field values
-		// are carried over from this instance.
-		return new VehicleOutImpl();
+		return super.clone();
 	}
 
 	@Override
