@@ -161,11 +161,10 @@ protected boolean checkNames() {
 	return true;
 }
   /**
-   * Returns a new instance with every property back at its constructor null. No current value is
-   * carried over.
+   * Returns a copy with the same values.
    */
   public Object clone() throws CloneNotSupportedException {
-    return new AreaForOptimalMapOutImpl();
+    return super.clone();
   }
 
   /**
