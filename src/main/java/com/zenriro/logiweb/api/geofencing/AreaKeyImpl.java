@@ -30,7 +30,7 @@ class AreaKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new AreaKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
