@@ -339,10 +339,10 @@ protected boolean checkNames() {
   }
 
   /**
-   * Returns a fresh instance with all eleven properties null. Nothing from this object is copied.
+   * Returns a copy with all eleven property values.
    */
   public Object clone() throws CloneNotSupportedException {
-    return new AreaOutImpl();
+    return super.clone();
   }
 
   /**
