@@ -30,7 +30,7 @@ class AssignmentKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new AssignmentKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
