@@ -1243,7 +1243,7 @@ class AssignmentOutImpl extends GenericParameter implements Cloneable, Assignmen
   public Object clone()
     throws CloneNotSupportedException
   {
-    return(new AssignmentOutImpl() );
+    return super.clone();
   }
 
 
