@@ -217,7 +217,7 @@ class PolygonPointOutImpl extends GenericParameter implements Cloneable, Polygon
   public Object clone()
     throws CloneNotSupportedException
   {
-    return(new PolygonPointOutImpl() );
+    return super.clone();
   }
 
 
