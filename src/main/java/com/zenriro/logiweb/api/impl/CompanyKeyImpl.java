@@ -19,6 +19,6 @@ public class CompanyKeyImpl extends GenericParameter implements CompanyKey {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		return new CompanyKeyImpl();
+		return super.clone();
 	}
 }
