@@ -44,6 +44,6 @@ public class CompanyOutImpl extends GenericParameter implements CompanyOut {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		return new CompanyOutImpl();
+		return super.clone();
 	}
 }
