@@ -30,6 +30,6 @@ public class FileOutImpl extends GenericParameter implements FileOut {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		return new FileOutImpl();
+		return super.clone();
 	}
 }
