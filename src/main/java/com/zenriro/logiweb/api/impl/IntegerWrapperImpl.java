@@ -20,6 +20,6 @@ public class IntegerWrapperImpl extends GenericParameter implements IntegerWrapp
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		return new IntegerWrapperImpl();
+		return super.clone();
 	}
 }
