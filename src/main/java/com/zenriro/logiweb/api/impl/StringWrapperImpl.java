@@ -20,6 +20,6 @@ public class StringWrapperImpl extends GenericParameter implements StringWrapper
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		return new StringWrapperImpl();
+		return super.clone();
 	}
 }
