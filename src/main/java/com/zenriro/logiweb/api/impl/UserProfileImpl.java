@@ -42,9 +42,7 @@ public class UserProfileImpl extends GenericParameter implements UserProfile {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		// Builds a fresh instance from the constructor, so the current company, modules and flag
-		// are not carried over.
-		return new UserProfileImpl();
+		return super.clone();
 	}
 
 
