@@ -28,6 +28,6 @@ public class UserPropertyImpl extends GenericParameter implements UserProperty {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		return new UserPropertyImpl();
+		return super.clone();
 	}
 }
