@@ -83,8 +83,7 @@ class CountryOutImpl extends GenericParameter implements Cloneable, CountryOut {
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		// Returns a fresh instance with unset fields; current values are not copied.
-		return new CountryOutImpl();
+		return super.clone();
 	}
 
 	public String toString() {
