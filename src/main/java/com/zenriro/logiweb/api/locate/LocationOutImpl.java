@@ -172,8 +172,7 @@ class LocationOutImpl extends GenericParameter implements Cloneable, LocationOut
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		// Returns a fresh instance with unset fields; current values are not copied.
-		return new LocationOutImpl();
+		return super.clone();
 	}
 
 	public String toString() {
