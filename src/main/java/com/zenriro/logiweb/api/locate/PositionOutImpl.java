@@ -137,8 +137,7 @@ class PositionOutImpl extends GenericParameter implements Cloneable, PositionOut
 	}
 
 	public Object clone() throws CloneNotSupportedException {
-		// Returns a fresh instance with unset fields; current values are not copied.
-		return new PositionOutImpl();
+		return super.clone();
 	}
 
 	public String toString() {
