@@ -222,8 +222,7 @@ class CompanyLogBookEntryGrantingOutImpl extends GenericParameter implements Clo
 
 
 	public Object clone() throws CloneNotSupportedException {
-		// Returns a fresh instance with unset fields; current values are not copied.
-		return new CompanyLogBookEntryGrantingOutImpl();
+		return super.clone();
 	}
 
 	public String toString() {
