@@ -30,7 +30,7 @@ class LogBookEntryKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new LogBookEntryKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
