@@ -991,13 +991,11 @@ class LogBookEntryOutImpl extends GenericParameter implements Cloneable
 
 
   /**
-   * Clone (returns a new instance with no property values copied)
+   * Clone (returns a new instance with the property values copied)
    * @return clone
    */
   public Object clone () throws CloneNotSupportedException {
-    // The copy is a fresh instance with every slot null, Key included. Callers that need the
-    // values must set them on the copy themselves.
-    return new LogBookEntryOutImpl();
+    return super.clone();
   }
 
 
