@@ -30,7 +30,7 @@ class LogBookEntryParameterKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new LogBookEntryParameterKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
