@@ -132,12 +132,11 @@ class LogBookEntryParameterOutImpl extends GenericParameter implements Cloneable
 
 
   /**
-   * Clone (returns a new instance with no property values copied)
+   * Clone (returns a new instance with the property values copied)
    * @return clone
    */
   public Object clone () throws CloneNotSupportedException {
-    // A new, empty instance. No property values are copied, not even the Key.
-    return new LogBookEntryParameterOutImpl();
+    return super.clone();
   }
 
 
