@@ -30,7 +30,7 @@ class LogBookEntryTypeKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new LogBookEntryTypeKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
