@@ -131,12 +131,11 @@ class LogBookEntryTypeOutImpl extends GenericParameter implements Cloneable
 
 
   /**
-   * Clone (returns a new instance with no property values copied)
+   * Clone (returns a new instance with the property values copied)
    * @return clone
    */
   public Object clone () throws CloneNotSupportedException {
-    // Returns an empty instance. The Key and both strings are left null.
-    return new LogBookEntryTypeOutImpl();
+    return super.clone();
   }
 
 
