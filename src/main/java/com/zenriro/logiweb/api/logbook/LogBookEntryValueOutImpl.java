@@ -107,9 +107,7 @@ class LogBookEntryValueOutImpl extends GenericParameter
 
     // Other
     public Object clone() throws CloneNotSupportedException{
-        // The clone is a fresh instance with every property null. No values from this object are
-        // carried over.
-        return new LogBookEntryValueOutImpl();
+        return super.clone();
     }
     
     public String toString(){
