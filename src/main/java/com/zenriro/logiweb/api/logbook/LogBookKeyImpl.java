@@ -30,7 +30,7 @@ class LogBookKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new LogBookKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
