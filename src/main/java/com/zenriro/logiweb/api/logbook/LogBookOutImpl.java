@@ -500,9 +500,7 @@ public int getStatus(){
     }
 
     public Object clone() throws CloneNotSupportedException{
-        // The clone is a fresh instance with every property null. No values from this object are
-        // carried over.
-        return new LogBookOutImpl();
+        return super.clone();
     }
     
     public String toString(){
