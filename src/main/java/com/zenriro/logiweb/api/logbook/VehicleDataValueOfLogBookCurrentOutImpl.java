@@ -216,7 +216,7 @@ class VehicleDataValueOfLogBookCurrentOutImpl extends GenericParameter implement
   
   
   public Object clone() throws CloneNotSupportedException {
-     return new VehicleDataValueOfLogBookCurrentOutImpl();
+     return super.clone();
   }  
   
     @Override
