@@ -202,7 +202,7 @@ class VehicleDataValueOfLogBookEntryOutImpl extends GenericParameter implements 
   
   
   public Object clone() throws CloneNotSupportedException {
-     return new VehicleDataValueOfLogBookEntryOutImpl();
+     return super.clone();
   }  
   
     @Override
