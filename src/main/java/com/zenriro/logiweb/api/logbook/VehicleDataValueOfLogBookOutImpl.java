@@ -203,7 +203,7 @@ class VehicleDataValueOfLogBookOutImpl  extends GenericParameter implements Clon
   
   
   public Object clone() throws CloneNotSupportedException {
-     return new VehicleDataValueOfLogBookOutImpl();
+     return super.clone();
   }  
   
     @Override
