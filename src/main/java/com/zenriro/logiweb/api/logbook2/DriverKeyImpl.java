@@ -30,7 +30,7 @@ class DriverKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new DriverKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
