@@ -933,7 +933,7 @@ return false;
   }
 
   public Object clone() throws CloneNotSupportedException {
-    return new DriverOutImpl();
+    return super.clone();
   }
 
   public String toString() {
