@@ -89,10 +89,10 @@ class EntryForOptimalMapOutImpl extends GenericParameter implements Cloneable, E
 		return true;
 	}
 	/**
-	 * Returns a new, empty instance with every slot unset. Nothing is copied from this one.
+	 * Returns a copy with the same values.
 	 */
 	public Object clone() throws CloneNotSupportedException {
-		return new EntryForOptimalMapOutImpl();
+		return super.clone();
 	}
 	public String toString() {
 		if (!Boolean.getBoolean("logiwebAPI.toStringDump")) return super.toString();
