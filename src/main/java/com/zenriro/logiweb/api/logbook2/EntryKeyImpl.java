@@ -30,7 +30,7 @@ class EntryKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new EntryKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
