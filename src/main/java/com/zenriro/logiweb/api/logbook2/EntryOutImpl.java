@@ -835,7 +835,7 @@ class EntryOutImpl extends GenericParameter implements Cloneable, EntryOut {
 
   @Override
   public Object clone() throws CloneNotSupportedException {
-    return new EntryOutImpl();
+    return super.clone();
   }
 
   @Override
