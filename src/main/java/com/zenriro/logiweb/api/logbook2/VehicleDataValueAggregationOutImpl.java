@@ -193,7 +193,7 @@ class VehicleDataValueAggregationOutImpl extends GenericParameter
 
   @Override
   public Object clone() throws CloneNotSupportedException {
-    return new VehicleDataValueAggregationOutImpl();
+    return super.clone();
   }
 
   @Override
