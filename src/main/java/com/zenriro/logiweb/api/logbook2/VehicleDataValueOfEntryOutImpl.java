@@ -312,7 +312,7 @@ class VehicleDataValueOfEntryOutImpl extends GenericParameter
 
   @Override
   public Object clone() throws CloneNotSupportedException {
-    return new VehicleDataValueOfEntryOutImpl();
+    return super.clone();
   }
 
   @Override
