@@ -40,7 +40,7 @@ class MaintenanceAttachmentKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new MaintenanceAttachmentKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
