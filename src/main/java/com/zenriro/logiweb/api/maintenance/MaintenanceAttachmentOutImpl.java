@@ -118,11 +118,11 @@ implements  Cloneable, MaintenanceAttachmentOut
         return java.util.Objects.hashCode(this.getKey());
     }
 
-    // Returns a fresh, empty instance rather than a copy of the values.
+    // Returns a copy with the same values.
     @Override
     public Object clone()
     throws CloneNotSupportedException {
-        return new MaintenanceAttachmentOutImpl();
+        return super.clone();
     }
 
     @Override
