@@ -244,11 +244,10 @@ class MaintenanceFlagOutImpl extends GenericParameter implements Cloneable, Main
     }
 
     /**
-     * Gives a new empty instance with the same slot layout; none of the values of this object are
-     * carried over.
+     * Gives a new instance with the same slot layout and values.
      */
     public Object clone() throws CloneNotSupportedException{
-        return new MaintenanceFlagOutImpl();
+        return super.clone();
     }
 
     public String toString(){
