@@ -40,7 +40,7 @@ class MaintenanceKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new MaintenanceKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
