@@ -29,10 +29,10 @@ class MaintenanceNotificationAddressOutImpl extends GenericParameter implements 
     }
 
     /**
-     * New empty instance; the address is not copied.
+     * New instance with the same address.
      */
     public Object clone() throws CloneNotSupportedException{
-        return new MaintenanceNotificationAddressOutImpl();
+        return super.clone();
     }
 
     public String toString(){
