@@ -152,7 +152,7 @@ class MaintenanceNotificationOutImpl extends GenericParameter implements Cloneab
 
 
   public Object clone() throws CloneNotSupportedException{
-        return new MaintenanceNotificationOutImpl();
+        return super.clone();
     }
 
   public String toString(){
