@@ -40,7 +40,7 @@ class NotificationKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new NotificationKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
