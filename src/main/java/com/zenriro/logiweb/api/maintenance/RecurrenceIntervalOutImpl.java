@@ -84,10 +84,10 @@ class RecurrenceIntervalOutImpl extends GenericParameter implements Cloneable, R
     return true;
   }
   /**
-   * New empty instance with the same five slots; values are not copied.
+   * New instance with the same five slots and values.
    */
   public Object clone() throws CloneNotSupportedException{
-    return new RecurrenceIntervalOutImpl();
+    return super.clone();
   }
   public String toString(){
     if( Boolean.getBoolean( "logiwebAPI.toStringDump" ))
