@@ -138,10 +138,10 @@ protected boolean checkNames() {
 }
 
 /**
- * Returns a new instance with every slot unset. The current values are not copied.
+ * Returns a copy with the same values.
  */
 public Object clone() throws CloneNotSupportedException {
- return new GenericGeoObjectForOptimalMapOutImpl();
+ return super.clone();
 }
 
 public String toString() { 
