@@ -197,10 +197,10 @@ protected boolean checkNames() {
 }
 
 /**
- * Returns a new, empty instance. The current values are not copied.
+ * Returns a copy with the same values.
  */
 public Object clone() throws CloneNotSupportedException {
- return new GenericGeoObjectOutImpl();
+ return super.clone();
 }
 
 public String toString() { 
