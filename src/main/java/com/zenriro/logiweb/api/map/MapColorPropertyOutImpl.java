@@ -56,10 +56,10 @@ protected boolean checkNames() {
 }
 
 /**
- * Returns a new, empty instance. The current values are not copied.
+ * Returns a copy with the same values.
  */
 public Object clone() throws CloneNotSupportedException {
- return new MapColorPropertyOutImpl();
+ return super.clone();
 }
 
 public String toString() { 
