@@ -215,9 +215,7 @@ class MiniTourForOptimalMapOutImpl extends GenericParameter implements Cloneable
 
 	public java.lang.Object clone () throws java.lang.CloneNotSupportedException
 	{
-		// Returns a new instance with every property null. No value of this object is carried
-		// over.
-		return new MiniTourForOptimalMapOutImpl ();
+		return super.clone();
 	}
 
 	public String toString ()
