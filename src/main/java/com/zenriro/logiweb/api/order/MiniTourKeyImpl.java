@@ -30,7 +30,7 @@ class MiniTourKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new MiniTourKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
