@@ -790,9 +790,7 @@ class MiniTourOutImpl extends GenericParameter implements Cloneable, MiniTourOut
 
 	public java.lang.Object clone () throws java.lang.CloneNotSupportedException
 	{
-		// Returns a new instance with every property null. No value of this object, not even the
-		// key, is carried over.
-		return new MiniTourOutImpl ();
+		return super.clone();
 	}
 
 	public String toString ()
