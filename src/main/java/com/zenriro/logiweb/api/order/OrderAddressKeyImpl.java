@@ -30,7 +30,7 @@ class OrderAddressKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new OrderAddressKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
