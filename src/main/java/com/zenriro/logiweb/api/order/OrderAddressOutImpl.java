@@ -609,7 +609,7 @@ class OrderAddressOutImpl
 
   public Object clone() throws CloneNotSupportedException
   {
-    return new OrderAddressOutImpl();
+    return super.clone();
   }
 
   public String toString()
