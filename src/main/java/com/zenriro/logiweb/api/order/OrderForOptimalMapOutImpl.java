@@ -174,7 +174,7 @@ class OrderForOptimalMapOutImpl
 
   public Object clone() throws CloneNotSupportedException
   {
-    return new OrderForOptimalMapOutImpl();
+    return super.clone();
   }
 
   public String toString()
