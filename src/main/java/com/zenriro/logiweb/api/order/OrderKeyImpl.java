@@ -30,7 +30,7 @@ class OrderKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new OrderKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
