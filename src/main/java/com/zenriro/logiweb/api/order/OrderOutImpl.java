@@ -1306,16 +1306,13 @@ class OrderOutImpl extends com.zenriro.logiweb.api_internal.main.GenericParamete
         return (null == key) ? 0 : key.hashCode();
     }
 //----------------------------------------------------------------------------------------
-    /** Creates a new, empty instance of this type.
+    /** Creates a copy of this instance with the same values.
      *  @return  A new OrderOutImpl instance
      *  @exception   CloneNotSupportedException
      */
     public Object clone() throws CloneNotSupportedException {
         final OrderOutImpl pp;
-        // The copy is built through the constructor, not super.clone(), so no property value
-        // carries over. The result has every property unset, Key included, and calling getId on
-        // it throws NullPointerException until setKey has been called.
-        pp = new OrderOutImpl();
+        pp = (OrderOutImpl) super.clone();
         return (pp);
     }
 //---------------------------------------------------------------------------------------
