@@ -176,7 +176,7 @@ class OrderStateForOptimalMapOutImpl
 
   public Object clone() throws CloneNotSupportedException
   {
-    return new OrderStateForOptimalMapOutImpl();
+    return super.clone();
   }
 
   public String toString()
