@@ -30,7 +30,7 @@ class OrderStateKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new OrderStateKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
