@@ -215,9 +215,7 @@ class VehicleDataValueOfOrderStateOutImpl extends GenericParameter
 
     public Object clone() throws CloneNotSupportedException
     {
-        // Returns a new instance with every property unset. No value of this object is carried
-        // over.
-        return new VehicleDataValueOfOrderStateOutImpl();
+        return super.clone();
     }
 
     public String toString()
