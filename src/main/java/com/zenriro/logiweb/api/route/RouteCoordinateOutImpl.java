@@ -176,14 +176,12 @@ class RouteCoordinateOutImpl extends GenericParameter implements Cloneable, Rout
     // interface Cloneable
 
     /**
-     * Returns a new instance with <code>null</code> values.
+     * Returns a copy with the same values.
      */
     public Object clone()
         throws CloneNotSupportedException
     {
-        // Nothing set on this instance reaches the result, so a caller needing a copy must set
-        // each property on it again.
-        return new RouteCoordinateOutImpl();
+        return super.clone();
     }
 
     // java.lang.Object
