@@ -209,12 +209,12 @@ class RouteForOptimalMapOutImpl extends GenericParameter implements Cloneable, R
     // interface Cloneable
 
     /**
-     * Returns a new instance with <code>null</code> values.
+     * Returns a copy with the same values.
      */
     public Object clone()
         throws CloneNotSupportedException
     {
-        return new RouteForOptimalMapOutImpl();
+        return super.clone();
     }
 
     // java.lang.Object
