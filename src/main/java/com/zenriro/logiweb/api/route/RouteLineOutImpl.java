@@ -131,12 +131,12 @@ class RouteLineOutImpl extends GenericParameter implements Cloneable, RouteLineO
     // interface Cloneable
 
     /**
-     * Returns a new instance with <code>null</code> values.
+     * Returns a copy with the same values.
      */
     public Object clone()
         throws CloneNotSupportedException
     {
-        return new RouteLineOutImpl();
+        return super.clone();
     }
 
     // java.lang.Object
