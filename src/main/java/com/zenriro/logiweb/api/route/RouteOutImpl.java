@@ -122,12 +122,12 @@ class RouteOutImpl extends GenericParameter implements Cloneable, RouteOut {
     // interface Cloneable
 
     /**
-     * Returns a new instance with <code>null</code> values.
+     * Returns a copy with the same values.
      */
     public Object clone()
         throws CloneNotSupportedException
     {
-        return new RouteOutImpl();
+        return super.clone();
     }
 
     // java.lang.Object
