@@ -621,14 +621,12 @@ class RoutePointOutImpl extends GenericParameter implements Cloneable, RoutePoin
     // interface Cloneable
 
     /**
-     * Returns a new instance with <code>null</code> values.
+     * Returns a copy with the same values.
      */
     public Object clone()
         throws CloneNotSupportedException
     {
-        // None of the thirteen values is carried over; callers must set each one again on the
-        // result.
-        return new RoutePointOutImpl();
+        return super.clone();
     }
 
     // java.lang.Object
