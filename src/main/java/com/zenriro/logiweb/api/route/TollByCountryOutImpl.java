@@ -162,7 +162,7 @@ class TollByCountryOutImpl
     public Object clone()
         throws CloneNotSupportedException
     {
-        return new TollByCountryOutImpl();
+        return super.clone();
     }
 
     public String toString()
