@@ -30,7 +30,7 @@ class ShareUserKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new ShareUserKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
