@@ -191,7 +191,7 @@ class ShareUserLogBookEntryGrantingOutImpl
     public Object clone()
         throws CloneNotSupportedException
     {
-        return new ShareUserLogBookEntryGrantingOutImpl();
+        return super.clone();
     }
 
     public String toString()
