@@ -114,7 +114,7 @@ class ShareUserOrderMappingOutImpl
     public Object clone()
         throws CloneNotSupportedException
     {
-        return new ShareUserOrderMappingOutImpl();
+        return super.clone();
     }
 
     public String toString()
