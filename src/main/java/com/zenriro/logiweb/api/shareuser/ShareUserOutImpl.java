@@ -130,7 +130,7 @@ class ShareUserOutImpl
     public Object clone()
         throws CloneNotSupportedException
     {
-        return new ShareUserOutImpl();
+        return super.clone();
     }
 
     public String toString()
