@@ -114,7 +114,7 @@ class ShareUserVehicleMappingOutImpl
     public Object clone()
         throws CloneNotSupportedException
     {
-        return new ShareUserVehicleMappingOutImpl();
+        return super.clone();
     }
 
     public String toString()
