@@ -114,11 +114,11 @@ class SCRRequestImpl extends GenericParameter
 
 
 	/**
-	 * Returns a new, empty request. No field values are copied.
+	 * Returns a copy of the request with the same field values.
 	 */
 	public  Object clone() throws java.lang.CloneNotSupportedException
 	{
-		return new SCRRequestImpl();
+		return super.clone();
 	}
 
 	
