@@ -115,7 +115,7 @@ class SmartCardOutImpl extends GenericParameter implements Cloneable, SmartCardO
     }
     
     public Object clone() throws CloneNotSupportedException{
-        return(new SmartCardOutImpl());
+        return super.clone();
     }
     
     public String toString() {
