@@ -139,9 +139,7 @@ class VehicleDataItemForOptimalMapOutImpl extends GenericParameter implements Cl
 	public Object clone()
 	 	throws CloneNotSupportedException
 	{
-		// Returns a fresh empty instance; none of the property values are copied.
-		return 	
-				new VehicleDataItemForOptimalMapOutImpl	();
+		return super.clone();
 	}
 
 	public String toString ()
