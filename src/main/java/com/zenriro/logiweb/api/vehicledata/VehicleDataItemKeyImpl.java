@@ -40,7 +40,7 @@ class VehicleDataItemKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new VehicleDataItemKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
