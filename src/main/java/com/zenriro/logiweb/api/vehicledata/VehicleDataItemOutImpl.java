@@ -778,7 +778,7 @@ class VehicleDataItemOutImpl extends GenericParameter implements VehicleDataItem
     }
 
     public Object clone() throws CloneNotSupportedException {
-        return new VehicleDataItemOutImpl();
+        return super.clone();
     }
 
     public String toString() {
