@@ -250,7 +250,7 @@ class VehicleDataItemValueOutImpl extends GenericParameter implements Cloneable,
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return new VehicleDataItemValueOutImpl();
+        return super.clone();
     }
 
     /**
