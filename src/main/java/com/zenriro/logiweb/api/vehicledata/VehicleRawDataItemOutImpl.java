@@ -132,7 +132,7 @@ class VehicleRawDataItemOutImpl extends GenericParameter implements
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return new VehicleRawDataItemOutImpl();
+        return super.clone();
     }
 
     /**
