@@ -40,7 +40,7 @@ class VOAProfileConfigKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new VOAProfileConfigKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
