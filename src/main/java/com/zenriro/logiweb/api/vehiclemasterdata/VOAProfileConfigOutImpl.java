@@ -461,7 +461,7 @@ class VOAProfileConfigOutImpl extends GenericParameter implements Cloneable, VOA
     public Object clone()
         throws CloneNotSupportedException
     {
-        return new VOAProfileConfigOutImpl();
+        return super.clone();
     }   // clone
 
     /**
