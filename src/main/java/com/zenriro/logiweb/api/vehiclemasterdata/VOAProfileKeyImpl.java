@@ -40,7 +40,7 @@ class VOAProfileKeyImpl extends GenericParameter implements
   public Object clone()
   throws CloneNotSupportedException
   {
-    return new VOAProfileKeyImpl();
+    return super.clone();
   }
 
   public String toString() {
