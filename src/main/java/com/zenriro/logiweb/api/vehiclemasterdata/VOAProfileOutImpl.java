@@ -357,7 +357,7 @@ class VOAProfileOutImpl extends GenericParameter implements Cloneable, VOAProfil
     public Object clone()
         throws CloneNotSupportedException
     {
-        return new VOAProfileOutImpl();
+        return super.clone();
     }   // clone
 
     /**
