@@ -436,7 +436,7 @@ class VOAProfileParameterOutImpl extends GenericParameter implements Cloneable, 
     public Object clone()
         throws CloneNotSupportedException
     {
-        return new VOAProfileParameterOutImpl();
+        return super.clone();
     }   // clone
 
     /**
