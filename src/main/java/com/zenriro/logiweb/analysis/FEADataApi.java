@@ -340,7 +340,7 @@ public class FEADataApi extends FEAData {
     }
 
     public int getWeightLineDetected() {
-        return getIntValueFromMap("ESWF_PROFILE_VEHICLE_CLASS");
+        return getIntValueFromMap("ESWF_DETECT_VEHICLE_CLASS");
     }
 
     public int getTrafficModeAssigned() {

@@ -93,6 +93,15 @@ public class VOAReportTest {
 		assertEquals("0.0", VOAReport.getStaticOD(voa(value("ESWF_PROFILE_VEHICLE_CLASS", 2))));
 	}
 
+	/** A vehicle with no assigned but a detected weight line shows its optimal range share in the VOA report. */
+	@Test
+	public void staticODFollowsTheDetectedWeightLine() throws Exception {
+		Locale.setDefault(Locale.ENGLISH);
+		Value.initFormatter();
+		assertEquals("25.0", VOAReport.getStaticOD(voa(value("ESWF_DETECT_VEHICLE_CLASS", 2), value("REL_ETIME", 400),
+				value("RPMPRF_RBEGIN", 0), value("RPMPRF_RBEGIN", 1051), value("RPMPRF_TIME", 300), value("RPMPRF_TIME", 100))));
+	}
+
 	private static String read(String url) throws Exception {
 		assertTrue(url, url.startsWith("file://"));
 		return new String(Files.readAllBytes(new File(url.substring(7)).toPath()), StandardCharsets.UTF_8);
