@@ -24,6 +24,7 @@ import com.zenriro.logiweb.api.autoreport.ReportConfigurationIn;
 import com.zenriro.logiweb.api.autoreport.ReportConfigurationOut;
 import com.zenriro.logiweb.api.autoreport.ReportingIntervalIn;
 import com.zenriro.logiweb.api.autoreport.ReportingIntervalOut;
+import com.zenriro.logiweb.api.common.ApiException;
 import com.zenriro.logiweb.api.fleet.VehicleOut;
 import com.zenriro.logiweb.driver.JDriverDropDownChoicer;
 import com.caltelix.common.styled.StyledButton;
@@ -853,6 +854,11 @@ public class AutoreportControl extends JControl implements TranslatableComponent
 	 */
 	public void setOldReportConfiguration(ReportConfigurationOut oldRC) {
 		this.oldRC = oldRC;
+	}
+
+	/** Deletes the same-named configuration whose overwrite was confirmed, once this save went through. */
+	public void deleteReplaced() throws ApiException {
+		uniqueNameValidator.deleteReplaced();
 	}
 	
 }

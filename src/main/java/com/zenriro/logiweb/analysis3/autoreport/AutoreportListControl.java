@@ -204,6 +204,7 @@ public class AutoreportListControl extends JListControl
 						control.fillReport(r);
 						try {
 							autoreportApi.insertReportConfiguration(r);
+							control.deleteReplaced();
 						} catch (ApiException e) {
 							showErrorDialog(e);
 						}
@@ -257,6 +258,7 @@ public class AutoreportListControl extends JListControl
 						control.fillReport(r);
 						try {
 							autoreportApi.insertReportConfiguration(r);
+							control.deleteReplaced();
 						} catch (ApiException e) {
 							showErrorDialog(e);
 						}
@@ -308,6 +310,7 @@ public class AutoreportListControl extends JListControl
 						control.fillReport(r);
 						try {
 							autoreportApi.updateReportConfiguration(editReportKey, r);
+							control.deleteReplaced();
 						} catch (ApiException e) {
 							showErrorDialog(e);
 						}

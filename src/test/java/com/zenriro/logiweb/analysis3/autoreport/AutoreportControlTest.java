@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.zenriro.common.util.CommonContext;
 import com.zenriro.logiweb.analysis3.autoreport.api.AutoreportApi;
 import com.zenriro.logiweb.analysis3.autoreport.api.AutoreportApiImpl;
+import com.zenriro.logiweb.analysis3.autoreport.validate.UniqueNameValidator;
 import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.autoreport.ReportConfigurationIn;
 import com.zenriro.logiweb.api.autoreport.ReportConfigurationOut;
@@ -63,6 +64,38 @@ public class AutoreportControlTest {
 			ReportConfigurationOut active = named(autoreportApi, "Drivers monthly 2");
 			assertTrue(active.isActive());
 			assertEquals(template.getEvalPeriodType(), active.getEvalPeriodType());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Confirming to overwrite a same-named configuration keeps it until a new one of its name is saved, which then replaces it. */
+	@Test
+	public void overwriteDeletesTheOldConfigurationOnlyOnceTheNewOneIsSaved() throws Exception {
+		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
+		try {
+			System.setProperty("logiwebApi.allowUnencryptedSimpleObjectAccessProtocolWhichIsNotRecommended", "true");
+			Api api = new Api();
+			api.setConnectionString("soapu://127.0.0.1:" + server.getPort() + "/rpcrouter2.2/soap");
+			api.login("admin", "admin");
+			CommonContext.set("API", api);
+			AutoreportApi autoreportApi = new AutoreportApiImpl(api);
+			int old = named(autoreportApi, "Drivers monthly").getKey().getId();
+			UniqueNameValidator validator = new UniqueNameValidator(autoreportApi) {
+				@Override
+				public boolean showQuestionDialog(String message, String title) {
+					return true;
+				}
+			};
+
+			assertTrue(validator.validate("Drivers monthly", null));
+			assertEquals(old, named(autoreportApi, "Drivers monthly").getKey().getId());
+
+			ReportConfigurationIn in = new ReportConfigurationIn();
+			in.setName("Drivers monthly");
+			int saved = autoreportApi.insertReportConfiguration(in).getKey().getId();
+			validator.deleteReplaced();
+			assertEquals(saved, named(autoreportApi, "Drivers monthly").getKey().getId());
 		} finally {
 			server.stop();
 		}

@@ -22,6 +22,9 @@ public class UniqueNameValidator extends JControl implements Validator<String> {
 
 	private AutoreportApi autoreportApi;
 
+	/** The same-named configuration whose overwrite was confirmed; deleteReplaced deletes it. */
+	private ReportConfigurationOut replaced;
+
 	/**
 	 * Constructor
 	 * 
@@ -40,9 +43,9 @@ public class UniqueNameValidator extends JControl implements Validator<String> {
 			for (ReportConfigurationOut rc : rcs) {
 				if (name.equals(rc.getName())) {
 					// Only the first configuration with the same name is considered. Confirming
-					// deletes it at once, before the new one is saved.
+					// keeps it until deleteReplaced, after the new one is saved.
 					if (showQuestionDialog(Translator.get("a3.autoReport.denotationTwice.title"), null)) {
-						autoreportApi.deleteReportConfiguration(new ReportConfigurationKey[] { rc.getKey() });
+						replaced = rc;
 						return true;
 					}
 					return false;
@@ -54,5 +57,20 @@ public class UniqueNameValidator extends JControl implements Validator<String> {
 			throw new IllegalStateException(e);
 		}
 		return true;
+	}
+
+	/**
+	 * Deletes the configuration whose overwrite was confirmed, once another one of its name has
+	 * been saved. After a failed save it stays.
+	 */
+	public void deleteReplaced() throws ApiException {
+		ReportConfigurationOut old = replaced;
+		replaced = null;
+		if (old != null)
+			for (ReportConfigurationOut rc : autoreportApi.getReportConfiguration(new Page(), new Ordering()))
+				if (old.getName().equals(rc.getName()) && old.getKey().getId() != rc.getKey().getId()) {
+					autoreportApi.deleteReportConfiguration(new ReportConfigurationKey[] { old.getKey() });
+					return;
+				}
 	}
 }
