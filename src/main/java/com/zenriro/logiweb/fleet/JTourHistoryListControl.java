@@ -254,9 +254,10 @@ public class JTourHistoryListControl extends JListControl implements AbstractLis
             }
         } catch(ApiException e)
         {
-            // Only a log entry is made here. Since data rows are written only at the end, the file
-            // then holds just the header.
+            // Data rows are written only at the end, so the file then holds just the header; the
+            // failure reaches the caller.
             logger.error("TH Export: api.getMessage() exception", e);
+            throw new CallException(e);
         }
     }
 

@@ -3,11 +3,13 @@ package com.zenriro.logiweb.fleet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.caltelix.common.styled.tree.VehicleTree;
 import com.caltelix.logiweb.common.ui.fx.FXRunnable;
 import com.caltelix.logiweb.common.ui.fx.JCheckBox;
 import com.caltelix.logiweb.common.ui.fx.JRadioButton;
+import com.zenriro.common.util.CallException;
 import com.zenriro.common.util.CommonContext;
 import com.zenriro.common.util.Settings;
 import com.zenriro.logiweb.api.Api;
@@ -223,6 +225,26 @@ public class FleetMonitorTest {
 		List<String> lines = Files.readAllLines(files[0].toPath());
 		assertEquals(3, lines.size()); // header and two messages
 		assertEquals(3, lines.stream().distinct().count());
+	}
+
+	/** A tour history export whose data call fails reports it to the caller. */
+	@Test
+	public void tourHistoryExportReportsFailedCall() throws Exception {
+		TelematicsServerStandIn stopped = TelematicsServerStandIn.start(0);
+		Api unreachable = new Api();
+		unreachable.setConnectionString("soapu://127.0.0.1:" + stopped.getPort() + "/rpcrouter2.2/soap");
+		stopped.stop();
+		JTourHistoryListControl history = new JTourHistoryListControl(null);
+		history.setExportFile(Files.createTempFile("tourhistory", ".csv").toFile());
+		CommonContext.set("API", unreachable);
+		try {
+			history.exportFile();
+			fail("export reported success");
+		} catch (CallException e) {
+			// expected
+		} finally {
+			CommonContext.set("API", api);
+		}
 	}
 
 	private static Object field(Object o, String name) throws Exception {
