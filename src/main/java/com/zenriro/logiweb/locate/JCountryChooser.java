@@ -641,7 +641,7 @@ public class JCountryChooser extends JComboBox {
             // reach this model and the item is added here as well.
             if (defaultItem == null) {
                 defaultItem = JCountryChooser
-                        .insertDefaultElement(CountryItem.getDefault());
+                        .insertDefaultElement(CountryItem.getDefault(defaultLocale));
                 insertElement(defaultItem);
             }
 
