@@ -18,7 +18,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.Set;
 import java.util.Vector;
+import java.util.WeakHashMap;
 
 import javax.swing.ComboBoxEditor;
 import javax.swing.ComboBoxModel;
@@ -44,7 +46,7 @@ public class JCountryChooser extends JComboBox {
      * Shared by all choosers; touched only while holding LOCK.
      */
     private static ArrayList<CountryItem> defaultItems = new ArrayList<CountryItem>();
-    private static ArrayList<JCountryChooser> instances = new ArrayList<JCountryChooser>();
+    private static Set<JCountryChooser> instances = Collections.newSetFromMap(new WeakHashMap<JCountryChooser, Boolean>());
     private static final Object LOCK = new Object() {};
 
     private Locale defaultLocale;
