@@ -537,8 +537,9 @@ public class JTollInputControl extends JControl implements DataComponent
 
 	public int getOptimization()
 	{
-		// With a scaling of 1 the slider value is returned unchanged.
-		return optimization.getValue() * OPTIMIZATION_SCALING;
+		// With a scaling of 1 the slider value is returned unchanged; without the slider, the
+		// optimum 90 that the route input starts with.
+		return optimization != null ? optimization.getValue() * OPTIMIZATION_SCALING : 90;
 	}
 
 	public boolean useTollRoads()
@@ -549,12 +550,13 @@ public class JTollInputControl extends JControl implements DataComponent
 
 	public boolean useHighways()
 	{
-		return useHighways.isSelected();
+		// Without their checkboxes, highways and ferries count as allowed, as toll roads do.
+		return useHighways != null ? useHighways.isSelected() : true;
 	}
 
 	public boolean useFerries()
 	{
-		return useFerries.isSelected();
+		return useFerries != null ? useFerries.isSelected() : true;
 	}
 
 	public int getVehicleType()

@@ -95,4 +95,12 @@ public class RoutingStandInTest {
 		assertEquals(4, toll.getAxleCount());
 		assertEquals(6, toll.getEmissionClass());
 	}
+
+	@Test
+	public void tollInputGivesRouteOptionsItDoesNotShow() {
+		JTollInputControl toll = new JTollInputControl(null);
+		assertEquals(90, toll.getOptimization());
+		assertTrue(toll.useHighways());
+		assertTrue(toll.useFerries());
+	}
 }
