@@ -181,6 +181,9 @@ public class JTollInputControl extends JControl implements DataComponent
 		dirty = value;
 		if (value && clearPos)
 			clearPosition();
+		// Without the address form there are no add and replace actions to update.
+		if (cityEdit == null)
+			return;
 
 		// Adding needs only a non-blank city; replacing also needs unsaved changes and a loaded
 		// address.
@@ -206,6 +209,8 @@ public class JTollInputControl extends JControl implements DataComponent
 	private void updateEditableView()
 	{
 		boolean enabled = editable;
+		if (streetEdit == null)
+			return;
 		streetEdit.setEditable(enabled);
 		streetNumberEdit.setEditable(enabled);
 		countryChooser.setEnabled(enabled);
@@ -225,6 +230,9 @@ public class JTollInputControl extends JControl implements DataComponent
 	public void setAddress(RouteAddress addr)
 	{
 		address = addr;
+		// Without the address form the address is only kept.
+		if (streetEdit == null)
+			return;
 
 		// Null resets the form to empty with the default country and leaves it clean.
 		if (addr == null)
@@ -257,7 +265,9 @@ public class JTollInputControl extends JControl implements DataComponent
 	public RouteAddress getAddress()
 	{
 		// Builds a new instance on each call with trimmed texts; the position is set only when
-		// both coordinates are present.
+		// both coordinates are present. Without the address form, the address last set.
+		if (streetEdit == null)
+			return address;
 		RouteAddress addr = new RouteAddress();
 		addr.setStreet(streetEdit.getText().trim());
 		addr.setStreetNumber(streetNumberEdit.getText().trim());
@@ -285,7 +295,10 @@ public class JTollInputControl extends JControl implements DataComponent
 
 	public void requestFocus()
 	{
-		streetEdit.requestFocus();
+		if (streetEdit == null)
+			super.requestFocus();
+		else
+			streetEdit.requestFocus();
 	}
 
 	protected void setAddressLocation(LocationOut location)

@@ -103,4 +103,17 @@ public class RoutingStandInTest {
 		assertTrue(toll.useHighways());
 		assertTrue(toll.useFerries());
 	}
+
+	@Test
+	public void tollInputKeepsAddressUntilReset() {
+		JTollInputControl toll = new JTollInputControl(null);
+		RouteAddress a = new RouteAddress();
+		a.setCity("Kiel");
+		toll.setAddress(a);
+		assertEquals("Kiel", toll.getAddress().getCity());
+		toll.setDirty(true);
+		toll.setEditable(false);
+		toll.reset();
+		assertNull(toll.getAddress());
+	}
 }
