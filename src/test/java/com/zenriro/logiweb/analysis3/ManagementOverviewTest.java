@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import com.caltelix.logiweb.common.ui.fx.FXRunnable;
 import com.zenriro.common.util.CommonContext;
 import com.zenriro.logiweb.analysis.FEAData;
+import com.zenriro.logiweb.analysis.FEADataApi;
 import com.zenriro.logiweb.analysis2.VOATableModel;
+import com.zenriro.logiweb.analysis3.charts.SpeedChart;
 import com.zenriro.logiweb.api.Api;
 import com.zenriro.logiweb.api.common.Ordering;
 import com.zenriro.logiweb.api.common.Page;
@@ -15,9 +17,15 @@ import com.zenriro.logiweb.api.vehicledata.VehicleDataItemFilterByDriverId;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataItemOut;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataItemValueOut;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javafx.embed.swing.JFXPanel;
 import javafx.scene.Scene;
+import javafx.scene.chart.BarChart;
+import javafx.scene.chart.XYChart;
 import javafx.scene.text.Text;
+import javax.swing.DefaultListModel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
@@ -83,5 +91,50 @@ public class ManagementOverviewTest {
 			}
 		};
 		assertEquals("<><>", shown.toString());
+	}
+
+	/** Berger's driver records from the stand-in, as the analysis reads them. */
+	private static FEAData[] bergerRecords(TelematicsServerStandIn server) throws Exception {
+		Api api = StandInLogin.login(server, "admin", "admin");
+		CommonContext.set("API", api);
+		VehicleDataItemOut[] items = api.getVehicleDataApi().getVehicleDataItem(new VehicleDataItemFilterAND(
+				new VehicleDataItemFilterByDataCode("_ACC_VOA_GRPDRV"), new VehicleDataItemFilterByDriverId(new int[] { 201 })),
+				new Page(0, 200), new Ordering());
+		FEAData[] data = new FEAData[items.length];
+		for (int i = 0; i < items.length; i++)
+			data[i] = new FEADataApi(items[i], false);
+		return data;
+	}
+
+	/** The speed chart keeps its bar labels when a column of the speed table is hidden. */
+	@Test
+	public void speedChartLabelsWithHiddenColumn() throws Exception {
+		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
+		try {
+			DefaultListModel<FEAData> rows = new DefaultListModel<FEAData>();
+			rows.addElement(bergerRecords(server)[0]);
+			final VOATableModel model = new VOATableModel("speed", new int[] { 65, 66, 17, 18, 19, 20, 21, 22, 40, 41, 42, 43, 44, 45 });
+			model.setListModel(rows);
+			final List<String> all = new ArrayList<String>(), hidden = new ArrayList<String>();
+			new FXRunnable(getClass(), true) {
+				public void doRun() {
+					SpeedChart chart = new SpeedChart(model);
+					chart.configure();
+					@SuppressWarnings("unchecked")
+					BarChart<String, Number> bars = (BarChart<String, Number>) chart.lookup(".bar-chart");
+					chart.refresh();
+					for (XYChart.Data<String, Number> d : bars.getData().get(0).getData())
+						all.add(d.getXValue());
+					model.setColumnVisibility(new int[] { 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 });
+					chart.refresh();
+					for (XYChart.Data<String, Number> d : bars.getData().get(0).getData())
+						hidden.add(d.getXValue());
+				}
+			};
+			assertFalse(all.isEmpty());
+			assertEquals(all, hidden);
+		} finally {
+			server.stop();
+		}
 	}
 }

@@ -83,7 +83,7 @@ public class SpeedChart extends DetailedAnalysisBarChart {
 
 						// The category label comes from the column name at iModelCol, not from the
 						// key.
-						final String colName = getTableModel().getColumnName(iModelCol);
+						final String colName = getTableModel().getColumnNameFromAll(iModelCol);
 						if (StringUtils.isNotBlank(colName)) {
 							final String cat = computeCategoryLabel(colName);
 							final DetailedAnalysisChartController.TableDataItem rowCol = new DetailedAnalysisChartController.TableDataItem();
