@@ -158,7 +158,7 @@ public class SummaryPanel extends TransparentPanel implements TranslatableCompon
 	    			int selection = dataGroupChooser.getSelectionModel().getSelectedIndex();
 	    			dataGroupChooser.removeItem(ALL_CHARTS_GROUP_KEY);
 	    			if (selection > 0)
-	    				dataGroupChooser.getSelectionModel().selectNext();
+	    				dataGroupChooser.getSelectionModel().clearAndSelect(selection - 1);
 	    		}
 	    	}
     	}

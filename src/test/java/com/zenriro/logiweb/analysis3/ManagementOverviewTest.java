@@ -137,4 +137,21 @@ public class ManagementOverviewTest {
 			server.stop();
 		}
 	}
+
+	/** The data group chosen with one record loaded stays chosen when more records load and all charts goes. */
+	@Test
+	public void dataGroupStaysWhenAllChartsGoes() throws Exception {
+		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
+		try {
+			FEAData[] records = bergerRecords(server);
+			SummaryPanel summary = new SummaryPanel(new String[] { "a3.operatingStateTitle", "a3.consumptionTitle", "a3.othersTitle" });
+			summary.getDataGroupChooser().setSelectedItem("a3.consumptionTitle");
+			DomainSelectionModel dsm = new DomainSelectionModel();
+			dsm.voaData = records;
+			summary.updateData(dsm);
+			assertEquals("a3.consumptionTitle", summary.getDataGroupChooser().getSelectedItem());
+		} finally {
+			server.stop();
+		}
+	}
 }
