@@ -143,7 +143,7 @@ public class SummaryPanel extends TransparentPanel implements TranslatableCompon
 	    			int selection = dataGroupChooser.getSelectionModel().getSelectedIndex();
 	    			dataGroupChooser.addItem(1, ALL_CHARTS_GROUP_KEY);
 	    			if (selection > 0)
-	    				dataGroupChooser.getSelectionModel().selectPrevious();
+	    				dataGroupChooser.getSelectionModel().clearAndSelect(selection + 1);
 	    		}
 	    	}
 	    	else

@@ -154,4 +154,23 @@ public class ManagementOverviewTest {
 			server.stop();
 		}
 	}
+
+	/** The data group chosen with several records loaded stays chosen when one record loads and all charts returns. */
+	@Test
+	public void dataGroupStaysWhenAllChartsReturns() throws Exception {
+		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
+		try {
+			FEAData[] records = bergerRecords(server);
+			SummaryPanel summary = new SummaryPanel(new String[] { "a3.operatingStateTitle", "a3.consumptionTitle", "a3.othersTitle" });
+			DomainSelectionModel dsm = new DomainSelectionModel();
+			dsm.voaData = records;
+			summary.updateData(dsm);
+			summary.getDataGroupChooser().setSelectedItem("a3.consumptionTitle");
+			dsm.voaData = new FEAData[] { records[0] };
+			summary.updateData(dsm);
+			assertEquals("a3.consumptionTitle", summary.getDataGroupChooser().getSelectedItem());
+		} finally {
+			server.stop();
+		}
+	}
 }
