@@ -350,12 +350,9 @@ public class DataGroupListControl extends JListControl
                     l.setText("");
                 }
 
-                // isOldData is a field of the outer control, so it is shared by every renderer
-                // this control creates. It is set here by column 141 and read by columns 73 to 76
-                // in later calls, so the result depends on the order in which cells are painted.
-                if(originalIndex == 141 && value.equals("-")){
-                    isOldData = true;
-                }
+                // A row holds old data when its column 141 has no value, read from the row itself
+                // so that it does not depend on the order in which cells are painted.
+                isOldData = "-".equals(model.getValue(row, 141));
 
                 // Columns 106 to 110 get a tooltip with the engine speed fractions
                 if((originalIndex >= 106) && originalIndex <= 110 && (value instanceof AbstractListbasedTableModel.ValueWrapper)) {

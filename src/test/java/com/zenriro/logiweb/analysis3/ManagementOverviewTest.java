@@ -6,6 +6,7 @@ import com.caltelix.logiweb.common.ui.fx.FXRunnable;
 import com.zenriro.common.util.CommonContext;
 import com.zenriro.logiweb.analysis.FEAData;
 import com.zenriro.logiweb.analysis.FEADataApi;
+import com.zenriro.logiweb.analysis.VOAType;
 import com.zenriro.logiweb.analysis2.VOATableModel;
 import com.zenriro.logiweb.analysis3.charts.SpeedChart;
 import com.zenriro.logiweb.api.Api;
@@ -17,6 +18,8 @@ import com.zenriro.logiweb.api.vehicledata.VehicleDataItemFilterByDriverId;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataItemOut;
 import com.zenriro.logiweb.api.vehicledata.VehicleDataItemValueOut;
 
+import java.awt.Color;
+import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +29,7 @@ import javafx.scene.chart.BarChart;
 import javafx.scene.chart.XYChart;
 import javafx.scene.text.Text;
 import javax.swing.DefaultListModel;
+import javax.swing.JTable;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
@@ -169,6 +173,33 @@ public class ManagementOverviewTest {
 			dsm.voaData = new FEAData[] { records[0] };
 			summary.updateData(dsm);
 			assertEquals("a3.consumptionTitle", summary.getDataGroupChooser().getSelectedItem());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** A record without the poor-efficiency split shows its efficiency shares in the group colours, wherever column 141 stands. */
+	@Test
+	public void oldDataColouredWithSplitColumnLast() throws Exception {
+		TelematicsServerStandIn server = TelematicsServerStandIn.start(0);
+		try {
+			final FEAData[] records = bergerRecords(server);
+			final Color[] good = new Color[1];
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					DataGroupListControl list = new DataGroupListControl("operatingEfficiency", 4, new int[] { 141, 119, 73, 118, 140, 76, 74, 75 });
+					list.refresh(VOAType.UNKNOWN, null, null, new FEAData[] { records[0] }, null);
+					JTable table = list.getTable();
+					table.moveColumn(0, table.getColumnCount() - 1); // the user drags column 141 to the right end
+					for (int c = 0; c < table.getColumnCount(); c++) {
+						Component cell = table.prepareRenderer(table.getCellRenderer(0, c), 0, c);
+						if (c == 1) // column 73
+							good[0] = cell.getForeground();
+					}
+				}
+			});
+			assertNull(records[0].getEfficiencyPoorLow()); // old data: column 141 shows "-"
+			assertEquals(new Color(0x008035), good[0]);
 		} finally {
 			server.stop();
 		}
