@@ -62,7 +62,7 @@ public class AccelaratorPedalChart extends DetailedAnalysisBarChart {
 						// Values that do not parse are skipped without a bar. Unlike BrakesChart,
 						// the category label comes from the column name, not the key.
 						Number nbVal = nf.parse(val).doubleValue();
-						String colName = getTableModel().getColumnName(iModelCol);
+						String colName = getTableModel().getColumnNameFromAll(iModelCol);
 						if (StringUtils.isNotBlank(colName)) {
 							String cat = computeCategoryLabel(colName);
 							DetailedAnalysisChartController.TableDataItem rowCol = new DetailedAnalysisChartController.TableDataItem();
