@@ -133,6 +133,8 @@ public class RatingProfileListControl extends JListControl implements AbstractLi
           // on the server invalidates it again afterwards.
           RatingProfileCache.invalidate();
           VOAProfileOut[] profiles = RatingProfileCache.getProfiles();
+          // The cache returns null when the profiles could not be loaded.
+          if (profiles == null) throw new ApiException("error loading vehicle analysis profiles");
           Vector<VOAProfileOut> ret = new Vector<VOAProfileOut>();
           for (VOAProfileOut p : profiles)
           {
