@@ -423,12 +423,6 @@ public class DataGroupListControl extends JListControl
                     }
                 }
 
-                // Column 75 ends the old-data marking, so the next row starts with the flag
-                // cleared.
-                if(originalIndex == 75) {
-                    isOldData = false;
-                }
-
                 // Keep one digit after the last comma
                 if(originalIndex > 120 && originalIndex < 140 ) {
                     // Keeps one character after the last comma. Example: "12,345" gives "12,3".
